@@ -1,0 +1,25 @@
+// Stand-in for Brigadier's ImmutableStringReader, written for this project.
+package com.mojang.brigadier;
+
+/** Read-only view of a string and a cursor in it. */
+public interface ImmutableStringReader {
+    String getString();
+
+    int getCursor();
+
+    default int getTotalLength() { return getString().length(); }
+
+    default int getRemainingLength() { return getString().length() - getCursor(); }
+
+    default String getRead() { return getString().substring(0, getCursor()); }
+
+    default String getRemaining() { return getString().substring(getCursor()); }
+
+    default boolean canRead(int length) { return getCursor() + length <= getString().length(); }
+
+    default boolean canRead() { return canRead(1); }
+
+    default char peek() { return getString().charAt(getCursor()); }
+
+    default char peek(int offset) { return getString().charAt(getCursor() + offset); }
+}

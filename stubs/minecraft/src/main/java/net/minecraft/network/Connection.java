@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's Connection (1.21.1, Mojang names), written for this project.
+package net.minecraft.network;
+
+import io.netty.channel.Channel;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.PacketFlow;
+
+/**
+ * One side of a network connection. There is no transport here: the game runs in-process, so a
+ * connection only keeps its listener and whether it is open; sent packets go nowhere.
+ */
+public class Connection {
+    private final PacketFlow receiving;
+    private PacketListener packetListener;
+    private boolean connected = true;
+    private DisconnectionDetails disconnectionDetails;
+
+    public Connection(PacketFlow receiving) {
+        this.receiving = receiving;
+    }
+
+    public PacketFlow getReceiving() { return receiving; }
+
+    public PacketFlow getSending() { return receiving.getOpposite(); }
+
+    public void setListenerForServerboundHandshake(PacketListener listener) {
+        this.packetListener = listener;
+    }
+
+    public void setListener(PacketListener listener) {
+        this.packetListener = listener;
+    }
+
+    public PacketListener getPacketListener() { return packetListener; }
+
+    /** The netty channel; none without a transport. */
+    public Channel channel() { return null; }
+
+    public boolean isConnected() { return connected; }
+
+    public boolean isMemoryConnection() { return true; }
+
+    public void send(Packet<?> packet) {
+        send(packet, null);
+    }
+
+    public void send(Packet<?> packet, PacketSendListener listener) {
+        if (connected && listener != null) listener.onSuccess();
+    }
+
+    public void disconnect(Component reason) {
+        disconnect(new DisconnectionDetails(reason));
+    }
+
+    /** Closes the connection and tells the listener, once. */
+    public void disconnect(DisconnectionDetails details) {
+        if (!connected) return;
+        connected = false;
+        disconnectionDetails = details;
+        if (packetListener != null) packetListener.onDisconnect(details);
+    }
+
+    public DisconnectionDetails getDisconnectionDetails() { return disconnectionDetails; }
+}

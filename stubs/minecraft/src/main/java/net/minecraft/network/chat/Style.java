@@ -1,0 +1,99 @@
+// Stand-in for Minecraft's Style (1.21.1, Mojang names), written for this project.
+package net.minecraft.network.chat;
+
+import java.util.Objects;
+import net.minecraft.ChatFormatting;
+
+/** Colour, formatting flags and events of a component. Immutable; unset fields are null. */
+public final class Style {
+    public static final Style EMPTY = new Style(null, null, null, null, null, null, null, null);
+
+    private final TextColor color;
+    private final Boolean bold;
+    private final Boolean italic;
+    private final Boolean underlined;
+    private final Boolean strikethrough;
+    private final Boolean obfuscated;
+    private final ClickEvent clickEvent;
+    private final HoverEvent hoverEvent;
+
+    private Style(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough,
+                  Boolean obfuscated, ClickEvent clickEvent, HoverEvent hoverEvent) {
+        this.color = color;
+        this.bold = bold;
+        this.italic = italic;
+        this.underlined = underlined;
+        this.strikethrough = strikethrough;
+        this.obfuscated = obfuscated;
+        this.clickEvent = clickEvent;
+        this.hoverEvent = hoverEvent;
+    }
+
+    public TextColor getColor() { return color; }
+    public boolean isBold() { return bold == Boolean.TRUE; }
+    public boolean isItalic() { return italic == Boolean.TRUE; }
+    public boolean isUnderlined() { return underlined == Boolean.TRUE; }
+    public boolean isStrikethrough() { return strikethrough == Boolean.TRUE; }
+    public boolean isObfuscated() { return obfuscated == Boolean.TRUE; }
+    public ClickEvent getClickEvent() { return clickEvent; }
+    public HoverEvent getHoverEvent() { return hoverEvent; }
+    public boolean isEmpty() { return this.equals(EMPTY); }
+
+    public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent); }
+    public Style withColor(ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
+    public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
+    public Style withBold(Boolean v) { return new Style(color, v, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent); }
+    public Style withItalic(Boolean v) { return new Style(color, bold, v, underlined, strikethrough, obfuscated, clickEvent, hoverEvent); }
+    public Style withUnderlined(Boolean v) { return new Style(color, bold, italic, v, strikethrough, obfuscated, clickEvent, hoverEvent); }
+    public Style withStrikethrough(Boolean v) { return new Style(color, bold, italic, underlined, v, obfuscated, clickEvent, hoverEvent); }
+    public Style withObfuscated(Boolean v) { return new Style(color, bold, italic, underlined, strikethrough, v, clickEvent, hoverEvent); }
+    public Style withClickEvent(ClickEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, e, hoverEvent); }
+    public Style withHoverEvent(HoverEvent e) { return new Style(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, e); }
+
+    /** A colour sets the colour; a format sets its flag; RESET clears everything. */
+    public Style applyFormat(ChatFormatting f) {
+        switch (f) {
+            case BOLD: return withBold(true);
+            case ITALIC: return withItalic(true);
+            case UNDERLINE: return withUnderlined(true);
+            case STRIKETHROUGH: return withStrikethrough(true);
+            case OBFUSCATED: return withObfuscated(true);
+            case RESET: return EMPTY;
+            default: return withColor(f);
+        }
+    }
+
+    public Style applyFormats(ChatFormatting... formats) {
+        Style s = this;
+        for (ChatFormatting f : formats) s = s.applyFormat(f);
+        return s;
+    }
+
+    /** This style's set fields over parent's. */
+    public Style applyTo(Style parent) {
+        if (this == EMPTY) return parent;
+        if (parent == EMPTY) return this;
+        return new Style(color != null ? color : parent.color, bold != null ? bold : parent.bold,
+                italic != null ? italic : parent.italic, underlined != null ? underlined : parent.underlined,
+                strikethrough != null ? strikethrough : parent.strikethrough, obfuscated != null ? obfuscated : parent.obfuscated,
+                clickEvent != null ? clickEvent : parent.clickEvent, hoverEvent != null ? hoverEvent : parent.hoverEvent);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Style s && Objects.equals(s.color, color) && Objects.equals(s.bold, bold)
+                && Objects.equals(s.italic, italic) && Objects.equals(s.underlined, underlined)
+                && Objects.equals(s.strikethrough, strikethrough) && Objects.equals(s.obfuscated, obfuscated)
+                && Objects.equals(s.clickEvent, clickEvent) && Objects.equals(s.hoverEvent, hoverEvent);
+    }
+
+    @Override
+    public int hashCode() { return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated, clickEvent, hoverEvent); }
+
+    @Override
+    public String toString() {
+        return "Style{color=" + color + ", bold=" + bold + ", italic=" + italic + ", underlined=" + underlined
+                + ", strikethrough=" + strikethrough + ", obfuscated=" + obfuscated + ", clickEvent=" + clickEvent
+                + ", hoverEvent=" + hoverEvent + "}";
+    }
+}

@@ -1,0 +1,252 @@
+// Stand-in for Minecraft's MinecraftServer (1.21.1, Mojang names), written for this project.
+package net.minecraft.server;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.logging.LogUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executor;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ClassPathResourceManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+import org.slf4j.Logger;
+
+/**
+ * The (integrated) server: its levels, players, commands, recipes, data and scheduled work.
+ * <p>Driving it: {@code new MinecraftServer()}, {@link #start()}, then {@link #tickServer()} once per tick,
+ * and {@link #stop()}. Work handed to {@link #execute}/{@link #submit} runs during the next tick.
+ */
+public class MinecraftServer implements CommandSource, Executor {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final RecipeManager recipeManager = new RecipeManager();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private final List<Runnable> tickables = new ArrayList<>();
+    private RegistryAccess.Frozen registryAccess;
+    private ResourceManager resourceManager;
+    private Commands commands;
+    private int tickCount;
+    private boolean running;
+    @Nullable private GameProfile singleplayerProfile;
+
+    public MinecraftServer() {
+    }
+
+    /**
+     * Loads the server data (tags, recipes, language) from the class path, builds the command tree (posting
+     * RegisterCommandsEvent), makes the levels (a flat overworld, the nether, the end), then posts
+     * ServerStartingEvent and ServerStartedEvent.
+     */
+    public void start() {
+        LOGGER.info("Starting integrated minecraft server version 1.21.1");
+        registryAccess();
+        resourceManager = new ClassPathResourceManager(PackType.SERVER_DATA);
+        TagLoader.loadAll(resourceManager);
+        recipeManager.load(resourceManager);
+        Language.inject(Language.loadDefault());
+        Commands.CommandSelection selection = Commands.CommandSelection.INTEGRATED;
+        CommandBuildContext buildContext = CommandBuildContext.simple(registryAccess);
+        commands = new Commands(selection, buildContext);
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher(), selection, buildContext));
+        for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
+            levels.put(key, new ServerLevel(this, key));
+        }
+        running = true;
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
+        LOGGER.info("Preparing level \"{}\"", "New World");
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
+    }
+
+    /**
+     * One tick: ServerTickEvent.Pre, each level ticks (its entities, then its players between
+     * PlayerTickEvent.Pre and Post), each player's connection, the registered tickables, the queued tasks,
+     * then ServerTickEvent.Post.
+     */
+    public void tickServer() {
+        BooleanSupplier haveTime = () -> true;
+        tickCount++;
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(haveTime, this));
+        for (ServerLevel level : List.copyOf(levels.values())) level.tick(haveTime);
+        for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
+            if (player.connection != null) player.connection.tick();
+        }
+        for (Runnable tickable : List.copyOf(tickables)) tickable.run();
+        runAllTasks();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(haveTime, this));
+    }
+
+    /** Runs the queued tasks, including ones they queue in turn. */
+    public void runAllTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            try {
+                task.run();
+            } catch (Exception e) {
+                LOGGER.error("Error executing task on Server", e);
+            }
+        }
+    }
+
+    /** Posts ServerStoppingEvent, disconnects every player, then posts ServerStoppedEvent. */
+    public void stop() {
+        if (!running) return;
+        LOGGER.info("Stopping server");
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        playerList.removeAll();
+        runAllTasks();
+        running = false;
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public CompletableFuture<Void> submit(Runnable task) {
+        return CompletableFuture.runAsync(task, this);
+    }
+
+    public <V> CompletableFuture<V> submit(Supplier<V> task) {
+        return CompletableFuture.supplyAsync(task, this);
+    }
+
+    /** Runs {@code tickable} at the end of every tick (game tests use this). */
+    public void addTickable(Runnable tickable) {
+        tickables.add(tickable);
+    }
+
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    @Nullable
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
+    }
+
+    public ServerLevel overworld() {
+        return levels.get(Level.OVERWORLD);
+    }
+
+    public Iterable<ServerLevel> getAllLevels() {
+        return List.copyOf(levels.values());
+    }
+
+    public Set<ResourceKey<Level>> levelKeys() {
+        return levels.keySet();
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    public Commands getCommands() {
+        return commands;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipeManager;
+    }
+
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public RegistryAccess.Frozen registryAccess() {
+        if (registryAccess == null) {
+            registryAccess = RegistryAccess.fromRegistryOfRegistries((Registry) BuiltInRegistries.REGISTRY);
+        }
+        return registryAccess;
+    }
+
+    /** The profile of the player who owns this integrated server (the local player). */
+    public void setSingleplayerProfile(@Nullable GameProfile profile) {
+        this.singleplayerProfile = profile;
+    }
+
+    @Nullable
+    public GameProfile getSingleplayerProfile() {
+        return singleplayerProfile;
+    }
+
+    public boolean isSingleplayerOwner(GameProfile profile) {
+        return singleplayerProfile != null && singleplayerProfile.getId().equals(profile.getId());
+    }
+
+    /** An operator has level 4; everyone else 0. */
+    public int getProfilePermissions(GameProfile profile) {
+        return playerList.isOp(profile) ? 4 : 0;
+    }
+
+    /** The console's command source: permission level 4, output to the log. */
+    public CommandSourceStack createCommandSourceStack() {
+        ServerLevel overworld = overworld();
+        Vec3 at = overworld == null ? Vec3.ZERO : Vec3.atLowerCornerOf(overworld.getSharedSpawnPos());
+        return new CommandSourceStack(this, at, overworld, 4, "Server", Component.literal("Server"), this, null);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        LOGGER.info(message.getString());
+    }
+
+    @Override
+    public boolean acceptsSuccess() {
+        return true;
+    }
+
+    @Override
+    public boolean acceptsFailure() {
+        return true;
+    }
+
+    @Override
+    public boolean shouldInformAdmins() {
+        return true;
+    }
+}

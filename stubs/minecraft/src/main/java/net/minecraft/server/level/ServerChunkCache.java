@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's ServerChunkCache (1.21.1, Mojang names), written for this project.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import net.minecraft.world.level.ChunkPos;
+
+/**
+ * A server level's chunk source. There is no chunk streaming here (a level always keeps all its entities),
+ * so region tickets are only recorded: who asked to keep which chunk loaded, until they release it.
+ */
+public class ServerChunkCache {
+    private final ServerLevel level;
+    private final List<Ticket<?>> tickets = new ArrayList<>();
+
+    /** One request to keep the chunks within {@code distance} of {@code pos} loaded. */
+    public record Ticket<T>(TicketType<T> type, ChunkPos pos, int distance, T value) {}
+
+    public ServerChunkCache(ServerLevel level) {
+        this.level = level;
+    }
+
+    public ServerLevel getLevel() {
+        return level;
+    }
+
+    public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
+        tickets.add(new Ticket<>(type, pos, distance, value));
+    }
+
+    /** Releases one matching ticket, if there is one. */
+    public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
+        for (int i = 0; i < tickets.size(); i++) {
+            Ticket<?> t = tickets.get(i);
+            if (t.type() == type && t.pos().equals(pos) && t.distance() == distance && Objects.equals(t.value(), value)) {
+                tickets.remove(i);
+                return;
+            }
+        }
+    }
+
+    /** Glue: the tickets currently held, oldest first. */
+    public List<Ticket<?>> getRegionTickets() {
+        return Collections.unmodifiableList(tickets);
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for Minecraft's ServerLevel (1.21.1, Mojang names), written for this project.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+
+/**
+ * A level of the server (the flat overworld, the nether, the end). Each tick advances its clock, ticks its
+ * entities and then its players, each player's tick between PlayerTickEvent.Pre and Post.
+ */
+public class ServerLevel extends Level {
+    /** How far particles reach players, in blocks. */
+    private static final double PARTICLE_RANGE = 32.0;
+
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final DimensionDataStorage dataStorage;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, false);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(this);
+        this.dataStorage = new DimensionDataStorage(null, server.registryAccess());
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    @Override
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Player p : super.players()) if (p instanceof ServerPlayer sp) players.add(sp);
+        return players;
+    }
+
+    public void tick(BooleanSupplier haveTime) {
+        tickTime();
+        tickEntities();
+        for (ServerPlayer player : players()) {
+            if (player.isRemoved() || player.level() != this) continue;
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
+            player.tick();
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        }
+    }
+
+    /**
+     * Particles are not drawn; returns how many players they would have been sent to (those in this level
+     * within range).
+     */
+    public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
+                                                         double xDist, double yDist, double zDist, double speed) {
+        int sent = 0;
+        for (ServerPlayer player : players()) {
+            double dx = player.getX() - x, dy = player.getY() - y, dz = player.getZ() - z;
+            if (dx * dx + dy * dy + dz * dz <= PARTICLE_RANGE * PARTICLE_RANGE) sent++;
+        }
+        return sent;
+    }
+
+    public void addNewPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    public void addRespawnedPlayer(ServerPlayer player) {
+        addFreshEntity(player);
+    }
+
+    public void addDuringTeleport(Entity entity) {
+        addFreshEntity(entity);
+    }
+
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        player.remove(reason);
+    }
+}

@@ -1,0 +1,145 @@
+// Stand-in for Minecraft's EntityType (1.21.1, Mojang names), written for this project.
+// The vanilla types the mods reach; each registers itself into BuiltInRegistries.ENTITY_TYPE.
+package net.minecraft.world.entity;
+
+import java.util.Optional;
+import java.util.function.Function;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.animal.Cat;
+import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.animal.Parrot;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.SnowGolem;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.animal.allay.Allay;
+import net.minecraft.world.entity.animal.camel.Camel;
+import net.minecraft.world.entity.animal.horse.Donkey;
+import net.minecraft.world.entity.animal.horse.Horse;
+import net.minecraft.world.entity.animal.horse.Llama;
+import net.minecraft.world.entity.animal.horse.Mule;
+import net.minecraft.world.entity.animal.horse.SkeletonHorse;
+import net.minecraft.world.entity.animal.horse.TraderLlama;
+import net.minecraft.world.entity.animal.horse.ZombieHorse;
+import net.minecraft.world.entity.monster.Strider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.vehicle.Boat;
+import net.minecraft.world.level.Level;
+
+public class EntityType<T extends Entity> {
+    public static final EntityType<Allay> ALLAY = register("allay", Allay::new, 0.35f, 0.6f, 20f);
+    public static final EntityType<Boat> BOAT = register("boat", Boat::new, 1.375f, 0.5625f, 0f);
+    public static final EntityType<Camel> CAMEL = register("camel", Camel::new, 1.7f, 2.375f, 32f);
+    public static final EntityType<Cat> CAT = register("cat", Cat::new, 0.6f, 0.7f, 10f);
+    public static final EntityType<Donkey> DONKEY = register("donkey", Donkey::new, 1.3964844f, 1.5f, 20f);
+    public static final EntityType<Horse> HORSE = register("horse", Horse::new, 1.3964844f, 1.6f, 20f);
+    public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem", IronGolem::new, 1.4f, 2.7f, 100f);
+    public static final EntityType<Llama> LLAMA = register("llama", Llama::new, 0.9f, 1.87f, 20f);
+    public static final EntityType<Mule> MULE = register("mule", Mule::new, 1.3964844f, 1.6f, 20f);
+    public static final EntityType<Parrot> PARROT = register("parrot", Parrot::new, 0.5f, 0.9f, 6f);
+    public static final EntityType<Pig> PIG = register("pig", Pig::new, 0.9f, 0.9f, 10f);
+    public static final EntityType<SkeletonHorse> SKELETON_HORSE = register("skeleton_horse", SkeletonHorse::new, 1.3964844f, 1.6f, 15f);
+    public static final EntityType<SnowGolem> SNOW_GOLEM = register("snow_golem", SnowGolem::new, 0.7f, 1.9f, 4f);
+    public static final EntityType<Strider> STRIDER = register("strider", Strider::new, 0.9f, 1.7f, 20f);
+    public static final EntityType<TraderLlama> TRADER_LLAMA = register("trader_llama", TraderLlama::new, 0.9f, 1.87f, 20f);
+    public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, 0.6f, 0.85f, 8f);
+    public static final EntityType<ZombieHorse> ZOMBIE_HORSE = register("zombie_horse", ZombieHorse::new, 1.3964844f, 1.6f, 15f);
+    /** Players are made by the server, not by their type, and are not saved as entities. */
+    public static final EntityType<Player> PLAYER = register("player", null, 0.6f, 1.8f, 20f);
+
+    private final EntityFactory<T> factory;
+    private final float width;
+    private final float height;
+    private final float maxHealth;
+
+    private EntityType(EntityFactory<T> factory, float width, float height, float maxHealth) {
+        this.factory = factory;
+        this.width = width;
+        this.height = height;
+        this.maxHealth = maxHealth;
+    }
+
+    private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, float width, float height, float maxHealth) {
+        return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name),
+                new EntityType<>(factory, width, height, maxHealth));
+    }
+
+    /** A new entity of this type in the level (not added to it), or null if the type is not made this way. */
+    public T create(Level level) { return factory == null ? null : factory.create(this, level); }
+
+    public float getWidth() { return width; }
+
+    public float getHeight() { return height; }
+
+    float defaultMaxHealth() { return maxHealth; }
+
+    public boolean canSerialize() { return this != PLAYER; }
+
+    public String getDescriptionId() {
+        ResourceLocation key = getKey(this);
+        return key == null ? "entity.unregistered" : key.toLanguageKey("entity");
+    }
+
+    public Component getDescription() { return Component.translatable(getDescriptionId()); }
+
+    public boolean is(TagKey<EntityType<?>> tag) { return builtInRegistryHolder().is(tag); }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Holder.Reference<EntityType<?>> builtInRegistryHolder() {
+        Registry<EntityType<?>> registry = BuiltInRegistries.ENTITY_TYPE;
+        return registry.getHolderOrThrow(registry.getResourceKey(this).orElseThrow());
+    }
+
+    public static ResourceLocation getKey(EntityType<?> type) { return BuiltInRegistries.ENTITY_TYPE.getKey(type); }
+
+    public static Optional<EntityType<?>> byString(String id) {
+        ResourceLocation loc = ResourceLocation.tryParse(id);
+        return loc == null ? Optional.empty() : BuiltInRegistries.ENTITY_TYPE.getOptional(loc);
+    }
+
+    /** The type named by the tag's "id". */
+    public static Optional<EntityType<?>> by(CompoundTag tag) { return byString(tag.getString("id")); }
+
+    /** A new entity of the type named by the tag's "id", loaded from the tag. */
+    public static Optional<Entity> create(CompoundTag tag, Level level) {
+        return by(tag).map(type -> (Entity) type.create(level)).map(entity -> {
+            entity.load(tag);
+            return entity;
+        });
+    }
+
+    /**
+     * Loads the entity in the tag and, recursively, the passengers under "Passengers", which ride it.
+     * Each loaded entity goes through {@code onLoaded} (which may swap or drop it). Null if the
+     * tag names no known type.
+     */
+    public static Entity loadEntityRecursive(CompoundTag tag, Level level, Function<Entity, Entity> onLoaded) {
+        return create(tag, level).map(onLoaded).map(entity -> {
+            ListTag passengers = tag.getList("Passengers", Tag.TAG_COMPOUND);
+            for (int i = 0; i < passengers.size(); i++) {
+                Entity passenger = loadEntityRecursive(passengers.getCompound(i), level, onLoaded);
+                if (passenger != null) passenger.startRiding(entity, true);
+            }
+            return entity;
+        }).orElse(null);
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation key = getKey(this);
+        return key == null ? "EntityType[unregistered]" : key.toString();
+    }
+
+    @FunctionalInterface
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft's Player (1.21.1, Mojang names), written for this project.
+// ServerPlayer (server side) and LocalPlayer (client side) extend this.
+package net.minecraft.world.entity.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+
+public abstract class Player extends LivingEntity {
+    private final GameProfile gameProfile;
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+
+    public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
+        super(EntityType.PLAYER, level);
+        this.gameProfile = gameProfile;
+        setUUID(gameProfile.getId());
+        moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0f);
+    }
+
+    public GameProfile getGameProfile() { return gameProfile; }
+
+    public Inventory getInventory() { return inventory; }
+
+    public Abilities getAbilities() { return abilities; }
+
+    /** Creative players keep the items they use. */
+    public boolean hasInfiniteMaterials() { return abilities.instabuild; }
+
+    public boolean isCreative() { return abilities.instabuild; }
+
+    public boolean isSpectator() { return false; }
+
+    @Override
+    public Component getName() { return Component.literal(gameProfile.getName()); }
+
+    @Override
+    public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
+
+    @Override
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+    }
+
+    @Override
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
+        else inventory.offhand.set(0, stack);
+    }
+
+    /** Shows a message to the player (the action bar when {@code actionBar}); players override this. */
+    public void displayClientMessage(Component message, boolean actionBar) {}
+
+    /**
+     * The game's entry point for a right click on an entity: posts PlayerInteractEvent.EntityInteract
+     * first (a cancel returns its result), then lets the entity react, then the held item.
+     */
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        if (isSpectator()) return InteractionResult.PASS;
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target));
+        if (event.isCanceled()) return event.getCancellationResult();
+        InteractionResult result = target.interact(this, hand);
+        if (result.consumesAction()) return result;
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) {
+            InteractionResult itemResult = stack.getItem().interactLivingEntity(stack, this, living, hand);
+            if (itemResult.consumesAction()) return itemResult;
+        }
+        return InteractionResult.PASS;
+    }
+
+    @Override
+    public boolean isInvulnerableTo(DamageSource source) { return abilities.invulnerable && !source.isBypassInvulnerability(); }
+
+    /** A dead player waits for respawn; it is not removed on its own. */
+    @Override
+    protected void tickDeath() { deathTime++; }
+}

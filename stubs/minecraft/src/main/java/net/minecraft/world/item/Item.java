@@ -1,0 +1,96 @@
+// Stand-in for Minecraft's Item (1.21.1, Mojang names), written for this project.
+package net.minecraft.world.item;
+
+import java.util.List;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+
+public class Item implements ItemLike {
+    private final int maxStackSize;
+    private final int maxDamage;
+
+    public Item(Properties properties) {
+        this.maxStackSize = properties.maxStackSize;
+        this.maxDamage = properties.maxDamage;
+    }
+
+    @Override
+    public Item asItem() { return this; }
+
+    public int getDefaultMaxStackSize() { return maxStackSize; }
+
+    public int getMaxDamage() { return maxDamage; }
+
+    /** Adds lines to the item's tooltip; items add their own lines by overriding this. */
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag flag) {}
+
+    /** Called when a player uses (right-clicks) the item in the air. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
+    }
+
+    /** Called when a player uses the item on a living entity the entity itself did not handle. */
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
+        return InteractionResult.PASS;
+    }
+
+    public String getDescriptionId() {
+        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
+        return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath().replace('/', '.');
+    }
+
+    public Component getDescription() { return Component.translatable(getDescriptionId()); }
+
+    public Component getName(ItemStack stack) { return getDescription(); }
+
+    public Holder.Reference<Item> builtInRegistryHolder() {
+        return BuiltInRegistries.ITEM.getHolderOrThrow(BuiltInRegistries.ITEM.getResourceKey(this).orElseThrow());
+    }
+
+    @Override
+    public String toString() {
+        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
+        return key == null ? super.toString() : key.toString();
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+        int maxDamage;
+
+        public Properties stacksTo(int maxStackSize) {
+            if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");
+            this.maxStackSize = maxStackSize;
+            return this;
+        }
+
+        public Properties durability(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxStackSize = 1;
+            return this;
+        }
+    }
+
+    /** What a tooltip is built for: the level it is shown in, if any. */
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {
+            @Override
+            public Level level() { return null; }
+        };
+
+        Level level();
+
+        static TooltipContext of(Level level) {
+            return level == null ? EMPTY : () -> level;
+        }
+    }
+}

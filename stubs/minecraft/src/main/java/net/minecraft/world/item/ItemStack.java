@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's ItemStack (1.21.1, Mojang names), written for this project.
+package net.minecraft.world.item;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+
+    private final Item item;
+    private int count;
+    private Component customName;
+
+    public ItemStack(ItemLike item) { this(item, 1); }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item == null ? null : item.asItem();
+        this.count = count;
+    }
+
+    public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
+
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
+
+    public boolean is(Item other) { return getItem() == other; }
+
+    public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
+
+    public int getCount() { return isEmpty() ? 0 : count; }
+
+    public void setCount(int count) { if (this != EMPTY) this.count = count; }
+
+    public void grow(int amount) { setCount(count + amount); }
+
+    public void shrink(int amount) { grow(-amount); }
+
+    public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
+
+    public boolean isStackable() { return getMaxStackSize() > 1; }
+
+    /** Removes up to {@code amount} items from this stack and returns them as a new stack. */
+    public ItemStack split(int amount) {
+        int taken = Math.min(amount, getCount());
+        ItemStack part = copyWithCount(taken);
+        shrink(taken);
+        return part;
+    }
+
+    public ItemStack copy() { return copyWithCount(getCount()); }
+
+    public ItemStack copyWithCount(int count) {
+        if (isEmpty()) return EMPTY;
+        ItemStack copy = new ItemStack(item, count);
+        copy.customName = customName;
+        return copy;
+    }
+
+    public Component getHoverName() { return customName != null ? customName : getItem().getName(this); }
+
+    public boolean hasCustomHoverName() { return customName != null; }
+
+    public void setHoverName(Component name) { this.customName = name; }
+
+    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
+
+    public static boolean matches(ItemStack a, ItemStack b) {
+        if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
+        return a.getCount() == b.getCount() && isSameItem(a, b) && java.util.Objects.equals(a.customName, b.customName);
+    }
+
+    @Override
+    public String toString() { return getCount() + " " + getItem(); }
+}

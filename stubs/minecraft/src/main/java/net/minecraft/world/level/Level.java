@@ -1,0 +1,252 @@
+// Stand-in for Minecraft's Level (1.21.1, Mojang names), written for this project.
+// A flat world: block states by position (explicitly set, else the flat layers, else air), and
+// entities by UUID, id and position. Adding an entity posts EntityJoinLevelEvent (cancellable);
+// an entity leaving (discard, kill, unload, dimension change) posts EntityLeaveLevelEvent.
+// ServerLevel (server) and ClientLevel (client) extend this.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+
+public abstract class Level implements BlockGetter {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+    public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
+    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
+
+    private final ResourceKey<Level> dimension;
+    private final boolean clientSide;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private int flatBottomY;
+    private BlockState[] flatLayers = new BlockState[0];
+    private final Map<UUID, Entity> entitiesByUuid = new LinkedHashMap<>();
+    private final Map<Integer, Entity> entitiesById = new HashMap<>();
+    private final DamageSources damageSources = new DamageSources();
+    private long gameTime;
+    private long dayTime;
+    private BlockPos sharedSpawnPos = BlockPos.ZERO;
+    private float sharedSpawnAngle;
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide) {
+        this.dimension = dimension;
+        this.clientSide = clientSide;
+        // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
+        if (dimension == OVERWORLD) {
+            setFlatLayers(-64, Blocks.BEDROCK.defaultBlockState(), Blocks.DIRT.defaultBlockState(),
+                    Blocks.DIRT.defaultBlockState(), Blocks.GRASS_BLOCK.defaultBlockState());
+            sharedSpawnPos = new BlockPos(0, -60, 0);
+        }
+    }
+
+    public ResourceKey<Level> dimension() { return dimension; }
+
+    public boolean isClientSide() { return clientSide; }
+
+    /** The server this level belongs to; null here, ServerLevel returns its server. */
+    public MinecraftServer getServer() { return null; }
+
+    public RegistryAccess registryAccess() {
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        Registry<? extends Registry<?>> root = (Registry) BuiltInRegistries.REGISTRY;
+        return RegistryAccess.fromRegistryOfRegistries(root);
+    }
+
+    public DamageSources damageSources() { return damageSources; }
+
+    // ---- time ----
+
+    public long getGameTime() { return gameTime; }
+
+    public void setGameTime(long gameTime) { this.gameTime = gameTime; }
+
+    public long getDayTime() { return dayTime; }
+
+    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
+
+    /** Advances the game and day clocks by one tick. */
+    public void tickTime() {
+        gameTime++;
+        dayTime++;
+    }
+
+    /** Ticks every entity that is not a player and not riding (players are ticked by their server). */
+    public void tickEntities() {
+        for (Entity entity : new ArrayList<>(entitiesByUuid.values())) {
+            if (entity instanceof Player || entity.isRemoved() || entity.isPassenger()) continue;
+            tickWithPassengers(entity);
+        }
+    }
+
+    private void tickWithPassengers(Entity entity) {
+        entity.tick();
+        for (Entity passenger : entity.getPassengers()) if (!passenger.isRemoved() && !(passenger instanceof Player)) tickWithPassengers(passenger);
+    }
+
+    public BlockPos getSharedSpawnPos() { return sharedSpawnPos; }
+
+    public float getSharedSpawnAngle() { return sharedSpawnAngle; }
+
+    public void setDefaultSpawnPos(BlockPos pos, float angle) {
+        this.sharedSpawnPos = pos;
+        this.sharedSpawnAngle = angle;
+    }
+
+    // ---- blocks ----
+
+    /** Sets the flat layers: layers[0] at bottomY, layers[1] above it, and so on. */
+    public void setFlatLayers(int bottomY, BlockState... layers) {
+        this.flatBottomY = bottomY;
+        this.flatLayers = layers.clone();
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        BlockState state = blocks.get(pos);
+        if (state != null) return state;
+        int layer = pos.getY() - flatBottomY;
+        if (layer >= 0 && layer < flatLayers.length) return flatLayers[layer];
+        return Blocks.AIR.defaultBlockState();
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        blocks.put(pos.immutable(), state);
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
+
+    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
+
+    @Override
+    public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+
+    /** True if no block's collision box overlaps the box (touching faces do not count). */
+    public boolean noCollision(AABB box) {
+        int x0 = (int) Math.floor(box.minX), x1 = (int) Math.ceil(box.maxX);
+        int y0 = (int) Math.floor(box.minY), y1 = (int) Math.ceil(box.maxY);
+        int z0 = (int) Math.floor(box.minZ), z1 = (int) Math.ceil(box.maxZ);
+        for (int x = x0; x < x1; x++)
+            for (int y = y0; y < y1; y++)
+                for (int z = z0; z < z1; z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    VoxelShape shape = getBlockState(pos).getCollisionShape(this, pos);
+                    if (!shape.isEmpty() && shape.bounds().move(x, y, z).intersects(box)) return false;
+                }
+        return true;
+    }
+
+    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
+
+    // ---- entities ----
+
+    /**
+     * Adds a new entity: posts EntityJoinLevelEvent first (a cancel keeps it out). Refused when an
+     * entity with the same UUID is already here or the entity is removed.
+     */
+    public boolean addFreshEntity(Entity entity) {
+        if (entity.isRemoved() || entitiesByUuid.containsKey(entity.getUUID())) return false;
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
+        entitiesByUuid.put(entity.getUUID(), entity);
+        entitiesById.put(entity.getId(), entity);
+        return true;
+    }
+
+    /** Adds the entity and all its passengers; false if the root is refused. */
+    public boolean tryAddFreshEntityWithPassengers(Entity entity) {
+        if (!addFreshEntity(entity)) return false;
+        for (Entity passenger : entity.getPassengers()) tryAddFreshEntityWithPassengers(passenger);
+        return true;
+    }
+
+    /** Called by Entity.setRemoved: drops the entity and posts EntityLeaveLevelEvent if it was here. */
+    public void onEntityRemoved(Entity entity) {
+        if (entitiesByUuid.get(entity.getUUID()) != entity) return;
+        entitiesByUuid.remove(entity.getUUID());
+        entitiesById.remove(entity.getId());
+        NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+    }
+
+    public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
+
+    public Entity getEntity(int id) { return entitiesById.get(id); }
+
+    /** All entities in the level, players included, in the order they were added. */
+    public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }
+
+    public List<? extends Player> players() {
+        List<Player> players = new ArrayList<>();
+        for (Entity e : entitiesByUuid.values()) if (e instanceof Player p) players.add(p);
+        return players;
+    }
+
+    public Player getPlayerByUUID(UUID uuid) { return entitiesByUuid.get(uuid) instanceof Player p ? p : null; }
+
+    /** Entities whose box overlaps the given box, except {@code except}, that pass the filter. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : entitiesByUuid.values())
+            if (e != except && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> List<T> getEntities(EntityType<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : entitiesByUuid.values())
+            if (e.getType() == type && e.getBoundingBox().intersects(box) && filter.test((T) e)) found.add((T) e);
+        return found;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> found = new ArrayList<>();
+        for (Entity e : entitiesByUuid.values())
+            if (type.isInstance(e) && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) found.add(type.cast(e));
+        return found;
+    }
+
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
+
+    // ---- sound and particles: not played ----
+
+    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
+
+    @Override
+    public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
+}

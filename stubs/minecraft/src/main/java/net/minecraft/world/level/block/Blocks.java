@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's Blocks (1.21.1, Mojang names), written for this project.
+// The few blocks a flat world needs; each registers itself into BuiltInRegistries.BLOCK.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
+
+public final class Blocks {
+    public static final Block AIR = register("air", false, Fluids.EMPTY);
+    public static final Block STONE = register("stone", true, Fluids.EMPTY);
+    public static final Block GRASS_BLOCK = register("grass_block", true, Fluids.EMPTY);
+    public static final Block DIRT = register("dirt", true, Fluids.EMPTY);
+    public static final Block BEDROCK = register("bedrock", true, Fluids.EMPTY);
+    public static final Block NETHERRACK = register("netherrack", true, Fluids.EMPTY);
+    public static final Block END_STONE = register("end_stone", true, Fluids.EMPTY);
+    public static final Block WATER = register("water", false, Fluids.WATER);
+    public static final Block LAVA = register("lava", false, Fluids.LAVA);
+
+    private Blocks() {}
+
+    private static Block register(String name, boolean collides, Fluid fluid) {
+        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), new Block(collides, fluid));
+    }
+}

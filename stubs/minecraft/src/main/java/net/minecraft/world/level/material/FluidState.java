@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's FluidState (1.21.1, Mojang names), written for this project.
+package net.minecraft.world.level.material;
+
+import net.minecraft.tags.TagKey;
+
+public final class FluidState {
+    private final Fluid fluid;
+
+    FluidState(Fluid fluid) { this.fluid = fluid; }
+
+    public Fluid getType() { return fluid; }
+
+    public boolean isEmpty() { return fluid == Fluids.EMPTY; }
+
+    public boolean is(TagKey<Fluid> tag) { return !isEmpty() && fluid.is(tag); }
+
+    public boolean is(Fluid other) { return fluid == other; }
+
+    public boolean isSource() { return !isEmpty(); }
+
+    @Override
+    public String toString() { return "FluidState[" + fluid + "]"; }
+}

@@ -1,0 +1,38 @@
+// Stand-in for FML's ModList (NeoForge 21.1), written for this project.
+package net.neoforged.fml;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+
+/** The mods present in this run. The loader adds each mod it finds (from META-INF/neoforge.mods.toml). */
+public class ModList {
+    private static final ModList INSTANCE = new ModList();
+
+    private final Map<String, ModContainer> mods = new LinkedHashMap<>();
+    private final Map<String, Boolean> ids = new LinkedHashMap<>();
+
+    public static ModList get() {
+        return INSTANCE;
+    }
+
+    /** Records a mod id as loaded; container may be null for a mod without code (e.g. "minecraft"). */
+    public void add(String modId, ModContainer container) {
+        ids.put(modId, Boolean.TRUE);
+        if (container != null) mods.put(modId, container);
+    }
+
+    public boolean isLoaded(String modId) {
+        return ids.containsKey(modId);
+    }
+
+    public Optional<ModContainer> getModContainerById(String modId) {
+        return Optional.ofNullable(mods.get(modId));
+    }
+
+    public Set<String> getModIds() {
+        return Collections.unmodifiableSet(ids.keySet());
+    }
+}
