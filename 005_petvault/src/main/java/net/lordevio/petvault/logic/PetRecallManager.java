@@ -165,7 +165,7 @@ public final class PetRecallManager {
         int idx = PetToggleLogic.findSlotByVaultId(pets, r.vaultId());
         if (idx >= 0) {
             PetEntry current = pets.get(idx);
-            Optional<PetEntry> stored = PetToggleLogic.captureAndStore(level, current, entity);
+            Optional<PetEntry> stored = PetToggleLogic.captureAndStore((ServerLevel) entity.level(), current, entity);
             if (stored.isPresent()) {
                 List<PetEntry> updated = new ArrayList<>(pets);
                 updated.set(idx, stored.get());

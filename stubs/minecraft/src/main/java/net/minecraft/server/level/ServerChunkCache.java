@@ -9,8 +9,8 @@ import java.util.Objects;
 import net.minecraft.world.level.ChunkPos;
 
 /**
- * A server level's chunk source. There is no chunk streaming here (a level always keeps all its entities),
- * so region tickets are only recorded: who asked to keep which chunk loaded, until they release it.
+ * A server level's chunk source: the region tickets, each keeping the chunks within its distance loaded until
+ * it is released. The level loads and unloads the entities of chunks (see ServerLevel).
  */
 public class ServerChunkCache {
     private final ServerLevel level;
@@ -40,6 +40,12 @@ public class ServerChunkCache {
                 return;
             }
         }
+    }
+
+    /** Glue: whether a ticket keeps this chunk loaded. */
+    public boolean hasTicketFor(ChunkPos pos) {
+        for (Ticket<?> t : tickets) if (t.pos().getChessboardDistance(pos) <= t.distance()) return true;
+        return false;
     }
 
     /** Glue: the tickets currently held, oldest first. */

@@ -2,22 +2,31 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
- * A level of the server (the flat overworld, the nether, the end). Each tick advances its clock, ticks its
- * entities and then its players, each player's tick between PlayerTickEvent.Pre and Post.
+ * A level of the server (the flat overworld, the nether, the end). Each tick advances its clock, loads and
+ * unloads the entities of chunks, ticks its entities and then its players, each player's tick between
+ * PlayerTickEvent.Pre and Post. A chunk is loaded within VIEW_DISTANCE chunks of a player or under a region
+ * ticket; the entities of other chunks are saved away, as chunk storage keeps them, and come back when
+ * their chunk loads.
  */
 public class ServerLevel extends Level {
     /** How far particles reach players, in blocks. */
@@ -26,6 +35,9 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage;
+    /** How far from a player, in chunks, chunks stay loaded. */
+    private static final int VIEW_DISTANCE = 10;
+    private final Map<ChunkPos, List<CompoundTag>> unloadedEntities = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
@@ -56,6 +68,7 @@ public class ServerLevel extends Level {
 
     public void tick(BooleanSupplier haveTime) {
         tickTime();
+        updateLoadedChunks();
         tickEntities();
         for (ServerPlayer player : players()) {
             if (player.isRemoved() || player.level() != this) continue;
@@ -63,6 +76,38 @@ public class ServerLevel extends Level {
             player.tick();
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
+    }
+
+    private boolean isChunkLoaded(ChunkPos pos) {
+        for (ServerPlayer player : players()) {
+            if (new ChunkPos(player.blockPosition()).getChessboardDistance(pos) <= VIEW_DISTANCE) return true;
+        }
+        return chunkSource.hasTicketFor(pos);
+    }
+
+    private void updateLoadedChunks() {
+        for (Iterator<Map.Entry<ChunkPos, List<CompoundTag>>> it = unloadedEntities.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<ChunkPos, List<CompoundTag>> chunk = it.next();
+            if (!isChunkLoaded(chunk.getKey())) continue;
+            it.remove();
+            for (CompoundTag tag : chunk.getValue()) {
+                Entity entity = EntityType.loadEntityRecursive(tag, this, loaded -> loaded);
+                if (entity != null) tryAddFreshEntityWithPassengers(entity);
+            }
+        }
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof Player || entity.isPassenger() || entity.isRemoved()) continue;
+            ChunkPos pos = new ChunkPos(entity.blockPosition());
+            if (isChunkLoaded(pos)) continue;
+            CompoundTag tag = new CompoundTag();
+            if (entity.save(tag)) unloadedEntities.computeIfAbsent(pos, k -> new ArrayList<>()).add(tag);
+            unloadWithPassengers(entity);
+        }
+    }
+
+    private static void unloadWithPassengers(Entity entity) {
+        for (Entity passenger : entity.getPassengers()) unloadWithPassengers(passenger);
+        entity.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
     }
 
     /**

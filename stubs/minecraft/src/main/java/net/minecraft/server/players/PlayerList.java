@@ -16,6 +16,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -36,16 +37,20 @@ public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
     private final Map<UUID, ServerPlayer> playersByUUID = new HashMap<>();
     private final Set<UUID> ops = new HashSet<>();
+    /** The saved data of players who left (the world's playerdata files). */
+    private final Map<UUID, CompoundTag> playerData = new HashMap<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
     }
 
     /**
-     * A player joins: gets its play connection, enters the player list and its level, everyone is told, and
-     * PlayerEvent.PlayerLoggedInEvent is posted.
+     * A player joins: its saved data is loaded (if it was here before), it gets its play connection, enters the
+     * player list and its level, everyone is told, and PlayerEvent.PlayerLoggedInEvent is posted.
      */
     public void placeNewPlayer(Connection connection, ServerPlayer player, CommonListenerCookie cookie) {
+        CompoundTag saved = playerData.get(player.getUUID());
+        if (saved != null) player.load(saved);
         ServerLevel level = player.serverLevel();
         new ServerGamePacketListenerImpl(server, connection, player, cookie);
         players.add(player);
@@ -58,9 +63,10 @@ public class PlayerList {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** A player leaves: PlayerEvent.PlayerLoggedOutEvent is posted, then it leaves its level and the list. */
+    /** A player leaves: PlayerEvent.PlayerLoggedOutEvent is posted, its data is saved, then it leaves its level and the list. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerData.put(player.getUUID(), player.saveWithoutId(new CompoundTag()));
         player.serverLevel().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
         if (playersByUUID.get(player.getUUID()) == player) playersByUUID.remove(player.getUUID());

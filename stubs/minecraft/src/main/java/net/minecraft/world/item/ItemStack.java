@@ -1,9 +1,16 @@
 // Stand-in for Minecraft's ItemStack (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -22,6 +29,11 @@ public final class ItemStack {
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
 
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
+
+    /** A player uses (right-clicks) this stack in the air: the item decides. */
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return getItem().use(level, player, hand);
+    }
 
     public boolean is(Item other) { return getItem() == other; }
 
@@ -57,6 +69,14 @@ public final class ItemStack {
     }
 
     public Component getHoverName() { return customName != null ? customName : getItem().getName(this); }
+
+    /** The tooltip as the game shows it: the hover name, then the lines the item adds. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>();
+        lines.add(getHoverName());
+        if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
+        return lines;
+    }
 
     public boolean hasCustomHoverName() { return customName != null; }
 
