@@ -109,6 +109,38 @@ class ClientTest extends GameTestBase {
     }
 
     @Test
+    void radialMenuSwapsWithShiftAndReleasesWithControl() {
+        Config.ALLOW_UNEQUIPPED_LOCKET.set(true);
+        storeWolf("Alpha");
+        storeWolf("Beta");
+        StandInInput.pressKey(InputConstants.KEY_V);
+        Game.tick();
+        assertInstanceOf(RadialMenuScreen.class, Game.client().screen);
+        StandInInput.renderScreen(0f);
+
+        StandInInput.pressKey(InputConstants.KEY_LSHIFT);
+        clickAt(centreX(), centreY() - 70, 1);
+        clickAt(centreX() + 41, centreY() - 57, 1);
+        StandInInput.releaseKey(InputConstants.KEY_LSHIFT);
+        assertEquals(List.of("Beta", "Alpha"), PetVaultServices.STORAGE.getPets(player()).stream().map(PetEntry::displayName).toList());
+
+        StandInInput.pressKey(InputConstants.KEY_LCONTROL);
+        clickAt(centreX(), centreY() - 70, 1);
+        StandInInput.releaseKey(InputConstants.KEY_LCONTROL);
+        assertEquals(2, PetVaultServices.STORAGE.getPets(player()).size(), "a mark alone releases nothing");
+        clickAt(centreX(), centreY() - 70, 0);
+        assertEquals(List.of("Alpha"), PetVaultServices.STORAGE.getPets(player()).stream().map(PetEntry::displayName).toList());
+        assertTrue(overworld().getEntitiesOfClass(Wolf.class, player().getBoundingBox().inflate(8)).stream()
+                .anyMatch(w -> "Beta".equals(w.getName().getString())), "the released pet is back in the world");
+    }
+
+    private static void clickAt(int x, int y, int button) {
+        StandInInput.moveMouse(x, y);
+        StandInInput.pressMouse(button);
+        StandInInput.releaseMouse(button);
+    }
+
+    @Test
     void withCuriosTheLocketMustBeWorn() {
         player().getInventory().add(new ItemStack(ModItems.PET_NECKLACE.get()));
         StandInInput.pressKey(InputConstants.KEY_V);
