@@ -12,8 +12,11 @@ import java.util.Set;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.suggestion.Suggestion;
 
 import net.lordevio.petvault.attachment.PetEntry;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.nbt.CompoundTag;
@@ -152,5 +155,23 @@ class CommandTest extends GameTestBase {
         UUID unknown = UUID.randomUUID();
         assertEquals(List.of("No pet " + unknown + " in the vault of Dev."),
                 Game.runCommandText("petvault restore Dev " + unknown));
+    }
+
+    /** Tab completion, as the server answers the client's request for it. */
+    @Test
+    void completionOffersFiltersAndOnlyLostIds() {
+        PetEntry lostPet = lost("wolf", "Rex", UUID.randomUUID());
+        setPets(player(), stored("cat", "Tom"), lostPet);
+        var dispatcher = Game.server().getCommands().getDispatcher();
+        var source = player().createCommandSourceStack();
+
+        assertEquals(List.of("all", "dead", "lost", "stored", "summoned"), completions(dispatcher, source, "petvault list "));
+        assertEquals(List.of(lostPet.vaultId().toString()), completions(dispatcher, source, "petvault restore Dev "));
+    }
+
+    private static List<String> completions(CommandDispatcher<CommandSourceStack> dispatcher, CommandSourceStack source,
+                                            String input) {
+        return dispatcher.getCompletionSuggestions(dispatcher.parse(input, source)).join().getList().stream()
+                .map(Suggestion::getText).sorted().toList();
     }
 }

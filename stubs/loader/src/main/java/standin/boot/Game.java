@@ -124,8 +124,6 @@ public final class Game {
         client.tick();
     }
 
-    public static boolean isStarted() { return server != null; }
-
     /** The integrated server. */
     public static MinecraftServer server() { start(); return server; }
 

@@ -18,13 +18,11 @@ import org.slf4j.LoggerFactory;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.IModBusEvent;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 import standin.loader.Loader;
 import standin.loader.ModInfo;
@@ -44,8 +42,6 @@ final class NeoForgeStart {
     private NeoForgeStart() { }
 
     static void constructMods(List<ModInfo> mods) throws ReflectiveOperationException {
-        FMLEnvironment.dist = DIST;
-        FMLEnvironment.production = false;
         ModList.get().add("minecraft", null);
         ModList.get().add("neoforge", null);
         Map<String, String> rootToMod = new LinkedHashMap<>();

@@ -13,6 +13,4 @@ import java.util.Map;
  */
 public record ModInfo(String id, String loader, String root, Map<String, String> properties, List<String> mixinConfigs,
                       Map<String, List<String>> entrypoints) {
-    public String version() { return properties.getOrDefault("version", "0"); }
-    public String displayName() { return properties.getOrDefault("displayName", properties.getOrDefault("name", id)); }
 }

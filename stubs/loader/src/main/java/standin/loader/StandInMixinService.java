@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -29,7 +27,6 @@ import org.spongepowered.asm.service.MixinServiceAbstract;
 public class StandInMixinService extends MixinServiceAbstract
         implements IClassProvider, IClassBytecodeProvider, ITransformerProvider, IClassTracker {
     static volatile IMixinTransformerFactory factory;
-    private final Set<String> invalid = ConcurrentHashMap.newKeySet();
 
     @Override public String getName() { return "StandIn"; }
     @Override public boolean isValid() { return true; }
@@ -84,12 +81,10 @@ public class StandInMixinService extends MixinServiceAbstract
     @Override public void addTransformerExclusion(String name) { }
 
     // IClassTracker
-    @Override public void registerInvalidClass(String name) { invalid.add(name.replace('/', '.')); }
+    @Override public void registerInvalidClass(String name) { }
     @Override public boolean isClassLoaded(String name) {
         MixinClassLoader l = Loader.classLoader();
         return l != null && l.isLoaded(name.replace('/', '.'));
     }
     @Override public String getClassRestrictions(String name) { return ""; }
-
-    boolean isInvalid(String name) { return invalid.contains(name); }
 }

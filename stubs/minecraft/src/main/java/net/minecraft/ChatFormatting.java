@@ -17,12 +17,8 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() { return code; }
-
     /** True for the colour entries, false for the style modifiers and RESET. */
     public boolean isColor() { return color != null; }
-
-    public boolean isFormat() { return color == null && this != RESET; }
 
     public Integer getColor() { return color; }
 

@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's Codec, written for this project.
 package com.mojang.serialization;
 
-import com.mojang.datafixers.util.Either;
 import com.mojang.datafixers.util.Pair;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,14 +32,6 @@ public interface Codec<A> {
         <T> DataResult<T> write(DynamicOps<T> ops, Boolean v) { return DataResult.success(ops.createBoolean(v)); }
         <T> DataResult<Boolean> read(DynamicOps<T> ops, T in) { return ops.getBooleanValue(in); }
     };
-    Codec<Byte> BYTE = new Codecs.Base<>("Byte") {
-        <T> DataResult<T> write(DynamicOps<T> ops, Byte v) { return DataResult.success(ops.createByte(v)); }
-        <T> DataResult<Byte> read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::byteValue); }
-    };
-    Codec<Short> SHORT = new Codecs.Base<>("Short") {
-        <T> DataResult<T> write(DynamicOps<T> ops, Short v) { return DataResult.success(ops.createShort(v)); }
-        <T> DataResult<Short> read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::shortValue); }
-    };
     Codec<Integer> INT = new Codecs.Base<>("Int") {
         <T> DataResult<T> write(DynamicOps<T> ops, Integer v) { return DataResult.success(ops.createInt(v)); }
         <T> DataResult<Integer> read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::intValue); }
@@ -53,19 +44,10 @@ public interface Codec<A> {
         <T> DataResult<T> write(DynamicOps<T> ops, Float v) { return DataResult.success(ops.createFloat(v)); }
         <T> DataResult<Float> read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::floatValue); }
     };
-    Codec<Double> DOUBLE = new Codecs.Base<>("Double") {
-        <T> DataResult<T> write(DynamicOps<T> ops, Double v) { return DataResult.success(ops.createDouble(v)); }
-        <T> DataResult<Double> read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).map(Number::doubleValue); }
-    };
     Codec<String> STRING = new Codecs.Base<>("String") {
         <T> DataResult<T> write(DynamicOps<T> ops, String v) { return DataResult.success(ops.createString(v)); }
         <T> DataResult<String> read(DynamicOps<T> ops, T in) { return ops.getStringValue(in); }
     };
-
-    static Codec<Integer> intRange(int min, int max) {
-        return INT.validate(v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
 
     // ---- transformations ----
 
@@ -81,10 +63,6 @@ public interface Codec<A> {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
     }
 
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
-    }
-
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this;
         return new Codecs.Base<>(self + "[flatXmapped]") {
@@ -93,10 +71,6 @@ public interface Codec<A> {
             }
             <T> DataResult<S> read(DynamicOps<T> ops, T in) { return self.parse(ops, in).flatMap(a -> Codecs.safelyFlat(a, to)); }
         };
-    }
-
-    default Codec<A> validate(Function<A, DataResult<A>> check) {
-        return flatXmap(check, check);
     }
 
     default Codec<List<A>> listOf() {
@@ -155,31 +129,6 @@ public interface Codec<A> {
                 });
             }
         };
-    }
-
-    static <F, S> Codec<Either<F, S>> either(Codec<F> first, Codec<S> second) {
-        return new Codecs.Base<>("Either[" + first + ", " + second + "]") {
-            <T> DataResult<T> write(DynamicOps<T> ops, Either<F, S> v) {
-                return v.map(f -> first.encodeStart(ops, f), s -> second.encodeStart(ops, s));
-            }
-
-            <T> DataResult<Either<F, S>> read(DynamicOps<T> ops, T in) {
-                DataResult<F> f = first.parse(ops, in);
-                if (f.isSuccess()) return f.map(Either::left);
-                DataResult<S> s = second.parse(ops, in);
-                if (s.isSuccess()) return s.map(Either::right);
-                return DataResult.error(() -> "Failed to parse either. First: " + f.error().get().message()
-                        + "; Second: " + s.error().get().message());
-            }
-        };
-    }
-
-    static <A> Codec<A> unit(A value) {
-        return unit(() -> value);
-    }
-
-    static <A> Codec<A> unit(Supplier<A> value) {
-        return MapCodec.unit(value).codec();
     }
 
     static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> supplier) {
@@ -248,10 +197,6 @@ public interface Codec<A> {
     }
 
     // ---- dispatch by a type key ----
-
-    default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        return dispatch("type", type, codec);
-    }
 
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         return dispatchMap(typeKey, type, codec).codec();

@@ -28,16 +28,10 @@ public final class DataResult<R> {
         return new DataResult<>(partial, message);
     }
 
-    public boolean isSuccess() { return message == null; }
-
     public boolean isError() { return message != null; }
 
     public Optional<R> result() {
         return message == null ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    public Optional<R> resultOrPartial() {
-        return Optional.ofNullable(value);
     }
 
     public Optional<R> resultOrPartial(Consumer<String> onError) {
@@ -47,20 +41,6 @@ public final class DataResult<R> {
 
     public Optional<Error<R>> error() {
         return message == null ? Optional.empty() : Optional.of(new Error<>(message, value));
-    }
-
-    public R getOrThrow() {
-        return getOrThrow(IllegalStateException::new);
-    }
-
-    public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-        if (message != null) throw exception.apply(message.get());
-        return value;
-    }
-
-    public R getPartialOrThrow() {
-        if (value == null && message != null) throw new IllegalStateException(message.get());
-        return value;
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
@@ -84,15 +64,6 @@ public final class DataResult<R> {
         return new DataResult<>(value, () -> f.apply(m.get()));
     }
 
-    public DataResult<R> setPartial(R partial) {
-        return message == null ? this : new DataResult<>(partial, message);
-    }
-
-    public DataResult<R> ifSuccess(Consumer<? super R> action) {
-        if (message == null) action.accept(value);
-        return this;
-    }
-
     public DataResult<R> ifError(Consumer<? super Error<R>> action) {
         if (message != null) action.accept(new Error<>(message, value));
         return this;
@@ -114,8 +85,6 @@ public final class DataResult<R> {
         }
 
         public String message() { return message.get(); }
-
-        public Optional<R> partialResult() { return Optional.ofNullable(partial); }
 
         @Override
         public String toString() { return "Error[" + message.get() + "]"; }

@@ -36,10 +36,6 @@ public interface DynamicOps<T> {
 
     T createMap(Stream<Pair<T, T>> entries);
 
-    default T createMap(Map<T, T> map) {
-        return createMap(map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())));
-    }
-
     DataResult<Number> getNumberValue(T input);
 
     default DataResult<Boolean> getBooleanValue(T input) {
@@ -63,23 +59,5 @@ public interface DynamicOps<T> {
             }
             return DataResult.success(out);
         });
-    }
-
-    /** Rewrites input, a value of this format, as a value of another format (maps, lists, numbers, strings). */
-    @SuppressWarnings("unchecked")
-    default <U> U convertTo(DynamicOps<U> outOps, T input) {
-        if (outOps == this) return (U) input;
-        if (input == null || input.equals(empty())) return outOps.empty();
-        DataResult<Stream<Pair<T, T>>> map = getMapValues(input);
-        if (map.isSuccess()) {
-            return outOps.createMap(map.result().get().map(p -> Pair.of(convertTo(outOps, p.getFirst()), convertTo(outOps, p.getSecond()))));
-        }
-        DataResult<Stream<T>> list = getStream(input);
-        if (list.isSuccess()) return outOps.createList(list.result().get().map(t -> convertTo(outOps, t)));
-        DataResult<Number> number = getNumberValue(input);
-        if (number.isSuccess()) return outOps.createNumeric(number.result().get());
-        DataResult<String> string = getStringValue(input);
-        if (string.isSuccess()) return outOps.createString(string.result().get());
-        return outOps.empty();
     }
 }

@@ -32,19 +32,9 @@ public class KeyMapping {
         }
     }
 
-    public KeyMapping(String name, int keyCode, String category) {
-        this(name, InputConstants.Type.KEYSYM, keyCode, category);
-    }
-
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
-
     public InputConstants.Key getKey() { return key; }
 
     public void setKey(InputConstants.Key key) { this.key = key; }
-
-    public boolean isDown() { return isDown; }
 
     public void setDown(boolean down) { this.isDown = down; }
 

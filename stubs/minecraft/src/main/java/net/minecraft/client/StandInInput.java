@@ -30,14 +30,6 @@ public final class StandInInput {
         return keysDown.contains(keyCode);
     }
 
-    public static synchronized boolean isMouseButtonDown(int button) {
-        return buttonsDown.contains(button);
-    }
-
-    public static double mouseX() { return mouseX; }
-
-    public static double mouseY() { return mouseY; }
-
     public static void pressKey(int keyCode) {
         synchronized (StandInInput.class) {
             keysDown.add(keyCode);

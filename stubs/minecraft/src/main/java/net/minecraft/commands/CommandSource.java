@@ -5,13 +5,6 @@ import net.minecraft.network.chat.Component;
 
 /** Whoever receives a command's output: a player, the server console, or nobody. */
 public interface CommandSource {
-    CommandSource NULL = new CommandSource() {
-        @Override public void sendSystemMessage(Component message) {}
-        @Override public boolean acceptsSuccess() { return false; }
-        @Override public boolean acceptsFailure() { return false; }
-        @Override public boolean shouldInformAdmins() { return false; }
-    };
-
     void sendSystemMessage(Component message);
 
     boolean acceptsSuccess();
@@ -19,8 +12,4 @@ public interface CommandSource {
     boolean acceptsFailure();
 
     boolean shouldInformAdmins();
-
-    default boolean alwaysAccepts() {
-        return false;
-    }
 }

@@ -82,18 +82,9 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return textName;
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     @Nullable
     public Entity getEntity() {
         return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

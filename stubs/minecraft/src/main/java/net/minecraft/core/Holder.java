@@ -2,42 +2,18 @@
 package net.minecraft.core;
 
 import java.util.Collection;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /** A reference to a value: either a registry entry (Reference, with key and bound tags) or a plain value (Direct). */
 public interface Holder<T> {
     T value();
 
-    boolean isBound();
-
-    boolean is(ResourceLocation id);
-
-    boolean is(ResourceKey<T> key);
-
     boolean is(TagKey<T> tag);
 
     Stream<TagKey<T>> tags();
-
-    Optional<ResourceKey<T>> unwrapKey();
-
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
-
-    /** A holder of a value outside any registry: no key, no tags. */
-    record Direct<T>(T value) implements Holder<T> {
-        @Override public boolean isBound() { return true; }
-        @Override public boolean is(ResourceLocation id) { return false; }
-        @Override public boolean is(ResourceKey<T> key) { return false; }
-        @Override public boolean is(TagKey<T> tag) { return false; }
-        @Override public Stream<TagKey<T>> tags() { return Stream.of(); }
-        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
-    }
 
     /** A registry entry. Its registry binds key and value on registration and its tags when tags load. */
     class Reference<T> implements Holder<T> {
@@ -61,12 +37,8 @@ public interface Holder<T> {
             return value;
         }
 
-        @Override public boolean isBound() { return key != null && value != null; }
-        @Override public boolean is(ResourceLocation id) { return key != null && key.location().equals(id); }
-        @Override public boolean is(ResourceKey<T> other) { return key == other; }
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
         @Override public Stream<TagKey<T>> tags() { return tags.stream(); }
-        @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.ofNullable(key); }
 
         void bindKey(ResourceKey<T> key) {
             if (this.key != null && this.key != key) throw new IllegalStateException("Can't change holder key: existing=" + this.key + ", new=" + key);

@@ -7,12 +7,10 @@ import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -30,10 +28,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
-    }
-
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key, com.mojang.serialization.Lifecycle lifecycle) {
-        this(key);
     }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
@@ -55,13 +49,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     }
 
     @Override
-    public synchronized Holder.Reference<T> createIntrusiveHolder(T value) {
-        return intrusiveHolders.computeIfAbsent(value, v -> new Holder.Reference<>(null, v));
-    }
-
-    @Override public boolean isEmpty() { return byId.isEmpty(); }
-
-    @Override
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> h = byValue.get(value);
         return h == null ? null : h.key().location();
@@ -72,19 +59,10 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
     }
 
-    @Override public int getId(T value) { return toId.getOrDefault(value, -1); }
-
-    @Override public T byId(int id) { return id >= 0 && id < byId.size() ? byId.get(id).value() : null; }
-
     @Override
     public T get(ResourceLocation id) {
         Holder.Reference<T> h = id == null ? null : byLocation.get(id);
         return h == null ? null : h.value();
-    }
-
-    @Override
-    public T get(ResourceKey<T> entryKey) {
-        return entryKey == null || !entryKey.registry().equals(key.location()) ? null : get(entryKey.location());
     }
 
     @Override public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
@@ -96,47 +74,13 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
 
     @Override public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
 
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Set<Map.Entry<ResourceKey<T>, T>> out = new LinkedHashSet<>();
-        for (Holder.Reference<T> h : byId) out.add(Map.entry(h.key(), h.value()));
-        return out;
-    }
-
-    @Override
-    public Set<ResourceKey<T>> registryKeySet() {
-        return byId.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-
-    @Override public int size() { return byId.size(); }
-
     @Override public Stream<T> stream() { return new ArrayList<>(byId).stream().map(Holder.Reference::value); }
 
     @Override public Iterator<T> iterator() { return stream().iterator(); }
 
-    @Override public Stream<Holder.Reference<T>> holders() { return new ArrayList<>(byId).stream(); }
-
     @Override
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entryKey) {
         return containsKey(entryKey) ? Optional.of(byLocation.get(entryKey.location())) : Optional.empty();
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
-        return Optional.ofNullable(byLocation.get(id));
-    }
-
-    @Override
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> h = byValue.get(value);
-        return h != null ? h : Holder.direct(value);
-    }
-
-    @Override public Stream<TagKey<T>> getTagNames() { return new ArrayList<>(tags.keySet()).stream(); }
-
-    @Override
-    public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return List.copyOf(tags.getOrDefault(tag, List.of()));
     }
 
     @Override
@@ -154,21 +98,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         newTags.forEach((tag, holders) -> copy.put(tag, List.copyOf(holders)));
         tags = copy;
         perHolder.forEach(Holder.Reference::bindTags);
-    }
-
-    @Override
-    public void resetTags() {
-        bindTags(Map.of());
-    }
-
-    @Override
-    public HolderLookup.RegistryLookup<T> asLookup() {
-        return new HolderLookup.RegistryLookup<>() {
-            @Override public ResourceKey<? extends Registry<? extends T>> key() { return key; }
-            @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> entryKey) { return getHolder(entryKey); }
-            @Override public Stream<Holder.Reference<T>> listElements() { return holders(); }
-            @Override public Stream<TagKey<T>> listTagIds() { return getTagNames(); }
-        };
     }
 
     @Override

@@ -3,18 +3,12 @@ package net.minecraft.data;
 
 import java.nio.file.Path;
 
-import net.minecraft.resources.ResourceLocation;
-
 /** Where data generation writes a pack: {@code <root>/data/...} and {@code <root>/assets/...}. */
 public class PackOutput {
     private final Path outputFolder;
 
     public PackOutput(Path outputFolder) {
         this.outputFolder = outputFolder;
-    }
-
-    public Path getOutputFolder() {
-        return outputFolder;
     }
 
     public Path getOutputFolder(Target target) {
@@ -45,10 +39,6 @@ public class PackOutput {
         PathProvider(PackOutput output, Target target, String kind) {
             this.root = output.getOutputFolder(target);
             this.kind = kind;
-        }
-
-        public Path json(ResourceLocation id) {
-            return root.resolve(id.getNamespace()).resolve(kind).resolve(id.getPath() + ".json");
         }
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
 import java.io.Reader;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ClassPathResourceManager;
@@ -56,13 +55,10 @@ public abstract class Language {
         Map<String, String> storage = Map.copyOf(map);
         return new Language() {
             @Override public String getOrDefault(String key, String fallback) { return storage.getOrDefault(key, fallback); }
-            @Override public boolean has(String key) { return storage.containsKey(key); }
         };
     }
 
     public abstract String getOrDefault(String key, String fallback);
-
-    public abstract boolean has(String key);
 
     /** The translation of key, or the key itself. */
     public String getOrDefault(String key) {

@@ -13,13 +13,6 @@ public final class NbtIo {
 
     private NbtIo() {}
 
-    /** Writes a compound as a named root tag with an empty name. */
-    public static void write(CompoundTag tag, DataOutput out) throws IOException {
-        out.writeByte(Tag.TAG_COMPOUND);
-        out.writeUTF("");
-        tag.write(out);
-    }
-
     public static CompoundTag read(DataInput in) throws IOException {
         byte id = in.readByte();
         if (id != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");

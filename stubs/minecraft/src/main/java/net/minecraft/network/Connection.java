@@ -2,7 +2,6 @@
 package net.minecraft.network;
 
 import io.netty.channel.Channel;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.PacketFlow;
 
@@ -20,10 +19,6 @@ public class Connection {
         this.receiving = receiving;
     }
 
-    public PacketFlow getReceiving() { return receiving; }
-
-    public PacketFlow getSending() { return receiving.getOpposite(); }
-
     public void setListenerForServerboundHandshake(PacketListener listener) {
         this.packetListener = listener;
     }
@@ -32,25 +27,11 @@ public class Connection {
         this.packetListener = listener;
     }
 
-    public PacketListener getPacketListener() { return packetListener; }
-
     /** The netty channel; none without a transport. */
     public Channel channel() { return null; }
 
-    public boolean isConnected() { return connected; }
-
-    public boolean isMemoryConnection() { return true; }
-
-    public void send(Packet<?> packet) {
-        send(packet, null);
-    }
-
     public void send(Packet<?> packet, PacketSendListener listener) {
         if (connected && listener != null) listener.onSuccess();
-    }
-
-    public void disconnect(Component reason) {
-        disconnect(new DisconnectionDetails(reason));
     }
 
     /** Closes the connection and tells the listener, once. */
@@ -60,6 +41,4 @@ public class Connection {
         disconnectionDetails = details;
         if (packetListener != null) packetListener.onDisconnect(details);
     }
-
-    public DisconnectionDetails getDisconnectionDetails() { return disconnectionDetails; }
 }

@@ -2,12 +2,6 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
-import java.util.UUID;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.UUIDUtil;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.resources.ResourceLocation;
 
 /**
  * A netty buffer that forwards every ByteBuf method to the buffer it wraps (calls that return the wrapped
@@ -19,68 +13,6 @@ public class FriendlyByteBuf extends ByteBuf {
     public FriendlyByteBuf(ByteBuf source) {
         this.source = source;
     }
-
-    public ByteBuf getSource() { return source; }
-
-    public int readVarInt() { return VarInt.read(this); }
-
-    public FriendlyByteBuf writeVarInt(int value) {
-        VarInt.write(this, value);
-        return this;
-    }
-
-    public long readVarLong() { return VarLong.read(this); }
-
-    public FriendlyByteBuf writeVarLong(long value) {
-        VarLong.write(this, value);
-        return this;
-    }
-
-    public String readUtf() { return ByteBufCodecs.STRING_UTF8.decode(this); }
-
-    public String readUtf(int maxLength) { return ByteBufCodecs.stringUtf8(maxLength).decode(this); }
-
-    public FriendlyByteBuf writeUtf(String s) {
-        ByteBufCodecs.STRING_UTF8.encode(this, s);
-        return this;
-    }
-
-    public FriendlyByteBuf writeUtf(String s, int maxLength) {
-        ByteBufCodecs.stringUtf8(maxLength).encode(this, s);
-        return this;
-    }
-
-    public UUID readUUID() { return UUIDUtil.STREAM_CODEC.decode(this); }
-
-    public FriendlyByteBuf writeUUID(UUID uuid) {
-        UUIDUtil.STREAM_CODEC.encode(this, uuid);
-        return this;
-    }
-
-    public CompoundTag readNbt() { return ByteBufCodecs.COMPOUND_TAG.decode(this); }
-
-    public FriendlyByteBuf writeNbt(CompoundTag tag) {
-        ByteBufCodecs.COMPOUND_TAG.encode(this, tag);
-        return this;
-    }
-
-    public ResourceLocation readResourceLocation() { return ResourceLocation.STREAM_CODEC.decode(this); }
-
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) {
-        ResourceLocation.STREAM_CODEC.encode(this, id);
-        return this;
-    }
-
-    public BlockPos readBlockPos() { return BlockPos.STREAM_CODEC.decode(this); }
-
-    public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        BlockPos.STREAM_CODEC.encode(this, pos);
-        return this;
-    }
-
-    public <T extends Enum<T>> T readEnum(Class<T> type) { return type.getEnumConstants()[readVarInt()]; }
-
-    public FriendlyByteBuf writeEnum(Enum<?> value) { return writeVarInt(value.ordinal()); }
 
     // ---- ByteBuf, forwarded to the wrapped buffer ----
 

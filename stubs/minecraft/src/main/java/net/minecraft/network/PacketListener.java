@@ -4,6 +4,4 @@ package net.minecraft.network;
 /** Handles the packets of one connection; told when the connection ends. */
 public interface PacketListener {
     void onDisconnect(DisconnectionDetails details);
-
-    default boolean isAcceptingMessages() { return true; }
 }

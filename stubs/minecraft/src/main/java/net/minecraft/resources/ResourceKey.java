@@ -48,17 +48,6 @@ public final class ResourceKey<T> {
     /** The name of the registry this key belongs to. */
     public ResourceLocation registry() { return registryName; }
 
-    public ResourceKey<Registry<T>> registryKey() { return createRegistryKey(registryName); }
-
-    public boolean isFor(ResourceKey<? extends Registry<?>> registryKey) {
-        return registryName.equals(registryKey.location());
-    }
-
-    @SuppressWarnings("unchecked")
-    public <E> java.util.Optional<ResourceKey<E>> cast(ResourceKey<? extends Registry<E>> registryKey) {
-        return isFor(registryKey) ? java.util.Optional.of((ResourceKey<E>) this) : java.util.Optional.empty();
-    }
-
     @Override
     public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

@@ -61,10 +61,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
 
     public String getPath() { return path; }
 
-    public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
-
-    public ResourceLocation withPrefix(String prefix) { return new ResourceLocation(namespace, prefix + path); }
-
     /** "namespace.path" with slashes as dots, the form used in translation keys. */
     public String toLanguageKey() { return namespace + "." + path.replace('/', '.'); }
 

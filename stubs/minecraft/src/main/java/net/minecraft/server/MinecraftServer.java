@@ -9,18 +9,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
@@ -37,7 +33,6 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -51,7 +46,7 @@ import org.slf4j.Logger;
 /**
  * The (integrated) server: its levels, players, commands, recipes, data and scheduled work.
  * <p>Driving it: {@code new MinecraftServer()}, {@link #start()}, then {@link #tickServer()} once per tick,
- * and {@link #stop()}. Work handed to {@link #execute}/{@link #submit} runs during the next tick.
+ * and {@link #stop()}. Work handed to {@link #execute} runs during the next tick.
  */
 public class MinecraftServer implements CommandSource, Executor {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -146,23 +141,6 @@ public class MinecraftServer implements CommandSource, Executor {
         tasks.add(task);
     }
 
-    public CompletableFuture<Void> submit(Runnable task) {
-        return CompletableFuture.runAsync(task, this);
-    }
-
-    public <V> CompletableFuture<V> submit(Supplier<V> task) {
-        return CompletableFuture.supplyAsync(task, this);
-    }
-
-    /** Runs {@code tickable} at the end of every tick (game tests use this). */
-    public void addTickable(Runnable tickable) {
-        tickables.add(tickable);
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
     @Nullable
     public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return levels.get(dimension);
@@ -174,10 +152,6 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public Iterable<ServerLevel> getAllLevels() {
         return List.copyOf(levels.values());
-    }
-
-    public Set<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
     }
 
     public PlayerList getPlayerList() {
@@ -209,11 +183,6 @@ public class MinecraftServer implements CommandSource, Executor {
         this.singleplayerProfile = profile;
     }
 
-    @Nullable
-    public GameProfile getSingleplayerProfile() {
-        return singleplayerProfile;
-    }
-
     public boolean isSingleplayerOwner(GameProfile profile) {
         return singleplayerProfile != null && singleplayerProfile.getId().equals(profile.getId());
     }
@@ -221,13 +190,6 @@ public class MinecraftServer implements CommandSource, Executor {
     /** An operator has level 4; everyone else 0. */
     public int getProfilePermissions(GameProfile profile) {
         return playerList.isOp(profile) ? 4 : 0;
-    }
-
-    /** The console's command source: permission level 4, output to the log. */
-    public CommandSourceStack createCommandSourceStack() {
-        ServerLevel overworld = overworld();
-        Vec3 at = overworld == null ? Vec3.ZERO : Vec3.atLowerCornerOf(overworld.getSharedSpawnPos());
-        return new CommandSourceStack(this, at, overworld, 4, "Server", Component.literal("Server"), this, null);
     }
 
     @Override

@@ -1,11 +1,8 @@
 // Stand-in for FML's ModList (NeoForge 21.1), written for this project.
 package net.neoforged.fml;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 
 /** The mods present in this run. The loader adds each mod it finds (from META-INF/neoforge.mods.toml). */
 public class ModList {
@@ -26,13 +23,5 @@ public class ModList {
 
     public boolean isLoaded(String modId) {
         return ids.containsKey(modId);
-    }
-
-    public Optional<ModContainer> getModContainerById(String modId) {
-        return Optional.ofNullable(mods.get(modId));
-    }
-
-    public Set<String> getModIds() {
-        return Collections.unmodifiableSet(ids.keySet());
     }
 }

@@ -33,11 +33,6 @@ public class CommandContext<S> {
 
     public S getSource() { return source; }
 
-    public CommandContext<S> copyFor(S source) {
-        if (this.source == source) return this;
-        return new CommandContext<>(source, input, arguments, command, rootNode, nodes, range);
-    }
-
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {
         ParsedArgument<S, ?> argument = arguments.get(name);
@@ -50,16 +45,4 @@ public class CommandContext<S> {
         }
         return (V) result;
     }
-
-    public boolean hasArgument(String name) { return arguments.containsKey(name); }
-
-    public Command<S> getCommand() { return command; }
-
-    public CommandNode<S> getRootNode() { return rootNode; }
-
-    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-
-    public StringRange getRange() { return range; }
-
-    public String getInput() { return input; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Brigadier's StringRange, written for this project.
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.ImmutableStringReader;
-
 /** A [start, end) span of the input. */
 public class StringRange {
     private final int start;
@@ -25,13 +23,7 @@ public class StringRange {
 
     public int getEnd() { return end; }
 
-    public String get(ImmutableStringReader reader) { return get(reader.getString()); }
-
-    public String get(String string) { return string.substring(start, end); }
-
     public boolean isEmpty() { return start == end; }
-
-    public int getLength() { return end - start; }
 
     @Override
     public boolean equals(Object o) {

@@ -25,14 +25,6 @@ public class Suggestion implements Comparable<Suggestion> {
 
     public String getText() { return text; }
 
-    public Message getTooltip() { return tooltip; }
-
-    /** The input with this suggestion put in place of its range. */
-    public String apply(String input) {
-        if (range.getStart() == 0 && range.getEnd() == input.length()) return text;
-        return input.substring(0, range.getStart()) + text + input.substring(Math.min(range.getEnd(), input.length()));
-    }
-
     /** This suggestion widened to cover range, filling in the command's text around it. */
     public Suggestion expand(String command, StringRange range) {
         if (range.equals(this.range)) return this;

@@ -35,8 +35,6 @@ public abstract class CommandNode<S> {
 
     public CommandNode<S> getChild(String name) { return children.get(name); }
 
-    public Predicate<S> getRequirement() { return requirement; }
-
     public boolean canUse(S source) { return requirement.test(source); }
 
     /** Adds a child; a child with the same name is merged into the existing one. */
@@ -70,8 +68,6 @@ public abstract class CommandNode<S> {
     }
 
     public abstract String getName();
-
-    public abstract String getUsageText();
 
     /** Reads this node's part of the input and records it in the context. */
     public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;

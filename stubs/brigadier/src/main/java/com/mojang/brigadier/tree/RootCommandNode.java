@@ -18,9 +18,6 @@ public class RootCommandNode<S> extends CommandNode<S> {
     public String getName() { return ""; }
 
     @Override
-    public String getUsageText() { return ""; }
-
-    @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
     }
 

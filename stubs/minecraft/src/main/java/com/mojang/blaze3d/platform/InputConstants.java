@@ -27,10 +27,6 @@ public class InputConstants {
         return StandInInput.isKeyDown(key);
     }
 
-    public static Key getKey(int keyCode, int scanCode) {
-        return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYSYM.getOrCreate(keyCode);
-    }
-
     public enum Type {
         KEYSYM("key.keyboard"), SCANCODE("scancode"), MOUSE("key.mouse");
 
@@ -59,7 +55,6 @@ public class InputConstants {
 
         public Type getType() { return type; }
         public int getValue() { return value; }
-        public String getName() { return name; }
 
         /** A letter or digit key shows as its character, a mouse button by number, other keys by name. */
         public Component getDisplayName() {

@@ -14,8 +14,6 @@ public final class Window {
     }
 
     public long getWindow() { return handle; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
 
     /** The largest scale that still leaves at least 320 x 240 GUI pixels (the automatic setting). */
     public int getGuiScale() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -29,10 +28,6 @@ public class GuiGraphics {
         this.bufferSource = bufferSource;
     }
 
-    public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
-
-    public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
-
     public PoseStack pose() { return pose; }
 
     public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
@@ -51,8 +46,6 @@ public class GuiGraphics {
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {
         drawCenteredString(font, text.getString(), x, y, color);
     }
-
-    public List<DrawnText> drawnTexts() { return Collections.unmodifiableList(drawn); }
 
     public List<String> drawnStrings() { return drawn.stream().map(DrawnText::text).toList(); }
 }

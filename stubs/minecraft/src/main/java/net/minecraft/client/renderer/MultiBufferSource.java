@@ -19,7 +19,5 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer getBuffer(RenderType type) { return DROP; }
-
-        public void endBatch() {}
     }
 }

@@ -8,16 +8,10 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.selector.EntitySelector;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -134,14 +128,5 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         } catch (IllegalArgumentException e) {
             return false;
         }
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        List<String> candidates = new ArrayList<>(List.of("@a", "@e", "@p", "@r", "@s"));
-        if (context.getSource() instanceof CommandSourceStack source) {
-            source.getServer().getPlayerList().getPlayers().forEach(p -> candidates.add(p.getGameProfile().getName()));
-        }
-        return SharedSuggestionProvider.suggest(candidates, builder);
     }
 }

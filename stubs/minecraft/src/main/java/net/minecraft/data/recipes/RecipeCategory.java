@@ -18,8 +18,4 @@ public enum RecipeCategory {
     RecipeCategory(String recipeFolderName) {
         this.recipeFolderName = recipeFolderName;
     }
-
-    public String getFolderName() {
-        return recipeFolderName;
-    }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's TagsProvider (1.21.1, Mojang names), written for this project.
 package net.minecraft.data.tags;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,7 +9,6 @@ import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.Registry;
-import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceKey;
@@ -44,27 +40,5 @@ public abstract class TagsProvider<T> implements DataProvider {
     /** The entry list of a tag, made on first use. */
     protected List<String> getOrCreateRawBuilder(TagKey<T> tag) {
         return builders.computeIfAbsent(tag.location(), k -> new ArrayList<>());
-    }
-
-    @Override
-    public CompletableFuture<?> run(CachedOutput output) {
-        return lookupProvider.thenCompose(provider -> {
-            builders.clear();
-            addTags(provider);
-            List<CompletableFuture<?>> writes = new ArrayList<>();
-            builders.forEach((id, values) -> {
-                JsonObject json = new JsonObject();
-                JsonArray array = new JsonArray();
-                values.forEach(array::add);
-                json.add("values", array);
-                writes.add(DataProvider.saveStable(output, json, pathProvider.json(id)));
-            });
-            return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
-        });
-    }
-
-    @Override
-    public String getName() {
-        return "Tags for " + registryKey.location();
     }
 }

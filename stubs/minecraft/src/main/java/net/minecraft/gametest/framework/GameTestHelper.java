@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
@@ -17,9 +15,8 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * One running game test: a real level, the test area's origin and size, the test's own tick clock and its
- * scheduled steps. The server ticks it (it registers itself with {@code MinecraftServer.addTickable}); a step
- * that throws ends the test as failed, {@link #succeed()} ends it as passed.
+ * One game test: a real level, the test area's origin and size, the test's own tick clock and its scheduled
+ * steps. Running the steps is the GameTest server's work, which is not done here.
  */
 public class GameTestHelper {
     private final ServerLevel level;
@@ -28,16 +25,14 @@ public class GameTestHelper {
     private final List<Step> steps = new ArrayList<>();
     private long tick;
     private boolean done;
-    @Nullable private Throwable error;
 
     private record Step(long dueTick, Runnable task) {}
 
-    /** Glue for whoever runs a test: {@code size} is the edge length of the test structure (8 for "empty"). */
+    /** {@code size} is the edge length of the test structure (8 for "empty"). */
     public GameTestHelper(ServerLevel level, BlockPos origin, int size) {
         this.level = level;
         this.origin = origin;
         this.size = size;
-        level.getServer().addTickable(this::tick);
     }
 
     public ServerLevel getLevel() {
@@ -111,35 +106,5 @@ public class GameTestHelper {
     private AABB bounds() {
         BlockPos o = absolutePos(BlockPos.ZERO);
         return new AABB(o.getX(), o.getY(), o.getZ(), o.getX() + size, o.getY() + size, o.getZ() + size);
-    }
-
-    /** Advances the test clock by one tick and runs the steps that are due. */
-    private void tick() {
-        if (done) return;
-        tick++;
-        List<Step> due = new ArrayList<>();
-        for (Step s : steps) if (s.dueTick() <= tick) due.add(s);
-        steps.removeAll(due);
-        for (Step s : due) {
-            try {
-                s.task().run();
-            } catch (Throwable t) {
-                error = t;
-                done = true;
-                return;
-            }
-            if (done) return;
-        }
-    }
-
-    /** Glue: whether the test has passed or failed. */
-    public boolean isDone() {
-        return done;
-    }
-
-    /** Glue: the failure that ended the test, or null. */
-    @Nullable
-    public Throwable getError() {
-        return error;
     }
 }

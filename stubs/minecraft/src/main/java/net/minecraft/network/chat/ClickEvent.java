@@ -17,8 +17,6 @@ public class ClickEvent {
 
     public Action getAction() { return action; }
 
-    public String getValue() { return value; }
-
     @Override public boolean equals(Object o) { return o instanceof ClickEvent c && c.action == action && c.value.equals(value); }
     @Override public int hashCode() { return 31 * action.hashCode() + value.hashCode(); }
     @Override public String toString() { return "ClickEvent{action=" + action + ", value='" + value + "'}"; }

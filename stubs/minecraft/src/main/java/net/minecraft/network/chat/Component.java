@@ -28,11 +28,6 @@ public interface Component {
         return c;
     }
 
-    /** Same contents only. */
-    default MutableComponent plainCopy() {
-        return MutableComponent.create(getContents());
-    }
-
     static MutableComponent literal(String text) {
         return MutableComponent.create(PlainTextContents.create(text));
     }
@@ -51,28 +46,5 @@ public interface Component {
 
     static MutableComponent keybind(String name) {
         return MutableComponent.create(new KeybindContents(name));
-    }
-
-    static Component nullToEmpty(String text) {
-        return text != null ? literal(text) : empty();
-    }
-
-    /** Components as JSON text, the form custom names are saved in. */
-    final class Serializer {
-        private Serializer() {}
-
-        public static String toJson(Component component, net.minecraft.core.HolderLookup.Provider registries) {
-            return ComponentJson.write(component).toString();
-        }
-
-        /** The component in the JSON text, or null if the text is null or not a component. */
-        public static MutableComponent fromJson(String json, net.minecraft.core.HolderLookup.Provider registries) {
-            if (json == null) return null;
-            try {
-                return ComponentJson.read(com.google.gson.JsonParser.parseString(json));
-            } catch (RuntimeException e) {
-                return null;
-            }
-        }
     }
 }

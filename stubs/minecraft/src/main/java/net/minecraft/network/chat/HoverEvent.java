@@ -13,8 +13,6 @@ public class HoverEvent {
 
         private Action(String name) { this.name = name; }
 
-        public String getName() { return name; }
-
         @Override public String toString() { return "<action " + name + ">"; }
     }
 
@@ -24,14 +22,6 @@ public class HoverEvent {
     public <T> HoverEvent(Action<T> action, T value) {
         this.action = action;
         this.value = value;
-    }
-
-    public Action<?> getAction() { return action; }
-
-    /** The value if this event is of the given action, else null. */
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Action<T> action) {
-        return this.action == action ? (T) value : null;
     }
 
     @Override public boolean equals(Object o) { return o instanceof HoverEvent h && h.action == action && Objects.equals(h.value, value); }

@@ -10,9 +10,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.function.IntFunction;
 import net.minecraft.nbt.CompoundTag;
@@ -26,24 +24,11 @@ public interface ByteBufCodecs {
     int MAX_STRING_LENGTH = 32767;
 
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    StreamCodec<ByteBuf, Byte> BYTE = StreamCodec.of((buf, v) -> buf.writeByte(v), ByteBuf::readByte);
-    StreamCodec<ByteBuf, Short> SHORT = StreamCodec.of((buf, v) -> buf.writeShort(v), ByteBuf::readShort);
     StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(VarInt::write, VarInt::read);
     StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
     StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of(VarLong::write, VarLong::read);
     StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
-    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
-    StreamCodec<ByteBuf, byte[]> BYTE_ARRAY = StreamCodec.of(
-            (buf, a) -> {
-                VarInt.write(buf, a.length);
-                buf.writeBytes(a);
-            },
-            buf -> {
-                byte[] a = new byte[VarInt.read(buf)];
-                buf.readBytes(a);
-                return a;
-            });
     /** UTF-8 bytes after their var-int count; at most 32767 characters. */
     StreamCodec<ByteBuf, String> STRING_UTF8 = stringUtf8(MAX_STRING_LENGTH);
     /** Any tag, as its id byte and binary payload. */
@@ -117,38 +102,7 @@ public interface ByteBufCodecs {
                 });
     }
 
-    static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec.CodecOperation<B, V, C> collection(IntFunction<C> factory) {
-        return codec -> collection(factory, codec);
-    }
-
     static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() {
         return codec -> collection(ArrayList::new, codec);
-    }
-
-    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int maxSize) {
-        return codec -> collection(ArrayList::new, codec, maxSize);
-    }
-
-    /** A var-int count, then each key and value. */
-    static <B extends ByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory,
-                                                                               StreamCodec<? super B, K> keyCodec,
-                                                                               StreamCodec<? super B, V> valueCodec) {
-        return StreamCodec.of(
-                (buf, m) -> {
-                    VarInt.write(buf, m.size());
-                    m.forEach((k, v) -> {
-                        keyCodec.encode(buf, k);
-                        valueCodec.encode(buf, v);
-                    });
-                },
-                buf -> {
-                    int n = VarInt.read(buf);
-                    M m = factory.apply(Math.min(n, 65536));
-                    for (int i = 0; i < n; i++) {
-                        K k = keyCodec.decode(buf);
-                        m.put(k, valueCodec.decode(buf));
-                    }
-                    return m;
-                });
     }
 }

@@ -5,5 +5,4 @@ import net.minecraft.network.PacketListener;
 
 /** A message handled by a listener of type T on the receiving side. */
 public interface Packet<T extends PacketListener> {
-    void handle(T handler);
 }

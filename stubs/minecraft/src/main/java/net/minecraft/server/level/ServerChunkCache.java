@@ -23,10 +23,6 @@ public class ServerChunkCache {
         this.level = level;
     }
 
-    public ServerLevel getLevel() {
-        return level;
-    }
-
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
         tickets.add(new Ticket<>(type, pos, distance, value));
     }

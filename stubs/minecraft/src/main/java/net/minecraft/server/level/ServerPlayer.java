@@ -66,11 +66,6 @@ public class ServerPlayer extends Player {
         }
     }
 
-    @Override
-    public void displayClientMessage(Component message, boolean actionBar) {
-        sendSystemMessage(message, actionBar);
-    }
-
     /** Glue: every message this player has been sent, oldest first. */
     public List<Component> getReceivedMessages() {
         return Collections.unmodifiableList(receivedMessages);

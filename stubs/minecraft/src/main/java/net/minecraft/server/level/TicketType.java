@@ -22,10 +22,6 @@ public class TicketType<T> {
         return new TicketType<>(name, comparator);
     }
 
-    public Comparator<T> getComparator() {
-        return comparator;
-    }
-
     @Override
     public String toString() {
         return name;

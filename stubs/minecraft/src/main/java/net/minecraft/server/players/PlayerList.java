@@ -114,10 +114,6 @@ public class PlayerList {
         return null;
     }
 
-    public int getPlayerCount() {
-        return players.size();
-    }
-
     public void broadcastSystemMessage(Component message, boolean overlay) {
         server.sendSystemMessage(message);
         for (ServerPlayer player : new ArrayList<>(players)) player.sendSystemMessage(message, overlay);
@@ -125,10 +121,6 @@ public class PlayerList {
 
     public void op(GameProfile profile) {
         ops.add(profile.getId());
-    }
-
-    public void deop(GameProfile profile) {
-        ops.remove(profile.getId());
     }
 
     public boolean isOp(GameProfile profile) {

@@ -18,16 +18,6 @@ public class DamageSource {
         this.bypassInvulnerability = bypassInvulnerability;
     }
 
-    public String getMsgId() { return msgId; }
-
-    /** The entity responsible (the shooter of an arrow, the attacker). */
-    public Entity getEntity() { return causingEntity; }
-
-    /** The entity that dealt the hit (the arrow itself, or the attacker). */
-    public Entity getDirectEntity() { return directEntity; }
-
-    public boolean isDirect() { return directEntity == causingEntity; }
-
     public boolean isBypassInvulnerability() { return bypassInvulnerability; }
 
     @Override

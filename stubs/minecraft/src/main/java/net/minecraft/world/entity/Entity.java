@@ -54,7 +54,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.ZERO;
     private float yRot, xRot;
-    public float yRotO, xRotO;
     private final Set<String> tags = new LinkedHashSet<>();
     private CompoundTag persistentData;
     private Component customName;
@@ -81,8 +80,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public UUID getUUID() { return uuid; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-
-    public String getStringUUID() { return uuid.toString(); }
 
     public Level level() { return level; }
 
@@ -119,8 +116,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         setXRot(xRot);
     }
 
-    public void moveTo(Vec3 pos) { setPos(pos); }
-
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public float getYRot() { return yRot; }
@@ -132,8 +127,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public void setXRot(float xRot) { this.xRot = xRot; }
 
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
-
-    public Vec3 getDeltaMovement() { return deltaMovement; }
 
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
 
@@ -177,15 +170,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public Component getDisplayName() { return getName(); }
 
-    public Component getCustomName() { return customName; }
-
-    public boolean hasCustomName() { return customName != null; }
-
     public void setCustomName(Component name) { this.customName = name; }
-
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
-    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
 
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
@@ -214,8 +199,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public RemovalReason getRemovalReason() { return removalReason; }
 
     public void discard() { remove(RemovalReason.DISCARDED); }
-
-    public void kill() { remove(RemovalReason.KILLED); }
 
     public void remove(RemovalReason reason) { setRemoved(reason); }
 
@@ -271,21 +254,9 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public boolean isPassenger() { return vehicle != null; }
 
-    public boolean isVehicle() { return !passengers.isEmpty(); }
-
     public Entity getVehicle() { return vehicle; }
 
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
-
-    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-
-    public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
-
-    public Entity getRootVehicle() {
-        Entity root = this;
-        while (root.vehicle != null) root = root.vehicle;
-        return root;
-    }
 
     // ---- dimensions ----
 

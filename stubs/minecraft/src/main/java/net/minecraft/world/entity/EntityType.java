@@ -13,7 +13,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.animal.Cat;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.Parrot;
@@ -89,8 +88,6 @@ public class EntityType<T extends Entity> {
     }
 
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
-
-    public boolean is(TagKey<EntityType<?>> tag) { return builtInRegistryHolder().is(tag); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Holder.Reference<EntityType<?>> builtInRegistryHolder() {

@@ -49,10 +49,6 @@ public abstract class LivingEntity extends Entity {
         if (health > maxHealth) health = maxHealth;
     }
 
-    public void heal(float amount) {
-        if (health > 0) setHealth(health + amount);
-    }
-
     public boolean isDeadOrDying() { return health <= 0f; }
 
     @Override
@@ -87,9 +83,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override
-    public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
-
-    @Override
     public void tick() {
         super.tick();
         if (isDeadOrDying() && !isRemoved()) tickDeath();
@@ -109,10 +102,6 @@ public abstract class LivingEntity extends Entity {
         if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
         else offHand = stack;
     }
-
-    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
-
-    public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
     // ---- brain ----
 

@@ -26,12 +26,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPersistenceRequired() { persistenceRequired = true; }
 
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-
-    public void setNoAi(boolean noAi) { this.noAi = noAi; }
-
-    public boolean isNoAi() { return noAi; }
-
     /** Takes away the mob's own goals (used by game tests); mobs here have none, so nothing changes. */
     public void removeFreeWill() {}
 

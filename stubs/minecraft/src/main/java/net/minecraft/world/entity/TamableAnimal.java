@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.animal.Animal;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public abstract class TamableAnimal extends Animal implements OwnableEntity {
@@ -29,18 +28,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public UUID getOwnerUUID() { return ownerUUID; }
 
     public void setOwnerUUID(UUID ownerUUID) { this.ownerUUID = ownerUUID; }
-
-    /** Tames the animal to the player. */
-    public void tame(Player player) {
-        setTame(true, true);
-        setOwnerUUID(player.getUUID());
-    }
-
-    public boolean isOwnedBy(LivingEntity entity) { return entity != null && entity.getUUID().equals(ownerUUID); }
-
-    public boolean isOrderedToSit() { return orderedToSit; }
-
-    public void setOrderedToSit(boolean sit) { this.orderedToSit = sit; }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

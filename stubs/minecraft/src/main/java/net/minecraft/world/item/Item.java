@@ -29,8 +29,6 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
 
-    public int getMaxDamage() { return maxDamage; }
-
     /** Adds lines to the item's tooltip; items add their own lines by overriding this. */
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag flag) {}
 
@@ -70,12 +68,6 @@ public class Item implements ItemLike {
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");
             this.maxStackSize = maxStackSize;
-            return this;
-        }
-
-        public Properties durability(int maxDamage) {
-            this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
     }

@@ -49,8 +49,6 @@ public final class ItemStack {
 
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
 
-    public boolean isStackable() { return getMaxStackSize() > 1; }
-
     /** Removes up to {@code amount} items from this stack and returns them as a new stack. */
     public ItemStack split(int amount) {
         int taken = Math.min(amount, getCount());
@@ -78,16 +76,7 @@ public final class ItemStack {
         return lines;
     }
 
-    public boolean hasCustomHoverName() { return customName != null; }
-
-    public void setHoverName(Component name) { this.customName = name; }
-
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
-        return a.getCount() == b.getCount() && isSameItem(a, b) && java.util.Objects.equals(a.customName, b.customName);
-    }
 
     @Override
     public String toString() { return getCount() + " " + getItem(); }

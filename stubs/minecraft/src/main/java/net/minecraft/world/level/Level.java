@@ -14,9 +14,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -25,7 +22,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -72,23 +68,11 @@ public abstract class Level implements BlockGetter {
     /** The server this level belongs to; null here, ServerLevel returns its server. */
     public MinecraftServer getServer() { return null; }
 
-    public RegistryAccess registryAccess() {
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        Registry<? extends Registry<?>> root = (Registry) BuiltInRegistries.REGISTRY;
-        return RegistryAccess.fromRegistryOfRegistries(root);
-    }
-
     public DamageSources damageSources() { return damageSources; }
 
     // ---- time ----
 
     public long getGameTime() { return gameTime; }
-
-    public void setGameTime(long gameTime) { this.gameTime = gameTime; }
-
-    public long getDayTime() { return dayTime; }
-
-    public void setDayTime(long dayTime) { this.dayTime = dayTime; }
 
     /** Advances the game and day clocks by one tick. */
     public void tickTime() {
@@ -113,11 +97,6 @@ public abstract class Level implements BlockGetter {
 
     public float getSharedSpawnAngle() { return sharedSpawnAngle; }
 
-    public void setDefaultSpawnPos(BlockPos pos, float angle) {
-        this.sharedSpawnPos = pos;
-        this.sharedSpawnAngle = angle;
-    }
-
     // ---- blocks ----
 
     /** Sets the flat layers: layers[0] at bottomY, layers[1] above it, and so on. */
@@ -134,17 +113,6 @@ public abstract class Level implements BlockGetter {
         if (layer >= 0 && layer < flatLayers.length) return flatLayers[layer];
         return Blocks.AIR.defaultBlockState();
     }
-
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-        blocks.put(pos.immutable(), state);
-        return true;
-    }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
-
-    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
-
-    public boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -163,8 +131,6 @@ public abstract class Level implements BlockGetter {
                 }
         return true;
     }
-
-    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
 
     // ---- entities ----
 
@@ -197,8 +163,6 @@ public abstract class Level implements BlockGetter {
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
 
-    public Entity getEntity(int id) { return entitiesById.get(id); }
-
     /** All entities in the level, players included, in the order they were added. */
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }
 
@@ -209,24 +173,6 @@ public abstract class Level implements BlockGetter {
     }
 
     public Player getPlayerByUUID(UUID uuid) { return entitiesByUuid.get(uuid) instanceof Player p ? p : null; }
-
-    /** Entities whose box overlaps the given box, except {@code except}, that pass the filter. */
-    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> found = new ArrayList<>();
-        for (Entity e : entitiesByUuid.values())
-            if (e != except && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
-        return found;
-    }
-
-    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
-
-    @SuppressWarnings("unchecked")
-    public <T extends Entity> List<T> getEntities(EntityType<T> type, AABB box, Predicate<? super T> filter) {
-        List<T> found = new ArrayList<>();
-        for (Entity e : entitiesByUuid.values())
-            if (e.getType() == type && e.getBoundingBox().intersects(box) && filter.test((T) e)) found.add((T) e);
-        return found;
-    }
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
@@ -240,12 +186,6 @@ public abstract class Level implements BlockGetter {
     // ---- sound and particles: not played ----
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

@@ -7,7 +7,4 @@ import java.nio.file.Path;
 public interface IConfigSpec {
     /** Reads values from the file; values it lacks or that are invalid keep their current value. */
     void load(Path file);
-
-    /** Writes every value to the file. */
-    void save(Path file);
 }

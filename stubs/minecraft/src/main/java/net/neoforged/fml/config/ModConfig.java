@@ -40,10 +40,6 @@ public class ModConfig {
         return spec;
     }
 
-    public String getModId() {
-        return container.getModId();
-    }
-
     public String getFileName() {
         return fileName;
     }
@@ -56,11 +52,5 @@ public class ModConfig {
     public void load() {
         Path file = getFullPath();
         if (Files.isRegularFile(file)) spec.load(file);
-    }
-
-    /** Writes the values back, only to a file that already exists. */
-    public void save() {
-        Path file = getFullPath();
-        if (Files.isRegularFile(file)) spec.save(file);
     }
 }

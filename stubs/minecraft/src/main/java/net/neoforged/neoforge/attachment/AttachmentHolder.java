@@ -27,15 +27,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new IdentityHashMap<>();
 
     @Override
-    public boolean hasData(AttachmentType<?> type) {
-        return attachments.containsKey(type);
-    }
-
-    public boolean hasAttachments() {
-        return !attachments.isEmpty();
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) {
         T value = (T) attachments.get(type);
@@ -51,12 +42,6 @@ public abstract class AttachmentHolder implements IAttachmentHolder {
     public <T> T setData(AttachmentType<T> type, T data) {
         if (data == null) throw new NullPointerException("Attachment data may not be null");
         return (T) attachments.put(type, data);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T removeData(AttachmentType<T> type) {
-        return (T) attachments.remove(type);
     }
 
     /** Saves every value whose type has a codec and a registered id; null when there is none. */

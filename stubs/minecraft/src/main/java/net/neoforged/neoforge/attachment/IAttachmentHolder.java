@@ -5,27 +5,13 @@ import java.util.function.Supplier;
 
 /** Something that carries attachment values, one per attachment type. */
 public interface IAttachmentHolder {
-    /** Whether a value of this type is present. */
-    boolean hasData(AttachmentType<?> type);
-
     /** The value of this type, created from the type's default when absent. */
     <T> T getData(AttachmentType<T> type);
-
-    default <T> T getData(Supplier<AttachmentType<T>> type) {
-        return getData(type.get());
-    }
 
     /** Sets the value; returns the previous one, or null. */
     <T> T setData(AttachmentType<T> type, T data);
 
     default <T> T setData(Supplier<AttachmentType<T>> type, T data) {
         return setData(type.get(), data);
-    }
-
-    /** Removes the value; returns it, or null. */
-    <T> T removeData(AttachmentType<T> type);
-
-    default <T> T removeData(Supplier<AttachmentType<T>> type) {
-        return removeData(type.get());
     }
 }

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.event;
 
 import java.lang.reflect.AnnotatedElement;
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -18,10 +17,6 @@ public class RegisterGameTestsEvent extends Event implements IModBusEvent {
 
     public void register(Class<?> testClass) {
         holders.add(testClass);
-    }
-
-    public void register(Method testMethod) {
-        holders.add(testMethod);
     }
 
     public Set<AnnotatedElement> getGameTestHolders() {

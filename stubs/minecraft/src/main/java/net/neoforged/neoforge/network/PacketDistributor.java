@@ -47,14 +47,6 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) deliver(p, server, mc.player, false);
     }
 
-    /** Sends payloads to every player on the server (here, at most the local client's player). */
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        Minecraft mc = Minecraft.getInstance();
-        MinecraftServer server = mc == null ? null : mc.getSingleplayerServer();
-        if (server == null) return;
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) sendToPlayer(player, payload, payloads);
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void deliver(CustomPacketPayload payload, MinecraftServer server,
                                                                 Player receiver, boolean toServer) {

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's SimpleSoundInstance (1.21.1, Mojang names), written for this project.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.core.Holder;
 import net.minecraft.sounds.SoundEvent;
 
 /** A sound event with its volume and pitch. */
@@ -20,16 +19,4 @@ public class SimpleSoundInstance implements SoundInstance {
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
         return new SimpleSoundInstance(sound, 0.25f, pitch);
     }
-
-    public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
-        return forUI(sound.value(), pitch);
-    }
-
-    public SoundEvent getSound() { return sound; }
-
-    @Override
-    public float getVolume() { return volume; }
-
-    @Override
-    public float getPitch() { return pitch; }
 }

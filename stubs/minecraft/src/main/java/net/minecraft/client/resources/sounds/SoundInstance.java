@@ -3,7 +3,4 @@ package net.minecraft.client.resources.sounds;
 
 /** A sound to be played on the client. */
 public interface SoundInstance {
-    float getVolume();
-
-    float getPitch();
 }

@@ -58,8 +58,6 @@ public class ClassPathResourceManager implements ResourceManager {
         }
     }
 
-    public PackType type() { return type; }
-
     /** Class-path directories and jars that contain the pack type's directory, in class-path order. */
     private Set<File> roots(ClassLoader loader) {
         Set<File> roots = new LinkedHashSet<>();
@@ -156,21 +154,9 @@ public class ClassPathResourceManager implements ResourceManager {
     }
 
     @Override
-    public Set<String> getNamespaces() {
-        Set<String> out = new LinkedHashSet<>();
-        files.keySet().forEach(id -> out.add(id.getNamespace()));
-        return out;
-    }
-
-    @Override
     public Optional<Resource> getResource(ResourceLocation id) {
         List<Resource> stack = files.get(id);
         return stack == null ? Optional.empty() : Optional.of(stack.get(stack.size() - 1));
-    }
-
-    @Override
-    public List<Resource> getResourceStack(ResourceLocation id) {
-        return List.copyOf(files.getOrDefault(id, List.of()));
     }
 
     @Override

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's ResourceManager (1.21.1, Mojang names), written for this project.
 package net.minecraft.server.packs.resources;
 
-import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 
@@ -14,15 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  * When several packs hold the same file, the last one wins; the stack lists them all.
  */
 public interface ResourceManager {
-    Set<String> getNamespaces();
-
     Optional<Resource> getResource(ResourceLocation id);
-
-    default Resource getResourceOrThrow(ResourceLocation id) throws FileNotFoundException {
-        return getResource(id).orElseThrow(() -> new FileNotFoundException(id.toString()));
-    }
-
-    List<Resource> getResourceStack(ResourceLocation id);
 
     /** The files under path ("recipe", "tags/entity_type") whose id passes the filter, the top one of each. */
     Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter);

@@ -22,18 +22,10 @@ public class Brain<E extends LivingEntity> {
     @SuppressWarnings("unchecked")
     public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
 
-    public boolean hasMemoryValue(MemoryModuleType<?> type) { return memories.containsKey(type); }
-
     public <U> void setMemory(MemoryModuleType<U> type, U value) {
         if (value == null) memories.remove(type);
         else memories.put(type, value);
     }
-
-    public <U> void setMemory(MemoryModuleType<U> type, Optional<? extends U> value) { setMemory(type, (U) value.orElse(null)); }
-
-    public <U> void eraseMemory(MemoryModuleType<U> type) { memories.remove(type); }
-
-    public void clearMemories() { memories.clear(); }
 
     /** {"memories": {id: {"value": ...}}} for the memories whose type has a codec; empty if none. */
     public CompoundTag save() {

@@ -37,12 +37,6 @@ public class Inventory {
         if (list != null) list.set(indexIn(slot), stack == null ? ItemStack.EMPTY : stack);
     }
 
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack old = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return old;
-    }
-
     /** The first empty main slot, or -1. */
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
@@ -74,19 +68,6 @@ public class Inventory {
             for (ItemStack stack : list)
                 if (!stack.isEmpty() && wanted.contains(stack.getItem())) return true;
         return false;
-    }
-
-    public boolean contains(ItemStack stack) {
-        for (List<ItemStack> list : List.of(items, armor, offhand))
-            for (ItemStack s : list)
-                if (!s.isEmpty() && ItemStack.isSameItem(s, stack)) return true;
-        return false;
-    }
-
-    public boolean isEmpty() {
-        for (List<ItemStack> list : List.of(items, armor, offhand))
-            for (ItemStack s : list) if (!s.isEmpty()) return false;
-        return true;
     }
 
     public void clearContent() {

@@ -34,12 +34,8 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() { return inventory; }
 
-    public Abilities getAbilities() { return abilities; }
-
     /** Creative players keep the items they use. */
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
-
-    public boolean isCreative() { return abilities.instabuild; }
 
     public boolean isSpectator() { return false; }
 
@@ -59,9 +55,6 @@ public abstract class Player extends LivingEntity {
         if (hand == InteractionHand.MAIN_HAND) inventory.setItem(inventory.selected, stack);
         else inventory.offhand.set(0, stack);
     }
-
-    /** Shows a message to the player (the action bar when {@code actionBar}); players override this. */
-    public void displayClientMessage(Component message, boolean actionBar) {}
 
     /**
      * The game's entry point for a right click on an entity: posts PlayerInteractEvent.EntityInteract

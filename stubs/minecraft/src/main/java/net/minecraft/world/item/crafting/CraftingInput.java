@@ -33,14 +33,4 @@ public class CraftingInput implements RecipeInput {
     public ItemStack getItem(int x, int y) {
         return items.get(x + y * width);
     }
-
-    @Override
-    public ItemStack getItem(int index) {
-        return items.get(index);
-    }
-
-    @Override
-    public int size() {
-        return items.size();
-    }
 }

@@ -7,6 +7,4 @@ public interface CraftingRecipe extends Recipe<CraftingInput> {
     default RecipeType<?> getType() {
         return RecipeType.CRAFTING;
     }
-
-    CraftingBookCategory category();
 }

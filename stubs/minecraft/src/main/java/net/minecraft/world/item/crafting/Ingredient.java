@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Ingredient (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.item.crafting;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -69,21 +68,5 @@ public final class Ingredient implements Predicate<ItemStack> {
         }
         if (items.isEmpty() && tags.isEmpty()) throw new IllegalArgumentException("Empty ingredient");
         return new Ingredient(List.copyOf(items), List.copyOf(tags));
-    }
-
-    /** Glue: the JSON form read by {@link #fromJson}. */
-    public JsonElement toJson() {
-        JsonArray array = new JsonArray();
-        for (Item item : items) {
-            JsonObject o = new JsonObject();
-            o.addProperty("item", BuiltInRegistries.ITEM.getKey(item).toString());
-            array.add(o);
-        }
-        for (TagKey<Item> tag : tags) {
-            JsonObject o = new JsonObject();
-            o.addProperty("tag", tag.location().toString());
-            array.add(o);
-        }
-        return array.size() == 1 ? array.get(0) : array;
     }
 }

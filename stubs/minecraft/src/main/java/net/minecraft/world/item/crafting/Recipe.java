@@ -11,9 +11,5 @@ public interface Recipe<T extends RecipeInput> {
 
     ItemStack assemble(T input, HolderLookup.Provider registries);
 
-    boolean canCraftInDimensions(int width, int height);
-
-    ItemStack getResultItem(HolderLookup.Provider registries);
-
     RecipeType<?> getType();
 }

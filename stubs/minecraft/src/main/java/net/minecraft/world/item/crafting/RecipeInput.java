@@ -1,11 +1,6 @@
 // Stand-in for Minecraft's RecipeInput (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.world.item.ItemStack;
-
 /** The stacks a recipe is matched against. */
 public interface RecipeInput {
-    ItemStack getItem(int index);
-
-    int size();
 }

@@ -3,8 +3,6 @@ package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
 
-import java.util.List;
-
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -26,27 +24,6 @@ public class ShapedRecipe implements CraftingRecipe {
         this.result = result;
     }
 
-    public String getGroup() {
-        return group;
-    }
-
-    @Override
-    public CraftingBookCategory category() {
-        return category;
-    }
-
-    public int getWidth() {
-        return pattern.width();
-    }
-
-    public int getHeight() {
-        return pattern.height();
-    }
-
-    public List<Ingredient> getIngredients() {
-        return pattern.ingredients();
-    }
-
     @Override
     public boolean matches(CraftingInput input, Level level) {
         return pattern.matches(input);
@@ -55,16 +32,6 @@ public class ShapedRecipe implements CraftingRecipe {
     @Override
     public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) {
         return result.copy();
-    }
-
-    @Override
-    public boolean canCraftInDimensions(int width, int height) {
-        return width >= pattern.width() && height >= pattern.height();
-    }
-
-    @Override
-    public ItemStack getResultItem(HolderLookup.Provider registries) {
-        return result;
     }
 
     /** Glue: reads a {@code minecraft:crafting_shaped} recipe file. */
@@ -77,19 +44,5 @@ public class ShapedRecipe implements CraftingRecipe {
         String group = json.has("group") ? json.get("group").getAsString() : "";
         CraftingBookCategory category = CraftingBookCategory.byName(json.has("category") ? json.get("category").getAsString() : "misc");
         return new ShapedRecipe(group, category, ShapedRecipePattern.fromJson(json), new ItemStack(item, count));
-    }
-
-    /** Glue: the recipe file form read by {@link #fromJson}. */
-    public JsonObject toJson() {
-        JsonObject json = new JsonObject();
-        json.addProperty("type", "minecraft:crafting_shaped");
-        json.addProperty("category", category.getSerializedName());
-        if (!group.isEmpty()) json.addProperty("group", group);
-        pattern.toJson(json);
-        JsonObject resultJson = new JsonObject();
-        resultJson.addProperty("count", result.getCount());
-        resultJson.addProperty("id", BuiltInRegistries.ITEM.getKey(result.getItem()).toString());
-        json.add("result", resultJson);
-        return json;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ShapedRecipePattern (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.item.crafting;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -77,18 +76,6 @@ public final class ShapedRecipePattern {
         return rows;
     }
 
-    public int width() {
-        return width;
-    }
-
-    public int height() {
-        return height;
-    }
-
-    public List<Ingredient> ingredients() {
-        return ingredients;
-    }
-
     public boolean matches(CraftingInput input) {
         for (int dx = 0; dx + width <= input.width(); dx++) {
             for (int dy = 0; dy + height <= input.height(); dy++) {
@@ -123,15 +110,5 @@ public final class ShapedRecipePattern {
         List<String> pattern = new ArrayList<>();
         json.getAsJsonArray("pattern").forEach(row -> pattern.add(row.getAsString()));
         return of(key, pattern);
-    }
-
-    /** Glue: writes the "key" and "pattern" fields read by {@link #fromJson}. */
-    public void toJson(JsonObject json) {
-        JsonObject keyJson = new JsonObject();
-        key.forEach((c, ingredient) -> keyJson.add(String.valueOf(c), ingredient.toJson()));
-        json.add("key", keyJson);
-        JsonArray pattern = new JsonArray();
-        rows.forEach(pattern::add);
-        json.add("pattern", pattern);
     }
 }

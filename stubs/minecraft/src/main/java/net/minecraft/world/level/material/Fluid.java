@@ -10,8 +10,6 @@ public class Fluid {
 
     public FluidState defaultFluidState() { return defaultState; }
 
-    public boolean isSame(Fluid other) { return other == this; }
-
     public boolean is(TagKey<Fluid> tag) { return builtInRegistryHolder().is(tag); }
 
     public Holder.Reference<Fluid> builtInRegistryHolder() {

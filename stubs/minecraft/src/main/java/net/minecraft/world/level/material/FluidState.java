@@ -8,15 +8,9 @@ public final class FluidState {
 
     FluidState(Fluid fluid) { this.fluid = fluid; }
 
-    public Fluid getType() { return fluid; }
-
     public boolean isEmpty() { return fluid == Fluids.EMPTY; }
 
     public boolean is(TagKey<Fluid> tag) { return !isEmpty() && fluid.is(tag); }
-
-    public boolean is(Fluid other) { return fluid == other; }
-
-    public boolean isSource() { return !isEmpty(); }
 
     @Override
     public String toString() { return "FluidState[" + fluid + "]"; }

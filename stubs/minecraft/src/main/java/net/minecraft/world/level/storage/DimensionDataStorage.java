@@ -1,20 +1,16 @@
 // Stand-in for Minecraft's DimensionDataStorage (1.21.1, Mojang names), written for this project.
-// Keeps one level's saved data by name. save() writes the dirty data into tags (kept here, and
-// as files when a directory is given); data not yet made is read back from them through the
-// factory's deserializer.
+// Keeps one level's saved data by name; data not yet made is read back from its file (when a
+// directory is given) through the factory's deserializer.
 package net.minecraft.world.level.storage;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -23,7 +19,6 @@ import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
     private final Map<String, SavedData> cache = new HashMap<>();
-    private final Map<String, CompoundTag> savedTags = new HashMap<>();
     private final File dataFolder;
     private final HolderLookup.Provider registries;
 
@@ -55,34 +50,8 @@ public class DimensionDataStorage {
 
     public void set(String name, SavedData data) { cache.put(name, data); }
 
-    /** Writes every dirty data ({"data": ...}) and marks it clean. */
-    public void save() {
-        for (Map.Entry<String, SavedData> e : cache.entrySet()) {
-            SavedData data = e.getValue();
-            if (!data.isDirty()) continue;
-            CompoundTag tag = new CompoundTag();
-            tag.put("data", data.save(new CompoundTag(), registries));
-            savedTags.put(e.getKey(), tag);
-            if (dataFolder != null) {
-                try {
-                    dataFolder.mkdirs();
-                    try (DataOutputStream out = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(new File(dataFolder, e.getKey() + ".dat"))))) {
-                        NbtIo.write(tag, out);
-                    }
-                } catch (IOException ex) {
-                    throw new UncheckedIOException("Could not save data " + e.getKey(), ex);
-                }
-            }
-            data.setDirty(false);
-        }
-    }
-
-    /** The last saved tag of the named data, or null. */
-    public CompoundTag getSavedTag(String name) { return readSaved(name); }
-
     private CompoundTag readSaved(String name) {
-        CompoundTag tag = savedTags.get(name);
-        if (tag != null || dataFolder == null) return tag;
+        if (dataFolder == null) return null;
         File file = new File(dataFolder, name + ".dat");
         if (!file.isFile()) return null;
         try {

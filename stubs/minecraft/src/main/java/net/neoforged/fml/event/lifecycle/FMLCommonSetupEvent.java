@@ -1,21 +1,10 @@
 // Stand-in for FML's FMLCommonSetupEvent (NeoForge 21.1), written for this project.
 package net.neoforged.fml.event.lifecycle;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
-
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 /** Posted on each mod bus after registration, on both sides. Queued work runs at once. */
 public class FMLCommonSetupEvent extends Event implements IModBusEvent {
     public FMLCommonSetupEvent() {}
-
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        return FMLClientSetupEvent.runNow(work);
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> work) {
-        return FMLClientSetupEvent.runNow(work);
-    }
 }

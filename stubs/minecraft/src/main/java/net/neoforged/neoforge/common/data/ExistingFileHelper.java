@@ -23,10 +23,6 @@ public class ExistingFileHelper {
         this.enable = enable;
     }
 
-    public boolean isEnabled() {
-        return enable;
-    }
-
     /**
      * Whether {@code <root>/<assets|data>/<namespace>/<prefix>/<path><suffix>} exists.
      */

@@ -31,10 +31,6 @@ public class GatherDataEvent extends Event implements IModBusEvent {
         this.includeClient = includeClient;
     }
 
-    public ModContainer getModContainer() {
-        return modContainer;
-    }
-
     public DataGenerator getGenerator() {
         return generator;
     }

@@ -12,8 +12,4 @@ public class EntityLeaveLevelEvent extends EntityEvent {
         super(entity);
         this.level = level;
     }
-
-    public Level getLevel() {
-        return level;
-    }
 }

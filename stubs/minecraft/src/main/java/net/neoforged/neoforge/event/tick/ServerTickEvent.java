@@ -16,15 +16,6 @@ public abstract class ServerTickEvent extends Event {
         this.server = server;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    /** Whether the tick still has time left in its budget. */
-    public boolean hasTime() {
-        return haveTime.getAsBoolean();
-    }
-
     public static class Pre extends ServerTickEvent {
         public Pre(BooleanSupplier haveTime, MinecraftServer server) {
             super(haveTime, server);

@@ -50,12 +50,6 @@ public class PayloadRegistrar {
         return add(new Registration<>(type, codec, null, handler, version));
     }
 
-    /** A payload handled the same way in both directions. */
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, codec, handler, handler, version));
-    }
-
     private PayloadRegistrar add(Registration<?> registration) {
         ResourceLocation id = registration.type().id();
         if (REGISTRATIONS.containsKey(id)) throw new IllegalArgumentException("Payload " + id + " is already registered");

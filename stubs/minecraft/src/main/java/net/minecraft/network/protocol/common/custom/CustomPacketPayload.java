@@ -10,8 +10,4 @@ public interface CustomPacketPayload {
     /** The id of a payload kind. */
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {
     }
-
-    static <T extends CustomPacketPayload> Type<T> createType(String id) {
-        return new Type<>(ResourceLocation.withDefaultNamespace(id));
-    }
 }

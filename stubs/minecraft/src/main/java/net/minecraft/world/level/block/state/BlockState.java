@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.state;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -14,19 +13,11 @@ public final class BlockState {
 
     public BlockState(Block block) { this.block = block; }
 
-    public Block getBlock() { return block; }
-
-    public boolean is(Block other) { return block == other; }
-
-    public boolean isAir() { return block == Blocks.AIR; }
-
     public FluidState getFluidState() { return block.getFluid().defaultFluidState(); }
 
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return block.hasCollision() ? Shapes.block() : Shapes.empty();
     }
-
-    public boolean isSolid() { return block.hasCollision(); }
 
     @Override
     public String toString() { return "BlockState" + block; }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's ItemModelBuilder (21.1), written for this project.
 package net.neoforged.neoforge.client.model.generators;
 
-import com.google.gson.JsonObject;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,10 +16,6 @@ public class ItemModelBuilder {
         this.location = location;
     }
 
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
     public ItemModelBuilder parent(String parent) {
         this.parent = parent;
         return this;
@@ -30,16 +24,5 @@ public class ItemModelBuilder {
     public ItemModelBuilder texture(String key, ResourceLocation texture) {
         textures.put(key, texture.toString());
         return this;
-    }
-
-    public JsonObject toJson() {
-        JsonObject json = new JsonObject();
-        if (parent != null) json.addProperty("parent", parent);
-        if (!textures.isEmpty()) {
-            JsonObject t = new JsonObject();
-            textures.forEach(t::addProperty);
-            json.add("textures", t);
-        }
-        return json;
     }
 }

@@ -1,14 +1,10 @@
 // Stand-in for NeoForge's ItemModelProvider (21.1), written for this project.
 package net.neoforged.neoforge.client.model.generators;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.ResourceLocation;
@@ -44,19 +40,5 @@ public abstract class ItemModelProvider implements DataProvider {
         ItemModelBuilder builder = new ItemModelBuilder(item).parent("item/generated").texture("layer0", texture);
         generatedModels.put(item, builder);
         return builder;
-    }
-
-    @Override
-    public CompletableFuture<?> run(CachedOutput output) {
-        generatedModels.clear();
-        registerModels();
-        List<CompletableFuture<?>> writes = new ArrayList<>();
-        generatedModels.forEach((id, model) -> writes.add(DataProvider.saveStable(output, model.toJson(), pathProvider.json(id))));
-        return CompletableFuture.allOf(writes.toArray(CompletableFuture[]::new));
-    }
-
-    @Override
-    public String getName() {
-        return "Item Models: " + modid;
     }
 }

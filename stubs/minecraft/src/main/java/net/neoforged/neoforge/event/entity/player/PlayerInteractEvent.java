@@ -5,7 +5,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Base of the events for a player's interaction with a hand. */
@@ -20,10 +19,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public InteractionHand getHand() {
         return hand;
-    }
-
-    public Level getLevel() {
-        return getEntity().level();
     }
 
     /** What the interaction returns when the event is cancelled. */
