@@ -3,12 +3,6 @@ package net.minecraft.core;
 
 /** Access to a set of registries by their keys. */
 public interface RegistryAccess extends HolderLookup.Provider {
-    /** The registries held in a registry of registries (such as BuiltInRegistries.REGISTRY). */
-    static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> root) {
-        return new Frozen() {
-        };
-    }
-
     interface Frozen extends RegistryAccess {
     }
 }

@@ -13,13 +13,6 @@ public final class NbtIo {
 
     private NbtIo() {}
 
-    public static CompoundTag read(DataInput in) throws IOException {
-        byte id = in.readByte();
-        if (id != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
-        in.readUTF();
-        return (CompoundTag) readPayload(id, in, 0);
-    }
-
     /** Writes the tag's id and payload, without a name (the network form). */
     public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {
         out.writeByte(tag.getId());

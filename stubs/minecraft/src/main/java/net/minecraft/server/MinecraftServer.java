@@ -18,9 +18,7 @@ import javax.annotation.Nullable;
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -170,11 +168,9 @@ public class MinecraftServer implements CommandSource, Executor {
         return resourceManager;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    /** The registries are the built-in ones; nothing here looks them up through this access. */
     public RegistryAccess.Frozen registryAccess() {
-        if (registryAccess == null) {
-            registryAccess = RegistryAccess.fromRegistryOfRegistries((Registry) BuiltInRegistries.REGISTRY);
-        }
+        if (registryAccess == null) registryAccess = new RegistryAccess.Frozen() { };
         return registryAccess;
     }
 

@@ -43,7 +43,7 @@ public class ServerLevel extends Level {
         super(dimension, false);
         this.server = server;
         this.chunkSource = new ServerChunkCache(this);
-        this.dataStorage = new DimensionDataStorage(null, server.registryAccess());
+        this.dataStorage = new DimensionDataStorage();
     }
 
     @Override
