@@ -36,7 +36,8 @@ import standin.loader.ModInfo;
 /**
  * The test entry and the start of a part: {@link #start()} starts the game once per JVM as it runs a mod in
  * singleplayer (mods constructed, registries filled, setup events, the client, the integrated server, one local
- * player); the other members let a test act as the game. This class must be loaded through the Mixin class loader
+ * player), or, when every mod is a Fabric mod, as Fabric Loader starts a client (no world, the title screen open);
+ * the other members let a test act as the game. This class must be loaded through the Mixin class loader
  * (the JUnit listener and {@code standin.loader.Main} see to that), so it links to the game classes directly.
  */
 public final class Game {
@@ -49,12 +50,14 @@ public final class Game {
     private static GameProfile profile;
     private static ServerPlayer firstPlayer;
     private static RuntimeException failure;
+    /** Started as a Fabric client (every mod a Fabric mod): no world, the title screen open. */
+    private static boolean fabricClient;
 
     private Game() { }
 
     /** Starts the game, once; later calls do nothing. */
     public static synchronized void start() {
-        if (server != null) return;
+        if (server != null || fabricClient) return;
         if (failure != null) throw new IllegalStateException("The game failed to start earlier in this JVM", failure);
         if (Game.class.getClassLoader() != Loader.classLoader()) {
             throw new IllegalStateException("standin.boot.Game was loaded by " + Game.class.getClassLoader()
@@ -62,6 +65,11 @@ public final class Game {
         }
         try {
             List<ModInfo> mods = Loader.mods();
+            if (!mods.isEmpty() && mods.stream().allMatch(m -> m.loader().equals("fabric"))) {
+                FabricClientStart.start(mods);
+                fabricClient = true;
+                return;
+            }
             bootstrapVanilla();
             NeoForgeStart.constructMods(mods);
             FabricStart.run(mods);
@@ -150,6 +158,10 @@ public final class Game {
     /** One game tick: the server's, then the client's. */
     public static void tick() {
         start();
+        if (fabricClient) {
+            FabricClientStart.tick();
+            return;
+        }
         server.tickServer();
         client.tick();
     }
@@ -163,6 +175,11 @@ public final class Game {
      * player was sent while it ran.
      */
     public static List<Component> runCommand(String command) {
+        start();
+        if (fabricClient) {
+            LOG.info("No world is open, so there is no command line: {}", command);
+            return List.of();
+        }
         ServerPlayer p = player();
         String line = command.startsWith("/") ? command.substring(1) : command;
         LOG.info("{} issued server command: /{}", p.getName().getString(), line);
@@ -178,6 +195,10 @@ public final class Game {
 
     /** Stops the game: the server stops (its stop events, every player logged out) and the client leaves. Once. */
     public static synchronized void stop() {
+        if (fabricClient) {
+            FabricClientStart.stop();
+            return;
+        }
         if (server == null || !server.isRunning()) return;
         server.stop();
         client.disconnect();

@@ -93,9 +93,9 @@ public final class DungeonsSound {
         public State state() {
             if (instance != null && (state == State.PLAYING || state == State.PAUSED)
                     && !DungeonsAudio.playing(instance)) {
-                // Capture the position while still PLAYING, because position() adds elapsed time
-                // only for PLAYING or PAUSED.
-                if (state == State.PLAYING) offset = position();
+                // Capture the position while still PLAYING or PAUSED, because position() adds
+                // elapsed time only for those.
+                offset = position();
                 state = State.STOPPED;
                 instance = null;
             }
@@ -188,7 +188,7 @@ public final class DungeonsSound {
         public void stop() {
             // Bumped before release so a launch still loading is dropped when it completes.
             generation++;
-            if (state == State.PLAYING) offset = position();
+            if (state == State.PLAYING || state == State.PAUSED) offset = position();
             release();
             if (state != State.FAILED) state = State.STOPPED;
         }
