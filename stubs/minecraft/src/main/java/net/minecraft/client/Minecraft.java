@@ -7,6 +7,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.contents.KeybindContents;
 import net.minecraft.server.MinecraftServer;
@@ -32,6 +33,7 @@ public class Minecraft {
 
     private final Window window = new Window(1L, 854, 480);
     private final SoundManager soundManager = new SoundManager();
+    private final ItemRenderer itemRenderer = new ItemRenderer();
     private MinecraftServer singleplayerServer;
 
     public Minecraft() {
@@ -45,6 +47,8 @@ public class Minecraft {
     public Window getWindow() { return window; }
 
     public SoundManager getSoundManager() { return soundManager; }
+
+    public ItemRenderer getItemRenderer() { return itemRenderer; }
 
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 

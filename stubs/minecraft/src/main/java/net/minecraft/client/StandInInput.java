@@ -53,9 +53,25 @@ public final class StandInInput {
         if (screen != null) screen.keyReleased(keyCode, 0, modifiers());
     }
 
-    public static synchronized void moveMouse(double x, double y) {
-        mouseX = x;
-        mouseY = y;
+    /** Moves the mouse; while a button is held over an open screen, the move is a drag with that button. */
+    public static void moveMouse(double x, double y) {
+        double dx, dy;
+        Integer held;
+        synchronized (StandInInput.class) {
+            dx = x - mouseX;
+            dy = y - mouseY;
+            mouseX = x;
+            mouseY = y;
+            held = buttonsDown.isEmpty() ? null : buttonsDown.iterator().next();
+        }
+        Screen screen = currentScreen();
+        if (screen != null && held != null) screen.mouseDragged(x, y, held, dx, dy);
+    }
+
+    /** A character typed on the keyboard; it goes to the open screen. */
+    public static void typeChar(char c) {
+        Screen screen = currentScreen();
+        if (screen != null) screen.charTyped(c, modifiers());
     }
 
     public static void pressMouse(int button) {

@@ -17,6 +17,11 @@ public class InputConstants {
     public static final int KEY_LALT = 342;
     public static final int KEY_RCONTROL = 345;
     public static final int KEY_RALT = 346;
+    public static final int KEY_SPACE = 32;
+    public static final int KEY_RETURN = 257;
+    public static final int KEY_BACKSPACE = 259;
+    public static final int KEY_RIGHT = 262;
+    public static final int KEY_LEFT = 263;
 
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 

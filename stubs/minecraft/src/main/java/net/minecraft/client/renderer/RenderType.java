@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's RenderType (1.21.1, Mojang names), written for this project.
 package net.minecraft.client.renderer;
 
+import net.minecraft.resources.ResourceLocation;
+
 /** A named kind of geometry; the stand-in renders nothing, so a render type is only its name. */
 public class RenderType {
     private static final RenderType GUI = new RenderType("gui");
@@ -12,6 +14,11 @@ public class RenderType {
     }
 
     public static RenderType gui() { return GUI; }
+
+    /** Entity geometry with the given texture, cut out where transparent, both faces drawn. */
+    public static RenderType entityCutoutNoCull(ResourceLocation texture) {
+        return new RenderType("entity_cutout_no_cull[" + texture + "]");
+    }
 
     @Override
     public String toString() { return name; }

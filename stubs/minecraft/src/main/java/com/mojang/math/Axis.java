@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's Axis (1.21.1, Mojang names), written for this project.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+/** A rotation axis; gives the rotation by an angle about it. */
+@FunctionalInterface
+public interface Axis {
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
+
+    static Axis of(Vector3f axis) {
+        return radians -> new Quaternionf().rotationAxis(radians, axis);
+    }
+}
