@@ -23,6 +23,9 @@ public interface Registry<T> extends Iterable<T> {
 
     T get(ResourceLocation id);
 
+    /** The value's number (its place in registration order), or -1. */
+    int getId(T value);
+
     default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
     boolean containsKey(ResourceLocation id);

@@ -7,6 +7,25 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
+    public static final SoundEvent AMETHYST_BLOCK_CHIME = register("block.amethyst_block.chime");
+    public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
+    public static final SoundEvent CHEST_CLOSE = register("block.chest.close");
+    public static final SoundEvent CHEST_OPEN = register("block.chest.open");
+    public static final SoundEvent CROSSBOW_LOADING_MIDDLE = register("item.crossbow.loading_middle");
+    public static final SoundEvent CROSSBOW_LOADING_START = register("item.crossbow.loading_start");
+    public static final SoundEvent EVOKER_PREPARE_SUMMON = register("entity.evoker.prepare_summon");
+    public static final SoundEvent FIREWORK_ROCKET_BLAST = register("entity.firework_rocket.blast");
+    public static final SoundEvent FIREWORK_ROCKET_TWINKLE = register("entity.firework_rocket.twinkle");
+    public static final SoundEvent GENERIC_EXPLODE = register("entity.generic.explode");
+    public static final SoundEvent GRASS_PLACE = register("block.grass.place");
+    public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
+    public static final SoundEvent LEVER_CLICK = register("block.lever.click");
+    public static final SoundEvent PLAYER_LEVELUP = register("entity.player.levelup");
+    public static final SoundEvent SHIELD_BLOCK = register("item.shield.block");
+    public static final SoundEvent SNOWBALL_THROW = register("entity.snowball.throw");
+    public static final SoundEvent SNOW_BREAK = register("block.snow.break");
+    public static final SoundEvent SNOW_GOLEM_SHOOT = register("entity.snow_golem.shoot");
+    public static final SoundEvent SNOW_PLACE = register("block.snow.place");
     public static final SoundEvent BEACON_DEACTIVATE = register("block.beacon.deactivate");
     public static final SoundEvent DISPENSER_FAIL = register("block.dispenser.fail");
     public static final SoundEvent ENDERMAN_TELEPORT = register("entity.enderman.teleport");

@@ -69,6 +69,7 @@ public class ServerLevel extends Level {
     public void tick(BooleanSupplier haveTime) {
         tickTime();
         updateLoadedChunks();
+        runBlockTicks();
         tickEntities();
         for (ServerPlayer player : players()) {
             if (player.isRemoved() || player.level() != this) continue;
@@ -100,7 +101,7 @@ public class ServerLevel extends Level {
             ChunkPos pos = new ChunkPos(entity.blockPosition());
             if (isChunkLoaded(pos)) continue;
             CompoundTag tag = new CompoundTag();
-            if (entity.save(tag)) unloadedEntities.computeIfAbsent(pos, k -> new ArrayList<>()).add(tag);
+            if (entity.shouldBeSaved() && entity.save(tag)) unloadedEntities.computeIfAbsent(pos, k -> new ArrayList<>()).add(tag);
             unloadWithPassengers(entity);
         }
     }

@@ -39,6 +39,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
@@ -186,6 +188,35 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     @Override
     public boolean shouldInformAdmins() { return true; }
+
+    // ---- synched data, damage, flags ----
+
+    /** True: the entity does not collide with blocks. */
+    public boolean noPhysics;
+    protected final SynchedEntityData entityData = makeEntityData();
+
+    private SynchedEntityData makeEntityData() {
+        SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        return builder.build();
+    }
+
+    public SynchedEntityData getEntityData() { return entityData; }
+
+    /** Entities declare their synched values here (called once, while the entity is made). */
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {}
+
+    /** Plain entities take no damage. */
+    public boolean hurt(DamageSource source, float amount) { return false; }
+
+    public boolean isNoGravity() { return false; }
+
+    public boolean isInvisible() { return false; }
+
+    public boolean isPickable() { return false; }
+
+    /** False keeps the entity out of saved chunks. */
+    public boolean shouldBeSaved() { return !isPassenger() && type.canSerialize(); }
 
     // ---- life ----
 

@@ -53,17 +53,59 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ZombieHorse> ZOMBIE_HORSE = register("zombie_horse", ZombieHorse::new, 1.3964844f, 1.6f, 15f);
     /** Players are made by the server, not by their type, and are not saved as entities. */
     public static final EntityType<Player> PLAYER = register("player", null, 0.6f, 1.8f, 20f);
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", net.minecraft.world.entity.item.ItemEntity::new, 0.25f, 0.25f, 0f);
 
     private final EntityFactory<T> factory;
     private final float width;
     private final float height;
     private final float maxHealth;
+    private MobCategory category = MobCategory.MISC;
+    private boolean serialize = true;
+    private float eyeHeight = -1;
 
     private EntityType(EntityFactory<T> factory, float width, float height, float maxHealth) {
         this.factory = factory;
         this.width = width;
         this.height = height;
         this.maxHealth = maxHealth;
+    }
+
+    public MobCategory getCategory() { return category; }
+
+    /** Eye height: set by the builder, else 85% of the height. */
+    public float getEyeHeight() { return eyeHeight >= 0 ? eyeHeight : height * 0.85f; }
+
+    /** How a mod makes an entity type (attributes come from EntityAttributeCreationEvent). */
+    public static final class Builder<T extends Entity> {
+        private final EntityType<T> type;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            type = new EntityType<>(factory, 0.6f, 1.8f, 0f);
+            type.category = category;
+        }
+
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+
+        public Builder<T> sized(float width, float height) {
+            EntityType<T> sized = new EntityType<>(type.factory, width, height, 0f);
+            sized.category = type.category;
+            sized.serialize = type.serialize;
+            sized.eyeHeight = type.eyeHeight;
+            return new Builder<>(sized);
+        }
+
+        private Builder(EntityType<T> type) { this.type = type; }
+
+        public Builder<T> eyeHeight(float eyeHeight) { type.eyeHeight = eyeHeight; return this; }
+
+        public Builder<T> noSave() { type.serialize = false; return this; }
+
+        /** Tracking range and update interval only matter to a network; kept out here. */
+        public Builder<T> clientTrackingRange(int range) { return this; }
+
+        public Builder<T> updateInterval(int interval) { return this; }
+
+        public EntityType<T> build(String id) { return type; }
     }
 
     private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, float width, float height, float maxHealth) {
@@ -80,7 +122,7 @@ public class EntityType<T extends Entity> {
 
     float defaultMaxHealth() { return maxHealth; }
 
-    public boolean canSerialize() { return this != PLAYER; }
+    public boolean canSerialize() { return this != PLAYER && serialize; }
 
     public String getDescriptionId() {
         ResourceLocation key = getKey(this);

@@ -59,6 +59,7 @@ public abstract class LivingEntity extends Entity {
      * LivingDamageEvent.Pre (may change it again), health goes down, LivingDamageEvent.Post; at
      * zero health the entity dies.
      */
+    @Override
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide() || isRemoved() || isDeadOrDying() || isInvulnerableTo(source)) return false;
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));

@@ -1,6 +1,14 @@
 // Stand-in for Minecraft's Item (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.level.block.Block;
+
 import java.util.List;
 
 import net.minecraft.core.Holder;
@@ -16,13 +24,24 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
+    /** The item of each block, filled as block items are made. */
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+
     private final int maxStackSize;
     private final int maxDamage;
+    protected final Map<DataComponentType<?>, Object> defaultComponents;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.defaultComponents = properties.components;
     }
+
+    /** The components every new stack of this item starts with. */
+    public Map<DataComponentType<?>, Object> components() { return defaultComponents; }
+
+    /** False for items that would nest a container in a container. */
+    public boolean canFitInsideContainerItems() { return true; }
 
     @Override
     public Item asItem() { return this; }
@@ -36,6 +55,9 @@ public class Item implements ItemLike {
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
+
+    /** Called when a player uses the item on a block the block itself did not handle. */
+    public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return InteractionResult.PASS; }
 
     /** Called when a player uses the item on a living entity the entity itself did not handle. */
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
@@ -64,6 +86,20 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
+        final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
+
+        public Properties durability(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxStackSize = 1;
+            components.put(DataComponents.MAX_DAMAGE, maxDamage);
+            components.put(DataComponents.DAMAGE, 0);
+            return this;
+        }
 
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");

@@ -12,18 +12,32 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.component.DataComponentType;
+
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
     private final Item item;
     private int count;
     private Component customName;
+    private final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
 
     public ItemStack(ItemLike item) { this(item, 1); }
 
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
+        if (this.item != null) components.putAll(this.item.components());
     }
 
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
@@ -63,6 +77,7 @@ public final class ItemStack {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
         copy.customName = customName;
+        copy.components.putAll(components);
         return copy;
     }
 
@@ -74,6 +89,61 @@ public final class ItemStack {
         lines.add(getHoverName());
         if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
         return lines;
+    }
+
+    // ---- data components ----
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+
+    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
+
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<? super T> type, T value) {
+        if (this == EMPTY) return null;
+        return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    public void applyComponents(DataComponentMap map) { if (this != EMPTY) components.putAll(map.asMap()); }
+
+    public DataComponentMap getComponents() { return new DataComponentMap(components); }
+
+    /** Saves the item id, count and the components that have a codec. */
+    public CompoundTag save(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(getItem())));
+        tag.putInt("count", getCount());
+        CompoundTag saved = new CompoundTag();
+        components.forEach((type, value) -> encode(type, value, saved));
+        if (!saved.isEmpty()) tag.put("components", saved);
+        return tag;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void encode(DataComponentType<T> type, Object value, CompoundTag into) {
+        if (type.codec() != null) type.codec().encodeStart(NbtOps.INSTANCE, (T) value).result().ifPresent(t -> into.put(String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type)), t));
+    }
+
+    /** Reads a stack saved by save; an unknown item gives the empty stack. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(tag.getString("id")));
+        if (item == null || item == Items.AIR) return EMPTY;
+        ItemStack stack = new ItemStack(item, tag.getInt("count"));
+        CompoundTag saved = tag.getCompound("components");
+        for (String key : saved.getAllKeys()) {
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.tryParse(key));
+            if (type != null && type.codec() != null) decode(type, saved.get(key), stack);
+        }
+        return stack;
+    }
+
+    private static <T> void decode(DataComponentType<T> type, Tag tag, ItemStack into) {
+        type.codec().parse(NbtOps.INSTANCE, tag).result().ifPresent(v -> into.set(type, v));
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }

@@ -8,6 +8,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
+    public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
+    public static final Item SNOWBALL = register("snowball", new Item.Properties().stacksTo(16));
     public static final Item EMERALD = register("emerald", new Item.Properties());
     public static final Item ENDER_PEARL = register("ender_pearl", new Item.Properties().stacksTo(16));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item.Properties());

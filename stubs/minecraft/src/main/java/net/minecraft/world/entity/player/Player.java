@@ -39,6 +39,28 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSpectator() { return false; }
 
+    public boolean isCreative() { return abilities.instabuild; }
+
+    public Abilities getAbilities() { return abilities; }
+
+    /** The menu the player has open (null: none). */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
+    private int containerCounter;
+
+    /** Opens the provider's menu, closing the one open before. */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, inventory, this);
+        return containerMenu == null ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(containerCounter);
+    }
+
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
+    }
+
     @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
 

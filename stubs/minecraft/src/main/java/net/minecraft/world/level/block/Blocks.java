@@ -18,6 +18,11 @@ public final class Blocks {
     public static final Block END_STONE = register("end_stone", true, Fluids.EMPTY);
     public static final Block WATER = register("water", false, Fluids.WATER);
     public static final Block LAVA = register("lava", false, Fluids.LAVA);
+    public static final Block BARRIER = register("barrier", true, Fluids.EMPTY);
+    public static final Block FARMLAND = register("farmland", true, Fluids.EMPTY);
+    public static final Block SNOW_BLOCK = register("snow_block", true, Fluids.EMPTY);
+    public static final Block REDSTONE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("redstone_block"), new PoweredBlock(Block.Properties.of()));
+    public static final Block SNOW = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("snow"), new SnowLayerBlock(Block.Properties.of().replaceable()));
 
     private Blocks() {}
 
