@@ -1,0 +1,18 @@
+/*
+ * Standing outline of the tree topper star. Colour variants share one set of boxes, so this table
+ * is the one of TreeTopperStarSilverShapes, for all four horizontal facings.
+ */
+package dev.mam.decorationx_christmas.block.generated;
+
+import java.util.Map;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public final class TreeTopperStarShapes {
+
+    private TreeTopperStarShapes() {
+    }
+
+    public static final Map<Direction, VoxelShape> SHAPES = TreeTopperStarSilverShapes.SHAPES;
+}
