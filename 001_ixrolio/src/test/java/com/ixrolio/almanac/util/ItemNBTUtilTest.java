@@ -18,8 +18,8 @@ import net.minecraft.class_7923;
 import net.minecraft.class_9279;
 import net.minecraft.class_9334;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import standin.boot.Game;
@@ -37,7 +37,7 @@ class ItemNBTUtilTest {
         class_7923.field_41178.register(new class_2960("minecraft", "iron_sword"), SWORD);
     }
 
-    @AfterEach
+    @BeforeEach
     void noConfig() throws IOException {
         Files.deleteIfExists(config());
         ItemNBTUtil.clearCache();

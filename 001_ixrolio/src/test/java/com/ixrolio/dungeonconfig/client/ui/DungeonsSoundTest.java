@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1113;
 import net.minecraft.class_1144;
 import net.minecraft.class_310;
@@ -41,6 +42,9 @@ class DungeonsSoundTest {
     @BeforeAll
     static void media() throws Exception {
         Game.start();
+        // Downloads left by an earlier run would be reused rather than fetched.
+        Path cache = FabricLoader.getInstance().getGameDir().resolve("cache/dungeonsui");
+        if (Files.isDirectory(cache)) try (var files = Files.list(cache)) { for (Path f : files.toList()) Files.delete(f); }
         ffmpeg("-t", "1.5", "-c:a", "libvorbis", "tone.ogg");
         ffmpeg("-t", "1", "tone.mp3");
         ffmpeg("-t", "1", "tone.wav");
