@@ -26,7 +26,10 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -71,7 +74,11 @@ public final class Game {
             NeoForgeStart.postModBus(RegisterPayloadHandlersEvent::new);
             LOG.info("Payloads registered: {}", PayloadRegistrar.all().keySet());
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
+            NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
+            NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
+            client.loadClientResources();
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));
             startSingleplayer();
         } catch (ReflectiveOperationException | RuntimeException e) {
             failure = e instanceof RuntimeException r ? r : new IllegalStateException("Mod loading failed", e);

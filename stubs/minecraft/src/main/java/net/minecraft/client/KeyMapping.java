@@ -38,6 +38,16 @@ public class KeyMapping {
 
     public void setDown(boolean down) { this.isDown = down; }
 
+    /** True while the mapping's key is held. */
+    public boolean isDown() { return isDown; }
+
+    public String getName() { return name; }
+
+    public String getCategory() { return category; }
+
+    /** The display name of the bound key, e.g. "G". */
+    public Component getTranslatedKeyMessage() { return key.getDisplayName(); }
+
     /** Takes one queued press; true if there was one. */
     public boolean consumeClick() {
         if (clickCount == 0) return false;

@@ -2,17 +2,35 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ClassPathResourceManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.contents.KeybindContents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.common.NeoForge;
 
 /**
@@ -20,7 +38,9 @@ import net.neoforged.neoforge.common.NeoForge;
  * {@link #joinSingleplayer} once the integrated server has placed the local ServerPlayer, and calls
  * {@link #tick()} every game tick. Each tick first mirrors the server player into the client's level
  * and player (standing in for the game's sync packets), then posts ClientTickEvent.Pre, ticks the open
- * screen and posts ClientTickEvent.Post on NeoForge.EVENT_BUS.
+ * screen and particles and posts ClientTickEvent.Post on NeoForge.EVENT_BUS. {@link #renderFrame} draws one
+ * frame as the game would (level stages, entities with their render layers, the HUD, the screen), recording
+ * instead of drawing.
  */
 public class Minecraft {
     private static volatile Minecraft instance;
@@ -34,6 +54,16 @@ public class Minecraft {
     private final Window window = new Window(1L, 854, 480);
     private final SoundManager soundManager = new SoundManager();
     private final ItemRenderer itemRenderer = new ItemRenderer();
+    private final EntityModelSet entityModels = new EntityModelSet();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer, entityModels, font);
+    private final RenderBuffers renderBuffers = new RenderBuffers();
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final ItemColors itemColors = new ItemColors();
+    private final DeltaTracker.Timer timer = new DeltaTracker.Timer();
+    private final Camera camera = new Camera();
+    private final ClientPacketListener connection = new ClientPacketListener();
+    public final MouseHandler mouseHandler = new MouseHandler(this);
+    public final ParticleEngine particleEngine = new ParticleEngine();
     private MinecraftServer singleplayerServer;
 
     public Minecraft() {
@@ -49,6 +79,71 @@ public class Minecraft {
     public SoundManager getSoundManager() { return soundManager; }
 
     public ItemRenderer getItemRenderer() { return itemRenderer; }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+
+    public EntityModelSet getEntityModels() { return entityModels; }
+
+    public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
+
+    public RenderBuffers renderBuffers() { return renderBuffers; }
+
+    public ItemColors getItemColors() { return itemColors; }
+
+    public DeltaTracker getTimer() { return timer; }
+
+    /** The connection to the server, while in a world. */
+    public ClientPacketListener getConnection() { return player == null ? null : connection; }
+
+    /** True while a pausing screen is open in singleplayer. */
+    public boolean isPaused() {
+        return singleplayerServer != null && screen != null && screen.isPauseScreen();
+    }
+
+    /** Runs the task; the stand-in client has one thread, so it runs at once. */
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    /**
+     * Glue for the game's resource loading at start: makes the entity renderers, reads the particle
+     * descriptions, and asks each item for its client extensions.
+     */
+    public void loadClientResources() {
+        entityRenderDispatcher.createRenderers();
+        particleEngine.reload(new ClassPathResourceManager(PackType.CLIENT_RESOURCES));
+        for (Item item : BuiltInRegistries.ITEM) {
+            item.initializeClient(extensions -> IClientItemExtensions.Registered.register(item, extensions));
+        }
+    }
+
+    /**
+     * Draws one frame, recording instead of drawing: the level's stages are posted (RenderLevelStageEvent), each
+     * entity in the client's level but the local player is drawn with its renderer and layers between them, then
+     * the HUD (RenderGuiEvent.Post) and the open screen are drawn into the returned GUI context.
+     */
+    public GuiGraphics renderFrame(float partialTick) {
+        timer.setPartialTick(partialTick);
+        GuiGraphics graphics = new GuiGraphics(this, renderBuffers.bufferSource());
+        if (player != null && level != null) {
+            camera.setup(player, partialTick);
+            entityRenderDispatcher.prepare(camera);
+            PoseStack poseStack = new PoseStack();
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SOLID_BLOCKS, poseStack, timer, camera));
+            for (Entity entity : level.getAllEntities()) {
+                if (entity.getUUID().equals(player.getUUID())) continue;
+                entityRenderDispatcher.render(entity, entity.getX() - camera.getPosition().x, entity.getY() - camera.getPosition().y,
+                        entity.getZ() - camera.getPosition().z, entity.getYRot(), partialTick, poseStack, renderBuffers.bufferSource(),
+                        LightTexture.FULL_BRIGHT);
+            }
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, poseStack, timer, camera));
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, timer, camera));
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, poseStack, timer, camera));
+            NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, timer));
+        }
+        if (screen != null) screen.render(graphics, (int) StandInInput.mouseX(), (int) StandInInput.mouseY(), partialTick);
+        return graphics;
+    }
 
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 
@@ -89,6 +184,7 @@ public class Minecraft {
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
+        particleEngine.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
@@ -99,6 +195,7 @@ public class Minecraft {
     private void follow(ServerPlayer serverPlayer) {
         if (level == null || level.dimension() != serverPlayer.level().dimension()) {
             level = new ClientLevel(serverPlayer.level().dimension());
+            particleEngine.setLevel(level);
             player = null;
         }
         if (player == null) player = new LocalPlayer(level, serverPlayer.getGameProfile());

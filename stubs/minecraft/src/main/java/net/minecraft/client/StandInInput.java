@@ -97,11 +97,15 @@ public final class StandInInput {
         if (screen != null) screen.mouseReleased(mouseX, mouseY, button);
     }
 
-    /** A wheel turn at the mouse position; positive scrollY is away from the user. */
+    /** A wheel turn at the mouse position, through the client's mouse handler; positive scrollY is away from the user. */
     public static void scroll(double scrollX, double scrollY) {
-        Screen screen = currentScreen();
-        if (screen != null) screen.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+        Minecraft mc = Minecraft.getInstance();
+        if (mc != null) mc.mouseHandler.onScroll(mc.getWindow().getWindow(), scrollX, scrollY);
     }
+
+    public static synchronized double mouseX() { return mouseX; }
+
+    public static synchronized double mouseY() { return mouseY; }
 
     /** Lets go of every key and button, including the key mappings. */
     public static void releaseAll() {

@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 
 /** Key codes (GLFW values), key identities and the raw key state, read from the stand-in keyboard. */
 public class InputConstants {
+    public static final int KEY_G = 71;
     public static final int KEY_V = 86;
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_LSHIFT = 340;

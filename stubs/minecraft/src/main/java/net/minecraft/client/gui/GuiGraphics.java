@@ -3,25 +3,36 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The drawing context of one GUI frame. Nothing is drawn; every string drawn is recorded, in order,
- * with its position and colour, for a test to read through {@link #drawnTexts()} / {@link #drawnStrings()}.
+ * with its position and colour, for a test to read through {@link #drawnTexts()} / {@link #drawnStrings()};
+ * so are the item stacks drawn ({@link #drawnItems()}) and the tooltip lines shown ({@link #tooltips()}).
  */
 public class GuiGraphics {
     /** One string drawn: its text, left x, top y and ARGB colour. */
     public record DrawnText(String text, int x, int y, int color) {}
 
+    /** One item stack drawn: a copy of it and its left x and top y. */
+    public record DrawnItem(ItemStack stack, int x, int y) {}
+
     private final Minecraft minecraft;
     private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
     private final List<DrawnText> drawn = new ArrayList<>();
+    private final List<DrawnItem> items = new ArrayList<>();
+    private final List<List<String>> tooltips = new ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.minecraft = minecraft;
@@ -48,4 +59,55 @@ public class GuiGraphics {
     }
 
     public List<String> drawnStrings() { return drawn.stream().map(DrawnText::text).toList(); }
+
+    public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
+
+    public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
+
+    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+        return drawString(font, text, x, y, color);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color) {
+        return drawString(font, text.getString(), x, y, color);
+    }
+
+    public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
+        return drawString(font, text.getString(), x, y, color);
+    }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
+        return drawString(font, FormattedCharSequence.plain(text), x, y, color);
+    }
+
+    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
+        return drawString(font, FormattedCharSequence.plain(text), x, y, color);
+    }
+
+    public void renderItem(ItemStack stack, int x, int y) {
+        if (!stack.isEmpty()) items.add(new DrawnItem(stack.copy(), x, y));
+    }
+
+    public void renderOutline(int x, int y, int width, int height, int color) {}
+
+    public void blit(ResourceLocation texture, int x, int y, int uOffset, int vOffset, int width, int height) {}
+
+    public void blit(ResourceLocation texture, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {}
+
+    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
+        tooltips.add(List.of(text.getString()));
+    }
+
+    public void renderTooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, int mouseX, int mouseY) {
+        renderComponentTooltip(font, lines, mouseX, mouseY);
+    }
+
+    public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
+        tooltips.add(lines.stream().map(Component::getString).toList());
+    }
+
+    public List<DrawnItem> drawnItems() { return items; }
+
+    /** The tooltips shown this frame, each as its lines. */
+    public List<List<String>> tooltips() { return tooltips; }
 }

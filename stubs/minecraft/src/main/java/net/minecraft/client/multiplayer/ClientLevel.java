@@ -1,12 +1,59 @@
 // Stand-in for Minecraft's ClientLevel (1.21.1, Mojang names), written for this project.
 package net.minecraft.client.multiplayer;
 
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.level.Level;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
 
-/** The client's view of one dimension: a level whose isClientSide() is true. */
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+
+/**
+ * The client's view of one dimension: a level whose isClientSide() is true. Standing in for the entities
+ * the game sends to clients, it looks entities up in the integrated server's level of the same dimension;
+ * particles go to the client's particle engine.
+ */
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) {
         super(dimension, true);
+    }
+
+    private Level serverLevel() {
+        MinecraftServer server = Minecraft.getInstance() == null ? null : Minecraft.getInstance().getSingleplayerServer();
+        return server == null ? null : server.getLevel(dimension());
+    }
+
+    @Override
+    public Entity getEntity(int id) {
+        Level level = serverLevel();
+        return level == null ? null : level.getEntity(id);
+    }
+
+    @Override
+    public Entity getEntity(UUID uuid) {
+        Level level = serverLevel();
+        return level == null ? null : level.getEntity(uuid);
+    }
+
+    @Override
+    public Iterable<Entity> getAllEntities() {
+        Level level = serverLevel();
+        return level == null ? List.of() : level.getAllEntities();
+    }
+
+    @Override
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        Level level = serverLevel();
+        return level == null ? List.of() : level.getEntitiesOfClass(type, box, filter);
+    }
+
+    @Override
+    public void addParticle(ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        Minecraft.getInstance().particleEngine.createParticle(options, x, y, z, xSpeed, ySpeed, zSpeed);
     }
 }

@@ -6,6 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 /** A named kind of geometry; the stand-in renders nothing, so a render type is only its name. */
 public class RenderType {
     private static final RenderType GUI = new RenderType("gui");
+    private static final RenderType SOLID = new RenderType("solid");
+    private static final RenderType CUTOUT = new RenderType("cutout");
 
     private final String name;
 
@@ -14,6 +16,15 @@ public class RenderType {
     }
 
     public static RenderType gui() { return GUI; }
+
+    public static RenderType solid() { return SOLID; }
+
+    public static RenderType cutout() { return CUTOUT; }
+
+    /** Entity geometry with the given texture, blended and lit as if glowing. */
+    public static RenderType entityTranslucentEmissive(ResourceLocation texture) {
+        return new RenderType("entity_translucent_emissive[" + texture + "]");
+    }
 
     /** Entity geometry with the given texture, cut out where transparent, both faces drawn. */
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {

@@ -78,7 +78,7 @@ public class EntityType<T extends Entity> {
 
     public float getHeight() { return height; }
 
-    float defaultMaxHealth() { return maxHealth; }
+    public float defaultMaxHealth() { return maxHealth; }
 
     public boolean canSerialize() { return this != PLAYER; }
 

@@ -85,4 +85,8 @@ public class Item implements ItemLike {
             return level == null ? EMPTY : () -> level;
         }
     }
+
+    /** Hands the item's client extensions over; the client asks every item when it starts. */
+    @Deprecated
+    public void initializeClient(java.util.function.Consumer<net.neoforged.neoforge.client.extensions.common.IClientItemExtensions> consumer) {}
 }

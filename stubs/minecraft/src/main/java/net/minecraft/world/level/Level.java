@@ -163,6 +163,8 @@ public abstract class Level implements BlockGetter {
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
 
+    public Entity getEntity(int id) { return entitiesById.get(id); }
+
     /** All entities in the level, players included, in the order they were added. */
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }
 
@@ -186,6 +188,8 @@ public abstract class Level implements BlockGetter {
     // ---- sound and particles: not played ----
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

@@ -13,4 +13,7 @@ public class InventoryScreen {
 
     public static void renderEntityInInventory(GuiGraphics graphics, float x, float y, float scale, Vector3f translation,
                                                Quaternionf pose, Quaternionf cameraOrientation, LivingEntity entity) {}
+
+    public static void renderEntityInInventoryFollowsMouse(GuiGraphics graphics, int x1, int y1, int x2, int y2, int scale,
+                                                           float yOffset, float mouseX, float mouseY, LivingEntity entity) {}
 }

@@ -1,0 +1,42 @@
+// Stand-in for NeoForge's EntityRenderersEvent (21.1), written for this project.
+package net.neoforged.neoforge.client.event;
+
+import java.util.Set;
+
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+/** Posted on each mod bus while the client sets up its entity and block entity renderers. */
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    /** Posted once the renderers are made, so mods add render layers to them. */
+    public static class AddLayers extends EntityRenderersEvent {
+        private final EntityRenderDispatcher dispatcher;
+
+        public AddLayers(EntityRenderDispatcher dispatcher) {
+            this.dispatcher = dispatcher;
+        }
+
+        public Set<PlayerSkin.Model> getSkins() { return dispatcher.getSkinMap().keySet(); }
+
+        @SuppressWarnings("unchecked")
+        public <R extends LivingEntityRenderer<? extends Player, ? extends EntityModel<? extends Player>>> R getSkin(PlayerSkin.Model skin) {
+            return (R) dispatcher.getSkinMap().get(skin);
+        }
+
+        @SuppressWarnings("unchecked")
+        public <T extends Entity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> type) {
+            return (R) dispatcher.renderers().get(type);
+        }
+
+        public EntityRendererProvider.Context getContext() { return dispatcher.context(); }
+    }
+}
