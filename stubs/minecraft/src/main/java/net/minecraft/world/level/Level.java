@@ -170,6 +170,8 @@ public abstract class Level implements LevelAccessor {
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
 
+    public Entity getEntity(int id) { return entitiesById.get(id); }
+
     /** All entities in the level, players included, in the order they were added. */
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }
 
@@ -306,6 +308,8 @@ public abstract class Level implements LevelAccessor {
     public void levelEvent(Player except, int type, BlockPos pos, int data) {}
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
