@@ -18,6 +18,9 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,7 +29,10 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -66,12 +72,24 @@ public final class Game {
             NeoForgeStart.constructMods(mods);
             FabricStart.run(mods);
             postRegistryEvents();
+            NeoForgeStart.postModBus(EntityAttributeCreationEvent::new);
+            NeoForgeStart.postModBus(RegisterSpawnPlacementsEvent::new);
             client = new Minecraft();
             NeoForgeStart.postModBus(FMLCommonSetupEvent::new);
             NeoForgeStart.postModBus(RegisterPayloadHandlersEvent::new);
             LOG.info("Payloads registered: {}", PayloadRegistrar.all().keySet());
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
+            client.getEntityRenderDispatcher().createRenderers(client.getEntityModels());
+            logAdded("Model layers", client.getEntityModels().roots().keySet());
+            logAdded("Entity renderers", client.getEntityRenderDispatcher().getRenderers().keySet().stream().map(EntityType::getKey).toList());
+            for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+                ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab);
+                int count = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true)).size();
+                if (count > 0) LOG.info("Creative tab {}: {} items", id, count);
+            }
             startSingleplayer();
         } catch (ReflectiveOperationException | RuntimeException e) {
             failure = e instanceof RuntimeException r ? r : new IllegalStateException("Mod loading failed", e);
@@ -107,6 +125,12 @@ public final class Game {
                     .map(Object::toString).sorted().toList();
             if (!added.isEmpty()) LOG.info("Registered in {}: {}", key.location(), added);
         }
+    }
+
+    /** Logs the mod-added entries of a client list (those outside the minecraft namespace). */
+    private static void logAdded(String what, java.util.Collection<?> entries) {
+        List<String> added = entries.stream().map(Object::toString).filter(e -> !e.startsWith("minecraft:")).sorted().toList();
+        if (!added.isEmpty()) LOG.info("{}: {}", what, added);
     }
 
     private static void startSingleplayer() {

@@ -20,6 +20,20 @@ public abstract class MapCodec<A> {
     /** Writes the value's fields into prefix and returns it. */
     public abstract <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix);
 
+    /** Reads the same value from any map and writes no fields. */
+    public static <A> MapCodec<A> unit(A value) {
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) { return DataResult.success(value); }
+
+            @Override
+            public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops, Map<String, T> prefix) { return DataResult.success(prefix); }
+
+            @Override
+            public String toString() { return "UnitMapCodec[" + value + "]"; }
+        };
+    }
+
     /** This as a codec of whole map values. */
     public Codec<A> codec() {
         if (codec == null) {

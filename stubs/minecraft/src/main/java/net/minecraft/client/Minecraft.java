@@ -44,6 +44,15 @@ public class Minecraft {
 
     public Window getWindow() { return window; }
 
+    private final net.minecraft.client.model.geom.EntityModelSet entityModels = new net.minecraft.client.model.geom.EntityModelSet();
+    private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
+
+    public final net.minecraft.client.renderer.GameRenderer gameRenderer = new net.minecraft.client.renderer.GameRenderer(this);
+
+    public net.minecraft.client.model.geom.EntityModelSet getEntityModels() { return entityModels; }
+
+    public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+
     public SoundManager getSoundManager() { return soundManager; }
 
     public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
@@ -84,8 +93,11 @@ public class Minecraft {
             if (serverPlayer != null) follow(serverPlayer);
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (level != null) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Pre(() -> true, level));
         if (screen != null) screen.tick();
+        if (level != null) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(() -> true, level));
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        gameRenderer.render(1f);
     }
 
     /**

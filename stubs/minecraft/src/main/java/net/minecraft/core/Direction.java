@@ -30,6 +30,8 @@ public enum Direction {
 
     public int get2DDataValue() { return data2d; }
 
+    public int get3DDataValue() { return ordinal(); }
+
     public static Direction from2DDataValue(int value) {
         return switch (Math.floorMod(value, 4)) { case 0 -> SOUTH; case 1 -> WEST; case 2 -> NORTH; default -> EAST; };
     }

@@ -15,6 +15,14 @@ public interface Holder<T> {
 
     Stream<TagKey<T>> tags();
 
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+
+    /** A plain value outside any registry; it has no tags. */
+    record Direct<T>(T value) implements Holder<T> {
+        @Override public boolean is(TagKey<T> tag) { return false; }
+        @Override public Stream<TagKey<T>> tags() { return Stream.empty(); }
+    }
+
     /** A registry entry. Its registry binds key and value on registration and its tags when tags load. */
     class Reference<T> implements Holder<T> {
         private ResourceKey<T> key;

@@ -3,4 +3,7 @@ package net.minecraft.core;
 
 /** Looks up registry holders by key. */
 public interface HolderGetter<T> {
+    /** Holder getters for several registries. */
+    interface Provider {
+    }
 }

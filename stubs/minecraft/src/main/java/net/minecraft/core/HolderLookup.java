@@ -4,5 +4,7 @@ package net.minecraft.core;
 /** Read access to a registry's holders; Provider gives that access for several registries. */
 public interface HolderLookup<T> extends HolderGetter<T> {
     interface Provider {
+        /** The same lookups as holder getters. */
+        default HolderGetter.Provider asGetterLookup() { return new HolderGetter.Provider() {}; }
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.PacketFlow;
 
 /**
  * One side of a network connection. There is no transport here: the game runs in-process, so a
- * connection only keeps its listener and whether it is open; sent packets go nowhere.
+ * connection keeps its listener, whether it is open, and the packets sent on it.
  */
 public class Connection {
     private final PacketFlow receiving;
@@ -30,9 +30,16 @@ public class Connection {
     /** The netty channel; none without a transport. */
     public Channel channel() { return null; }
 
+    private final java.util.List<Packet<?>> sent = new java.util.ArrayList<>();
+
+    /** Kept in the list of what was sent (the other side reads nothing from it here). */
     public void send(Packet<?> packet, PacketSendListener listener) {
-        if (connected && listener != null) listener.onSuccess();
+        if (!connected) return;
+        sent.add(packet);
+        if (listener != null) listener.onSuccess();
     }
+
+    public java.util.List<Packet<?>> getSentPackets() { return sent; }
 
     /** Closes the connection and tells the listener, once. */
     public void disconnect(DisconnectionDetails details) {

@@ -1015,4 +1015,11 @@ public class FriendlyByteBuf extends ByteBuf {
     public boolean release(int a0) {
         return source.release(a0);
     }
+
+    public int readVarInt() { return VarInt.read(this); }
+
+    public FriendlyByteBuf writeVarInt(int value) {
+        VarInt.write(this, value);
+        return this;
+    }
 }

@@ -98,7 +98,11 @@ public class MinecraftServer implements CommandSource, Executor {
         BooleanSupplier haveTime = () -> true;
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(haveTime, this));
-        for (ServerLevel level : List.copyOf(levels.values())) level.tick(haveTime);
+        for (ServerLevel level : List.copyOf(levels.values())) {
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Pre(haveTime, level));
+            level.tick(haveTime);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(haveTime, level));
+        }
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             if (player.connection != null) player.connection.tick();
         }
@@ -163,6 +167,25 @@ public class MinecraftServer implements CommandSource, Executor {
     public RecipeManager getRecipeManager() {
         return recipeManager;
     }
+
+    private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+
+    public net.minecraft.world.level.storage.WorldData getWorldData() { return () -> difficulty; }
+
+    public void setDifficulty(net.minecraft.world.Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
+
+    public net.minecraft.world.level.GameRules getGameRules() { return gameRules; }
+
+    public int getTickCount() { return tickCount; }
+
+    /** A path in the world's folder (the game directory's saves/world). */
+    public java.nio.file.Path getWorldPath(net.minecraft.world.level.storage.LevelResource resource) {
+        return net.neoforged.fml.loading.FMLPaths.GAMEDIR.get().resolve("saves").resolve("world").resolve(resource.id()).normalize();
+    }
+
+    /** The integrated server of a singleplayer game. */
+    public boolean isDedicatedServer() { return false; }
 
     public ResourceManager getResourceManager() {
         return resourceManager;

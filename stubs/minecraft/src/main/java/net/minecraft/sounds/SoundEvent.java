@@ -8,6 +8,8 @@ public class SoundEvent {
 
     private SoundEvent(ResourceLocation location) { this.location = location; }
 
+    public ResourceLocation getLocation() { return location; }
+
     public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
 
     @Override

@@ -11,12 +11,12 @@ public final class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = register("block.beacon.activate");
     public static final SoundEvent CHEST_CLOSE = register("block.chest.close");
     public static final SoundEvent CHEST_OPEN = register("block.chest.open");
-    public static final SoundEvent CROSSBOW_LOADING_MIDDLE = register("item.crossbow.loading_middle");
-    public static final SoundEvent CROSSBOW_LOADING_START = register("item.crossbow.loading_start");
+    public static final net.minecraft.core.Holder<SoundEvent> CROSSBOW_LOADING_MIDDLE = registerForHolder("item.crossbow.loading_middle");
+    public static final net.minecraft.core.Holder<SoundEvent> CROSSBOW_LOADING_START = registerForHolder("item.crossbow.loading_start");
     public static final SoundEvent EVOKER_PREPARE_SUMMON = register("entity.evoker.prepare_summon");
     public static final SoundEvent FIREWORK_ROCKET_BLAST = register("entity.firework_rocket.blast");
     public static final SoundEvent FIREWORK_ROCKET_TWINKLE = register("entity.firework_rocket.twinkle");
-    public static final SoundEvent GENERIC_EXPLODE = register("entity.generic.explode");
+    public static final net.minecraft.core.Holder<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final SoundEvent GRASS_PLACE = register("block.grass.place");
     public static final SoundEvent ITEM_PICKUP = register("entity.item.pickup");
     public static final SoundEvent LEVER_CLICK = register("block.lever.click");
@@ -32,6 +32,11 @@ public final class SoundEvents {
     public static final SoundEvent UI_BUTTON_CLICK = register("ui.button.click");
 
     private SoundEvents() {}
+
+    private static net.minecraft.core.Holder<SoundEvent> registerForHolder(String name) {
+        SoundEvent event = register(name);
+        return BuiltInRegistries.SOUND_EVENT.getHolderOrThrow(BuiltInRegistries.SOUND_EVENT.getResourceKey(event).orElseThrow());
+    }
 
     private static SoundEvent register(String name) {
         ResourceLocation id = ResourceLocation.withDefaultNamespace(name);

@@ -33,6 +33,8 @@ public final class Mth {
         return d;
     }
 
+    public static java.util.UUID createInsecureUUID() { return java.util.UUID.randomUUID(); }
+
     public static float sin(float v) { return (float) Math.sin(v); }
 
     public static float cos(float v) { return (float) Math.cos(v); }

@@ -21,6 +21,11 @@ public class ModList {
         if (container != null) mods.put(modId, container);
     }
 
+    /** Each mod with code, in load order. */
+    public void forEachModContainer(java.util.function.BiConsumer<String, ModContainer> action) {
+        mods.forEach(action);
+    }
+
     public boolean isLoaded(String modId) {
         return ids.containsKey(modId);
     }

@@ -2285,7 +2285,7 @@ public class SpecMob extends Monster {
         // Credit goes only to an owner online in this level. Player victims are never credited, so
         // PvP kills are not counted for the owner.
         if (isOwned() && !(victim instanceof Player) && getOwner() != null) {
-            victim.setLastHurtByPlayer(getOwner() instanceof Player op ? op : null);
+            victim.setLastHurtByPlayer(getOwner());
         }
     }
 

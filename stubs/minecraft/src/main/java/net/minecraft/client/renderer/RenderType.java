@@ -13,6 +13,11 @@ public class RenderType {
 
     public static RenderType gui() { return GUI; }
 
+    public static RenderType entityCutoutNoCull(net.minecraft.resources.ResourceLocation texture) { return new RenderType("entity_cutout_no_cull[" + texture + "]"); }
+
+    /** Full-bright geometry drawn with the texture (a mob's glowing eyes or marks). */
+    public static RenderType eyes(net.minecraft.resources.ResourceLocation texture) { return new RenderType("eyes[" + texture + "]"); }
+
     @Override
     public String toString() { return name; }
 }

@@ -10,6 +10,26 @@ public final class ParticleTypes {
     public static final SimpleParticleType PORTAL = register("portal");
     public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal");
 
+    public static final SimpleParticleType ANGRY_VILLAGER = register("angry_villager");
+    public static final SimpleParticleType CLOUD = register("cloud");
+    public static final SimpleParticleType CRIT = register("crit");
+    public static final SimpleParticleType END_ROD = register("end_rod");
+    public static final SimpleParticleType FIREWORK = register("firework");
+    public static final SimpleParticleType FLAME = register("flame");
+    public static final SimpleParticleType GLOW = register("glow");
+    public static final SimpleParticleType HAPPY_VILLAGER = register("happy_villager");
+    public static final SimpleParticleType HEART = register("heart");
+    public static final SimpleParticleType ITEM_SNOWBALL = register("item_snowball");
+    public static final SimpleParticleType LAVA = register("lava");
+    public static final SimpleParticleType POOF = register("poof");
+    public static final SimpleParticleType SMOKE = register("smoke");
+    public static final SimpleParticleType SNEEZE = register("sneeze");
+    public static final SimpleParticleType SNOWFLAKE = register("snowflake");
+    public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame");
+    public static final ParticleType<BlockParticleOption> BLOCK = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("block"), new ParticleType<BlockParticleOption>(false) {});
+    public static final ParticleType<ItemParticleOption> ITEM = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("item"), new ParticleType<ItemParticleOption>(false) {});
+    public static final ParticleType<DustParticleOptions> DUST = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("dust"), new ParticleType<DustParticleOptions>(false) {});
+
     private ParticleTypes() {}
 
     private static SimpleParticleType register(String name) {

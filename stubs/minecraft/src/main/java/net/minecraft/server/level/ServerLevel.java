@@ -28,7 +28,10 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * ticket; the entities of other chunks are saved away, as chunk storage keeps them, and come back when
  * their chunk loads.
  */
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
+    @Override
+    public ServerLevel getLevel() { return this; }
+
     /** How far particles reach players, in blocks. */
     private static final double PARTICLE_RANGE = 32.0;
 

@@ -30,6 +30,7 @@ public class ServerPlayer extends Player {
     private static final String PERSISTED_NBT_TAG = "PlayerPersisted";
 
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public final MinecraftServer server;
     private final ClientInformation clientInformation;
     private final List<Component> receivedMessages = new ArrayList<>();
@@ -52,6 +53,12 @@ public class ServerPlayer extends Player {
     public ClientInformation clientInformation() {
         return clientInformation;
     }
+
+    @Override
+    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == net.minecraft.world.level.GameType.SPECTATOR; }
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) { sendSystemMessage(message, overlay); }
 
     @Override
     public void sendSystemMessage(Component message) {

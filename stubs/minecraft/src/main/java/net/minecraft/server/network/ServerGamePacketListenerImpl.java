@@ -44,6 +44,14 @@ public class ServerGamePacketListenerImpl implements PacketListener {
 
     public void send(Packet<?> packet, PacketSendListener listener) {
         connection.send(packet, listener);
+        if (packet instanceof net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket custom)
+            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, custom.payload());
+    }
+
+    /** Whether the client handles this payload type (it was registered with a client handler). */
+    public boolean hasChannel(net.minecraft.network.protocol.common.custom.CustomPacketPayload.Type<?> type) {
+        var registration = net.neoforged.neoforge.network.registration.PayloadRegistrar.get(type.id());
+        return registration != null && registration.clientHandler() != null;
     }
 
     /** Kicks the player: the connection closes and {@link #onDisconnect} follows. */

@@ -5,6 +5,9 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.world.entity.Entity;
 
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
+
 public class DamageSource {
     private final String msgId;
     private final Entity directEntity;
@@ -19,6 +22,17 @@ public class DamageSource {
     }
 
     public boolean isBypassInvulnerability() { return bypassInvulnerability; }
+
+    public String getMsgId() { return msgId; }
+
+    /** The entity that hit (a projectile, or the attacker itself). */
+    public Entity getDirectEntity() { return directEntity; }
+
+    /** The entity responsible (a projectile's owner). */
+    public Entity getEntity() { return causingEntity; }
+
+    /** Whether the damage type is in the tag (the vanilla damage type tags, by message id). */
+    public boolean is(TagKey<DamageType> tag) { return DamageTypeTags.contains(tag, msgId) || tag == DamageTypeTags.BYPASSES_INVULNERABILITY && bypassInvulnerability; }
 
     @Override
     public String toString() { return "DamageSource (" + msgId + ")"; }

@@ -39,7 +39,15 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.core.Direction;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -65,10 +73,20 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     private Entity vehicle;
     private RemovalReason removalReason;
     public int tickCount;
+    public double xo, yo, zo;
+    public float yRotO, xRotO;
+    public boolean horizontalCollision;
+    public boolean hurtMarked;
+    public float fallDistance;
+    protected boolean onGround;
+    protected final RandomSource random = RandomSource.create();
+    private boolean noGravity, sprinting, glowing;
+    private int remainingFireTicks, ticksFrozen;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.entityData = makeEntityData();
     }
 
     // ---- identity ----
@@ -98,6 +116,16 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public double getY() { return y; }
 
     public double getZ() { return z; }
+
+    /** The height at this fraction of the entity's height. */
+    public double getY(double scale) { return y + getBbHeight() * scale; }
+
+    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
+
+    /** The size for a pose (the type's size here). */
+    protected EntityDimensions getDefaultDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()).withEyeHeight(type.getEyeHeight()); }
+
+    public boolean isSpectator() { return false; }
 
     public Vec3 position() { return new Vec3(x, y, z); }
 
@@ -131,6 +159,130 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
 
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hurtMarked = true; }
+
+    /** Moves by the vector; blocks are not collided with here (only the ground below stops a fall). */
+    public void move(MoverType type, Vec3 movement) {
+        double ny = y + movement.y;
+        BlockPos below = BlockPos.containing(x + movement.x, ny, z + movement.z);
+        boolean blocked = movement.y < 0 && !level.getBlockState(below).getCollisionShape(level, below).isEmpty();
+        if (blocked) ny = below.getY() + 1;
+        horizontalCollision = false;
+        setOnGround(blocked || (movement.y == 0 && onGround));
+        setPos(x + movement.x, ny, z + movement.z);
+    }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    public float getEyeHeight() { return type.getEyeHeight(); }
+
+    public Vec3 getEyePosition() { return new Vec3(x, y + getEyeHeight(), z); }
+
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+
+    public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
+
+    public void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
+
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    public int getBlockX() { return blockPosition().getX(); }
+
+    public int getBlockZ() { return blockPosition().getZ(); }
+
+    public RandomSource getRandom() { return random; }
+
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        if (!isSilent()) level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+    }
+
+    public boolean isSilent() { return false; }
+
+    public boolean fireImmune() { return type.fireImmune(); }
+
+    public void igniteForSeconds(float seconds) { remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20)); }
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    public boolean isInWater() { return level.getFluidState(blockPosition()).is(net.minecraft.tags.FluidTags.WATER); }
+
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+
+    public void resetFallDistance() { fallDistance = 0; }
+
+    public int getTicksFrozen() { return ticksFrozen; }
+
+    public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
+
+    public int getTicksRequiredToFreeze() { return 140; }
+
+    public boolean canFreeze() { return true; }
+
+    public boolean isSprinting() { return sprinting; }
+
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+
+    public boolean isCurrentlyGlowing() { return glowing; }
+
+    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
+
+    /** A status byte the server sends to watching clients; handled here in-process. */
+    public void handleEntityEvent(byte id) {}
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
+
+    public void startSeenByPlayer(ServerPlayer player) {}
+
+    public void stopSeenByPlayer(ServerPlayer player) {}
+
+    /** Only mobs despawn. */
+    public void checkDespawn() {}
+
+    /** No scoreboard here, so no entity is on a team. */
+    public net.minecraft.world.scores.Team getTeam() { return null; }
+
+    public boolean isAlliedTo(net.minecraft.world.scores.Team team) { return getTeam() != null && getTeam().isAlliedTo(team); }
+
+    protected boolean considersEntityAsAlly(Entity entity) { return false; }
+
+    public boolean isAlliedTo(Entity entity) { return considersEntityAsAlly(entity) || entity != null && entity.considersEntityAsAlly(this); }
+
+    public void refreshDimensions() {}
+
+    protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scale) {
+        return new Vec3(0, dimensions.height(), 0);
+    }
+
+    protected double getDefaultGravity() { return 0; }
+
+    public double getGravity() { return noGravity || isNoGravity() ? 0 : getDefaultGravity(); }
+
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
+
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0) causeFallDamage(fallDistance, 1f, damageSources().fall());
+            resetFallDistance();
+        } else if (y < 0) fallDistance -= (float) y;
+    }
+
+    /** Drops the stack at the entity's feet. */
+    public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0f); }
+
+    public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        if (stack.isEmpty() || level.isClientSide()) return null;
+        ItemEntity item = new ItemEntity(level, x, y + yOffset, z, stack);
+        item.setDefaultPickUpDelay();
+        level.addFreshEntity(item);
+        return item;
+    }
 
     public float getBbWidth() { return type.getWidth(); }
 
@@ -193,7 +345,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     /** True: the entity does not collide with blocks. */
     public boolean noPhysics;
-    protected final SynchedEntityData entityData = makeEntityData();
+    protected final SynchedEntityData entityData;
 
     private SynchedEntityData makeEntityData() {
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
@@ -221,7 +373,12 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     // ---- life ----
 
     /** One game tick: entities here only count their age (no AI, no physics). */
-    public void tick() { tickCount++; }
+    public void tick() {
+        xo = x; yo = y; zo = z;
+        yRotO = yRot; xRotO = xRot;
+        tickCount++;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+    }
 
     public boolean isAlive() { return !isRemoved(); }
 
@@ -263,10 +420,23 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         if (!force && (!canRide(vehicle) || !vehicle.canAddPassenger(this))) return false;
         if (isPassenger()) stopRiding();
         this.vehicle = vehicle;
-        vehicle.passengers.add(this);
+        vehicle.addPassenger(this);
         setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
         return true;
     }
+
+    protected void addPassenger(Entity passenger) { passengers.add(passenger); }
+
+    protected void removePassenger(Entity passenger) { passengers.remove(passenger); }
+
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+
+    public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
+
+    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+
+    /** The passenger that steers; none by default. */
+    public LivingEntity getControllingPassenger() { return null; }
 
     protected boolean canRide(Entity vehicle) { return !isShiftKeyDown(); }
 
@@ -276,7 +446,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         if (vehicle == null) return;
         Entity old = vehicle;
         vehicle = null;
-        old.passengers.remove(this);
+        old.removePassenger(this);
     }
 
     public void ejectPassengers() {

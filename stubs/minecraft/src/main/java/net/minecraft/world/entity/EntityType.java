@@ -53,6 +53,8 @@ public class EntityType<T extends Entity> {
     public static final EntityType<ZombieHorse> ZOMBIE_HORSE = register("zombie_horse", ZombieHorse::new, 1.3964844f, 1.6f, 15f);
     /** Players are made by the server, not by their type, and are not saved as entities. */
     public static final EntityType<Player> PLAYER = register("player", null, 0.6f, 1.8f, 20f);
+    public static final EntityType<net.minecraft.world.entity.monster.Blaze> BLAZE = register("blaze", net.minecraft.world.entity.monster.Blaze::new, 0.6f, 1.8f, 20f);
+    public static final EntityType<net.minecraft.world.entity.projectile.Snowball> SNOWBALL = register("snowball", net.minecraft.world.entity.projectile.Snowball::new, 0.25f, 0.25f, 0f);
     public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", net.minecraft.world.entity.item.ItemEntity::new, 0.25f, 0.25f, 0f);
 
     private final EntityFactory<T> factory;
@@ -61,6 +63,7 @@ public class EntityType<T extends Entity> {
     private final float maxHealth;
     private MobCategory category = MobCategory.MISC;
     private boolean serialize = true;
+    private boolean fireImmune;
     private float eyeHeight = -1;
 
     private EntityType(EntityFactory<T> factory, float width, float height, float maxHealth) {
@@ -71,6 +74,14 @@ public class EntityType<T extends Entity> {
     }
 
     public MobCategory getCategory() { return category; }
+
+    /** The loot table of entities/ID. */
+    public net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> getDefaultLootTable() {
+        ResourceLocation id = getKey(this);
+        return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()));
+    }
+
+    public boolean fireImmune() { return fireImmune; }
 
     /** Eye height: set by the builder, else 85% of the height. */
     public float getEyeHeight() { return eyeHeight >= 0 ? eyeHeight : height * 0.85f; }
@@ -91,12 +102,15 @@ public class EntityType<T extends Entity> {
             sized.category = type.category;
             sized.serialize = type.serialize;
             sized.eyeHeight = type.eyeHeight;
+            sized.fireImmune = type.fireImmune;
             return new Builder<>(sized);
         }
 
         private Builder(EntityType<T> type) { this.type = type; }
 
         public Builder<T> eyeHeight(float eyeHeight) { type.eyeHeight = eyeHeight; return this; }
+
+        public Builder<T> fireImmune() { type.fireImmune = true; return this; }
 
         public Builder<T> noSave() { type.serialize = false; return this; }
 

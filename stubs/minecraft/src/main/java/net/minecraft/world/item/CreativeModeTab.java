@@ -29,9 +29,16 @@ public class CreativeModeTab {
     /** Runs the tab's generator and returns the stacks it shows, in order. */
     public Collection<ItemStack> getDisplayItems() { return buildContents(new ItemDisplayParameters(false)); }
 
+    /** The tab's own items, then what the mods add on BuildCreativeModeTabContentsEvent (posted on each mod bus). */
     public List<ItemStack> buildContents(ItemDisplayParameters parameters) {
         List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
+        Output output = (stack, visibility) -> items.add(stack);
+        displayItemsGenerator.accept(parameters, output);
+        var key = net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB.getResourceKey(this);
+        if (key.isPresent()) {
+            net.neoforged.fml.ModList.get().forEachModContainer((id, container) -> container.getEventBus().post(
+                    new net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent(this, key.get(), parameters, output)));
+        }
         return items;
     }
 

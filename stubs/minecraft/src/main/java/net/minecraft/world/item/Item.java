@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Block;
 
 import java.util.List;
@@ -39,6 +40,22 @@ public class Item implements ItemLike {
 
     /** The components every new stack of this item starts with. */
     public Map<DataComponentType<?>, Object> components() { return defaultComponents; }
+
+    public int getUseDuration(ItemStack stack, LivingEntity user) { return 0; }
+
+    public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
+
+    /** Each tick while the item is held in use. */
+    public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingUseTicks) {}
+
+    /** The user let go before the use finished. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int timeLeft) {}
+
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) { return stack; }
+
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
+
+    public int getEnchantmentValue() { return 0; }
 
     /** False for items that would nest a container in a container. */
     public boolean canFitInsideContainerItems() { return true; }

@@ -16,6 +16,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -50,6 +52,37 @@ public final class ItemStack {
     }
 
     public boolean is(Item other) { return getItem() == other; }
+
+    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
+
+    public void onUseTick(Level level, LivingEntity user, int remaining) { getItem().onUseTick(level, user, this, remaining); }
+
+    public void releaseUsing(Level level, LivingEntity user, int remaining) { getItem().releaseUsing(this, level, user, remaining); }
+
+    public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }
+
+    /** Uses up items unless the user has infinite materials. */
+    public void consume(int amount, LivingEntity user) {
+        if (!(user instanceof Player p && p.hasInfiniteMaterials())) shrink(amount);
+    }
+
+    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE); }
+
+    public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
+
+    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+
+    /** Wears the item; it breaks (the stack empties) when the damage reaches its durability. */
+    public void hurtAndBreak(int amount, LivingEntity user, net.minecraft.world.entity.EquipmentSlot slot) {
+        if (!isDamageableItem() || user instanceof Player p && p.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        set(DataComponents.DAMAGE, damage);
+        if (damage >= getMaxDamage()) shrink(1);
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
+    }
 
     public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
 

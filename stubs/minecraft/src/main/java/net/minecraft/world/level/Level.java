@@ -15,6 +15,10 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -265,6 +269,13 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** The block entity at pos if it is of the type. */
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> java.util.Optional<T> getBlockEntity(BlockPos pos, net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+        BlockEntity be = getBlockEntity(pos);
+        return be != null && be.getType() == type ? java.util.Optional.of((T) be) : java.util.Optional.empty();
+    }
+
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos(), blockEntity);
@@ -296,6 +307,104 @@ public abstract class Level implements LevelAccessor {
             if (state.is((Block) t[1]) && this instanceof ServerLevel server) state.tick(server, (BlockPos) t[0], random);
         }
     }
+
+    // ---- difficulty, rules, queries, explosions ----
+
+    private final GameRules gameRules = new GameRules();
+    private Difficulty difficulty = Difficulty.NORMAL;
+
+    public Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : difficulty; }
+
+    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
+
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty()); }
+
+    public GameRules getGameRules() { return getServer() != null ? getServer().getGameRules() : gameRules; }
+
+    public boolean isRainingAt(BlockPos pos) { return false; }
+
+    /** Day time from the day clock: ticks 0 to 12999 of each day. */
+    public boolean isDay() { return dayTime % 24000 < 13000; }
+
+    public long getDayTime() { return dayTime; }
+
+    public void setDayTime(long time) { dayTime = time; }
+
+    /** No light engine: open sky gives 15 by day and 4 by night, under a block 0. */
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        return getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > pos.getY() ? 0 : isDay() ? 15 : 4;
+    }
+
+    /** Entities of a chunk are loaded while it is held here: every chunk of a level is. */
+    public boolean areEntitiesLoaded(long chunkPos) { return true; }
+
+    /** The y above the highest non-air block of the column (the flat layers count). */
+    public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        int top = flatBottomY + flatLayers.length;
+        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet())
+            if (e.getKey().getX() == x && e.getKey().getZ() == z && !e.getValue().isAir()) top = Math.max(top, e.getKey().getY() + 1);
+        return top;
+    }
+
+    public boolean noCollision(Entity entity) { return noCollision(entity.getBoundingBox()); }
+
+    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
+
+    public Player getNearestPlayer(Entity entity, double range) { return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), range, false); }
+
+    /** The nearest living, non-spectator player within range (range below 0: any distance). */
+    public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
+        Player best = null;
+        double bestDist = Double.MAX_VALUE;
+        for (Player p : players()) {
+            if (!p.isAlive() || p.isSpectator()) continue;
+            double d = p.distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z));
+            if ((range < 0 || d < range * range) && d < bestDist) { best = p; bestDist = d; }
+        }
+        return best;
+    }
+
+    /** Casts the ray through blocks: the first collision box it enters, else a miss at the end. */
+    public BlockHitResult clip(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.from(), to = context.to(), d = to.subtract(from);
+        int steps = (int) Math.ceil(Math.sqrt(d.x * d.x + d.y * d.y + d.z * d.z) * 8) + 1;
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 p = from.add(d.x * i / steps, d.y * i / steps, d.z * i / steps);
+            BlockPos pos = BlockPos.containing(p.x, p.y, p.z);
+            for (AABB box : getBlockState(pos).getCollisionShape(this, pos).toAabbs())
+                if (box.move(pos.getX(), pos.getY(), pos.getZ()).inflate(1e-7).contains(p)) return new BlockHitResult(p, Direction.UP, pos, false);
+        }
+        return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
+    }
+
+    /** Status bytes go straight to the entity (the client copy is the same object here). */
+    public void broadcastEntityEvent(Entity entity, byte status) { entity.handleEntityEvent(status); }
+
+    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
+
+    /**
+     * An explosion: unless NONE (or MOB with mobGriefing off), blocks in the radius that resist less
+     * than a million break with drops; living entities within twice the radius are hurt by closeness.
+     */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        if (clientSide) return;
+        boolean breaks = interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.BLOCK
+                || interaction == ExplosionInteraction.MOB && getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
+        net.minecraft.world.phys.Vec3 c = new net.minecraft.world.phys.Vec3(x, y, z);
+        if (breaks) {
+            int r = (int) Math.ceil(radius);
+            for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(x - r, y - r, z - r), BlockPos.containing(x + r, y + r, z + r))) {
+                BlockState st = getBlockState(pos);
+                if (!st.isAir() && pos.getCenter().distanceToSqr(c) <= radius * radius && st.getBlock().properties().explosionResistance < 1_000_000) destroyBlock(pos, true, source);
+            }
+        }
+        for (Entity e : getEntitiesOfClass(Entity.class, new AABB(x - radius * 2, y - radius * 2, z - radius * 2, x + radius * 2, y + radius * 2, z + radius * 2))) {
+            double closeness = 1 - Math.sqrt(e.distanceToSqr(c)) / (radius * 2);
+            if (closeness > 0) e.hurt(damageSources().explosion(source, source), (float) ((closeness * closeness + closeness) / 2 * 7 * radius * 2 + 1));
+        }
+    }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
 
     // ---- sound and particles: not played ----
 

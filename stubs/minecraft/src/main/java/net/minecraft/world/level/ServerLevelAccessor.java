@@ -5,4 +5,10 @@ import net.minecraft.server.level.ServerLevel;
 
 public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel getLevel();
+
+    default boolean addFreshEntity(net.minecraft.world.entity.Entity entity) { return getLevel().addFreshEntity(entity); }
+
+    default net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) { return getLevel().getCurrentDifficultyAt(pos); }
+
+    default int getMaxLocalRawBrightness(net.minecraft.core.BlockPos pos) { return getLevel().getMaxLocalRawBrightness(pos); }
 }

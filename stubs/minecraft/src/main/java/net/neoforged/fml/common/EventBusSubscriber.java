@@ -20,4 +20,9 @@ public @interface EventBusSubscriber {
 
     /** The mod the class belongs to; empty means the mod that ships the class. */
     String modid() default "";
+
+    /** The bus of the class's methods; GAME lets each event choose (see above). */
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }

@@ -19,6 +19,14 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
 
+    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
+
+    /** Registers the supplied value when this event is for that registry. */
+    public <T> void register(ResourceKey<? extends Registry<T>> key, net.minecraft.resources.ResourceLocation id, java.util.function.Supplier<T> value) {
+        Registry<T> target = getRegistry(key);
+        if (target != null) Registry.register(target, id, value.get());
+    }
+
     /** The registry when its key is the one given, else null. */
     @SuppressWarnings("unchecked")
     public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {

@@ -7,4 +7,8 @@ import net.minecraft.world.level.Level;
 
 public abstract class Animal extends PathfinderMob {
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
+
+    /** Animals stay when no player is near. */
+    @Override
+    public boolean removeWhenFarAway(double distanceToClosestPlayer) { return false; }
 }

@@ -20,6 +20,13 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
+    private java.util.UUID thrower;
+
+    public void setThrower(net.minecraft.world.entity.Entity entity) { thrower = entity == null ? null : entity.getUUID(); }
+
+    /** Who threw or dropped the item, if still in the level. */
+    public net.minecraft.world.entity.Entity getOwner() { return thrower == null ? null : level().getEntity(thrower); }
+
     public ItemStack getItem() { return item; }
 
     public void setItem(ItemStack stack) { this.item = stack; }

@@ -41,6 +41,31 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() { return abilities.instabuild; }
 
+    /** Whether the player may change blocks at the position (in adventure mode, not). */
+    public boolean mayInteract(Level level, BlockPos pos) { return abilities.mayBuild; }
+
+    /** Player-versus-player damage: always allowed in singleplayer (no teams). */
+    public boolean canHarmPlayer(Player other) { return true; }
+
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns();
+
+    public net.minecraft.world.item.ItemCooldowns getCooldowns() { return cooldowns; }
+
+    @Override
+    public void tick() {
+        super.tick();
+        cooldowns.tick();
+    }
+
+    /** Sneaking makes a use act on the item instead of the block. */
+    public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
+
+    /** A message over the hotbar (overlay) or in chat; the server player receives it. */
+    public void displayClientMessage(Component message, boolean overlay) {}
+
+    /** Statistics are not kept here. */
+    public void awardStat(net.minecraft.stats.Stat<?> stat) {}
+
     public Abilities getAbilities() { return abilities; }
 
     /** The menu the player has open (null: none). */

@@ -21,10 +21,29 @@ public final class Blocks {
     public static final Block BARRIER = register("barrier", true, Fluids.EMPTY);
     public static final Block FARMLAND = register("farmland", true, Fluids.EMPTY);
     public static final Block SNOW_BLOCK = register("snow_block", true, Fluids.EMPTY);
-    public static final Block REDSTONE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("redstone_block"), new PoweredBlock(Block.Properties.of()));
+    public static final Block ICE = register("ice", true, Fluids.EMPTY);
+    public static final Block PACKED_ICE = register("packed_ice", true, Fluids.EMPTY);
+    public static final Block BLUE_ICE = register("blue_ice", true, Fluids.EMPTY);
+    public static final Block POWDER_SNOW = register("powder_snow", false, Fluids.EMPTY);
+    public static final Block GOLD_BLOCK = register("gold_block", true, Fluids.EMPTY);
+    public static final Block OAK_LOG = register("oak_log", true, Fluids.EMPTY);
+    public static final Block LANTERN = register("lantern", new Block(Block.Properties.of().lightLevel(s -> 15)) {
+        @Override
+        protected net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level,
+                                                                       net.minecraft.core.BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+            return Block.box(5, 0, 5, 11, 9, 11);
+        }
+    });
+    public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(Block.Properties.of()));
+    public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Block.Properties.of()));
+    public static final Block FIRE = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("fire"), new FireBlock(Block.Properties.of().noCollission().replaceable().lightLevel(s -> 15)));
     public static final Block SNOW = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("snow"), new SnowLayerBlock(Block.Properties.of().replaceable()));
 
     private Blocks() {}
+
+    private static Block register(String name, Block block) {
+        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
+    }
 
     private static Block register(String name, boolean collides, Fluid fluid) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), new Block(collides, fluid));

@@ -7,6 +7,12 @@ import net.minecraft.resources.ResourceLocation;
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
 
+    /** A codec from a payload's own write method (value, buffer) and a reader. */
+    static <B extends io.netty.buffer.ByteBuf, T extends CustomPacketPayload> net.minecraft.network.codec.StreamCodec<B, T> codec(
+            net.minecraft.network.codec.StreamMemberEncoder<B, T> encoder, net.minecraft.network.codec.StreamDecoder<B, T> decoder) {
+        return net.minecraft.network.codec.StreamCodec.of((buf, value) -> encoder.encode(value, buf), decoder);
+    }
+
     /** The id of a payload kind. */
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {
     }

@@ -45,9 +45,17 @@ public final class BlockState {
 
     public boolean isAir() { return block == Blocks.AIR; }
 
+    /** Solid: the collision shape fills a good part of the block (at least half its height over the whole face). */
+    public boolean isSolid() {
+        var shape = block.getShape(this, null, BlockPos.ZERO, CollisionContext.empty());
+        return !shape.isEmpty() && shape.bounds().getYsize() >= 0.5 && shape.bounds().getXsize() >= 1 && shape.bounds().getZsize() >= 1;
+    }
+
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
+
+    public java.util.Collection<Property<?>> getProperties() { return block.getStateDefinition().getProperties(); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {

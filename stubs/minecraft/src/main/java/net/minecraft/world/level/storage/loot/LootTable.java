@@ -24,20 +24,36 @@ public class LootTable {
     public static final LootTable EMPTY = new LootTable(new JsonObject());
 
     private final JsonObject json;
+    private final List<LootPool> addedPools = new ArrayList<>();
 
     private LootTable(JsonObject json) { this.json = json; }
 
-    /** The block's table from the server's data, or EMPTY. */
-    public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
+    /** Pools mods add on LootTableLoadEvent; kept, not rolled here (no condition or nested-table evaluation). */
+    public void addPool(LootPool pool) { addedPools.add(pool); }
+
+    public List<LootPool> getAddedPools() { return addedPools; }
+
+    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
+
+    /** The block's table from the server's data (read once per server, posting LootTableLoadEvent), or EMPTY. */
+    public static synchronized LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
         if (server == null || blockId == null) return EMPTY;
+        return LOADED.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(blockId, id -> load(server, id));
+    }
+
+    private static LootTable load(MinecraftServer server, ResourceLocation blockId) {
         ResourceLocation file = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "loot_table/blocks/" + blockId.getPath() + ".json");
-        return server.getResourceManager().getResource(file).map(r -> {
+        LootTable table = server.getResourceManager().getResource(file).map(r -> {
             try (Reader reader = r.openAsReader()) {
                 return new LootTable(JsonParser.parseReader(reader).getAsJsonObject());
             } catch (Exception e) {
                 throw new IllegalStateException("Couldn't read loot table " + file, e);
             }
-        }).orElse(EMPTY);
+        }).orElse(null);
+        if (table == null) return EMPTY;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(),
+                ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "blocks/" + blockId.getPath()), table));
+        return table;
     }
 
     /** The stacks the broken block gives. */

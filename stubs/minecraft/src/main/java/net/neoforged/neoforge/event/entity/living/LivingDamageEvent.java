@@ -15,6 +15,14 @@ public abstract class LivingDamageEvent extends LivingEvent {
         this.originalDamage = originalDamage;
     }
 
+    public DamageSource getSource() {
+        return source;
+    }
+
+    public float getOriginalDamage() {
+        return originalDamage;
+    }
+
     public static class Pre extends LivingDamageEvent {
         private float newDamage;
 
@@ -34,6 +42,15 @@ public abstract class LivingDamageEvent extends LivingEvent {
         public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
             super(entity, source, originalDamage);
             this.newDamage = newDamage;
+        }
+
+        public float getNewDamage() {
+            return newDamage;
+        }
+
+        /** Damage taken away by a shield; none here. */
+        public float getBlockedDamage() {
+            return 0f;
         }
     }
 }

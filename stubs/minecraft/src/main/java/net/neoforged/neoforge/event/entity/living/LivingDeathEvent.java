@@ -9,6 +9,8 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class LivingDeathEvent extends LivingEvent implements ICancellableEvent {
     private final DamageSource source;
 
+    public DamageSource getSource() { return source; }
+
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
         super(entity);
         this.source = source;

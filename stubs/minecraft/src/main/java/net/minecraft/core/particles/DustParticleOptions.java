@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's DustParticleOptions (1.21.1, Mojang names), written for this project.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {
+    public Vector3f getColor() { return color; }
+
+    public float getScale() { return scale; }
+}
