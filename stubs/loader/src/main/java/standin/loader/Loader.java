@@ -62,12 +62,44 @@ public final class Loader {
             if (StandInMixinService.factory == null) throw new IllegalStateException("Mixin did not offer its transformer factory: is StandInMixinService the active service?");
             loader.setTransformer(StandInMixinService.factory.createTransformer());
             MixinExtrasBootstrap.init();
+            applyMixinsNow(loader);
             LoggerFactory.getLogger("Loader").info("Mods found: {}", mods.stream().map(m -> m.id() + " (" + m.loader() + ")").toList());
             return loader;
         } catch (Exception e) {
             classLoader = null;
             throw new IllegalStateException("The stand-in loader could not start Mixin", e);
         }
+    }
+
+    /**
+     * Loads (without initialising) every class a mixin targets, so that each mixin is applied, and any that
+     * cannot be, fails at start rather than when the game first reaches the class; each application is
+     * logged ("Mixing ... into ...").
+     */
+    private static void applyMixinsNow(MixinClassLoader loader) throws java.io.IOException, ClassNotFoundException {
+        java.util.Set<String> targets = new java.util.LinkedHashSet<>();
+        ClassLoader parent = Loader.class.getClassLoader();
+        for (ModInfo mod : mods) {
+            for (String config : mod.mixinConfigs()) {
+                com.google.gson.JsonObject json;
+                try (java.io.InputStream in = parent.getResourceAsStream(config)) {
+                    if (in == null) continue;
+                    json = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+                }
+                String pkg = json.get("package").getAsString();
+                for (String side : new String[] {"mixins", "client", "server"}) {
+                    if (!json.has(side)) continue;
+                    for (com.google.gson.JsonElement e : json.getAsJsonArray(side)) {
+                        String resource = (pkg + "." + e.getAsString()).replace('.', '/') + ".class";
+                        try (java.io.InputStream in = parent.getResourceAsStream(resource)) {
+                            if (in != null) targets.addAll(MixinTargets.read(in.readAllBytes()));
+                        }
+                    }
+                }
+            }
+        }
+        for (String target : targets) Class.forName(target, false, loader);
+        LoggerFactory.getLogger("Loader").info("Mixins applied to {} classes", targets.size());
     }
 
     /** The game class loader, or null before {@link #init()}. */

@@ -23,7 +23,8 @@ class Slf4jMixinLogger extends LoggerAdapterAbstract {
             case FATAL, ERROR -> log.error(message, params);
             case WARN -> log.warn(message, params);
             case INFO -> log.info(message, params);
-            case DEBUG -> log.debug(message, params);
+            // Each mixin application ("Mixing X from config into Target") is shown, as a loader's log does.
+            case DEBUG -> { if (message.startsWith("Mixing ")) log.info(message, params); else log.debug(message, params); }
             default -> log.trace(message, params);
         }
     }

@@ -34,6 +34,12 @@ public final class DataResult<R> {
         return message == null ? Optional.ofNullable(value) : Optional.empty();
     }
 
+    /** The value; an error throws IllegalStateException with its message. */
+    public R getOrThrow() {
+        if (message != null) throw new IllegalStateException(message.get());
+        return value;
+    }
+
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (message != null) onError.accept(message.get());
         return Optional.ofNullable(value);

@@ -13,6 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /**
  * The client. The loader makes one with {@code new Minecraft()} (it becomes getInstance()), calls
@@ -84,6 +85,10 @@ public class Minecraft {
             if (serverPlayer != null) follow(serverPlayer);
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (player != null && !NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(player)).isCanceled()) {
+            player.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
+        }
         if (screen != null) screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
@@ -97,7 +102,11 @@ public class Minecraft {
             level = new ClientLevel(serverPlayer.level().dimension());
             player = null;
         }
-        if (player == null) player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        if (player == null) {
+            player = new LocalPlayer(level, serverPlayer.getGameProfile());
+            player.setId(serverPlayer.getId());
+            level.addFreshEntity(player);
+        }
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());
         player.getInventory().replaceWith(serverPlayer.getInventory());

@@ -33,6 +33,15 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
 
+    public static BlockPos containing(net.minecraft.world.phys.Vec3 point) { return containing(point.x, point.y, point.z); }
+
+    public BlockPos relative(Direction direction) { return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
+
+    public BlockPos north() { return relative(Direction.NORTH); }
+
+    /** This position (already immutable here). */
+    public BlockPos immutable() { return this; }
+
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
 

@@ -1015,4 +1015,60 @@ public class FriendlyByteBuf extends ByteBuf {
     public boolean release(int a0) {
         return source.release(a0);
     }
+
+    // ---- the game's helpers ----
+
+    public FriendlyByteBuf writeVarInt(int value) { VarInt.write(this, value); return this; }
+
+    public int readVarInt() { return VarInt.read(this); }
+
+    public FriendlyByteBuf writeUtf(String text) {
+        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        writeBytes(bytes);
+        return this;
+    }
+
+    public String readUtf() {
+        byte[] bytes = new byte[readVarInt()];
+        readBytes(bytes);
+        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public FriendlyByteBuf writeUUID(java.util.UUID id) {
+        writeLong(id.getMostSignificantBits());
+        writeLong(id.getLeastSignificantBits());
+        return this;
+    }
+
+    public java.util.UUID readUUID() { return new java.util.UUID(readLong(), readLong()); }
+
+    public FriendlyByteBuf writeResourceLocation(net.minecraft.resources.ResourceLocation id) { return writeUtf(id.toString()); }
+
+    public net.minecraft.resources.ResourceLocation readResourceLocation() { return net.minecraft.resources.ResourceLocation.parse(readUtf()); }
+
+    public void writeVec3(net.minecraft.world.phys.Vec3 v) {
+        writeDouble(v.x);
+        writeDouble(v.y);
+        writeDouble(v.z);
+    }
+
+    public net.minecraft.world.phys.Vec3 readVec3() { return new net.minecraft.world.phys.Vec3(readDouble(), readDouble(), readDouble()); }
+
+    public FriendlyByteBuf writeNbt(net.minecraft.nbt.Tag tag) {
+        try {
+            net.minecraft.nbt.NbtIo.writeAnyTag(tag, new io.netty.buffer.ByteBufOutputStream(this));
+        } catch (java.io.IOException e) {
+            throw new io.netty.handler.codec.EncoderException(e);
+        }
+        return this;
+    }
+
+    public net.minecraft.nbt.CompoundTag readNbt() {
+        try {
+            return net.minecraft.nbt.NbtIo.readAnyTag(new io.netty.buffer.ByteBufInputStream(this)) instanceof net.minecraft.nbt.CompoundTag c ? c : null;
+        } catch (java.io.IOException e) {
+            throw new io.netty.handler.codec.DecoderException(e);
+        }
+    }
 }

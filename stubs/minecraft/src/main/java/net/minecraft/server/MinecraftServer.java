@@ -59,6 +59,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private Commands commands;
     private int tickCount;
     private boolean running;
+    private Thread serverThread;
     @Nullable private GameProfile singleplayerProfile;
 
     public MinecraftServer() {
@@ -84,6 +85,7 @@ public class MinecraftServer implements CommandSource, Executor {
             levels.put(key, new ServerLevel(this, key));
         }
         running = true;
+        serverThread = Thread.currentThread();
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         LOGGER.info("Preparing level \"{}\"", "New World");
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -119,15 +121,32 @@ public class MinecraftServer implements CommandSource, Executor {
         }
     }
 
-    /** Posts ServerStoppingEvent, disconnects every player, then posts ServerStoppedEvent. */
+    /** Posts ServerStoppingEvent, disconnects every player, saves the levels, then posts ServerStoppedEvent. */
     public void stop() {
         if (!running) return;
-        LOGGER.info("Stopping server");
+        LOGGER.info("Stopping server after {} ticks", tickCount);
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         playerList.removeAll();
         runAllTasks();
+        saveAllChunks(false, true, false);
         running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+    }
+
+    /**
+     * Saves the chunks of every level; chunks are kept in memory here, so there is nothing to write, only
+     * the log line. Returns whether every level saved.
+     */
+    public boolean saveAllChunks(boolean suppressLog, boolean flush, boolean forced) {
+        for (ServerLevel level : levels.values()) {
+            if (!suppressLog) LOGGER.info("Saving chunks for level '{}'/{}", level, level.dimension().location());
+        }
+        return true;
+    }
+
+    /** True on the thread that runs the server (the one that started it). */
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
     }
 
     public boolean isRunning() {

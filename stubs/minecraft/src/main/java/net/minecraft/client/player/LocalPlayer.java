@@ -14,4 +14,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
     }
+
+    @Override
+    public boolean isControlledByLocalInstance() { return true; }
 }

@@ -13,6 +13,11 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         };
     }
 
+    /** A codec whose values write themselves (value.write(buffer)) and are read by a static reader. */
+    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return of((buffer, value) -> encoder.encode(value, buffer), decoder);
+    }
+
     /** Turns a codec of V into a codec of O (e.g. a list codec); see ByteBufCodecs.list(). */
     @FunctionalInterface
     interface CodecOperation<B, S, T> {

@@ -5,4 +5,6 @@ import net.minecraft.network.PacketListener;
 
 /** A message handled by a listener of type T on the receiving side. */
 public interface Packet<T extends PacketListener> {
+    /** Handles the packet on the receiving side. */
+    default void handle(T listener) { }
 }

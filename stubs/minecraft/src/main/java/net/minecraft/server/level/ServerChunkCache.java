@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerChunkCache (1.21.1, Mojang names), written for this project.
 package net.minecraft.server.level;
 
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +38,15 @@ public class ServerChunkCache {
                 return;
             }
         }
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return level.getDataStorage();
+    }
+
+    /** Whether the chunk is loaded (near a player or under a ticket). */
+    public boolean hasChunk(int x, int z) {
+        return level.isLoaded(new net.minecraft.core.BlockPos(x << 4, 0, z << 4));
     }
 
     /** Glue: whether a ticket keeps this chunk loaded. */

@@ -19,6 +19,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -73,10 +74,16 @@ public class ServerLevel extends Level {
         for (ServerPlayer player : players()) {
             if (player.isRemoved() || player.level() != this) continue;
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
-            player.tick();
+            if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(player)).isCanceled()) {
+                player.tick();
+                NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
+            }
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
     }
+
+    @Override
+    public boolean isLoaded(net.minecraft.core.BlockPos pos) { return isChunkLoaded(new ChunkPos(pos)); }
 
     private boolean isChunkLoaded(ChunkPos pos) {
         for (ServerPlayer player : players()) {

@@ -45,6 +45,11 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    /** True once the player's connection has closed. */
+    public boolean hasDisconnected() {
+        return server.getPlayerList().getPlayer(getUUID()) != this;
+    }
+
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
     }

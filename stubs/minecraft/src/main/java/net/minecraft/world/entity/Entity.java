@@ -63,6 +63,10 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     private Entity vehicle;
     private RemovalReason removalReason;
     public int tickCount;
+    public float fallDistance;
+    /** The position at the start of this tick (xo..) and of the last (xOld..), for interpolation. */
+    public double xo, yo, zo;
+    public double xOld, yOld, zOld;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -115,6 +119,14 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         setYRot(yRot);
         setXRot(xRot);
     }
+
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z, yRot, xRot); }
+
+    /** Moves toward the position over the given steps; there are no frames between ticks here, so it moves at once. */
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) { moveTo(x, y, z, yRot, xRot); }
+
+    /** Whether this side moves the entity itself: the server for its entities, the client only for its own player. */
+    public boolean isControlledByLocalInstance() { return level == null || !level.isClientSide(); }
 
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
@@ -257,6 +269,16 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Entity getVehicle() { return vehicle; }
 
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+    /** The passengers, their passengers, and so on. */
+    public Iterable<Entity> getIndirectPassengers() {
+        List<Entity> all = new ArrayList<>();
+        for (Entity passenger : passengers) {
+            all.add(passenger);
+            for (Entity indirect : passenger.getIndirectPassengers()) all.add(indirect);
+        }
+        return all;
+    }
 
     // ---- dimensions ----
 

@@ -16,6 +16,10 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public boolean isTame() { return tame; }
 
+    public boolean isOrderedToSit() { return orderedToSit; }
+
+    public void setOrderedToSit(boolean orderedToSit) { this.orderedToSit = orderedToSit; }
+
     /** Sets the tame flag; with side effects the animal also changes as taming changes it (health). */
     public void setTame(boolean tame, boolean applyTamingSideEffects) {
         this.tame = tame;

@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -24,6 +25,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -31,6 +34,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -39,7 +43,9 @@ public abstract class Level implements BlockGetter {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    private static final RegistryAccess CLIENT_REGISTRIES = new RegistryAccess.Frozen() { };
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
     private final Map<UUID, Entity> entitiesByUuid = new LinkedHashMap<>();
@@ -89,7 +95,9 @@ public abstract class Level implements BlockGetter {
     }
 
     private void tickWithPassengers(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
         entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
         for (Entity passenger : entity.getPassengers()) if (!passenger.isRemoved() && !(passenger instanceof Player)) tickWithPassengers(passenger);
     }
 
@@ -113,6 +121,38 @@ public abstract class Level implements BlockGetter {
         if (layer >= 0 && layer < flatLayers.length) return flatLayers[layer];
         return Blocks.AIR.defaultBlockState();
     }
+
+    /**
+     * Sets the block (flags as in the game; only the state matters here). The old block entity is removed
+     * when the state changes; a block with a block entity gets a new one, which then loads.
+     */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        pos = pos.immutable();
+        BlockState old = getBlockState(pos);
+        if (old == state) return false;
+        blocks.put(pos, state);
+        BlockEntity previous = blockEntities.remove(pos);
+        if (previous != null) previous.setRemoved();
+        if (state.getBlock() instanceof EntityBlock entityBlock) {
+            BlockEntity created = entityBlock.newBlockEntity(pos, state);
+            created.setLevel(this);
+            blockEntities.put(pos, created);
+            created.onLoad();
+        }
+        return true;
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+
+    /** Tells the players that see the block that it changed; there are no remote players here. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+
+    /** Whether the block's chunk is loaded; every chunk is, unless a subclass says otherwise. */
+    public boolean isLoaded(BlockPos pos) { return true; }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
+
+    public RegistryAccess registryAccess() { return getServer() != null ? getServer().registryAccess() : CLIENT_REGISTRIES; }
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -162,6 +202,8 @@ public abstract class Level implements BlockGetter {
     }
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
+
+    public Entity getEntity(int id) { return entitiesById.get(id); }
 
     /** All entities in the level, players included, in the order they were added. */
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }

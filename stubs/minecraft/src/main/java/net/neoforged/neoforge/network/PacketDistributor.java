@@ -9,7 +9,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.common.util.FakePlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -45,6 +47,12 @@ public final class PacketDistributor {
         if (server == null || server.getPlayerList().getPlayer(player.getUUID()) != player) return;
         deliver(payload, server, mc.player, false);
         for (CustomPacketPayload p : payloads) deliver(p, server, mc.player, false);
+    }
+
+    /** Sends payloads to every player in the entity's level (all of them track it here), the entity itself included. */
+    public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        if (!(entity.level() instanceof ServerLevel level)) return;
+        for (ServerPlayer player : level.players()) sendToPlayer(player, payload, payloads);
     }
 
     @SuppressWarnings("unchecked")

@@ -30,6 +30,8 @@ public abstract class Player extends LivingEntity {
         moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0f);
     }
 
+    public int experienceLevel;
+
     public GameProfile getGameProfile() { return gameProfile; }
 
     public Inventory getInventory() { return inventory; }
