@@ -50,6 +50,7 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
+    public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
     public void putShort(String key, short value) { tags.put(key, ShortTag.valueOf(value)); }

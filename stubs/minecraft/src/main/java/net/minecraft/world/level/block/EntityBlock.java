@@ -5,7 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A block that has a block entity. */
+/** A block that keeps a block entity; the level makes it when the block is set. */
 public interface EntityBlock {
     BlockEntity newBlockEntity(BlockPos pos, BlockState state);
 }

@@ -136,7 +136,7 @@ public class ServerSubLevelContainer extends SubLevelContainer {
             block.putIntArray("pos", new int[] {pos.getX(), pos.getY(), pos.getZ()});
             block.putString("block", BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
             CompoundTag properties = new CompoundTag();
-            for (Property<?> property : state.getProperties()) properties.putString(property.getName(), state.getValue(property).toString());
+            state.getValues().forEach((property, value) -> properties.putString(property.getName(), value.toString()));
             block.put("properties", properties);
             BlockEntity blockEntity = getLevel().getBlockEntity(pos);
             if (blockEntity != null) block.put("block_entity", blockEntity.saveWithoutMetadata(getLevel().registryAccess()));
@@ -175,9 +175,9 @@ public class ServerSubLevelContainer extends SubLevelContainer {
         Block type = BuiltInRegistries.BLOCK.get(ResourceLocation.parse(block.getString("block")));
         BlockState state = type.defaultBlockState();
         CompoundTag properties = block.getCompound("properties");
-        for (Property property : state.getProperties()) {
-            if (properties.contains(property.getName())) {
-                state = state.setValue(property, (Comparable) property.getValue(properties.getString(property.getName())).orElseThrow());
+        for (Property property : state.getValues().keySet()) {
+            for (Object value : property.getPossibleValues()) {
+                if (value.toString().equals(properties.getString(property.getName()))) state = state.setValue(property, (Comparable) value);
             }
         }
         return state;

@@ -7,6 +7,8 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class WaystoneBlock extends WaystoneBlockBase {
+    public WaystoneBlock(Properties properties) { super(properties); }
+
     @Override
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new WaystoneBlockEntity(pos, state); }
 }

@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.block.state.StateDefinition;
 
 /**
  * A waystone: a lower and an upper half, each with a block entity. When a player places it, the upper half
@@ -22,8 +22,14 @@ import net.minecraft.world.level.material.Fluids;
 public abstract class WaystoneBlockBase extends Block implements EntityBlock {
     public static final Property<DoubleBlockHalf> HALF = EnumProperty.create("half", DoubleBlockHalf.class);
 
-    protected WaystoneBlockBase() {
-        super(true, Fluids.EMPTY, HALF);
+    protected WaystoneBlockBase(Properties properties) {
+        super(properties);
+        registerDefaultState(stateDefinition.any().setValue(HALF, DoubleBlockHalf.LOWER));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(HALF);
     }
 
     @Override

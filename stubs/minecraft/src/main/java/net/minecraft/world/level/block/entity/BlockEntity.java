@@ -1,31 +1,38 @@
 // Stand-in for Minecraft's BlockEntity (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.level.block.entity;
 
-import javax.annotation.Nullable;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** The data a block keeps at one position; the level makes it when the block is set and removes it when the block goes. */
+/** Data kept at one block position of a level, made by the block there. */
 public abstract class BlockEntity {
-    private final BlockPos worldPosition;
+    private final BlockEntityType<?> type;
+    protected final BlockPos worldPosition;
     private BlockState blockState;
-    @Nullable private Level level;
-    private boolean remove;
-    private boolean changed;
+    protected Level level;
+    protected boolean remove;
 
-    protected BlockEntity(BlockPos pos, BlockState state) {
+    protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
         this.worldPosition = pos.immutable();
         this.blockState = state;
     }
 
-    @Nullable
+    public BlockEntityType<?> getType() { return type; }
+
     public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
+
+    public boolean hasLevel() { return level != null; }
 
     public BlockPos getBlockPos() { return worldPosition; }
 
@@ -33,21 +40,19 @@ public abstract class BlockEntity {
 
     public void setBlockState(BlockState state) { this.blockState = state; }
 
+    /** Marks the data changed (saved with the world; nothing to do here). */
+    public void setChanged() {}
+
     public boolean isRemoved() { return remove; }
+
+    /** NeoForge: called once the block entity is in its level (placed or loaded). */
+    public void onLoad() {}
 
     public void setRemoved() { remove = true; }
 
-    /** Marks the data as changed, to be saved with its chunk. */
-    public void setChanged() { changed = true; }
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
-    public boolean isChanged() { return changed; }
-
-    /** NeoForge: called once the block entity is in its level (placed or loaded). */
-    public void onLoad() { }
-
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
-
-    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { }
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
@@ -55,7 +60,21 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
+
+    /** The components an item of this block carries when it is picked or dropped with its data. */
+    public final DataComponentMap collectComponents() {
+        Map<DataComponentType<?>, Object> map = new IdentityHashMap<>();
+        collectImplicitComponents(map);
+        return new DataComponentMap(map);
     }
+
+    /** Takes the components of the item the block was placed from. */
+    public final void applyComponentsFromItemStack(net.minecraft.world.item.ItemStack stack) {
+        applyImplicitComponents(stack.getComponents());
+    }
+
+    protected void collectImplicitComponents(Map<DataComponentType<?>, Object> components) {}
+
+    protected void applyImplicitComponents(DataComponentMap components) {}
 }

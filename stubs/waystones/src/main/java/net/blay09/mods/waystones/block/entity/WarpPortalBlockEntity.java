@@ -13,12 +13,13 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class WarpPortalBlockEntity extends BlockEntity {
     @Nullable private UUID waystoneId;
 
-    public WarpPortalBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
+    public WarpPortalBlockEntity(BlockPos pos, BlockState state) { super(ModBlockEntities.warpPortal, pos, state); }
 
     public void setWaystone(Waystone waystone) {
         waystoneId = waystone.getWaystoneUid();

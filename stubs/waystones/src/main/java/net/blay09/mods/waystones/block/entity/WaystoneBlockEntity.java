@@ -5,5 +5,5 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class WaystoneBlockEntity extends WaystoneBlockEntityBase {
-    public WaystoneBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
+    public WaystoneBlockEntity(BlockPos pos, BlockState state) { super(ModBlockEntities.waystone, pos, state); }
 }

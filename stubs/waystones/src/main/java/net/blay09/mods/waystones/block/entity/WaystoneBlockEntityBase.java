@@ -19,6 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -29,8 +30,8 @@ public abstract class WaystoneBlockEntityBase extends BlockEntity {
     @Nullable private UUID waystoneId;
     @Nullable private Waystone waystone;
 
-    protected WaystoneBlockEntityBase(BlockPos pos, BlockState state) {
-        super(pos, state);
+    protected WaystoneBlockEntityBase(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
     }
 
     /** The waystone, or an invalid placeholder until it is made or loaded. */

@@ -7,7 +7,7 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
     private final List<T> values;
 
     protected EnumProperty(String name, Class<T> type) {
-        super(name);
+        super(name, type);
         this.values = List.of(type.getEnumConstants());
     }
 

@@ -2,24 +2,20 @@
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
-import java.util.Optional;
 
-/** A named block state property and its possible values (the first is the default). */
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
+    private final Class<T> type;
 
-    protected Property(String name) { this.name = name; }
+    protected Property(String name, Class<T> type) { this.name = name; this.type = type; }
 
     public String getName() { return name; }
 
+    public Class<T> getValueClass() { return type; }
+
+    /** The values in their order; the first is the default of a new state definition. */
     public abstract List<T> getPossibleValues();
 
-    /** The value written as text, if it is one of the possible values. */
-    public Optional<T> getValue(String text) {
-        for (T value : getPossibleValues()) if (value.toString().equals(text)) return Optional.of(value);
-        return Optional.empty();
-    }
-
     @Override
-    public String toString() { return "Property{" + name + "}"; }
+    public String toString() { return name; }
 }
