@@ -30,7 +30,9 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -79,12 +81,15 @@ public final class Game {
             NeoForgeStart.postModBus(RegisterPayloadHandlersEvent::new);
             LOG.info("Payloads registered: {}", PayloadRegistrar.all().keySet());
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
+            NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
+            NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
-            client.getEntityRenderDispatcher().createRenderers(client.getEntityModels());
+            client.loadClientResources();
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));
             logAdded("Model layers", client.getEntityModels().roots().keySet());
-            logAdded("Entity renderers", client.getEntityRenderDispatcher().getRenderers().keySet().stream().map(EntityType::getKey).toList());
+            logAdded("Entity renderers", client.getEntityRenderDispatcher().providers().keySet().stream().map(EntityType::getKey).toList());
             for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
                 ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab);
                 int count = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true)).size();

@@ -2,15 +2,22 @@
 package com.mojang.math;
 
 import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
-/** A rotation axis that makes rotations by angle. */
+/** A rotation axis; gives the rotation by an angle about it. */
 @FunctionalInterface
 public interface Axis {
-    Axis XP = angle -> new Quaternionf().rotationX(angle);
-    Axis YP = angle -> new Quaternionf().rotationY(angle);
-    Axis ZP = angle -> new Quaternionf().rotationZ(angle);
+    Axis XP = radians -> new Quaternionf().rotationX(radians);
+    Axis YP = radians -> new Quaternionf().rotationY(radians);
+    Axis ZP = radians -> new Quaternionf().rotationZ(radians);
 
     Quaternionf rotation(float radians);
 
-    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+    default Quaternionf rotationDegrees(float degrees) {
+        return rotation((float) Math.toRadians(degrees));
+    }
+
+    static Axis of(Vector3f axis) {
+        return radians -> new Quaternionf().rotationAxis(radians, axis);
+    }
 }

@@ -14,6 +14,7 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.Difficulty;
@@ -35,6 +36,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -42,6 +45,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -50,6 +54,7 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    private static final RegistryAccess CLIENT_REGISTRIES = new RegistryAccess.Frozen() { };
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
@@ -100,7 +105,9 @@ public abstract class Level implements LevelAccessor {
     }
 
     private void tickWithPassengers(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
         entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
         for (Entity passenger : entity.getPassengers()) if (!passenger.isRemoved() && !(passenger instanceof Player)) tickWithPassengers(passenger);
     }
 
@@ -124,6 +131,16 @@ public abstract class Level implements LevelAccessor {
         if (layer >= 0 && layer < flatLayers.length) return flatLayers[layer];
         return Blocks.AIR.defaultBlockState();
     }
+
+    /** Tells the players that see the block that it changed; there are no remote players here. */
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+
+    /** Whether the block's chunk is loaded; every chunk is, unless a subclass says otherwise. */
+    public boolean isLoaded(BlockPos pos) { return true; }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
+
+    public RegistryAccess registryAccess() { return getServer() != null ? getServer().registryAccess() : CLIENT_REGISTRIES; }
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -173,6 +190,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
+
+    public Entity getEntity(int id) { return entitiesById.get(id); }
 
     /** All entities in the level, players included, in the order they were added. */
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }
@@ -276,9 +295,11 @@ public abstract class Level implements LevelAccessor {
         return be != null && be.getType() == type ? java.util.Optional.of((T) be) : java.util.Optional.empty();
     }
 
+    /** Puts the block entity in the level; NeoForge's onLoad follows. */
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        blockEntity.onLoad();
     }
 
     public void removeBlockEntity(BlockPos pos) {
@@ -380,7 +401,6 @@ public abstract class Level implements LevelAccessor {
     /** Status bytes go straight to the entity (the client copy is the same object here). */
     public void broadcastEntityEvent(Entity entity, byte status) { entity.handleEntityEvent(status); }
 
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
     /**
      * An explosion: unless NONE (or MOB with mobGriefing off), blocks in the radius that resist less
@@ -415,6 +435,8 @@ public abstract class Level implements LevelAccessor {
     public void levelEvent(Player except, int type, BlockPos pos, int data) {}
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

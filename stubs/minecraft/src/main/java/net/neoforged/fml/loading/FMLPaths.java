@@ -1,19 +1,19 @@
-// Stand-in for FML's FMLPaths (NeoForge 21.1), written for this project.
+// Stand-in for NeoForge's FMLPaths (21.1), written for this project.
 package net.neoforged.fml.loading;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** The game's folders: the game directory (the system property standin.gamedir, else the working directory) and its config folder. */
+/**
+ * The game's directories. The game directory is the working directory, or the one named by the system
+ * property {@code standin.gameDir}; the config directory is "config" inside it.
+ */
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
-
-    private final String relative;
-
-    FMLPaths(String relative) { this.relative = relative; }
+    GAMEDIR,
+    CONFIGDIR;
 
     public Path get() {
-        Path game = Paths.get(System.getProperty("standin.gamedir", ".")).toAbsolutePath().normalize();
-        return relative.isEmpty() ? game : game.resolve(relative);
+        Path game = Paths.get(System.getProperty("standin.gameDir", ".")).toAbsolutePath().normalize();
+        return this == GAMEDIR ? game : game.resolve("config");
     }
 }

@@ -7,15 +7,19 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/** Draws one kind of entity (nothing reaches a screen here). */
+/** Draws entities of one type; nothing reaches a screen, so the base draws nothing. */
 public abstract class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher entityRenderDispatcher;
     protected float shadowRadius;
 
-    protected EntityRenderer(EntityRendererProvider.Context context) {}
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
+    }
 
-    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {}
+    public void render(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {}
 
-    public abstract ResourceLocation getTextureLocation(T entity);
+    /** The texture the entity is drawn with (the block atlas for renderers that name none). */
+    public ResourceLocation getTextureLocation(T entity) { return EntityRenderDispatcher.NO_TEXTURE; }
 
     public float getShadowRadius() { return shadowRadius; }
 }

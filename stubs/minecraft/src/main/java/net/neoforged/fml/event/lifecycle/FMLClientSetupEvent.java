@@ -1,6 +1,8 @@
 // Stand-in for FML's FMLClientSetupEvent (NeoForge 21.1), written for this project.
 package net.neoforged.fml.event.lifecycle;
 
+import java.util.concurrent.CompletableFuture;
+
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -8,9 +10,9 @@ import net.neoforged.fml.event.IModBusEvent;
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
     public FMLClientSetupEvent() {}
 
-    /** Runs the work now (the stand-in has one thread). */
-    public java.util.concurrent.CompletableFuture<Void> enqueueWork(Runnable work) {
+    /** Runs the work at once (the stand-in has one thread) and hands back its finished future. */
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
         work.run();
-        return java.util.concurrent.CompletableFuture.completedFuture(null);
+        return CompletableFuture.completedFuture(null);
     }
 }

@@ -16,7 +16,9 @@ public abstract class ServerTickEvent extends Event {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
+    public MinecraftServer getServer() {
+        return server;
+    }
 
     public boolean hasTime() { return haveTime.getAsBoolean(); }
 
