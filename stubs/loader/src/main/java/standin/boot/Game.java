@@ -76,6 +76,7 @@ public final class Game {
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
             NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
             NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getBlockEntityRenderDispatcher()));
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
             client.loadClientResources();
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));

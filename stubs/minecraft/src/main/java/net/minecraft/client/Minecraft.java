@@ -106,11 +106,13 @@ public class Minecraft {
     }
 
     /**
-     * Glue for the game's resource loading at start: makes the entity renderers, reads the particle
+     * Glue for the game's resource loading at start: makes the entity and block entity renderers, reads the particle
      * descriptions, and asks each item for its client extensions.
      */
     public void loadClientResources() {
         entityRenderDispatcher.createRenderers();
+        blockEntityRenderDispatcher.createRenderers(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context(
+                blockEntityRenderDispatcher, itemRenderer, font));
         particleEngine.reload(new ClassPathResourceManager(PackType.CLIENT_RESOURCES));
         for (Item item : BuiltInRegistries.ITEM) {
             item.initializeClient(extensions -> IClientItemExtensions.Registered.register(item, extensions));

@@ -6,17 +6,20 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 /**
  * The client's view of one dimension: a level whose isClientSide() is true. Standing in for the entities
- * the game sends to clients, it looks entities up in the integrated server's level of the same dimension;
- * particles go to the client's particle engine.
+ * and blocks the game sends to clients, it looks entities, block states and block entities up in the
+ * integrated server's level of the same dimension; particles go to the client's particle engine.
  */
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) {
@@ -38,6 +41,18 @@ public class ClientLevel extends Level {
     public Entity getEntity(UUID uuid) {
         Level level = serverLevel();
         return level == null ? null : level.getEntity(uuid);
+    }
+
+    @Override
+    public BlockState getBlockState(BlockPos pos) {
+        Level level = serverLevel();
+        return level == null ? super.getBlockState(pos) : level.getBlockState(pos);
+    }
+
+    @Override
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        Level level = serverLevel();
+        return level == null ? null : level.getBlockEntity(pos);
     }
 
     @Override

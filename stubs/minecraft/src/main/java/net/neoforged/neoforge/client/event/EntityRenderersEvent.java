@@ -4,6 +4,8 @@ package net.neoforged.neoforge.client.event;
 import java.util.Set;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -12,11 +14,26 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 /** Posted on each mod bus while the client sets up its entity and block entity renderers. */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+    /** Posted at client start so mods register renderers for their block entity types. */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+
+        public RegisterRenderers(BlockEntityRenderDispatcher blockEntityRenderDispatcher) {
+            this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
+        }
+
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
+            blockEntityRenderDispatcher.register(type, provider);
+        }
+    }
+
     /** Posted once the renderers are made, so mods add render layers to them. */
     public static class AddLayers extends EntityRenderersEvent {
         private final EntityRenderDispatcher dispatcher;
