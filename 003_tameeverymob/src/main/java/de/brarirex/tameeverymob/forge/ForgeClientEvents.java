@@ -1,10 +1,11 @@
 /*
  * Forwards client events from NeoForge's game bus to the mod's client code and internal callback
- * registries. It covers tick end, world rendering, item tooltips and HUD drawing. The handlers
- * keep no state of their own.
+ * registries. It covers tick end, world rendering, item tooltips, the attack key while riding
+ * and HUD drawing. The handlers keep no state of their own.
  */
 package de.brarirex.tameeverymob.forge;
 
+import de.brarirex.tameeverymob.client.MountedMobAbilityClient;
 import de.brarirex.tameeverymob.client.PocketCollectionBeamClient;
 import de.brarirex.tameeverymob.client.PocketTooltipClient;
 import de.brarirex.tameeverymob.client.UpgradeTooltipClient;
@@ -17,6 +18,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
@@ -48,6 +50,15 @@ public final class ForgeClientEvents {
         // Pocket lines are appended before upgrade lines, which fixes their order in the tooltip.
         PocketTooltipClient.append(event.getItemStack(), event.getToolTip());
         UpgradeTooltipClient.append(event.getItemStack(), event.getToolTip());
+    }
+
+    @SubscribeEvent
+    public static void attackKey(InputEvent.InteractionKeyMappingTriggered event) {
+        // While riding a pet, an attack click sends the pet at the aimed target instead of swinging.
+        if (event.isAttack() && MountedMobAbilityClient.attackCrosshairTarget(Minecraft.getInstance())) {
+            event.setCanceled(true);
+            event.setSwingHand(false);
+        }
     }
 
     @SubscribeEvent
