@@ -40,4 +40,35 @@ public class BlockPos extends Vec3i {
     public Vec3 getCenter() {
         return new Vec3(getX() + 0.5, getY() + 0.5, getZ() + 0.5);
     }
+
+    public BlockPos relative(Direction direction) { return relative(direction, 1); }
+
+    public BlockPos relative(Direction direction, int n) { return offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n); }
+
+    public BlockPos immutable() { return this; }
+
+    public double distSqr(Vec3i other) {
+        double dx = getX() - other.getX(), dy = getY() - other.getY(), dz = getZ() - other.getZ();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** Packs the position into a long: 26 bits x, 26 bits z, 12 bits y. */
+    public long asLong() { return asLong(getX(), getY(), getZ()); }
+
+    public static long asLong(int x, int y, int z) {
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);
+    }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    /** Every position in the box between the two corners, x fastest, then z, then y. */
+    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
+        int x0 = Math.min(a.getX(), b.getX()), y0 = Math.min(a.getY(), b.getY()), z0 = Math.min(a.getZ(), b.getZ());
+        int x1 = Math.max(a.getX(), b.getX()), y1 = Math.max(a.getY(), b.getY()), z1 = Math.max(a.getZ(), b.getZ());
+        List<BlockPos> all = new java.util.ArrayList<>();
+        for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) for (int x = x0; x <= x1; x++) all.add(new BlockPos(x, y, z));
+        return all;
+    }
 }

@@ -65,6 +65,8 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return h == null ? null : h.value();
     }
 
+    @Override public int getId(T value) { return toId.getOrDefault(value, -1); }
+
     @Override public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
 
     @Override

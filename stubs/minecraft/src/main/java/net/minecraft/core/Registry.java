@@ -13,7 +13,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /** Values of one kind by id, numeric id and holder, with the tags bound to them. */
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T> {
+    /** The holder under key, if registered here. */
+    @Override
+    default Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return getHolder(key); }
+
     ResourceKey<? extends Registry<T>> key();
 
     /** The id of value, or null if it is not registered here. */
@@ -22,6 +26,9 @@ public interface Registry<T> extends Iterable<T> {
     Optional<ResourceKey<T>> getResourceKey(T value);
 
     T get(ResourceLocation id);
+
+    /** The value's number (its place in registration order), or -1. */
+    int getId(T value);
 
     default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
 
@@ -56,5 +63,12 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         ((WritableRegistry<V>) registry).register(key, value, RegistrationInfo.BUILT_IN);
         return value;
+    }
+
+    /** Registers value and returns its holder. */
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+        ResourceKey<T> key = ResourceKey.create(registry.key(), id);
+        register(registry, key, value);
+        return registry.getHolderOrThrow(key);
     }
 }

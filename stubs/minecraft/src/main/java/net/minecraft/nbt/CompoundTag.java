@@ -50,6 +50,9 @@ public class CompoundTag implements Tag {
         return tags.put(key, value);
     }
 
+    public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
+    public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
+    public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
     public void putShort(String key, short value) { tags.put(key, ShortTag.valueOf(value)); }
     public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
     public void putDouble(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
@@ -89,6 +92,8 @@ public class CompoundTag implements Tag {
     }
 
     public byte getByte(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsByte(); }
+    public int getInt(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsInt(); }
+    public long getLong(String key) { NumericTag n = number(key); return n == null ? 0L : n.getAsLong(); }
     public short getShort(String key) { NumericTag n = number(key); return n == null ? 0 : n.getAsShort(); }
     public float getFloat(String key) { NumericTag n = number(key); return n == null ? 0f : n.getAsFloat(); }
     public double getDouble(String key) { NumericTag n = number(key); return n == null ? 0d : n.getAsDouble(); }

@@ -71,8 +71,8 @@ public class MinecraftServer implements CommandSource, Executor {
      */
     public void start() {
         LOGGER.info("Starting integrated minecraft server version 1.21.1");
-        registryAccess();
         resourceManager = new ClassPathResourceManager(PackType.SERVER_DATA);
+        registryAccess();
         TagLoader.loadAll(resourceManager);
         recipeManager.load(resourceManager);
         Language.inject(Language.loadDefault());
@@ -170,7 +170,13 @@ public class MinecraftServer implements CommandSource, Executor {
 
     /** The registries are the built-in ones; nothing here looks them up through this access. */
     public RegistryAccess.Frozen registryAccess() {
-        if (registryAccess == null) registryAccess = new RegistryAccess.Frozen() { };
+        if (registryAccess == null) {
+            // The built-in registries, plus the data-driven ones read from the server data once it is loaded.
+            java.util.Map<net.minecraft.resources.ResourceKey<?>, net.minecraft.core.Registry<?>> all = new java.util.LinkedHashMap<>();
+            for (net.minecraft.core.Registry<?> registry : net.minecraft.core.registries.BuiltInRegistries.REGISTRY) all.put(registry.key(), registry);
+            all.put(net.minecraft.core.registries.Registries.ENCHANTMENT, net.minecraft.world.item.enchantment.EnchantmentLoader.load(resourceManager));
+            registryAccess = RegistryAccess.of(all);
+        }
         return registryAccess;
     }
 

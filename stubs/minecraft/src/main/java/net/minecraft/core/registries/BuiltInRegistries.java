@@ -23,12 +23,17 @@ public final class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY =
             new MappedRegistry<>(ResourceKey.createRegistryKey(Registries.ROOT_REGISTRY_NAME));
     public static final Registry<Block> BLOCK = addRegistry(new MappedRegistry<>(Registries.BLOCK));
+    public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = addRegistry(new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE));
+    public static final Registry<net.minecraft.core.component.DataComponentType<?>> DATA_COMPONENT_TYPE = addRegistry(new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE));
+    public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = addRegistry(new MappedRegistry<>(Registries.MENU));
     public static final Registry<Fluid> FLUID = addRegistry(new MappedRegistry<>(Registries.FLUID));
     public static final Registry<Item> ITEM = addRegistry(new MappedRegistry<>(Registries.ITEM));
     public static final Registry<EntityType<?>> ENTITY_TYPE = addRegistry(new MappedRegistry<>(Registries.ENTITY_TYPE));
     public static final Registry<SoundEvent> SOUND_EVENT = addRegistry(new MappedRegistry<>(Registries.SOUND_EVENT));
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = addRegistry(new MappedRegistry<>(Registries.PARTICLE_TYPE));
     public static final Registry<MemoryModuleType<?>> MEMORY_MODULE_TYPE = addRegistry(new MappedRegistry<>(Registries.MEMORY_MODULE_TYPE));
+    public static final Registry<net.minecraft.world.effect.MobEffect> MOB_EFFECT = addRegistry(new MappedRegistry<>(Registries.MOB_EFFECT));
+    public static final Registry<net.minecraft.world.entity.ai.attributes.Attribute> ATTRIBUTE = addRegistry(new MappedRegistry<>(Registries.ATTRIBUTE));
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = addRegistry(new MappedRegistry<>(Registries.CREATIVE_MODE_TAB));
 
     private BuiltInRegistries() {}

@@ -69,6 +69,7 @@ public class ServerLevel extends Level {
     public void tick(BooleanSupplier haveTime) {
         tickTime();
         updateLoadedChunks();
+        runBlockTicks();
         tickEntities();
         for (ServerPlayer player : players()) {
             if (player.isRemoved() || player.level() != this) continue;

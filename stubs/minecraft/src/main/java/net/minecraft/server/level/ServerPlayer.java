@@ -66,6 +66,12 @@ public class ServerPlayer extends Player {
         }
     }
 
+    /** A chat line, or the action-bar text when {@code actionBar}: sent to this player. */
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        sendSystemMessage(message, actionBar);
+    }
+
     /** Glue: every message this player has been sent, oldest first. */
     public List<Component> getReceivedMessages() {
         return Collections.unmodifiableList(receivedMessages);

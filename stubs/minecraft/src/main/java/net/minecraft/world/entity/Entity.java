@@ -3,6 +3,9 @@
 // attachments, passengers, removal) and save it to NBT; they do not think or move on their own.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -221,6 +224,209 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     /** What the entity does when a player right-clicks it; nothing by default. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
+
+
+    // ---- motion, eyes, random ----
+
+    protected final net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.create();
+    /** Set when the motion was changed by force (knockback, steering), so clients get it at once. */
+    public boolean hurtMarked;
+    private boolean noGravity;
+    private int remainingFireTicks;
+    private boolean invulnerable;
+    private boolean onGround;
+    private boolean inWater;
+    private boolean glowing;
+    private boolean silent;
+    private float yRotO;
+
+    public net.minecraft.util.RandomSource getRandom() { return random; }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+    public void addDeltaMovement(Vec3 motion) { setDeltaMovement(deltaMovement.add(motion)); }
+
+    /** Moves by the given offset (no block collisions are simulated here). */
+    public void move(MoverType type, Vec3 offset) {
+        setPos(x + offset.x, y + offset.y, z + offset.z);
+    }
+
+    public float getEyeHeight() { return getDimensions(Pose.STANDING).eyeHeight(); }
+
+    public double getEyeY() { return y + getEyeHeight(); }
+
+    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
+
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+
+    public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, getViewYRot(partialTick)); }
+
+    public float getViewYRot(float partialTick) { return yRot; }
+
+    /** The height at the given fraction of the entity's height. */
+    public double getY(double fraction) { return y + getBbHeight() * fraction; }
+
+    public double getX(double fraction) { return x + getBbWidth() * fraction; }
+
+    public double getZ(double fraction) { return z + getBbWidth() * fraction; }
+
+    public Vec3 getBoundingBoxCenter() { return getBoundingBox().getCenter(); }
+
+    public EntityDimensions getDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()); }
+
+    public Pose getPose() { return Pose.STANDING; }
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    public boolean isNoGravity() { return noGravity; }
+
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+
+    public boolean isInWater() { return inWater; }
+
+    public void setInWater(boolean inWater) { this.inWater = inWater; }
+
+    public boolean isInWaterOrRain() { return inWater; }
+
+    public boolean isUnderWater() { return inWater; }
+
+    public boolean isSilent() { return silent; }
+
+    public void setSilent(boolean silent) { this.silent = silent; }
+
+    public boolean isCurrentlyGlowing() { return glowing; }
+
+    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
+
+    public boolean isSpectator() { return false; }
+
+    public boolean isPickable() { return false; }
+
+    public boolean isAttackable() { return true; }
+
+    public boolean isPushable() { return false; }
+
+    public float getPickRadius() { return 0.0F; }
+
+    public boolean isInvulnerable() { return invulnerable; }
+
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+
+    public boolean isInvulnerableTo(DamageSource source) {
+        return isRemoved() || invulnerable && !source.isBypassInvulnerability();
+    }
+
+    /** Plain entities take no damage; living ones and items override. */
+    public boolean hurt(DamageSource source, float amount) { return false; }
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
+
+    public void igniteForSeconds(float seconds) { igniteForTicks(Math.round(seconds * 20.0F)); }
+
+    public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
+
+    public void clearFire() { remainingFireTicks = 0; }
+
+    public boolean isOnFire() { return remainingFireTicks > 0; }
+
+    /** A player touches this entity (item pick-up, orbs). */
+    public void playerTouch(Player player) {}
+
+    public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
+
+    public boolean isAlliedTo(Entity other) { return false; }
+
+    public double distanceToSqr(double px, double py, double pz) { return position().distanceToSqr(new Vec3(px, py, pz)); }
+
+    public boolean closerThan(Entity other, double distance) { return distanceToSqr(other) < distance * distance; }
+
+    public Vec3 getPassengerRidingPosition(Entity passenger) { return new Vec3(x, y + getBbHeight(), z); }
+
+    public LivingEntity getControllingPassenger() { return null; }
+
+    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+
+    public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
+
+    public Entity getRootVehicle() {
+        Entity root = this;
+        while (root.vehicle != null) root = root.vehicle;
+        return root;
+    }
+
+    /** Pushes this entity away from another one. */
+    public void push(Entity other) {
+        if (isPassengerOfSameVehicle(other) || other.noPhysicsPush() || noPhysicsPush()) return;
+        double dx = other.x - x;
+        double dz = other.z - z;
+        double max = Math.max(Math.abs(dx), Math.abs(dz));
+        if (max >= 0.01) {
+            max = Math.sqrt(max);
+            dx /= max;
+            dz /= max;
+            double scale = Math.min(1.0, 1.0 / max) * 0.05;
+            if (!isVehicle() && isPushable()) push(-dx * scale, 0.0, -dz * scale);
+            if (!other.isVehicle() && other.isPushable()) other.push(dx * scale, 0.0, dz * scale);
+        }
+    }
+
+    public void push(double dx, double dy, double dz) {
+        setDeltaMovement(deltaMovement.add(dx, dy, dz));
+        hurtMarked = true;
+    }
+
+    private boolean noPhysicsPush() { return false; }
+
+    public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle == other.vehicle; }
+
+    public boolean hasCustomName() { return customName != null; }
+
+    public Component getCustomName() { return customName; }
+
+    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
+
+    public boolean isCustomNameVisible() { return customNameVisible; }
+
+    public void setYHeadRot(float rot) {}
+
+    public float getYHeadRot() { return 0.0F; }
+
+    public void setYBodyRot(float rot) {}
+
+    public float getVisualRotationYInDegrees() { return yRot; }
+
+
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+        if (!silent) level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+    }
+
+    /** Drops a stack at the entity's feet; null when nothing was dropped. */
+    public ItemEntity spawnAtLocation(net.minecraft.world.level.ItemLike item) { return spawnAtLocation(new ItemStack(item), 0.0F); }
+
+    public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
+
+    public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        if (stack.isEmpty() || level.isClientSide) return null;
+        ItemEntity drop = new ItemEntity(level, x, y + yOffset, z, stack);
+        drop.setDefaultPickUpDelay();
+        level.addFreshEntity(drop);
+        return drop;
+    }
+
+
+    public void setOldPosAndRot() { yRotO = yRot; }
+
+    public boolean isShiftKeyDownOrSneaking() { return shiftKeyDown; }
+
+    public void kill() { remove(RemovalReason.KILLED); }
 
     // ---- riding ----
 

@@ -51,13 +51,50 @@ public class EntityType<T extends Entity> {
     public static final EntityType<TraderLlama> TRADER_LLAMA = register("trader_llama", TraderLlama::new, 0.9f, 1.87f, 20f);
     public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, 0.6f, 0.85f, 8f);
     public static final EntityType<ZombieHorse> ZOMBIE_HORSE = register("zombie_horse", ZombieHorse::new, 1.3964844f, 1.6f, 15f);
+    public static final EntityType<net.minecraft.world.entity.animal.Bee> BEE = monster("bee", net.minecraft.world.entity.animal.Bee::new, 0.7f, 0.6f, 10f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.Chicken> CHICKEN = monster("chicken", net.minecraft.world.entity.animal.Chicken::new, 0.4f, 0.7f, 4f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.Cow> COW = monster("cow", net.minecraft.world.entity.animal.Cow::new, 0.9f, 1.4f, 10f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.Sheep> SHEEP = monster("sheep", net.minecraft.world.entity.animal.Sheep::new, 0.9f, 1.3f, 8f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.Fox> FOX = monster("fox", net.minecraft.world.entity.animal.Fox::new, 0.6f, 0.7f, 10f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.Panda> PANDA = monster("panda", net.minecraft.world.entity.animal.Panda::new, 1.3f, 1.25f, 20f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.Turtle> TURTLE = monster("turtle", net.minecraft.world.entity.animal.Turtle::new, 1.2f, 0.4f, 30f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.animal.frog.Frog> FROG = monster("frog", net.minecraft.world.entity.animal.frog.Frog::new, 0.5f, 0.5f, 10f, MobCategory.CREATURE);
+    public static final EntityType<net.minecraft.world.entity.monster.Creeper> CREEPER = monster("creeper", net.minecraft.world.entity.monster.Creeper::new, 0.6f, 1.7f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = monster("zombie", net.minecraft.world.entity.monster.Zombie::new, 0.6f, 1.95f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Husk> HUSK = monster("husk", net.minecraft.world.entity.monster.Husk::new, 0.6f, 1.95f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Skeleton> SKELETON = monster("skeleton", net.minecraft.world.entity.monster.Skeleton::new, 0.6f, 1.99f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Stray> STRAY = monster("stray", net.minecraft.world.entity.monster.Stray::new, 0.6f, 1.99f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.WitherSkeleton> WITHER_SKELETON = monster("wither_skeleton", net.minecraft.world.entity.monster.WitherSkeleton::new, 0.7f, 2.4f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Spider> SPIDER = monster("spider", net.minecraft.world.entity.monster.Spider::new, 1.4f, 0.9f, 16f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Witch> WITCH = monster("witch", net.minecraft.world.entity.monster.Witch::new, 0.6f, 1.95f, 26f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.EnderMan> ENDERMAN = monster("enderman", net.minecraft.world.entity.monster.EnderMan::new, 0.6f, 2.9f, 40f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Guardian> GUARDIAN = monster("guardian", net.minecraft.world.entity.monster.Guardian::new, 0.85f, 0.85f, 30f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.ElderGuardian> ELDER_GUARDIAN = monster("elder_guardian", net.minecraft.world.entity.monster.ElderGuardian::new, 1.9975f, 1.9975f, 80f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Phantom> PHANTOM = monster("phantom", net.minecraft.world.entity.monster.Phantom::new, 0.9f, 0.5f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Pillager> PILLAGER = monster("pillager", net.minecraft.world.entity.monster.Pillager::new, 0.6f, 1.95f, 24f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Slime> SLIME = monster("slime", net.minecraft.world.entity.monster.Slime::new, 0.52f, 0.52f, 1f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.warden.Warden> WARDEN = monster("warden", net.minecraft.world.entity.monster.warden.Warden::new, 0.9f, 2.9f, 500f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.boss.wither.WitherBoss> WITHER = monster("wither", net.minecraft.world.entity.boss.wither.WitherBoss::new, 0.9f, 3.5f, 300f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.boss.enderdragon.EnderDragon> ENDER_DRAGON = monster("ender_dragon", net.minecraft.world.entity.boss.enderdragon.EnderDragon::new, 16.0f, 8.0f, 200f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.boss.enderdragon.EndCrystal> END_CRYSTAL = monster("end_crystal", net.minecraft.world.entity.boss.enderdragon.EndCrystal::new, 2.0f, 2.0f, 0f, MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.npc.Villager> VILLAGER = monster("villager", net.minecraft.world.entity.npc.Villager::new, 0.6f, 1.95f, 20f, MobCategory.MISC);
+    public static final EntityType<ExperienceOrb> EXPERIENCE_ORB = monster("experience_orb", ExperienceOrb::new, 0.5f, 0.5f, 0f, MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.projectile.Arrow> ARROW = monster("arrow", net.minecraft.world.entity.projectile.Arrow::new, 0.5f, 0.5f, 0f, MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.projectile.ThrownEgg> EGG = monster("egg", net.minecraft.world.entity.projectile.ThrownEgg::new, 0.25f, 0.25f, 0f, MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> SMALL_FIREBALL = monster("small_fireball", net.minecraft.world.entity.projectile.SmallFireball::new, 0.3125f, 0.3125f, 0f, MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.projectile.LargeFireball> FIREBALL = monster("fireball", net.minecraft.world.entity.projectile.LargeFireball::new, 1.0f, 1.0f, 0f, MobCategory.MISC);
+    public static final EntityType<net.minecraft.world.entity.projectile.DragonFireball> DRAGON_FIREBALL = monster("dragon_fireball", net.minecraft.world.entity.projectile.DragonFireball::new, 1.0f, 1.0f, 0f, MobCategory.MISC);
     /** Players are made by the server, not by their type, and are not saved as entities. */
     public static final EntityType<Player> PLAYER = register("player", null, 0.6f, 1.8f, 20f);
+    public static final EntityType<net.minecraft.world.entity.item.ItemEntity> ITEM = register("item", net.minecraft.world.entity.item.ItemEntity::new, 0.25f, 0.25f, 0f);
 
     private final EntityFactory<T> factory;
     private final float width;
     private final float height;
     private final float maxHealth;
+    private MobCategory category = MobCategory.MISC;
+    private boolean serialize = true;
+    private float eyeHeight = -1;
 
     private EntityType(EntityFactory<T> factory, float width, float height, float maxHealth) {
         this.factory = factory;
@@ -66,9 +103,53 @@ public class EntityType<T extends Entity> {
         this.maxHealth = maxHealth;
     }
 
+    public MobCategory getCategory() { return category; }
+
+    /** Eye height: set by the builder, else 85% of the height. */
+    public float getEyeHeight() { return eyeHeight >= 0 ? eyeHeight : height * 0.85f; }
+
+    /** How a mod makes an entity type (attributes come from EntityAttributeCreationEvent). */
+    public static final class Builder<T extends Entity> {
+        private final EntityType<T> type;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            type = new EntityType<>(factory, 0.6f, 1.8f, 0f);
+            type.category = category;
+        }
+
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+
+        public Builder<T> sized(float width, float height) {
+            EntityType<T> sized = new EntityType<>(type.factory, width, height, 0f);
+            sized.category = type.category;
+            sized.serialize = type.serialize;
+            sized.eyeHeight = type.eyeHeight;
+            return new Builder<>(sized);
+        }
+
+        private Builder(EntityType<T> type) { this.type = type; }
+
+        public Builder<T> eyeHeight(float eyeHeight) { type.eyeHeight = eyeHeight; return this; }
+
+        public Builder<T> noSave() { type.serialize = false; return this; }
+
+        /** Tracking range and update interval only matter to a network; kept out here. */
+        public Builder<T> clientTrackingRange(int range) { return this; }
+
+        public Builder<T> updateInterval(int interval) { return this; }
+
+        public EntityType<T> build(String id) { return type; }
+    }
+
     private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, float width, float height, float maxHealth) {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name),
                 new EntityType<>(factory, width, height, maxHealth));
+    }
+
+    private static <T extends Entity> EntityType<T> monster(String name, EntityFactory<T> factory, float width, float height, float maxHealth, MobCategory category) {
+        EntityType<T> type = register(name, factory, width, height, maxHealth);
+        type.category = category;
+        return type;
     }
 
     /** A new entity of this type in the level (not added to it), or null if the type is not made this way. */
@@ -80,7 +161,7 @@ public class EntityType<T extends Entity> {
 
     float defaultMaxHealth() { return maxHealth; }
 
-    public boolean canSerialize() { return this != PLAYER; }
+    public boolean canSerialize() { return this != PLAYER && serialize; }
 
     public String getDescriptionId() {
         ResourceLocation key = getKey(this);

@@ -6,6 +6,10 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.item.ItemStack;
@@ -69,7 +73,11 @@ public abstract class LivingEntity extends Entity {
         float dealt = Math.max(0f, pre.getNewDamage());
         if (dealt > 0f) setHealth(health - dealt);
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage, dealt));
-        if (isDeadOrDying()) die(source);
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            setLastHurtByMob(attacker);
+            if (attacker instanceof Player player) setLastHurtByPlayer(player);
+        }
+        if (isDeadOrDying() && !checkTotemDeathProtection(source)) die(source);
         return true;
     }
 
@@ -80,11 +88,16 @@ public abstract class LivingEntity extends Entity {
         if (isRemoved() || dead) return;
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         dead = true;
+        if (level() instanceof net.minecraft.server.level.ServerLevel serverLevel) dropAllDeathLoot(serverLevel, source);
     }
 
     @Override
     public void tick() {
         super.tick();
+        if (isAlive()) {
+            tickEffects();
+            aiStep();
+        }
         if (isDeadOrDying() && !isRemoved()) tickDeath();
     }
 
@@ -102,6 +115,288 @@ public abstract class LivingEntity extends Entity {
         if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
         else offHand = stack;
     }
+
+
+    // ---- movement input, animation, attributes, effects, equipment ----
+
+    /** The movement input: sideways (xxa), up (yya), forward (zza); jumping is the jump key. */
+    public float xxa;
+    public float yya;
+    public float zza;
+    protected boolean jumping;
+    public final WalkAnimationState walkAnimation = new WalkAnimationState();
+    public float yBodyRotO;
+    public float yHeadRotO;
+    public int hurtTime;
+    public int invulnerableTime;
+    private LivingEntity lastHurtByMob;
+    private int lastHurtByMobTimestamp;
+    private Player lastHurtByPlayer;
+    private LivingEntity lastHurtMob;
+    private float absorptionAmount;
+    private boolean sprinting;
+    private float speed;
+    private final java.util.Map<net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute>, net.minecraft.world.entity.ai.attributes.AttributeInstance> attributes = new java.util.LinkedHashMap<>();
+    private final java.util.Map<net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
+    private final java.util.EnumMap<EquipmentSlot, ItemStack> armor = new java.util.EnumMap<>(EquipmentSlot.class);
+    private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
+    private ItemStack useItem = ItemStack.EMPTY;
+    private int useItemRemaining;
+
+    public void setXxa(float value) { xxa = value; }
+
+    public void setYya(float value) { yya = value; }
+
+    public void setZza(float value) { zza = value; }
+
+    public void setJumping(boolean jumping) { this.jumping = jumping; }
+
+    public boolean isSprinting() { return sprinting; }
+
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+
+    public float getSpeed() { return speed; }
+
+    public void setSpeed(float speed) { this.speed = speed; }
+
+    @Override
+    public void setYHeadRot(float rot) { yHeadRot = rot; }
+
+    @Override
+    public float getYHeadRot() { return yHeadRot; }
+
+    @Override
+    public void setYBodyRot(float rot) { yBodyRot = rot; }
+
+    @Override
+    public boolean isPickable() { return !isRemoved(); }
+
+    @Override
+    public boolean isPushable() { return isAlive() && !isSpectator(); }
+
+    /** The living entity's own step: movement input becomes motion. */
+    public void aiStep() {
+        if (!level().isClientSide && (zza != 0 || xxa != 0)) {
+            double s = getSpeed() > 0 ? getSpeed() : getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED);
+            float yawRad = getYRot() * (float) (Math.PI / 180.0);
+            double dx = (xxa * Math.cos(yawRad) - zza * Math.sin(yawRad)) * s;
+            double dz = (zza * Math.cos(yawRad) + xxa * Math.sin(yawRad)) * s;
+            move(MoverType.SELF, new Vec3(dx, 0, dz));
+        }
+    }
+
+    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+
+    public void setLastHurtByMob(LivingEntity entity) {
+        this.lastHurtByMob = entity;
+        this.lastHurtByMobTimestamp = tickCount;
+    }
+
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+
+    public void setLastHurtByPlayer(Player player) { this.lastHurtByPlayer = player; }
+
+    public LivingEntity getLastHurtMob() { return lastHurtMob; }
+
+    public void setLastHurtMob(Entity entity) { if (entity instanceof LivingEntity living) lastHurtMob = living; }
+
+    public float getAbsorptionAmount() { return absorptionAmount; }
+
+    public void setAbsorptionAmount(float amount) { absorptionAmount = Math.max(0.0F, amount); }
+
+    public void heal(float amount) {
+        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
+    }
+
+    public boolean isBaby() { return false; }
+
+    public boolean canBreatheUnderwater() { return false; }
+
+    public int getAirSupply() { return airSupply; }
+
+    public void setAirSupply(int air) { this.airSupply = air; }
+
+    public int getMaxAirSupply() { return 300; }
+
+    private int airSupply = 300;
+
+    public boolean isSensitiveToWater() { return false; }
+
+    public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttribute(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> {
+            var instance = new net.minecraft.world.entity.ai.attributes.AttributeInstance(a, () -> onAttributeChanged(a));
+            if (a == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) instance.setBaseValue(maxHealth);
+            return instance;
+        });
+    }
+
+    private void onAttributeChanged(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
+            float max = (float) attributes.get(attribute).getValue();
+            maxHealth = max;
+            if (health > max) health = max;
+        }
+    }
+
+    public double getAttributeValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) { return getAttribute(attribute).getValue(); }
+
+    public double getAttributeBaseValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
+
+    public float getScale() { return (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.SCALE); }
+
+    @Override
+    public float getBbWidth() { return super.getBbWidth() * getScale(); }
+
+    @Override
+    public float getBbHeight() { return super.getBbHeight() * getScale(); }
+
+    @Override
+    public EntityDimensions getDimensions(Pose pose) { return super.getDimensions(pose).scale(getScale()); }
+
+    // effects
+
+    public boolean addEffect(net.minecraft.world.effect.MobEffectInstance effect) { return addEffect(effect, null); }
+
+    public boolean addEffect(net.minecraft.world.effect.MobEffectInstance effect, Entity source) {
+        var present = activeEffects.get(effect.getEffect());
+        if (present != null && present.getAmplifier() > effect.getAmplifier()) return false;
+        activeEffects.put(effect.getEffect(), effect);
+        return true;
+    }
+
+    public void forceAddEffect(net.minecraft.world.effect.MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); }
+
+    public boolean hasEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.containsKey(effect); }
+
+    public net.minecraft.world.effect.MobEffectInstance getEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.get(effect); }
+
+    public boolean removeEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.remove(effect) != null; }
+
+    public java.util.Collection<net.minecraft.world.effect.MobEffectInstance> getActiveEffects() { return java.util.List.copyOf(activeEffects.values()); }
+
+    public boolean removeAllEffects() {
+        boolean any = !activeEffects.isEmpty();
+        activeEffects.clear();
+        return any;
+    }
+
+    protected void tickEffects() {
+        activeEffects.values().removeIf(e -> !e.tick());
+    }
+
+    // equipment
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> getItemInHand(InteractionHand.MAIN_HAND);
+            case OFFHAND -> getItemInHand(InteractionHand.OFF_HAND);
+            default -> armor.getOrDefault(slot, ItemStack.EMPTY);
+        };
+    }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
+        switch (slot) {
+            case MAINHAND -> setItemInHand(InteractionHand.MAIN_HAND, stack);
+            case OFFHAND -> setItemInHand(InteractionHand.OFF_HAND, stack);
+            default -> armor.put(slot, stack);
+        }
+    }
+
+    public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
+
+    public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
+
+    public Iterable<ItemStack> getArmorSlots() {
+        return java.util.List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS), getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
+    }
+
+    public boolean canTakeItem(ItemStack stack) { return true; }
+
+    public InteractionHand getUsedItemHand() { return usedItemHand; }
+
+    public ItemStack getUseItem() { return useItem; }
+
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && !isUsingItem()) {
+            useItem = stack;
+            usedItemHand = hand;
+            useItemRemaining = stack.getUseDuration(this);
+        }
+    }
+
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
+        stopUsingItem();
+    }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    public void swing(InteractionHand hand) {}
+
+    public void swing(InteractionHand hand, boolean updateSelf) {}
+
+    /** Drops what it wears and holds when it dies. */
+    protected void dropEquipment() {}
+
+    /** The loot and experience dropped at death. */
+    protected void dropAllDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source) {
+        dropEquipment();
+    }
+
+    /** A totem of undying in either hand saves the entity once. */
+    private boolean checkTotemDeathProtection(DamageSource source) {
+        if (source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY)) return false;
+        for (InteractionHand hand : InteractionHand.values()) {
+            ItemStack stack = getItemInHand(hand);
+            if (stack.is(net.minecraft.world.item.Items.TOTEM_OF_UNDYING)) {
+                stack.shrink(1);
+                setHealth(1.0F);
+                removeAllEffects();
+                addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.REGENERATION, 900, 1));
+                addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.ABSORPTION, 100, 1));
+                addEffect(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.FIRE_RESISTANCE, 800, 0));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void knockback(double strength, double x, double z) {
+        if (strength <= 0) return;
+        Vec3 push = new Vec3(x, 0.0, z).normalize().scale(strength);
+        setDeltaMovement(getDeltaMovement().x / 2.0 - push.x, onGround() ? Math.min(0.4, getDeltaMovement().y / 2.0 + strength) : getDeltaMovement().y, getDeltaMovement().z / 2.0 - push.z);
+        hurtMarked = true;
+    }
+
+    public boolean hasLineOfSight(Entity other) { return other.level() == level(); }
+
+    public boolean canAttack(LivingEntity target) { return !(target instanceof Player p && (p.isSpectator() || p.isCreative())) && target.isAlive(); }
+
+    public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttributeInstance(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) { return getAttribute(attribute); }
+
+    public boolean isSleeping() { return false; }
+
+    public boolean onClimbable() { return false; }
+
+    protected SoundEvent getHurtSound(DamageSource source) { return null; }
+
+    protected SoundEvent getDeathSound() { return null; }
+
+    protected float getSoundVolume() { return 1.0F; }
+
+    public float getVoicePitch() { return 1.0F; }
+
+    public boolean isFallFlying() { return false; }
+
+    public RandomSource getRandomSource() { return getRandom(); }
 
     // ---- brain ----
 

@@ -1,6 +1,14 @@
 // Stand-in for Minecraft's Item (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.level.block.Block;
+
 import java.util.List;
 
 import net.minecraft.core.Holder;
@@ -16,13 +24,28 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
+    private final Rarity rarity;
+    private final boolean fireResistant;
+    /** The item of each block, filled as block items are made. */
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+
     private final int maxStackSize;
     private final int maxDamage;
+    protected final Map<DataComponentType<?>, Object> defaultComponents;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
+        this.defaultComponents = properties.components;
+        this.rarity = properties.rarity;
+        this.fireResistant = properties.fireResistant;
     }
+
+    /** The components every new stack of this item starts with. */
+    public Map<DataComponentType<?>, Object> components() { return defaultComponents; }
+
+    /** False for items that would nest a container in a container. */
+    public boolean canFitInsideContainerItems() { return true; }
 
     @Override
     public Item asItem() { return this; }
@@ -37,10 +60,46 @@ public class Item implements ItemLike {
         return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
+    /** Called when a player uses the item on a block the block itself did not handle. */
+    public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return InteractionResult.PASS; }
+
     /** Called when a player uses the item on a living entity the entity itself did not handle. */
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;
     }
+
+
+    public int getUseDuration(ItemStack stack, LivingEntity user) { return 0; }
+
+    public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
+
+    /** The user lets go of the use key before the use finished. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingTicks) {}
+
+    /** Each tick while the stack is in an entity's inventory. */
+    public void inventoryTick(ItemStack stack, Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {}
+
+    public boolean isFoil(ItemStack stack) { return stack.has(net.minecraft.core.component.DataComponents.ENCHANTMENTS) && !stack.get(net.minecraft.core.component.DataComponents.ENCHANTMENTS).isEmpty(); }
+
+    public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.has(net.minecraft.core.component.DataComponents.MAX_DAMAGE); }
+
+    public int getEnchantmentValue() { return 0; }
+
+    public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
+
+    public int getBarWidth(ItemStack stack) { return Math.round(13.0F - stack.getDamageValue() * 13.0F / stack.getMaxDamage()); }
+
+    public int getBarColor(ItemStack stack) {
+        float f = Math.max(0.0F, (stack.getMaxDamage() - (float) stack.getDamageValue()) / stack.getMaxDamage());
+        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
+    }
+
+    /** The dropped stack's entity was destroyed (burnt, blown up). */
+    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) {}
+
+    public Rarity getRarity() { return rarity; }
+
+    public boolean isFireResistant() { return fireResistant; }
 
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
@@ -64,6 +123,29 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
+        final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
+
+        public <T> Properties component(DataComponentType<T> type, T value) {
+            components.put(type, value);
+            return this;
+        }
+
+        public Properties food(net.minecraft.world.food.FoodProperties food) { return component(DataComponents.FOOD, food); }
+
+        public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
+
+        public Properties fireResistant() { this.fireResistant = true; return this; }
+
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+
+        public Properties durability(int maxDamage) {
+            this.maxDamage = maxDamage;
+            this.maxStackSize = 1;
+            components.put(DataComponents.MAX_DAMAGE, maxDamage);
+            components.put(DataComponents.DAMAGE, 0);
+            return this;
+        }
 
         public Properties stacksTo(int maxStackSize) {
             if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");

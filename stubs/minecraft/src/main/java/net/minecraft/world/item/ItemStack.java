@@ -9,8 +9,21 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.core.component.DataComponentType;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -18,12 +31,14 @@ public final class ItemStack {
     private final Item item;
     private int count;
     private Component customName;
+    private final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
 
     public ItemStack(ItemLike item) { this(item, 1); }
 
     public ItemStack(ItemLike item, int count) {
         this.item = item == null ? null : item.asItem();
         this.count = count;
+        if (this.item != null) components.putAll(this.item.components());
     }
 
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
@@ -63,10 +78,14 @@ public final class ItemStack {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
         copy.customName = customName;
+        copy.components.putAll(components);
         return copy;
     }
 
-    public Component getHoverName() { return customName != null ? customName : getItem().getName(this); }
+    public Component getHoverName() {
+        Component custom = get(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : getItem().getName(this);
+    }
 
     /** The tooltip as the game shows it: the hover name, then the lines the item adds. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
@@ -75,6 +94,118 @@ public final class ItemStack {
         if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
         return lines;
     }
+
+    // ---- data components ----
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
+
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T fallback) {
+        T value = get(type);
+        return value != null ? value : fallback;
+    }
+
+    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
+
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<? super T> type, T value) {
+        if (this == EMPTY) return null;
+        return (T) (value == null ? components.remove(type) : components.put(type, value));
+    }
+
+    public void applyComponents(DataComponentMap map) { if (this != EMPTY) components.putAll(map.asMap()); }
+
+    public DataComponentMap getComponents() { return new DataComponentMap(components); }
+
+    /** Saves the item id, count and the components that have a codec. */
+    public CompoundTag save(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", String.valueOf(BuiltInRegistries.ITEM.getKey(getItem())));
+        tag.putInt("count", getCount());
+        CompoundTag saved = new CompoundTag();
+        components.forEach((type, value) -> encode(type, value, saved));
+        if (!saved.isEmpty()) tag.put("components", saved);
+        return tag;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void encode(DataComponentType<T> type, Object value, CompoundTag into) {
+        if (type.codec() != null) type.codec().encodeStart(NbtOps.INSTANCE, (T) value).result().ifPresent(t -> into.put(String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type)), t));
+    }
+
+    /** Reads a stack saved by save; an unknown item gives the empty stack. */
+    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(tag.getString("id")));
+        if (item == null || item == Items.AIR) return EMPTY;
+        ItemStack stack = new ItemStack(item, tag.getInt("count"));
+        CompoundTag saved = tag.getCompound("components");
+        for (String key : saved.getAllKeys()) {
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.tryParse(key));
+            if (type != null && type.codec() != null) decode(type, saved.get(key), stack);
+        }
+        return stack;
+    }
+
+    private static <T> void decode(DataComponentType<T> type, Tag tag, ItemStack into) {
+        type.codec().parse(NbtOps.INSTANCE, tag).result().ifPresent(v -> into.set(type, v));
+    }
+
+
+    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
+
+    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
+
+    public void releaseUsing(Level level, LivingEntity user, int remainingTicks) { getItem().releaseUsing(this, level, user, remainingTicks); }
+
+    public void inventoryTick(Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
+    }
+
+    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) { getItem().onDestroyed(entity); }
+
+    public boolean isDamageableItem() { return !isEmpty() && has(net.minecraft.core.component.DataComponents.MAX_DAMAGE); }
+
+    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
+
+    public int getDamageValue() { Integer damage = get(net.minecraft.core.component.DataComponents.DAMAGE); return damage == null ? 0 : damage; }
+
+    public void setDamageValue(int damage) { set(net.minecraft.core.component.DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
+
+    public int getMaxDamage() { Integer max = get(net.minecraft.core.component.DataComponents.MAX_DAMAGE); return max == null ? 0 : max; }
+
+    public boolean isEnchanted() {
+        var enchantments = get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
+        return enchantments != null && !enchantments.isEmpty();
+    }
+
+    public boolean isEnchantable() { return getItem().isEnchantable(this); }
+
+    public boolean hasFoil() { return getItem().isFoil(this); }
+
+    public Rarity getRarity() { return getItem().getRarity(); }
+
+    public <T> T remove(net.minecraft.core.component.DataComponentType<? extends T> type) { return (T) components.remove(type); }
+
+    public <T> T update(net.minecraft.core.component.DataComponentType<T> type, T fallback, java.util.function.UnaryOperator<T> updater) {
+        return set(type, updater.apply(getOrDefault(type, fallback)));
+    }
+
+    /** Uses up one of the stack unless the entity is a player who keeps what it uses. */
+    public void consume(int amount, LivingEntity entity) {
+        if (!(entity instanceof Player player) || !player.hasInfiniteMaterials()) shrink(amount);
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.components.equals(b.components);
+    }
+
+    public static boolean matches(ItemStack a, ItemStack b) { return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
+
+    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
+
+    public boolean is(net.minecraft.core.Holder<Item> holder) { return getItem() == holder.value(); }
+
+    public boolean is(java.util.function.Predicate<net.minecraft.core.Holder<Item>> predicate) { return predicate.test(getItem().builtInRegistryHolder()); }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 

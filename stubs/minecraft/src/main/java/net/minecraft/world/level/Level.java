@@ -14,6 +14,13 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -32,13 +39,15 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
-public abstract class Level implements BlockGetter {
+public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    /** Whether this is a client's copy of the level. */
+    public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
@@ -53,6 +62,7 @@ public abstract class Level implements BlockGetter {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
         if (dimension == OVERWORLD) {
             setFlatLayers(-64, Blocks.BEDROCK.defaultBlockState(), Blocks.DIRT.defaultBlockState(),
@@ -183,9 +193,171 @@ public abstract class Level implements BlockGetter {
 
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
 
+    // ---- block changes, block entities, redstone, scheduled block ticks ----
+
+    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final List<Object[]> scheduledTicks = new ArrayList<>();
+    private final RandomSource random = RandomSource.create();
+
+    @Override
+    public RandomSource getRandom() { return random; }
+
+    public boolean isInWorldBounds(BlockPos pos) { return pos.getY() >= -64 && pos.getY() < 320 && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000; }
+
+    /**
+     * Sets the state: the old block's onRemove and the new one's onPlace run, a block entity is made
+     * for an entity block; flag 1 tells the six neighbours (neighborChanged), and without flag 16 the
+     * neighbours' shapes are updated (updateShape; a state that can't stay becomes air).
+     */
+    @Override
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (!isInWorldBounds(pos)) return false;
+        BlockState old = getBlockState(pos);
+        if (old == state) return false;
+        blocks.put(pos, state);
+        old.onRemove(this, pos, state, false);
+        if (old.getBlock() != state.getBlock() || blockEntities.get(pos) == null) {
+            if (state.getBlock() instanceof EntityBlock eb && blockEntities.get(pos) == null) {
+                BlockEntity be = eb.newBlockEntity(pos, state);
+                if (be != null) setBlockEntity(be);
+            }
+        }
+        BlockEntity be = blockEntities.get(pos);
+        if (be != null) be.setBlockState(state);
+        if (!clientSide) state.onPlace(this, pos, old, false);
+        if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, old.getBlock());
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) {
+            for (Direction d : Direction.values()) {
+                BlockPos np = pos.relative(d);
+                BlockState ns = getBlockState(np);
+                BlockState updated = ns.updateShape(d.getOpposite(), state, this, np, pos);
+                if (updated != ns) {
+                    if (updated.isAir() && !ns.isAir()) destroyBlock(np, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0);
+                    else setBlock(np, updated, flags & ~Block.UPDATE_NEIGHBORS);
+                }
+            }
+        }
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
+
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
+
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) { return destroyBlock(pos, dropBlock, entity, 512); }
+
+    /** Breaks the block: level event 2001, its loot-table drops if asked, then air. */
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity, int recursionLeft) {
+        BlockState state = getBlockState(pos);
+        if (state.isAir()) return false;
+        levelEvent(2001, pos, Block.getId(state));
+        if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos), entity, ItemStack.EMPTY);
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    /** Tells the six neighbours that the block at pos changed. */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (Direction d : Direction.values()) {
+            BlockPos np = pos.relative(d);
+            getBlockState(np).handleNeighborChanged(this, np, block, pos, false);
+        }
+    }
+
+    @Override
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
+        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity be = blockEntities.remove(pos);
+        if (be != null) be.setRemoved();
+    }
+
+    /** The strongest signal that the block at pos gets from its side (0 to 15). */
+    public int getSignal(BlockPos pos, Direction direction) { return getBlockState(pos).getSignal(this, pos, direction); }
+
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (Direction d : Direction.values()) if (getSignal(pos.relative(d), d) > 0) return true;
+        return false;
+    }
+
+    /** Runs the block's tick after delay game ticks (if the block is still there). */
+    public void scheduleTick(BlockPos pos, Block block, int delay) { scheduledTicks.add(new Object[] {pos, block, getGameTime() + delay}); }
+
+    /** Runs the scheduled block ticks that are due. */
+    protected void runBlockTicks() {
+        List<Object[]> due = new ArrayList<>();
+        for (Object[] t : scheduledTicks) if ((long) t[2] <= getGameTime()) due.add(t);
+        scheduledTicks.removeAll(due);
+        for (Object[] t : due) {
+            BlockState state = getBlockState((BlockPos) t[0]);
+            if (state.is((Block) t[1]) && this instanceof ServerLevel server) state.tick(server, (BlockPos) t[0], random);
+        }
+    }
+
     // ---- sound and particles: not played ----
 
+    public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void levelEvent(int type, BlockPos pos, int data) {}
+
+    public void levelEvent(Player except, int type, BlockPos pos, int data) {}
+
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+
+    /** Entities other than except whose boxes meet box and that pass the filter. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
+
+    public net.minecraft.world.Difficulty getDifficulty() { return net.minecraft.world.Difficulty.NORMAL; }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return getServer() != null ? getServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
+    }
+
+    /** A sound played on this client only; nothing is heard in the stand-in. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
+
+    public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
+
+    public long getDayTime() { return getGameTime(); }
+
+    public boolean isRaining() { return false; }
+
+    /** Nothing but air above the position, up to the build limit. */
+    public boolean canSeeSky(BlockPos pos) {
+        for (int y = pos.getY() + 1; y < 320; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
+        return true;
+    }
+
+    public boolean isThundering() { return false; }
+
+    public boolean hasChunkAt(BlockPos pos) { return true; }
+
+    public boolean isLoaded(BlockPos pos) { return isInWorldBounds(pos); }
+
+    public void broadcastEntityEvent(Entity entity, byte event) {}
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return worldBorder; }
+
+    private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

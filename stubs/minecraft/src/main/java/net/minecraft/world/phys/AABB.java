@@ -31,6 +31,60 @@ public class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
+    public AABB(net.minecraft.core.BlockPos pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
+
+    public static AABB ofSize(Vec3 center, double dx, double dy, double dz) {
+        return new AABB(center.x - dx / 2, center.y - dy / 2, center.z - dz / 2, center.x + dx / 2, center.y + dy / 2, center.z + dz / 2);
+    }
+
+    public AABB deflate(double d) { return inflate(-d); }
+
+    public AABB expandTowards(Vec3 d) { return expandTowards(d.x, d.y, d.z); }
+
+    public AABB expandTowards(double dx, double dy, double dz) {
+        return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
+                dx > 0 ? maxX + dx : maxX, dy > 0 ? maxY + dy : maxY, dz > 0 ? maxZ + dz : maxZ);
+    }
+
+    public boolean contains(Vec3 p) { return contains(p.x, p.y, p.z); }
+
+    public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
+
+    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
+
+    public double getXsize() { return maxX - minX; }
+
+    public double getYsize() { return maxY - minY; }
+
+    public double getZsize() { return maxZ - minZ; }
+
+    public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
+
+    /** Where the segment from..to first enters the box, if it does. */
+    public java.util.Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        double t0 = 0.0, t1 = 1.0;
+        double[] start = {from.x, from.y, from.z}, delta = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double[] min = {minX, minY, minZ}, max = {maxX, maxY, maxZ};
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(delta[i]) < 1.0E-9) {
+                if (start[i] < min[i] || start[i] > max[i]) return java.util.Optional.empty();
+            } else {
+                double a = (min[i] - start[i]) / delta[i], b = (max[i] - start[i]) / delta[i];
+                t0 = Math.max(t0, Math.min(a, b));
+                t1 = Math.min(t1, Math.max(a, b));
+                if (t0 > t1) return java.util.Optional.empty();
+            }
+        }
+        return java.util.Optional.of(new Vec3(from.x + delta[0] * t0, from.y + delta[1] * t0, from.z + delta[2] * t0));
+    }
+
+    public double distanceToSqr(Vec3 p) {
+        double dx = Math.max(Math.max(minX - p.x, p.x - maxX), 0.0);
+        double dy = Math.max(Math.max(minY - p.y, p.y - maxY), 0.0);
+        double dz = Math.max(Math.max(minZ - p.z, p.z - maxZ), 0.0);
+        return dx * dx + dy * dy + dz * dz;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ

@@ -2,9 +2,8 @@
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
-public class SnowGolem extends PathfinderMob {
+public class SnowGolem extends AbstractGolem {
     public SnowGolem(EntityType<? extends SnowGolem> type, Level level) { super(type, level); }
 }

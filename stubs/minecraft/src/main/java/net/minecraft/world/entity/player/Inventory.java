@@ -10,7 +10,7 @@ import java.util.Set;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory {
+public class Inventory implements net.minecraft.world.Container {
     public static final int INVENTORY_SIZE = 36;
 
     public final Player player;
@@ -25,13 +25,35 @@ public class Inventory {
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
 
+    @Override
     public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
 
+    @Override
     public ItemStack getItem(int slot) {
         List<ItemStack> list = listFor(slot);
         return list == null ? ItemStack.EMPTY : list.get(indexIn(slot));
     }
 
+    @Override
+    public boolean isEmpty() {
+        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
+        return true;
+    }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) { return getItem(slot).isEmpty() ? ItemStack.EMPTY : getItem(slot).split(amount); }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) {
+        ItemStack old = getItem(slot);
+        setItem(slot, ItemStack.EMPTY);
+        return old;
+    }
+
+    @Override
+    public void setChanged() {}
+
+    @Override
     public void setItem(int slot, ItemStack stack) {
         List<ItemStack> list = listFor(slot);
         if (list != null) list.set(indexIn(slot), stack == null ? ItemStack.EMPTY : stack);

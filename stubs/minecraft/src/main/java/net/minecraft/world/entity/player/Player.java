@@ -39,6 +39,87 @@ public abstract class Player extends LivingEntity {
 
     public boolean isSpectator() { return false; }
 
+    public boolean isCreative() { return abilities.instabuild; }
+
+    public Abilities getAbilities() { return abilities; }
+
+    /** The menu the player has open (null: none). */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
+    private int containerCounter;
+
+    /** Opens the provider's menu, closing the one open before. */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        containerMenu = provider.createMenu(containerCounter, inventory, this);
+        return containerMenu == null ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(containerCounter);
+    }
+
+    public void closeContainer() {
+        if (containerMenu != null) containerMenu.removed(this);
+        containerMenu = null;
+    }
+
+
+    // ---- experience ----
+
+    public int experienceLevel;
+    public int totalExperience;
+    public float experienceProgress;
+
+    /** Points needed to go from the current level to the next. */
+    public int getXpNeededForNextLevel() {
+        return experienceLevel >= 30 ? 112 + (experienceLevel - 30) * 9 : experienceLevel >= 15 ? 37 + (experienceLevel - 15) * 5 : 7 + experienceLevel * 2;
+    }
+
+    public void giveExperiencePoints(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        totalExperience = Math.max(0, totalExperience + points);
+        while (experienceProgress < 0.0F) {
+            float lost = experienceProgress * getXpNeededForNextLevel();
+            if (experienceLevel > 0) {
+                giveExperienceLevels(-1);
+                experienceProgress = 1.0F + lost / getXpNeededForNextLevel();
+            } else {
+                giveExperienceLevels(-1);
+                experienceProgress = 0.0F;
+            }
+        }
+        while (experienceProgress >= 1.0F) {
+            experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
+            giveExperienceLevels(1);
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+    }
+
+    public void giveExperienceLevels(int levels) {
+        experienceLevel += levels;
+        if (experienceLevel < 0) {
+            experienceLevel = 0;
+            experienceProgress = 0.0F;
+            totalExperience = 0;
+        }
+    }
+
+    /** The player picked up count items of the entity (the pick-up animation); nothing more here. */
+    public void take(Entity entity, int count) {}
+
+    public void displayClientMessage(Component message, boolean actionBar) {}
+
+    public boolean mayBuild() { return abilities.mayBuild; }
+
+    /** Attacks the target with the main hand (the game's left click on an entity): AttackEntityEvent first. */
+    public void attack(Entity target) {
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.AttackEntityEvent(this, target)).isCanceled()) return;
+        if (!target.isAttackable()) return;
+        float damage = (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE);
+        if (target.hurt(damageSources().playerAttack(this), damage)) setLastHurtMob(target);
+    }
+
+    @Override
+    public boolean isPushable() { return !abilities.flying; }
+
     @Override
     public Component getName() { return Component.literal(gameProfile.getName()); }
 

@@ -33,6 +33,10 @@ public abstract class AbstractHorse extends Animal implements OwnableEntity {
         return true;
     }
 
+    /** Horses drop their inventory when they die. */
+    @Override
+    protected void dropEquipment() { super.dropEquipment(); }
+
     @Override
     protected boolean canAddPassenger(Entity passenger) { return getPassengers().isEmpty(); }
 

@@ -4,6 +4,6 @@ package net.minecraft.world.entity.animal.horse;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
-public class Donkey extends AbstractHorse {
+public class Donkey extends AbstractChestedHorse {
     public Donkey(EntityType<? extends Donkey> type, Level level) { super(type, level); }
 }

@@ -43,4 +43,44 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             return target;
         }
     }
+
+    public net.minecraft.world.level.Level getLevel() { return getEntity().level(); }
+
+    public net.minecraft.world.item.ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
+
+    /** Posted when a player right-clicks a specific point of an entity (armour stands), before EntityInteract. */
+    public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
+        private final net.minecraft.world.phys.Vec3 localPos;
+        private final Entity target;
+
+        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, net.minecraft.world.phys.Vec3 localPos) {
+            super(player, hand);
+            this.localPos = localPos;
+            this.target = target;
+        }
+
+        /** The clicked point relative to the target's position. */
+        public net.minecraft.world.phys.Vec3 getLocalPos() { return localPos; }
+
+        public Entity getTarget() { return target; }
+    }
+
+    /** Posted when a player right-clicks a block, before the held item and the block react. */
+    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final net.minecraft.world.phys.BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitVec) {
+            super(player, hand);
+            this.hitVec = hitVec;
+        }
+
+        public net.minecraft.world.phys.BlockHitResult getHitVec() { return hitVec; }
+
+        public net.minecraft.core.BlockPos getPos() { return hitVec.getBlockPos(); }
+    }
+
+    /** Posted when a player right-clicks with an item in the air, before the item is used. */
+    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+        public RightClickItem(Player player, InteractionHand hand) { super(player, hand); }
+    }
 }

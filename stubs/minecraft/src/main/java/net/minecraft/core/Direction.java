@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's Direction (1.21.1, Mojang names), written for this project.
+package net.minecraft.core;
+
+import java.util.Iterator;
+import java.util.List;
+
+public enum Direction {
+    DOWN(0, -1, 0, -1), UP(0, 1, 0, -1), NORTH(0, 0, -1, 2), SOUTH(0, 0, 1, 0), WEST(-1, 0, 0, 1), EAST(1, 0, 0, 3);
+
+    private final int stepX, stepY, stepZ, data2d;
+
+    Direction(int x, int y, int z, int data2d) { stepX = x; stepY = y; stepZ = z; this.data2d = data2d; }
+
+    public int getStepX() { return stepX; }
+    public int getStepY() { return stepY; }
+    public int getStepZ() { return stepZ; }
+
+    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
+
+    public Direction getOpposite() {
+        return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
+    }
+
+    /** Turned a quarter clockwise seen from above; only for horizontal directions. */
+    public Direction getClockWise() {
+        return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
+    }
+
+    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
+
+    public int get2DDataValue() { return data2d; }
+
+    public static Direction from2DDataValue(int value) {
+        return switch (Math.floorMod(value, 4)) { case 0 -> SOUTH; case 1 -> WEST; case 2 -> NORTH; default -> EAST; };
+    }
+
+    public float toYRot() { return (data2d & 3) * 90f; }
+
+    public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5)); }
+
+    public Axis getAxis() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
+
+    public enum Axis { X, Y, Z }
+
+    public enum Plane implements Iterable<Direction> {
+        HORIZONTAL(List.of(NORTH, EAST, SOUTH, WEST)), VERTICAL(List.of(UP, DOWN));
+
+        private final List<Direction> faces;
+
+        Plane(List<Direction> faces) { this.faces = faces; }
+
+        public boolean test(Direction d) { return faces.contains(d); }
+
+        @Override
+        public Iterator<Direction> iterator() { return faces.iterator(); }
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft's MoveControl (1.21.1, Mojang names), written for this project.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+/** Holds where the mob wants to move and how fast. */
+public class MoveControl {
+    protected final Mob mob;
+    protected double wantedX, wantedY, wantedZ, speedModifier;
+    private boolean hasWanted;
+
+    public MoveControl(Mob mob) { this.mob = mob; }
+
+    public void setWantedPosition(double x, double y, double z, double speed) {
+        wantedX = x;
+        wantedY = y;
+        wantedZ = z;
+        speedModifier = speed;
+        hasWanted = true;
+    }
+
+    public boolean hasWanted() { return hasWanted; }
+
+    public double getWantedX() { return wantedX; }
+
+    public double getWantedY() { return wantedY; }
+
+    public double getWantedZ() { return wantedZ; }
+
+    public double getSpeedModifier() { return speedModifier; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Panda (1.21.1, Mojang names), written for this project.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Panda extends Animal {
+    public Panda(EntityType<? extends Panda> type, Level level) { super(type, level); }
+}

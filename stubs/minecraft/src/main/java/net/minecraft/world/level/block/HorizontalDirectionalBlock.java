@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's HorizontalDirectionalBlock (1.21.1, Mojang names), written for this project.
+package net.minecraft.world.level.block;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DirectionProperty;
+
+public abstract class HorizontalDirectionalBlock extends Block {
+    public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+
+    protected HorizontalDirectionalBlock(Properties properties) { super(properties); }
+
+    @Override
+    public abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
+}

@@ -1,0 +1,81 @@
+// Stand-in for Minecraft's LootTable (1.21.1, Mojang names), written for this project.
+// A block's table is read from data/NS/loot_table/blocks/ID.json: pools of item entries, with the
+// block_state_property and survives_explosion conditions and the copy_components function.
+package net.minecraft.world.level.storage.loot;
+
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class LootTable {
+    public static final LootTable EMPTY = new LootTable(new JsonObject());
+
+    private final JsonObject json;
+
+    private LootTable(JsonObject json) { this.json = json; }
+
+    /** The block's table from the server's data, or EMPTY. */
+    public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
+        if (server == null || blockId == null) return EMPTY;
+        ResourceLocation file = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "loot_table/blocks/" + blockId.getPath() + ".json");
+        return server.getResourceManager().getResource(file).map(r -> {
+            try (Reader reader = r.openAsReader()) {
+                return new LootTable(JsonParser.parseReader(reader).getAsJsonObject());
+            } catch (Exception e) {
+                throw new IllegalStateException("Couldn't read loot table " + file, e);
+            }
+        }).orElse(EMPTY);
+    }
+
+    /** The stacks the broken block gives. */
+    public List<ItemStack> dropsOf(BlockState state, BlockEntity blockEntity, Entity breaker, ItemStack tool) {
+        List<ItemStack> drops = new ArrayList<>();
+        if (!json.has("pools")) return drops;
+        for (JsonElement p : json.getAsJsonArray("pools")) {
+            JsonObject pool = p.getAsJsonObject();
+            if (!conditionsHold(pool, state)) continue;
+            int rolls = pool.has("rolls") ? pool.get("rolls").getAsInt() : 1;
+            for (int i = 0; i < rolls; i++)
+                for (JsonElement e : pool.getAsJsonArray("entries")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (!conditionsHold(entry, state)) continue;
+                    Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString()));
+                    if (item == null) continue;
+                    ItemStack stack = new ItemStack(item);
+                    if (entry.has("functions"))
+                        for (JsonElement f : entry.getAsJsonArray("functions"))
+                            if (f.getAsJsonObject().get("function").getAsString().endsWith("copy_components") && blockEntity != null)
+                                stack.applyComponents(blockEntity.collectComponents());
+                    drops.add(stack);
+                    break;
+                }
+        }
+        return drops;
+    }
+
+    private static boolean conditionsHold(JsonObject owner, BlockState state) {
+        if (!owner.has("conditions")) return true;
+        for (JsonElement c : owner.getAsJsonArray("conditions")) {
+            JsonObject cond = c.getAsJsonObject();
+            if (!cond.get("condition").getAsString().endsWith("block_state_property")) continue;
+            if (!BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString().equals(cond.get("block").getAsString())) return false;
+            JsonObject props = cond.getAsJsonObject("properties");
+            for (var prop : state.getValues().entrySet())
+                if (props.has(prop.getKey().getName()) && !props.get(prop.getKey().getName()).getAsString().equals(String.valueOf(prop.getValue()))) return false;
+        }
+        return true;
+    }
+}
