@@ -9,6 +9,7 @@ public final class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<ChestMenu> GENERIC_9x1 = register("generic_9x1");
     public static final MenuType<ChestMenu> GENERIC_9x2 = register("generic_9x2");
     public static final MenuType<ChestMenu> GENERIC_9x3 = register("generic_9x3");
+    public static final MenuType<DispenserMenu> GENERIC_3x3 = register("generic_3x3");
 
     private static <T extends AbstractContainerMenu> MenuType<T> register(String name) {
         return Registry.register(BuiltInRegistries.MENU, ResourceLocation.withDefaultNamespace(name), new MenuType<>());

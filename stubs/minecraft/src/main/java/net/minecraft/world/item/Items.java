@@ -9,6 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
+    public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
+    public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
+    public static final Item SNOWBALL = register("snowball", new Item.Properties().stacksTo(16));
     public static final Item EMERALD = register("emerald", new Item.Properties());
     public static final Item ENDER_PEARL = register("ender_pearl", new Item.Properties().stacksTo(16));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item.Properties());
@@ -49,7 +52,6 @@ public final class Items {
     public static final Item DIAMOND_SWORD = register("diamond_sword", new Item.Properties().stacksTo(1));
     public static final Item DRAGON_BREATH = register("dragon_breath", new Item.Properties());
     public static final Item DRAGON_HEAD = register("dragon_head", new Item.Properties());
-    public static final Item EGG = register("egg", new Item.Properties());
     public static final Item ENDER_EYE = register("ender_eye", new Item.Properties());
     public static final Item FILLED_MAP = register("filled_map", new Item.Properties().stacksTo(1));
     public static final Item FIRE_CHARGE = register("fire_charge", new Item.Properties());
@@ -75,7 +77,6 @@ public final class Items {
     public static final Item IRON_BOOTS = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("iron_boots"), new ArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().stacksTo(1)));
     public static final Item IRON_CHESTPLATE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("iron_chestplate"), new ArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().stacksTo(1)));
     public static final Item IRON_HELMET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("iron_helmet"), new ArmorItem(ArmorItem.Type.HELMET, new Item.Properties().stacksTo(1)));
-    public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
     public static final Item IRON_LEGGINGS = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("iron_leggings"), new ArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().stacksTo(1)));
     public static final Item IRON_SWORD = register("iron_sword", new Item.Properties().stacksTo(1));
     public static final Item KELP = register("kelp", new Item.Properties());
@@ -115,7 +116,6 @@ public final class Items {
     public static final Item SHIELD = register("shield", new Item.Properties().stacksTo(1));
     public static final Item SHULKER_SHELL = register("shulker_shell", new Item.Properties());
     public static final Item SLIME_BALL = register("slime_ball", new Item.Properties());
-    public static final Item SNOWBALL = register("snowball", new Item.Properties());
     public static final Item SNOW_BLOCK = register("snow_block", new Item.Properties());
     public static final Item SPIDER_EYE = register("spider_eye", new Item.Properties().food(new FoodProperties(2, 3.2F, false)));
     public static final Item SPLASH_POTION = register("splash_potion", new Item.Properties());
