@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 
 /** Key codes (GLFW values), key identities and the raw key state, read from the stand-in keyboard. */
 public class InputConstants {
+    public static final int KEY_G = 71;
     public static final int KEY_V = 86;
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_LSHIFT = 340;
@@ -17,6 +18,11 @@ public class InputConstants {
     public static final int KEY_LALT = 342;
     public static final int KEY_RCONTROL = 345;
     public static final int KEY_RALT = 346;
+    public static final int KEY_SPACE = 32;
+    public static final int KEY_RETURN = 257;
+    public static final int KEY_BACKSPACE = 259;
+    public static final int KEY_RIGHT = 262;
+    public static final int KEY_LEFT = 263;
 
     public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
 

@@ -173,6 +173,8 @@ public abstract class Level implements LevelAccessor {
 
     public Entity getEntity(UUID uuid) { return entitiesByUuid.get(uuid); }
 
+    public Entity getEntity(int id) { return entitiesById.get(id); }
+
     /** All entities in the level, players included, in the order they were added. */
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entitiesByUuid.values()); }
 
@@ -331,8 +333,6 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
-    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
-
     public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
 
     public long getDayTime() { return getGameTime(); }
@@ -358,6 +358,7 @@ public abstract class Level implements LevelAccessor {
     public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return worldBorder; }
 
     private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
+    public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
