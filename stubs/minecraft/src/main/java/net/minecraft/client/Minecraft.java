@@ -50,6 +50,7 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    public final net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode(this);
 
     private final Window window = new Window(1L, 854, 480);
     private final SoundManager soundManager = new SoundManager();

@@ -7,6 +7,9 @@ import net.minecraft.resources.ResourceKey;
 
 /** Read access to a registry's holders; Provider gives that access for several registries. */
 public interface HolderLookup<T> extends HolderGetter<T> {
+    /** The keys of every entry. */
+    java.util.stream.Stream<ResourceKey<T>> listElementIds();
+
     /** The holders of one registry. */
     interface RegistryLookup<T> extends HolderLookup<T> {
     }

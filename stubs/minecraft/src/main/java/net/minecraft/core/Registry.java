@@ -18,6 +18,9 @@ public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T>
     @Override
     default Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return getHolder(key); }
 
+    @Override
+    default Stream<ResourceKey<T>> listElementIds() { return keySet().stream().map(id -> ResourceKey.create(key(), id)); }
+
     ResourceKey<? extends Registry<T>> key();
 
     /** The id of value, or null if it is not registered here. */

@@ -10,6 +10,21 @@ public final class ParticleTypes {
     public static final SimpleParticleType PORTAL = register("portal");
     public static final SimpleParticleType REVERSE_PORTAL = register("reverse_portal");
 
+    public static final SimpleParticleType CLOUD = register("cloud");
+    public static final SimpleParticleType CRIT = register("crit");
+    public static final SimpleParticleType DRAGON_BREATH = register("dragon_breath");
+    public static final SimpleParticleType EXPLOSION = register("explosion");
+    public static final SimpleParticleType FLAME = register("flame");
+    public static final SimpleParticleType HAPPY_VILLAGER = register("happy_villager");
+    public static final SimpleParticleType HEART = register("heart");
+    public static final SimpleParticleType SMOKE = register("smoke");
+    public static final SimpleParticleType SOUL_FIRE_FLAME = register("soul_fire_flame");
+    public static final SimpleParticleType SWEEP_ATTACK = register("sweep_attack");
+    public static final SimpleParticleType TOTEM_OF_UNDYING = register("totem_of_undying");
+    public static final SimpleParticleType WITCH = register("witch");
+    public static final ParticleType<ItemParticleOption> ITEM = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("item"), new ParticleType<ItemParticleOption>(false) { });
+    public static final ParticleType<DustParticleOptions> DUST = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("dust"), new ParticleType<DustParticleOptions>(false) { });
+
     private ParticleTypes() {}
 
     private static SimpleParticleType register(String name) {

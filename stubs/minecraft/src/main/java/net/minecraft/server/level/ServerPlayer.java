@@ -72,6 +72,24 @@ public class ServerPlayer extends Player {
         sendSystemMessage(message, actionBar);
     }
 
+    /**
+     * NeoForge: opens the provider's menu and sends the client the extra data written by extraData; the client
+     * makes its own menu from that data and shows the screen registered for the menu type.
+     */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
+        java.util.OptionalInt id = openMenu(provider);
+        if (id.isEmpty()) return id;
+        net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), registryAccess());
+        extraData.accept(buf);
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        if (client != null && client.player != null && client.player.getUUID().equals(getUUID())) {
+            net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), client, id.getAsInt(), provider.getDisplayName(), buf);
+            if (client.player.containerMenu != null && client.player.containerMenu.containerId == id.getAsInt()) containerMenu.remoteMenu = client.player.containerMenu;
+            containerMenu.broadcastChanges();
+        }
+        return id;
+    }
+
     /** Glue: every message this player has been sent, oldest first. */
     public List<Component> getReceivedMessages() {
         return Collections.unmodifiableList(receivedMessages);

@@ -133,6 +133,7 @@ public final class Items {
     public static final Item WITHER_SKELETON_SKULL = register("wither_skeleton_skull", new Item.Properties());
     public static final Item WOODEN_SWORD = register("wooden_sword", new Item.Properties().stacksTo(1));
     public static final Item ENCHANTED_BOOK = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("enchanted_book"), new EnchantedBookItem(new Item.Properties().stacksTo(1)));
+    public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item.Properties());
 
     private Items() {}
 

@@ -96,6 +96,20 @@ public abstract class Level implements LevelAccessor {
             if (entity instanceof Player || entity.isRemoved() || entity.isPassenger()) continue;
             tickWithPassengers(entity);
         }
+        tickBlockEntities();
+    }
+
+    /** Ticks each block entity whose block gives a ticker. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+            if (blockEntity.isRemoved()) continue;
+            BlockState state = blockEntity.getBlockState();
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                net.minecraft.world.level.block.entity.BlockEntityTicker ticker = entityBlock.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType) blockEntity.getType());
+                if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            }
+        }
     }
 
     private void tickWithPassengers(Entity entity) {

@@ -1,16 +1,26 @@
 // Stand-in for Minecraft's ItemEntity (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.entity.item;
 
+import java.util.UUID;
+
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
-/** A stack lying in the world. */
+/**
+ * A stack lying in the world: it waits out its pick-up delay, is picked up by a player who touches
+ * it (only its target, if it has one), is destroyed by enough damage, and despawns after 6000 ticks.
+ */
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
+    private int age;
+    private int health = 5;
+    private UUID target;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) { super(type, level); }
 
@@ -26,17 +36,61 @@ public class ItemEntity extends Entity {
 
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
 
+    public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
+
+    public void setNoPickUpDelay() { pickupDelay = 0; }
+
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
+
+    /** Only this player may pick the stack up (null: anyone). */
+    public void setTarget(UUID target) { this.target = target; }
+
+    public UUID getTarget() { return target; }
+
+    public int getAge() { return age; }
 
     @Override
     public void tick() {
         super.tick();
         if (pickupDelay > 0) pickupDelay--;
+        if (!level().isClientSide && (item.isEmpty() || ++age >= 6000)) discard();
     }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) { if (!item.isEmpty()) tag.put("Item", item.save(null)); }
+    public void playerTouch(Player player) {
+        if (level().isClientSide || pickupDelay > 0 || target != null && !target.equals(player.getUUID())) return;
+        int before = item.getCount();
+        player.getInventory().add(item);
+        if (item.getCount() < before) player.take(this, before - item.getCount());
+        if (item.isEmpty()) discard();
+    }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) { item = ItemStack.parseOptional(null, tag.getCompound("Item")); }
+    public boolean hurt(DamageSource source, float amount) {
+        if (level().isClientSide || isRemoved() || isInvulnerableTo(source)) return false;
+        health = (int) (health - amount);
+        if (health <= 0) {
+            item.onDestroyed(this);
+            discard();
+        }
+        return true;
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putShort("Health", (short) health);
+        tag.putShort("Age", (short) age);
+        tag.putShort("PickupDelay", (short) pickupDelay);
+        if (target != null) tag.putUUID("Owner", target);
+        if (!item.isEmpty()) tag.put("Item", item.save(null));
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        health = tag.contains("Health") ? tag.getShort("Health") : 5;
+        age = tag.getShort("Age");
+        pickupDelay = tag.getShort("PickupDelay");
+        target = tag.hasUUID("Owner") ? tag.getUUID("Owner") : null;
+        item = ItemStack.parseOptional(null, tag.getCompound("Item"));
+    }
 }

@@ -102,6 +102,16 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** Throws a stack out in front of the player; null when it was empty. */
+    public net.minecraft.world.entity.item.ItemEntity drop(ItemStack stack, boolean traceItem) {
+        if (stack.isEmpty()) return null;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
+        item.setPickUpDelay(40);
+        item.setDeltaMovement(getLookAngle().scale(0.3));
+        level().addFreshEntity(item);
+        return item;
+    }
+
     /** The player picked up count items of the entity (the pick-up animation); nothing more here. */
     public void take(Entity entity, int count) {}
 

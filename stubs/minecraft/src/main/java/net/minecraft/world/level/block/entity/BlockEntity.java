@@ -43,6 +43,12 @@ public abstract class BlockEntity {
     /** Marks the data changed (saved with the world; nothing to do here). */
     public void setChanged() {}
 
+    /** The data sent to clients when the block entity changes (nothing unless overridden). */
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+
+    /** The packet carrying getUpdateTag to clients, or null for none. */
+    public net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket getUpdatePacket() { return null; }
+
     public boolean isRemoved() { return remove; }
 
     public void setRemoved() { remove = true; }

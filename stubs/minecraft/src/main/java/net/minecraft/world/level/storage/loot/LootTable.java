@@ -25,7 +25,40 @@ public class LootTable {
 
     private final JsonObject json;
 
+    private final List<LootPool> pools = new ArrayList<>();
+
     private LootTable(JsonObject json) { this.json = json; }
+
+    /** A table of the given pools (as a data table of pools would be). */
+    private LootTable(List<LootPool> pools) {
+        this(new JsonObject());
+        this.pools.addAll(pools);
+    }
+
+    /** NeoForge: adds a pool to a loaded table. */
+    public void addPool(LootPool pool) { pools.add(pool); }
+
+    public List<LootPool> getPools() { return List.copyOf(pools); }
+
+    /** The stacks the table's pools give. */
+    public List<ItemStack> getRandomItems(net.minecraft.util.RandomSource random) {
+        List<ItemStack> out = new ArrayList<>();
+        for (LootPool pool : pools) pool.addRandomItems(out::add, random);
+        return out;
+    }
+
+    public static Builder lootTable() { return new Builder(); }
+
+    public static class Builder {
+        private final com.google.common.collect.ImmutableList.Builder<LootPool> pools = com.google.common.collect.ImmutableList.builder();
+
+        public Builder withPool(LootPool.Builder pool) {
+            pools.add(pool.build());
+            return this;
+        }
+
+        public LootTable build() { return new LootTable(pools.build()); }
+    }
 
     /** The block's table from the server's data, or EMPTY. */
     public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's MultiPlayerGameMode (1.21.1, Mojang names), written for this project.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickType;
+
+/**
+ * The client's actions in a world. Standing in for the packets they send, clicks in a menu reach the integrated
+ * server's player and its open menu (when it is the same menu) directly.
+ */
+public class MultiPlayerGameMode {
+    private final Minecraft minecraft;
+
+    public MultiPlayerGameMode(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    private ServerPlayer serverPlayer() {
+        if (minecraft.player == null || minecraft.getSingleplayerServer() == null) return null;
+        return minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
+    }
+
+    /** A click on a slot of the open menu. */
+    public void handleInventoryMouseClick(int containerId, int slotId, int mouseButton, ClickType clickType, Player player) {
+        ServerPlayer server = serverPlayer();
+        if (server == null || server.containerMenu == null || server.containerMenu.containerId != containerId) return;
+        server.containerMenu.clicked(slotId, mouseButton, clickType, server);
+        server.containerMenu.broadcastChanges();
+    }
+
+    /** A press of one of the menu's own buttons. */
+    public void handleInventoryButtonClick(int containerId, int buttonId) {
+        ServerPlayer server = serverPlayer();
+        if (server == null || server.containerMenu == null || server.containerMenu.containerId != containerId) return;
+        if (server.containerMenu.clickMenuButton(server, buttonId)) server.containerMenu.broadcastChanges();
+    }
+}
