@@ -34,4 +34,7 @@ public interface RandomSource {
     boolean nextBoolean();
 
     double nextGaussian();
+
+    /** A value spread around mean by up to deviation, more often near the mean. */
+    default double triangle(double mean, double deviation) { return mean + deviation * (nextDouble() - nextDouble()); }
 }

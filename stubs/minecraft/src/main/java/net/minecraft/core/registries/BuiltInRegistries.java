@@ -32,6 +32,8 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = addRegistry(new MappedRegistry<>(Registries.SOUND_EVENT));
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = addRegistry(new MappedRegistry<>(Registries.PARTICLE_TYPE));
     public static final Registry<MemoryModuleType<?>> MEMORY_MODULE_TYPE = addRegistry(new MappedRegistry<>(Registries.MEMORY_MODULE_TYPE));
+    public static final Registry<net.minecraft.world.effect.MobEffect> MOB_EFFECT = addRegistry(new MappedRegistry<>(Registries.MOB_EFFECT));
+    public static final Registry<net.minecraft.world.entity.ai.attributes.Attribute> ATTRIBUTE = addRegistry(new MappedRegistry<>(Registries.ATTRIBUTE));
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = addRegistry(new MappedRegistry<>(Registries.CREATIVE_MODE_TAB));
 
     private BuiltInRegistries() {}

@@ -46,6 +46,8 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    /** Whether this is a client's copy of the level. */
+    public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
@@ -60,6 +62,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
         if (dimension == OVERWORLD) {
             setFlatLayers(-64, Blocks.BEDROCK.defaultBlockState(), Blocks.DIRT.defaultBlockState(),
@@ -92,6 +95,20 @@ public abstract class Level implements LevelAccessor {
         for (Entity entity : new ArrayList<>(entitiesByUuid.values())) {
             if (entity instanceof Player || entity.isRemoved() || entity.isPassenger()) continue;
             tickWithPassengers(entity);
+        }
+        tickBlockEntities();
+    }
+
+    /** Ticks each block entity whose block gives a ticker. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+            if (blockEntity.isRemoved()) continue;
+            BlockState state = blockEntity.getBlockState();
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                net.minecraft.world.level.block.entity.BlockEntityTicker ticker = entityBlock.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType) blockEntity.getType());
+                if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            }
         }
     }
 
@@ -309,6 +326,52 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
+
+    /** Entities other than except whose boxes meet box and that pass the filter. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
+
+    public net.minecraft.world.Difficulty getDifficulty() { return net.minecraft.world.Difficulty.NORMAL; }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return getServer() != null ? getServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
+    }
+
+    /** A sound played on this client only; nothing is heard in the stand-in. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
+
+    public long getDayTime() { return getGameTime(); }
+
+    public boolean isRaining() { return false; }
+
+    /** Nothing but air above the position, up to the build limit. */
+    public boolean canSeeSky(BlockPos pos) {
+        for (int y = pos.getY() + 1; y < 320; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
+        return true;
+    }
+
+    public boolean isThundering() { return false; }
+
+    public boolean hasChunkAt(BlockPos pos) { return true; }
+
+    public boolean isLoaded(BlockPos pos) { return isInWorldBounds(pos); }
+
+    public void broadcastEntityEvent(Entity entity, byte event) {}
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return worldBorder; }
+
+    private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
     public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
 
     @Override
