@@ -29,6 +29,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -77,6 +78,7 @@ public final class Game {
             NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
             NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getBlockEntityRenderDispatcher()));
+            NeoForgeStart.postModBus(RegisterMenuScreensEvent::new);
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
             client.loadClientResources();
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));

@@ -3,7 +3,10 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 
 /**
  * The client's own player: same UUID and profile as its player on the integrated server.
@@ -13,5 +16,21 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, GameProfile profile) {
         super(level, profile);
+    }
+
+    /**
+     * Closes the open menu on both sides, standing in for the close packet: the integrated server's player
+     * closes its menu when it is the same one, then the client's menu and screen go.
+     */
+    @Override
+    public void closeContainer() {
+        Minecraft minecraft = Minecraft.getInstance();
+        MinecraftServer server = minecraft == null ? null : minecraft.getSingleplayerServer();
+        ServerPlayer serverPlayer = server == null ? null : server.getPlayerList().getPlayer(getUUID());
+        if (serverPlayer != null && containerMenu != null && serverPlayer.containerMenu != null
+                && serverPlayer.containerMenu.containerId == containerMenu.containerId) {
+            serverPlayer.closeContainer();
+        }
+        super.closeContainer();
     }
 }

@@ -20,4 +20,13 @@ public @interface EventBusSubscriber {
 
     /** The mod the class belongs to; empty means the mod that ships the class. */
     String modid() default "";
+
+    /** The bus every method of the class goes to; unset, each event's kind decides. */
+    Bus bus() default Bus.GAME;
+
+    /** The game bus (NeoForge.EVENT_BUS) or the mod's own bus. */
+    enum Bus {
+        GAME,
+        MOD
+    }
 }
