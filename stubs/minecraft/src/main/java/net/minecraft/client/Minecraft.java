@@ -196,14 +196,17 @@ public class Minecraft {
 
     /**
      * The world keys clicked since the last tick: each attack or use click is posted as
-     * InputEvent.InteractionKeyMappingTriggered (the stand-in has no crosshair target to act on after it).
+     * InputEvent.InteractionKeyMappingTriggered; unless cancelled, a use click uses the item in hand (the stand-in
+     * has no crosshair target, so an attack click does nothing more).
      */
     private void handleKeybinds() {
         while (options.keyAttack.consumeClick()) {
             NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
         }
         while (options.keyUse.consumeClick()) {
-            NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, InteractionHand.MAIN_HAND));
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, InteractionHand.MAIN_HAND);
+            NeoForge.EVENT_BUS.post(event);
+            if (!event.isCanceled()) gameMode.useItem(player, InteractionHand.MAIN_HAND);
         }
     }
 
@@ -221,5 +224,6 @@ public class Minecraft {
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());
         player.getInventory().replaceWith(serverPlayer.getInventory());
+        player.setShiftKeyDown(serverPlayer.isShiftKeyDown());
     }
 }

@@ -3,8 +3,11 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
  * The client's actions in a world. Standing in for the packets they send, clicks in a menu reach the integrated
@@ -28,6 +31,17 @@ public class MultiPlayerGameMode {
         if (server == null || server.containerMenu == null || server.containerMenu.containerId != containerId) return;
         server.containerMenu.clicked(slotId, mouseButton, clickType, server);
         server.containerMenu.broadcastChanges();
+    }
+
+    /**
+     * A right click with the item in hand, as the client does it before telling the server: RightClickItem is
+     * posted for the client's player and, unless cancelled, the stack is used in the client's level.
+     */
+    public void useItem(Player player, InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        NeoForge.EVENT_BUS.post(event);
+        if (event.isCanceled()) return;
+        player.getItemInHand(hand).use(player.level(), player, hand);
     }
 
     /** A press of one of the menu's own buttons. */

@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 /**
  * The client's own player: same UUID and profile as its player on the integrated server.
@@ -18,15 +19,26 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, profile);
     }
 
+    /** What the integrated server's player rides, standing in for the ride packets. */
+    @Override
+    public Entity getVehicle() {
+        ServerPlayer serverPlayer = serverPlayer();
+        return serverPlayer == null ? super.getVehicle() : serverPlayer.getVehicle();
+    }
+
+    private ServerPlayer serverPlayer() {
+        Minecraft minecraft = Minecraft.getInstance();
+        MinecraftServer server = minecraft == null ? null : minecraft.getSingleplayerServer();
+        return server == null ? null : server.getPlayerList().getPlayer(getUUID());
+    }
+
     /**
      * Closes the open menu on both sides, standing in for the close packet: the integrated server's player
      * closes its menu when it is the same one, then the client's menu and screen go.
      */
     @Override
     public void closeContainer() {
-        Minecraft minecraft = Minecraft.getInstance();
-        MinecraftServer server = minecraft == null ? null : minecraft.getSingleplayerServer();
-        ServerPlayer serverPlayer = server == null ? null : server.getPlayerList().getPlayer(getUUID());
+        ServerPlayer serverPlayer = serverPlayer();
         if (serverPlayer != null && containerMenu != null && serverPlayer.containerMenu != null
                 && serverPlayer.containerMenu.containerId == containerMenu.containerId) {
             serverPlayer.closeContainer();
