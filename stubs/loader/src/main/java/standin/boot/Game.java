@@ -130,6 +130,8 @@ public final class Game {
         server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player, CommonListenerCookie.createInitial(profile, false));
         firstPlayer = player;
         client.tick();
+        LOG.info("Commands registered: {}", server.getCommands().getDispatcher().getRoot().getChildren().stream().map(n -> n.getName()).sorted().toList());
+        LOG.info("Key mappings: {}", java.util.Arrays.stream(client.options.keyMappings).map(k -> k.getName()).toList());
     }
 
     /** The integrated server. */

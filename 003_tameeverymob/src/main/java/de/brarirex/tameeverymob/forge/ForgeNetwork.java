@@ -7,6 +7,7 @@
  */
 package de.brarirex.tameeverymob.forge;
 
+import de.brarirex.tameeverymob.config.ClientConfigOpenPayload;
 import de.brarirex.tameeverymob.config.ConfigActionPayload;
 import de.brarirex.tameeverymob.feature.StationBeamPayload;
 import de.brarirex.tameeverymob.feature.StationMarkerPayload;
@@ -102,6 +103,11 @@ public final class ForgeNetwork {
         registrar.playToClient(
                 StationBeamPayload.ID,
                 StationBeamPayload.CODEC,
+                (payload, context) -> ForgeClientNetwork.dispatch(payload)
+        );
+        registrar.playToClient(
+                ClientConfigOpenPayload.ID,
+                ClientConfigOpenPayload.CODEC,
                 (payload, context) -> ForgeClientNetwork.dispatch(payload)
         );
         registrar.playToClient(

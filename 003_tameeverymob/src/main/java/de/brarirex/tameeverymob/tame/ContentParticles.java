@@ -69,6 +69,16 @@ public final class ContentParticles {
         PARTICLES.register("taming_heart_zombie", () -> HEART_ZOMBIE = simple());
         PARTICLES.register("taming_heart_skeleton", () -> HEART_SKELETON = simple());
         PARTICLES.register("taming_heart_sheep", () -> HEART_SHEEP = simple());
+        PARTICLES.register("taming_heart_creeper", () -> HEART_CREEPER = simple());
+        PARTICLES.register("taming_heart_enderman", () -> HEART_ENDERMAN = simple());
+        PARTICLES.register("taming_heart_axolotl", () -> HEART_AXOLOTL = simple());
+        PARTICLES.register("taming_heart_bee", () -> HEART_BEE = simple());
+        PARTICLES.register("taming_heart_wolf", () -> HEART_WOLF = simple());
+        PARTICLES.register("taming_heart_cat", () -> HEART_CAT = simple());
+        PARTICLES.register("taming_heart_slime", () -> HEART_SLIME = simple());
+        PARTICLES.register("taming_heart_blaze", () -> HEART_BLAZE = simple());
+        PARTICLES.register("taming_heart_allay", () -> HEART_ALLAY = simple());
+        PARTICLES.register("taming_heart_warden", () -> HEART_WARDEN = simple());
         PARTICLES.register("taming_failure", () -> FAILURE = simple());
         PARTICLES.register("upgrade_spark", () -> UPGRADE_SPARK = simple());
         PARTICLES.register("pet_heal", () -> PET_HEAL = simple());

@@ -176,6 +176,7 @@ public class Minecraft {
         screen = newScreen;
         if (old != null && old != newScreen) old.removed();
         if (newScreen != null) {
+            org.slf4j.LoggerFactory.getLogger("Minecraft").info("Screen opened: {}", newScreen.getClass().getName());
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }

@@ -64,11 +64,51 @@ public class BlockPos extends Vec3i {
     }
 
     /** Every position in the box between the two corners, x fastest, then z, then y. */
+    /** Every position inside the box. */
+    public static java.util.stream.Stream<BlockPos> betweenClosedStream(net.minecraft.world.phys.AABB box) {
+        BlockPos a = containing(box.minX, box.minY, box.minZ), b = containing(box.maxX, box.maxY, box.maxZ);
+        return java.util.stream.StreamSupport.stream(betweenClosed(a, b).spliterator(), false);
+    }
+
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.getX(), b.getX()), y0 = Math.min(a.getY(), b.getY()), z0 = Math.min(a.getZ(), b.getZ());
         int x1 = Math.max(a.getX(), b.getX()), y1 = Math.max(a.getY(), b.getY()), z1 = Math.max(a.getZ(), b.getZ());
         List<BlockPos> all = new java.util.ArrayList<>();
         for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) for (int x = x0; x <= x1; x++) all.add(new BlockPos(x, y, z));
         return all;
+    }
+
+    public static BlockPos containing(net.minecraft.core.Position pos) { return containing(pos.x(), pos.y(), pos.z()); }
+
+    public BlockPos above(int n) { return offset(0, n, 0); }
+
+    public BlockPos below(int n) { return offset(0, -n, 0); }
+
+    /** A position that can be moved in place. */
+    public static class MutableBlockPos extends BlockPos {
+        private int mx, my, mz;
+
+        public MutableBlockPos() { this(0, 0, 0); }
+
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+            mx = x;
+            my = y;
+            mz = z;
+        }
+
+        @Override public int getX() { return mx; }
+
+        @Override public int getY() { return my; }
+
+        @Override public int getZ() { return mz; }
+
+        public MutableBlockPos set(int x, int y, int z) { mx = x; my = y; mz = z; return this; }
+
+        public MutableBlockPos move(int dx, int dy, int dz) { return set(mx + dx, my + dy, mz + dz); }
+
+        public MutableBlockPos move(Direction direction) { return move(direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
+
+        public BlockPos immutable() { return new BlockPos(mx, my, mz); }
     }
 }

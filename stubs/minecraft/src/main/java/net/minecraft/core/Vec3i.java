@@ -21,21 +21,21 @@ public class Vec3i implements Comparable<Vec3i> {
 
     @Override
     public boolean equals(Object o) {
-        return this == o || o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+        return this == o || o instanceof Vec3i v && v.getX() == getX() && v.getY() == getY() && v.getZ() == getZ();
     }
 
     @Override
-    public int hashCode() { return (y + z * 31) * 31 + x; }
+    public int hashCode() { return (getY() + getZ() * 31) * 31 + getX(); }
 
     @Override
     public int compareTo(Vec3i o) {
-        if (y != o.y) return Integer.compare(y, o.y);
-        if (z != o.z) return Integer.compare(z, o.z);
-        return Integer.compare(x, o.x);
+        if (getY() != o.getY()) return Integer.compare(getY(), o.getY());
+        if (getZ() != o.getZ()) return Integer.compare(getZ(), o.getZ());
+        return Integer.compare(getX(), o.getX());
     }
 
     @Override
-    public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+    public String toString() { return getClass().getSimpleName() + "{x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "}"; }
 
     public int distManhattan(Vec3i other) {
         return Math.abs(other.getX() - getX()) + Math.abs(other.getY() - getY()) + Math.abs(other.getZ() - getZ());

@@ -168,4 +168,8 @@ public class CompoundTag implements Tag {
         }
         return sb.append('}').toString();
     }
+
+    public void putByteArray(String key, byte[] value) { tags.put(key, new ByteArrayTag(value)); }
+
+    public byte[] getByteArray(String key) { return tags.get(key) instanceof ByteArrayTag a ? a.getAsByteArray() : new byte[0]; }
 }

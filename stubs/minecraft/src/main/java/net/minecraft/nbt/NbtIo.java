@@ -76,4 +76,35 @@ public final class NbtIo {
         if (n < 0) throw new IOException("Negative length " + n);
         return n;
     }
+
+    /** Reads a gzip-compressed named compound, counting its bytes against the accounter. */
+    public static CompoundTag readCompressed(java.io.InputStream in, NbtAccounter accounter) throws IOException {
+        java.io.DataInputStream data = new java.io.DataInputStream(new java.io.BufferedInputStream(new java.util.zip.GZIPInputStream(in)) {
+            @Override
+            public int read() throws IOException {
+                accounter.accountBytes(1);
+                return super.read();
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                int n = super.read(b, off, len);
+                if (n > 0) accounter.accountBytes(n);
+                return n;
+            }
+        });
+        byte id = data.readByte();
+        if (id != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a named compound tag");
+        data.readUTF();
+        return (CompoundTag) readPayload(id, data, 0);
+    }
+
+    /** Writes the compound gzip-compressed, as a named root tag with an empty name. */
+    public static void writeCompressed(CompoundTag tag, java.io.OutputStream out) throws IOException {
+        java.io.DataOutputStream data = new java.io.DataOutputStream(new java.io.BufferedOutputStream(new java.util.zip.GZIPOutputStream(out)));
+        data.writeByte(Tag.TAG_COMPOUND);
+        data.writeUTF("");
+        tag.write(data);
+        data.close();
+    }
 }

@@ -1015,4 +1015,22 @@ public class FriendlyByteBuf extends ByteBuf {
     public boolean release(int a0) {
         return source.release(a0);
     }
+
+    // ---- the game's helpers ----
+
+    public int readVarInt() { return net.minecraft.network.VarInt.read(this); }
+
+    public FriendlyByteBuf writeVarInt(int value) { net.minecraft.network.VarInt.write(this, value); return this; }
+
+    public net.minecraft.core.BlockPos readBlockPos() { return net.minecraft.core.BlockPos.of(readLong()); }
+
+    public FriendlyByteBuf writeBlockPos(net.minecraft.core.BlockPos pos) { writeLong(pos.asLong()); return this; }
+
+    public String readUtf() { return net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.decode(this); }
+
+    public FriendlyByteBuf writeUtf(String value) { net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.encode(this, value); return this; }
+
+    public java.util.UUID readUUID() { return new java.util.UUID(readLong(), readLong()); }
+
+    public FriendlyByteBuf writeUUID(java.util.UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); return this; }
 }

@@ -75,6 +75,7 @@ public class MinecraftServer implements CommandSource, Executor {
         registryAccess();
         TagLoader.loadAll(resourceManager);
         recipeManager.load(resourceManager);
+        advancements.load(resourceManager);
         Language.inject(Language.loadDefault());
         Commands.CommandSelection selection = Commands.CommandSelection.INTEGRATED;
         CommandBuildContext buildContext = CommandBuildContext.simple(registryAccess);
@@ -213,4 +214,11 @@ public class MinecraftServer implements CommandSource, Executor {
     public boolean shouldInformAdmins() {
         return true;
     }
+
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+    /** The advancements of the server data. */
+    public ServerAdvancementManager getAdvancements() { return advancements; }
+
+    public int getTickCount() { return tickCount; }
 }

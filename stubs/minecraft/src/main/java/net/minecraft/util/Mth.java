@@ -38,4 +38,27 @@ public final class Mth {
     public static float cos(float v) { return (float) Math.cos(v); }
 
     public static float sqrt(float v) { return (float) Math.sqrt(v); }
+
+    public static double square(double v) { return v * v; }
+
+    public static float square(float v) { return v * v; }
+
+    public static int square(int v) { return v * v; }
+
+    /** An RGB colour from hue, saturation and value, each 0..1. */
+    public static int hsvToRgb(float hue, float saturation, float value) {
+        int h = (int) (hue * 6.0F) % 6;
+        float f = hue * 6.0F - (float) Math.floor(hue * 6.0F);
+        float p = value * (1.0F - saturation), q = value * (1.0F - f * saturation), t = value * (1.0F - (1.0F - f) * saturation);
+        float r, g, b;
+        switch (h) {
+            case 0 -> { r = value; g = t; b = p; }
+            case 1 -> { r = q; g = value; b = p; }
+            case 2 -> { r = p; g = value; b = t; }
+            case 3 -> { r = p; g = q; b = value; }
+            case 4 -> { r = t; g = p; b = value; }
+            default -> { r = value; g = p; b = q; }
+        }
+        return clamp((int) (r * 255.0F), 0, 255) << 16 | clamp((int) (g * 255.0F), 0, 255) << 8 | clamp((int) (b * 255.0F), 0, 255);
+    }
 }

@@ -28,4 +28,9 @@ public interface Container {
     default void stopOpen(Player player) {}
 
     default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
+
+    /** Empties every slot. */
+    default void clearContent() {
+        for (int i = 0; i < getContainerSize(); i++) setItem(i, net.minecraft.world.item.ItemStack.EMPTY);
+    }
 }

@@ -7,7 +7,7 @@ import net.minecraft.network.chat.contents.PlainTextContents;
 import net.minecraft.network.chat.contents.TranslatableContents;
 
 /** A piece of chat text: contents, a style and sibling components that follow it. */
-public interface Component {
+public interface Component extends com.mojang.brigadier.Message {
     Style getStyle();
 
     ComponentContents getContents();
@@ -15,6 +15,7 @@ public interface Component {
     List<Component> getSiblings();
 
     /** The plain text: the contents, then every sibling's text; translation keys resolved through Language. */
+    @Override
     default String getString() {
         StringBuilder sb = new StringBuilder(getContents().resolve());
         for (Component c : getSiblings()) sb.append(c.getString());

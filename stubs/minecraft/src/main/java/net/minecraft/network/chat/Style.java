@@ -78,4 +78,6 @@ public final class Style {
                 + ", strikethrough=" + strikethrough + ", obfuscated=" + obfuscated + ", clickEvent=" + clickEvent
                 + ", hoverEvent=" + hoverEvent + "}";
     }
+
+    public TextColor getColor() { return color; }
 }

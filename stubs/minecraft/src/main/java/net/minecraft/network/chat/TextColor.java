@@ -22,4 +22,6 @@ public final class TextColor {
     @Override public boolean equals(Object o) { return o instanceof TextColor c && c.value == value && java.util.Objects.equals(c.name, name); }
     @Override public int hashCode() { return value; }
     @Override public String toString() { return serialize(); }
+
+    public int getValue() { return value; }
 }

@@ -48,4 +48,17 @@ public class ServerChunkCache {
     public List<Ticket<?>> getRegionTickets() {
         return Collections.unmodifiableList(tickets);
     }
+
+    /** The chunk if it is loaded; the stand-in's levels keep every chunk, so it always is. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunkNow(int x, int z) {
+        return new net.minecraft.world.level.chunk.LevelChunk(level, new ChunkPos(x, z));
+    }
+
+    /** Whether entities at the packed chunk position tick: a chunk holding a ticket, or one within 8 chunks of a player. */
+    public boolean isPositionTicking(long chunkPos) {
+        ChunkPos pos = new ChunkPos((int) chunkPos, (int) (chunkPos >>> 32));
+        if (hasTicketFor(pos)) return true;
+        for (net.minecraft.server.level.ServerPlayer player : level.players()) if (player.chunkPosition().getChessboardDistance(pos) <= 8) return true;
+        return false;
+    }
 }

@@ -140,4 +140,27 @@ public class ServerLevel extends Level {
     public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         player.remove(reason);
     }
+
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+    private net.minecraft.world.level.dimension.end.EndDragonFight dragonFight;
+
+    public net.minecraft.world.level.GameRules getGameRules() { return gameRules; }
+
+    /** The End's dragon fight (null in the other dimensions). */
+    public net.minecraft.world.level.dimension.end.EndDragonFight getDragonFight() {
+        if (dragonFight == null && dimension() == Level.END) dragonFight = new net.minecraft.world.level.dimension.end.EndDragonFight(this);
+        return dragonFight;
+    }
+
+    public List<ServerPlayer> getPlayers(java.util.function.Predicate<? super ServerPlayer> filter) {
+        List<ServerPlayer> found = new ArrayList<>();
+        for (ServerPlayer p : players()) if (filter.test(p)) found.add(p);
+        return found;
+    }
+
+    /** Loads (here: gives) the chunk. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) { return getChunkSource().getChunkNow(x, z); }
+
+    public boolean isRainingAt(net.minecraft.core.BlockPos pos) { return isRaining() && canSeeSky(pos); }
+
 }

@@ -145,4 +145,11 @@ public class ServerPlayer extends Player {
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
     }
+
+    private net.minecraft.server.PlayerAdvancements advancements;
+
+    public net.minecraft.server.PlayerAdvancements getAdvancements() {
+        if (advancements == null) advancements = new net.minecraft.server.PlayerAdvancements(this);
+        return advancements;
+    }
 }

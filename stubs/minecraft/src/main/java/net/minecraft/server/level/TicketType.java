@@ -18,6 +18,9 @@ public class TicketType<T> {
         this.comparator = comparator;
     }
 
+    /** A ticket type whose tickets end after timeout ticks (0: they last until removed). */
+    public static <T> TicketType<T> create(String name, Comparator<T> comparator, int timeout) { return create(name, comparator); }
+
     public static <T> TicketType<T> create(String name, Comparator<T> comparator) {
         return new TicketType<>(name, comparator);
     }

@@ -214,7 +214,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public boolean isNoGravity() { return noGravity; }
 
-    public boolean isInvisible() { return false; }
+    public boolean isInvisible() { return invisible; }
 
     public boolean isPickable() { return false; }
 
@@ -307,7 +307,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public EntityDimensions getDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()); }
 
-    public Pose getPose() { return Pose.STANDING; }
+    public Pose getPose() { return pose; }
 
     public boolean onGround() { return onGround; }
 
@@ -451,6 +451,44 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public boolean isShiftKeyDownOrSneaking() { return shiftKeyDown; }
 
     public void kill() { remove(RemovalReason.KILLED); }
+
+
+    public String getScoreboardName() { return uuid.toString(); }
+
+    public String getStringUUID() { return uuid.toString(); }
+
+    public net.minecraft.world.level.ChunkPos chunkPosition() { return new net.minecraft.world.level.ChunkPos(blockPosition()); }
+
+    public int getBlockX() { return blockPosition().getX(); }
+
+    public int getBlockY() { return blockPosition().getY(); }
+
+    public int getBlockZ() { return blockPosition().getZ(); }
+
+    public Vec3 getPosition(float partialTick) { return position(); }
+
+    /** Size changes (scale, pose) take effect; the box is always computed from the current size here. */
+    public void refreshDimensions() {}
+
+    public boolean isInLava() { return false; }
+
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+
+    private boolean invisible;
+
+    public void setPose(Pose pose) { this.pose = pose; }
+
+    private Pose pose = Pose.STANDING;
+
+
+    /** Moves the entity to the position in the level (another level: it changes dimension). */
+    public boolean teleportTo(ServerLevel target, double tx, double ty, double tz, java.util.Set<RelativeMovement> relative, float yaw, float pitch) {
+        if (target == level) {
+            moveTo(tx, ty, tz, yaw, pitch);
+            return true;
+        }
+        return changeDimension(new DimensionTransition(target, new Vec3(tx, ty, tz), Vec3.ZERO, yaw, pitch, DimensionTransition.DO_NOTHING)) != null;
+    }
 
     // ---- riding ----
 

@@ -51,6 +51,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<TraderLlama> TRADER_LLAMA = register("trader_llama", TraderLlama::new, 0.9f, 1.87f, 20f);
     public static final EntityType<Wolf> WOLF = register("wolf", Wolf::new, 0.6f, 0.85f, 8f);
     public static final EntityType<ZombieHorse> ZOMBIE_HORSE = register("zombie_horse", ZombieHorse::new, 1.3964844f, 1.6f, 15f);
+    public static final EntityType<net.minecraft.world.entity.decoration.ArmorStand> ARMOR_STAND = monster("armor_stand", net.minecraft.world.entity.decoration.ArmorStand::new, 0.5f, 1.975f, 20f, MobCategory.MISC);
     public static final EntityType<net.minecraft.world.entity.animal.Bee> BEE = monster("bee", net.minecraft.world.entity.animal.Bee::new, 0.7f, 0.6f, 10f, MobCategory.CREATURE);
     public static final EntityType<net.minecraft.world.entity.animal.Chicken> CHICKEN = monster("chicken", net.minecraft.world.entity.animal.Chicken::new, 0.4f, 0.7f, 4f, MobCategory.CREATURE);
     public static final EntityType<net.minecraft.world.entity.animal.Cow> COW = monster("cow", net.minecraft.world.entity.animal.Cow::new, 0.9f, 1.4f, 10f, MobCategory.CREATURE);

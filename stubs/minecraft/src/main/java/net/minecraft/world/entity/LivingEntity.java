@@ -399,6 +399,9 @@ public abstract class LivingEntity extends Entity {
 
     public RandomSource getRandomSource() { return getRandom(); }
 
+
+    public boolean skipDropExperience() { return false; }
+
     // ---- brain ----
 
     public Brain<?> getBrain() { return brain; }

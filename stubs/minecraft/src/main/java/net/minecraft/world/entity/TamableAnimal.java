@@ -29,6 +29,32 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public void setOwnerUUID(UUID ownerUUID) { this.ownerUUID = ownerUUID; }
 
+    private boolean inSittingPose;
+
+    public boolean isOrderedToSit() { return orderedToSit; }
+
+    public void setOrderedToSit(boolean orderedToSit) { this.orderedToSit = orderedToSit; }
+
+    public boolean isInSittingPose() { return inSittingPose; }
+
+    public void setInSittingPose(boolean sitting) { this.inSittingPose = sitting; }
+
+    /** Tames the animal to the player. */
+    public void tame(net.minecraft.world.entity.player.Player player) {
+        setTame(true, true);
+        setOwnerUUID(player.getUUID());
+    }
+
+    /** A named pet's death is told to its owner. */
+    @Override
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        LivingEntity owner = getOwner();
+        if (!level().isClientSide && hasCustomName() && owner instanceof net.minecraft.server.level.ServerPlayer) {
+            owner.sendSystemMessage(net.minecraft.network.chat.Component.translatable("death.attack." + source.getMsgId(), getDisplayName()));
+        }
+        super.die(source);
+    }
+
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);

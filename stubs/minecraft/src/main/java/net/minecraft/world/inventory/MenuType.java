@@ -5,7 +5,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
-public final class MenuType<T extends AbstractContainerMenu> {
+public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<EnchantmentMenu> ENCHANTMENT = register("enchantment");
     public static final MenuType<ChestMenu> GENERIC_9x1 = register("generic_9x1");
     public static final MenuType<ChestMenu> GENERIC_9x2 = register("generic_9x2");

@@ -20,6 +20,11 @@ public class CreativeModeTab {
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
+
+    /** Vanilla's builder, placed in a row and column of the creative screen. */
+    public static Builder builder(Row row, int column) { return new Builder(); }
+
+    public enum Row { TOP, BOTTOM }
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
@@ -63,13 +68,24 @@ public class CreativeModeTab {
         void accept(ItemDisplayParameters parameters, Output output);
     }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {}
+    /** What the tab's contents are built for: operator items shown or not, and the registries (data-driven ones included). */
+    public record ItemDisplayParameters(boolean hasPermissions, net.minecraft.core.HolderLookup.Provider holders) {
+        public ItemDisplayParameters(boolean hasPermissions) { this(hasPermissions, currentHolders()); }
+
+        /** The registries of the game being played (the integrated server's), or none before one runs. */
+        private static net.minecraft.core.HolderLookup.Provider currentHolders() {
+            net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+            return client != null && client.getSingleplayerServer() != null ? client.getSingleplayerServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
+        }
+    }
 
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
 
     @FunctionalInterface
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
+
+        default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
 
         default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
     }

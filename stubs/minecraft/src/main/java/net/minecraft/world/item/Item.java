@@ -163,6 +163,9 @@ public class Item implements ItemLike {
 
         Level level();
 
+        /** The registries the tooltip may read (those of the level, if any). */
+        default net.minecraft.core.HolderLookup.Provider registries() { return level() == null ? null : level().registryAccess(); }
+
         static TooltipContext of(Level level) {
             return level == null ? EMPTY : () -> level;
         }

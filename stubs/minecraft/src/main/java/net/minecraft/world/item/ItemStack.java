@@ -207,6 +207,20 @@ public final class ItemStack {
 
     public boolean is(java.util.function.Predicate<net.minecraft.core.Holder<Item>> predicate) { return predicate.test(getItem().builtInRegistryHolder()); }
 
+    /** Wears the stack by amount; when it breaks it is used up. */
+    public void hurtAndBreak(int amount, LivingEntity entity, net.minecraft.world.entity.EquipmentSlot slot) {
+        if (!isDamageableItem() || entity instanceof Player player && player.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) shrink(1);
+    }
+
+    /** Reads a saved stack; empty for an unknown item. */
+    public static java.util.Optional<ItemStack> parse(net.minecraft.core.HolderLookup.Provider registries, Tag tag) {
+        ItemStack stack = tag instanceof CompoundTag compound ? parseOptional(registries, compound) : EMPTY;
+        return stack.isEmpty() ? java.util.Optional.empty() : java.util.Optional.of(stack);
+    }
+
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
 
     @Override

@@ -19,6 +19,8 @@ public class SpawnEggItem extends Item {
     public SpawnEggItem(EntityType<? extends Mob> defaultType, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
         this.defaultType = defaultType;
+        this.backgroundColor = backgroundColor;
+        this.highlightColor = highlightColor;
         BY_ID.put(defaultType, this);
     }
 
@@ -40,4 +42,10 @@ public class SpawnEggItem extends Item {
         if (!player.getAbilities().instabuild) stack.shrink(1);
         return Optional.of(baby);
     }
+
+    /** The egg's background (layer 0) or highlight colour. */
+    public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
+
+    private int backgroundColor;
+    private int highlightColor;
 }

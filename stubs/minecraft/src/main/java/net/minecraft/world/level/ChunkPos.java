@@ -24,4 +24,14 @@ public class ChunkPos {
 
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
+
+    public long toLong() { return asLong(x, z); }
+
+    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
+
+    public int getMinBlockX() { return x << 4; }
+
+    public int getMinBlockZ() { return z << 4; }
+
+    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
 }

@@ -213,7 +213,7 @@ public abstract class Level implements LevelAccessor {
 
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Object[]> scheduledTicks = new ArrayList<>();
-    private final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.create();
 
     @Override
     public RandomSource getRandom() { return random; }
@@ -373,6 +373,67 @@ public abstract class Level implements LevelAccessor {
 
     private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
     public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+
+
+    public int getMinBuildHeight() { return -64; }
+
+    public int getMaxBuildHeight() { return 320; }
+
+    public int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
+
+    /** The y above the highest block that is not air in the column. */
+    public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
+        return getMinBuildHeight();
+    }
+
+    public BlockPos getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
+
+    /** Whether any block in the box holds a fluid. */
+    public boolean containsAnyLiquid(AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
+            if (!getBlockState(pos).getFluidState().isEmpty()) return true;
+        return false;
+    }
+
+    /** The nearest player (not a spectator) within distance of the entity, or null. */
+    public Player getNearestPlayer(Entity entity, double distance) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Player p : players()) {
+            double d = p.distanceToSqr(entity);
+            if (!p.isSpectator() && d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
+    }
+
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard getScoreboard() { return scoreboard; }
+
+    /** Where the ray first meets a block (any non-air block is a full cube here), or a miss at its end. */
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.getFrom(), to = context.getTo();
+        double length = from.distanceTo(to);
+        int steps = Math.max(1, (int) Math.ceil(length * 8));
+        BlockPos last = null;
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.lerp(to, (double) i / steps);
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            if (pos.equals(last)) continue;
+            last = pos;
+            if (!getBlockState(pos).isAir()) return new net.minecraft.world.phys.BlockHitResult(at, Direction.UP, pos, false);
+        }
+        net.minecraft.world.phys.Vec3 d = to.subtract(from);
+        return net.minecraft.world.phys.BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to.x, to.y, to.z));
+    }
+
+
+    /** No block in the box blocks it (entities are not counted). */
+    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

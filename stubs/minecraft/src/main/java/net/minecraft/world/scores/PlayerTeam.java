@@ -28,4 +28,10 @@ public class PlayerTeam {
     public void setColor(ChatFormatting color) { this.color = color; }
 
     Set<String> members() { return players; }
+
+    private boolean seeFriendlyInvisibles = true;
+
+    public void setSeeFriendlyInvisibles(boolean value) { this.seeFriendlyInvisibles = value; }
+
+    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
 }

@@ -20,4 +20,9 @@ public @interface EventBusSubscriber {
 
     /** The mod the class belongs to; empty means the mod that ships the class. */
     String modid() default "";
+
+    /** The bus the class's methods go to; GAME unless MOD is named (events of the mod bus go there anyway). */
+    Bus bus() default Bus.GAME;
+
+    enum Bus { GAME, MOD }
 }

@@ -27,6 +27,8 @@ public abstract class Screen {
     private final List<AbstractWidget> children = new ArrayList<>();
     private AbstractWidget focused;
 
+    public Component getTitle() { return title; }
+
     protected Screen(Component title) {
         this.title = title;
     }

@@ -62,4 +62,29 @@ public class Brain<E extends LivingEntity> {
         if (value == null) return;
         type.getCodec().flatMap(c -> c.parse(NbtOps.INSTANCE, value).result()).ifPresent(v -> memories.put(type, v));
     }
+
+    /** Sets a memory that is forgotten after the given number of ticks (the entity's tick counts it down). */
+    public <U> void setMemoryWithExpiry(MemoryModuleType<U> type, U value, long ticks) {
+        setMemory(type, value);
+        expiries.put(type, ticks);
+    }
+
+    private final Map<MemoryModuleType<?>, Long> expiries = new LinkedHashMap<>();
+
+    /** One tick passes for the memories that expire. */
+    public void tick() {
+        expiries.replaceAll((type, left) -> left - 1);
+        expiries.entrySet().removeIf(e -> {
+            if (e.getValue() > 0) return false;
+            memories.remove(e.getKey());
+            return true;
+        });
+    }
+
+    public boolean hasMemoryValue(MemoryModuleType<?> type) { return memories.containsKey(type); }
+
+    public void eraseMemory(MemoryModuleType<?> type) {
+        memories.remove(type);
+        expiries.remove(type);
+    }
 }

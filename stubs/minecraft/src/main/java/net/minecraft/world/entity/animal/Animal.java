@@ -9,4 +9,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Animal extends AgeableMob {
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
+
+    /** Whether the stack is this animal's breeding food. */
+    public boolean isFood(net.minecraft.world.item.ItemStack stack) { return false; }
 }

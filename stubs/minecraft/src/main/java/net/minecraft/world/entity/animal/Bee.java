@@ -8,7 +8,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 /** A bee stings once: after a hit it has stung and dies some ticks later. */
-public class Bee extends Animal {
+public class Bee extends Animal implements net.minecraft.world.entity.NeutralMob {
     private boolean hasStung;
     private int timeSinceSting;
 
@@ -47,4 +47,20 @@ public class Bee extends Animal {
         super.readAdditionalSaveData(tag);
         hasStung = tag.getBoolean("HasStung");
     }
+
+    private boolean nectar;
+    private int angerTime;
+    private java.util.UUID angerTarget;
+
+    public boolean hasNectar() { return nectar; }
+
+    public void setHasNectar(boolean nectar) { this.nectar = nectar; }
+
+    @Override public int getRemainingPersistentAngerTime() { return angerTime; }
+
+    @Override public void setRemainingPersistentAngerTime(int time) { angerTime = time; }
+
+    @Override public java.util.UUID getPersistentAngerTarget() { return angerTarget; }
+
+    @Override public void setPersistentAngerTarget(java.util.UUID target) { angerTarget = target; }
 }

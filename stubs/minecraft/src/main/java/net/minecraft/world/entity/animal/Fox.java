@@ -6,4 +6,10 @@ import net.minecraft.world.level.Level;
 
 public class Fox extends Animal {
     public Fox(EntityType<? extends Fox> type, Level level) { super(type, level); }
+
+    private boolean sitting;
+
+    public boolean isSitting() { return sitting; }
+
+    public void setSitting(boolean sitting) { this.sitting = sitting; }
 }

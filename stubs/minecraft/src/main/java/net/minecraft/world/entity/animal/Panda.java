@@ -6,4 +6,10 @@ import net.minecraft.world.level.Level;
 
 public class Panda extends Animal {
     public Panda(EntityType<? extends Panda> type, Level level) { super(type, level); }
+
+    private boolean sitting;
+
+    public boolean isSitting() { return sitting; }
+
+    public void sit(boolean sitting) { this.sitting = sitting; }
 }

@@ -6,4 +6,11 @@ import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
     public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
+
+    private int swellDir = -1;
+
+    /** 1 while the creeper is swelling toward an explosion, -1 while it calms down. */
+    public int getSwellDir() { return swellDir; }
+
+    public void setSwellDir(int dir) { this.swellDir = dir; }
 }

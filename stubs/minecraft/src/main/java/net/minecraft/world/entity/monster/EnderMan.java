@@ -16,4 +16,10 @@ public class EnderMan extends Monster {
         double distance = toHead.length();
         return distance > 0 && view.dot(toHead.normalize()) > 1.0 - 0.025 / distance;
     }
+
+    private net.minecraft.world.level.block.state.BlockState carriedBlock;
+
+    public net.minecraft.world.level.block.state.BlockState getCarriedBlock() { return carriedBlock; }
+
+    public void setCarriedBlock(net.minecraft.world.level.block.state.BlockState state) { this.carriedBlock = state; }
 }

@@ -171,4 +171,11 @@ public abstract class Player extends LivingEntity {
     /** A dead player waits for respawn; it is not removed on its own. */
     @Override
     protected void tickDeath() { deathTime++; }
+
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns();
+
+    public net.minecraft.world.item.ItemCooldowns getCooldowns() { return cooldowns; }
+
+    /** Whether the player's permission level (as a command source) reaches level. */
+    public boolean hasPermissions(int level) { return getServer() != null && getServer().getProfilePermissions(getGameProfile()) >= level; }
 }

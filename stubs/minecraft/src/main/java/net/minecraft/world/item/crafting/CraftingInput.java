@@ -33,4 +33,8 @@ public class CraftingInput implements RecipeInput {
     public ItemStack getItem(int x, int y) {
         return items.get(x + y * width);
     }
+
+    public int size() { return width() * height(); }
+
+    public ItemStack getItem(int index) { return getItem(index % width(), index / width()); }
 }

@@ -23,6 +23,14 @@ public final class Blocks {
     public static final Block SNOW_BLOCK = register("snow_block", true, Fluids.EMPTY);
     public static final Block REDSTONE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("redstone_block"), new PoweredBlock(Block.Properties.of()));
     public static final Block SNOW = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("snow"), new SnowLayerBlock(Block.Properties.of().replaceable()));
+    public static final Block NETHERITE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("netherite_block"), new Block(Block.Properties.of().strength(50.0F, 1200.0F).requiresCorrectToolForDrops()));
+    public static final Block CACTUS = register("cactus", true, Fluids.EMPTY);
+    public static final Block MAGMA_BLOCK = register("magma_block", true, Fluids.EMPTY);
+    public static final Block POWDER_SNOW = register("powder_snow", false, Fluids.EMPTY);
+    public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", false, Fluids.EMPTY);
+    public static final Block WITHER_ROSE = register("wither_rose", false, Fluids.EMPTY);
+    public static final Block FIRE = register("fire", false, Fluids.EMPTY);
+    public static final Block CAMPFIRE = register("campfire", true, Fluids.EMPTY);
 
     private Blocks() {}
 

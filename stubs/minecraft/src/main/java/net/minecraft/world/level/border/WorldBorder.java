@@ -19,4 +19,8 @@ public class WorldBorder {
     public boolean isWithinBounds(BlockPos pos) { return isWithinBounds(pos.getX() + 0.5, pos.getZ() + 0.5); }
 
     public boolean isWithinBounds(Vec3 pos) { return isWithinBounds(pos.x, pos.z); }
+
+    public boolean isWithinBounds(net.minecraft.world.phys.AABB box) {
+        return box.maxX > -size / 2.0 && box.minX < size / 2.0 && box.maxZ > -size / 2.0 && box.minZ < size / 2.0;
+    }
 }

@@ -18,6 +18,8 @@ public abstract class SavedData {
 
     public void setDirty(boolean dirty) { this.dirty = dirty; }
 
+    public boolean isDirty() { return dirty; }
+
     /** How to make the data: new, or read back from a saved tag. */
     public record Factory<T extends SavedData>(Supplier<T> constructor,
                                                BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,

@@ -15,4 +15,14 @@ public class DimensionDataStorage {
     public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
         return (T) cache.computeIfAbsent(name, n -> factory.constructor().get());
     }
+
+    /** Writes the data that changed (to the data's own NBT, as a save would); clears its dirty flag. */
+    public void save() {
+        cache.forEach((name, data) -> {
+            if (data.isDirty()) {
+                data.save(new net.minecraft.nbt.CompoundTag(), null);
+                data.setDirty(false);
+            }
+        });
+    }
 }

@@ -27,4 +27,8 @@ public abstract class ServerTickEvent extends Event {
             super(haveTime, server);
         }
     }
+
+    public MinecraftServer getServer() { return server; }
+
+    public boolean hasTime() { return haveTime.getAsBoolean(); }
 }

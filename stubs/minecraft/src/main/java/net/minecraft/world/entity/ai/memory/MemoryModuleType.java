@@ -12,6 +12,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class MemoryModuleType<U> {
+    public static final MemoryModuleType<net.minecraft.util.Unit> DIG_COOLDOWN = register("dig_cooldown", null);
+    public static final MemoryModuleType<net.minecraft.util.Unit> IS_EMERGING = register("is_emerging", null);
     public static final MemoryModuleType<UUID> LIKED_PLAYER = register("liked_player", UUIDUtil.CODEC);
 
     private final Optional<Codec<U>> codec;

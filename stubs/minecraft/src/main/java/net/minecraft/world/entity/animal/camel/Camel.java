@@ -7,4 +7,12 @@ import net.minecraft.world.level.Level;
 
 public class Camel extends AbstractHorse {
     public Camel(EntityType<? extends Camel> type, Level level) { super(type, level); }
+
+    private boolean sitting;
+
+    public boolean isCamelSitting() { return sitting; }
+
+    public void sitDown() { sitting = true; }
+
+    public void standUp() { sitting = false; }
 }

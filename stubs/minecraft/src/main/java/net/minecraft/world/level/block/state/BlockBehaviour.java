@@ -124,5 +124,38 @@ public abstract class BlockBehaviour {
         public Properties pushReaction(PushReaction pushReaction) { this.pushReaction = pushReaction; return this; }
 
         public Properties replaceable() { this.replaceable = true; return this; }
+
+        public StatePredicate isRedstoneConductor = (state, level, pos) -> state.getBlock().properties().canOcclude;
+        public StatePredicate isSuffocating = (state, level, pos) -> state.getBlock().properties().hasCollision && state.getBlock().properties().canOcclude;
+        public StatePredicate isViewBlocking = (state, level, pos) -> state.getBlock().properties().hasCollision && state.getBlock().properties().canOcclude;
+
+        /** A copy of another block's properties. */
+        public static Properties ofFullCopy(BlockBehaviour block) {
+            Properties from = block.properties(), copy = new Properties();
+            copy.hasCollision = from.hasCollision;
+            copy.soundType = from.soundType;
+            copy.destroyTime = from.destroyTime;
+            copy.explosionResistance = from.explosionResistance;
+            copy.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
+            copy.canOcclude = from.canOcclude;
+            copy.replaceable = from.replaceable;
+            copy.lightEmission = from.lightEmission;
+            copy.pushReaction = from.pushReaction;
+            copy.isRedstoneConductor = from.isRedstoneConductor;
+            copy.isSuffocating = from.isSuffocating;
+            copy.isViewBlocking = from.isViewBlocking;
+            return copy;
+        }
+
+        public Properties isRedstoneConductor(StatePredicate predicate) { this.isRedstoneConductor = predicate; return this; }
+
+        public Properties isSuffocating(StatePredicate predicate) { this.isSuffocating = predicate; return this; }
+
+        public Properties isViewBlocking(StatePredicate predicate) { this.isViewBlocking = predicate; return this; }
+    }
+
+    @FunctionalInterface
+    public interface StatePredicate {
+        boolean test(BlockState state, BlockGetter level, BlockPos pos);
     }
 }

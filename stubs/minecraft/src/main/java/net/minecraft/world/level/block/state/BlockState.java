@@ -93,7 +93,6 @@ public final class BlockState {
 
     public PushReaction getPistonPushReaction() { return block.properties().pushReaction; }
 
-    public int getLightEmission() { return block.properties().lightEmission.applyAsInt(this); }
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.properties().destroyTime; }
 
@@ -128,4 +127,10 @@ public final class BlockState {
 
     @Override
     public String toString() { return "BlockState" + block + (values.isEmpty() ? "" : values); }
+
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return block.properties().isRedstoneConductor.test(this, level, pos); }
+
+    public boolean isSuffocating(BlockGetter level, BlockPos pos) { return block.properties().isSuffocating.test(this, level, pos); }
+
+    public int getLightEmission() { return block.properties().lightEmission.applyAsInt(this); }
 }

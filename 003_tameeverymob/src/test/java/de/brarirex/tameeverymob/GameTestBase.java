@@ -1,0 +1,69 @@
+package de.brarirex.tameeverymob;
+
+import java.util.List;
+
+import net.minecraft.client.StandInInput;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import standin.boot.Game;
+
+/**
+ * Starts the part once, as the loader does, and gives each test a clean local player: empty inventory, full
+ * health, no menu or screen open, no other entities in the levels.
+ */
+abstract class GameTestBase {
+    private int messagesBefore;
+
+    @BeforeAll
+    static void startGame() {
+        Game.start();
+    }
+
+    @BeforeEach
+    void resetWorld() {
+        ServerPlayer player = player();
+        player.stopRiding();
+        for (ServerLevel level : Game.server().getAllLevels()) {
+            for (Entity entity : level.getAllEntities()) {
+                if (!(entity instanceof Player)) entity.discard();
+            }
+        }
+        player.closeContainer();
+        player.getInventory().clearContent();
+        player.setHealth(player.getMaxHealth());
+        player.experienceLevel = 0;
+        player.getAbilities().instabuild = false;
+        StandInInput.releaseAll();
+        Game.client().setScreen(null);
+        Game.tick();
+        messagesBefore = player.getReceivedMessages().size();
+    }
+
+    static ServerPlayer player() {
+        return Game.player();
+    }
+
+    static ServerLevel overworld() {
+        return Game.server().overworld();
+    }
+
+    /** Spawns a mob on the flat ground, a few blocks from the player, as the world would hold it. */
+    static <T extends Entity> T spawn(EntityType<T> type, int x, int z) {
+        T entity = type.create(overworld());
+        entity.moveTo(x + 0.5, -60, z + 0.5, 0f, 0f);
+        overworld().addFreshEntity(entity);
+        return entity;
+    }
+
+    /** The text of each message the player was sent since this test began. */
+    List<String> messages() {
+        List<Component> all = player().getReceivedMessages();
+        return all.subList(Math.min(messagesBefore, all.size()), all.size()).stream().map(Component::getString).toList();
+    }
+}
