@@ -21,12 +21,8 @@ public @interface EventBusSubscriber {
     /** The mod the class belongs to; empty means the mod that ships the class. */
     String modid() default "";
 
-    /** The bus every method of the class goes to; unset, each event's kind decides. */
+    /** The bus the class's methods go to; GAME unless MOD is named (events of the mod bus go there anyway). */
     Bus bus() default Bus.GAME;
 
-    /** The game bus (NeoForge.EVENT_BUS) or the mod's own bus. */
-    enum Bus {
-        GAME,
-        MOD
-    }
+    enum Bus { GAME, MOD }
 }
