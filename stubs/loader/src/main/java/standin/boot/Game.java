@@ -32,6 +32,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
@@ -83,19 +84,20 @@ public final class Game {
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
             NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
             NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
+            NeoForgeStart.postModBus(RegisterMenuScreensEvent::new);
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
-            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher()));
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher(), client.getBlockEntityRenderDispatcher()));
             client.loadClientResources();
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));
             logAdded("Model layers", client.getEntityModels().roots().keySet());
             logAdded("Entity renderers", client.getEntityRenderDispatcher().providers().keySet().stream().map(EntityType::getKey).toList());
+            startSingleplayer();
             for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
                 ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab);
-                int count = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true)).size();
+                int count = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true, server.registryAccess())).size();
                 if (count > 0) LOG.info("Creative tab {}: {} items", id, count);
             }
-            startSingleplayer();
         } catch (ReflectiveOperationException | RuntimeException e) {
             failure = e instanceof RuntimeException r ? r : new IllegalStateException("Mod loading failed", e);
             server = null;
@@ -151,6 +153,8 @@ public final class Game {
         server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player, CommonListenerCookie.createInitial(profile, false));
         firstPlayer = player;
         client.tick();
+        LOG.info("Commands registered: {}", server.getCommands().getDispatcher().getRoot().getChildren().stream().map(n -> n.getName()).sorted().toList());
+        LOG.info("Key mappings: {}", java.util.Arrays.stream(client.options.keyMappings).map(k -> k.getName()).toList());
     }
 
     /** The integrated server. */

@@ -1018,30 +1018,21 @@ public class FriendlyByteBuf extends ByteBuf {
 
     // ---- the game's helpers ----
 
-    public FriendlyByteBuf writeVarInt(int value) { VarInt.write(this, value); return this; }
+    public int readVarInt() { return net.minecraft.network.VarInt.read(this); }
 
-    public int readVarInt() { return VarInt.read(this); }
+    public FriendlyByteBuf writeVarInt(int value) { net.minecraft.network.VarInt.write(this, value); return this; }
 
-    public FriendlyByteBuf writeUtf(String text) {
-        byte[] bytes = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        writeBytes(bytes);
-        return this;
-    }
+    public net.minecraft.core.BlockPos readBlockPos() { return net.minecraft.core.BlockPos.of(readLong()); }
 
-    public String readUtf() {
-        byte[] bytes = new byte[readVarInt()];
-        readBytes(bytes);
-        return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
-    }
+    public FriendlyByteBuf writeBlockPos(net.minecraft.core.BlockPos pos) { writeLong(pos.asLong()); return this; }
 
-    public FriendlyByteBuf writeUUID(java.util.UUID id) {
-        writeLong(id.getMostSignificantBits());
-        writeLong(id.getLeastSignificantBits());
-        return this;
-    }
+    public String readUtf() { return net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.decode(this); }
+
+    public FriendlyByteBuf writeUtf(String value) { net.minecraft.network.codec.ByteBufCodecs.STRING_UTF8.encode(this, value); return this; }
 
     public java.util.UUID readUUID() { return new java.util.UUID(readLong(), readLong()); }
+
+    public FriendlyByteBuf writeUUID(java.util.UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); return this; }
 
     public FriendlyByteBuf writeResourceLocation(net.minecraft.resources.ResourceLocation id) { return writeUtf(id.toString()); }
 

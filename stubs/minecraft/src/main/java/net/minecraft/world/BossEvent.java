@@ -14,6 +14,8 @@ public abstract class BossEvent {
     protected BossBarOverlay overlay;
     protected boolean darkenScreen, playBossMusic, createWorldFog;
 
+    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { this(UUID.randomUUID(), name, color, overlay); }
+
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
         this.name = name;

@@ -2,9 +2,17 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL, EASY, NORMAL, HARD;
+    PEACEFUL(0, "peaceful"), EASY(1, "easy"), NORMAL(2, "normal"), HARD(3, "hard");
 
-    public int getId() { return ordinal(); }
+    private final int id;
+    private final String key;
 
-    public String getKey() { return name().toLowerCase(java.util.Locale.ROOT); }
+    Difficulty(int id, String key) {
+        this.id = id;
+        this.key = key;
+    }
+
+    public int getId() { return id; }
+
+    public String getKey() { return key; }
 }

@@ -3,8 +3,18 @@ package net.minecraft.core.particles;
 
 import net.minecraft.world.item.ItemStack;
 
-public record ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack itemStack) implements ParticleOptions {
-    public ParticleType<ItemParticleOption> getType() { return type; }
+/** An item-textured particle. */
+public class ItemParticleOption implements ParticleOptions {
+    private final ParticleType<ItemParticleOption> type;
+    private final ItemStack itemStack;
+
+    public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack itemStack) {
+        this.type = type;
+        this.itemStack = itemStack.copy();
+    }
 
     public ItemStack getItem() { return itemStack; }
+
+    @Override
+    public ParticleType<ItemParticleOption> getType() { return type; }
 }

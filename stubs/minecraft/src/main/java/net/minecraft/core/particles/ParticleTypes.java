@@ -29,6 +29,11 @@ public final class ParticleTypes {
     public static final ParticleType<BlockParticleOption> BLOCK = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("block"), new ParticleType<BlockParticleOption>(false) {});
     public static final ParticleType<ItemParticleOption> ITEM = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("item"), new ParticleType<ItemParticleOption>(false) {});
     public static final ParticleType<DustParticleOptions> DUST = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("dust"), new ParticleType<DustParticleOptions>(false) {});
+    public static final SimpleParticleType DRAGON_BREATH = register("dragon_breath");
+    public static final SimpleParticleType EXPLOSION = register("explosion");
+    public static final SimpleParticleType SWEEP_ATTACK = register("sweep_attack");
+    public static final SimpleParticleType TOTEM_OF_UNDYING = register("totem_of_undying");
+    public static final SimpleParticleType WITCH = register("witch");
 
     private ParticleTypes() {}
 

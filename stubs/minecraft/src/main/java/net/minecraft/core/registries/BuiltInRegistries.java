@@ -34,6 +34,8 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = addRegistry(new MappedRegistry<>(Registries.SOUND_EVENT));
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = addRegistry(new MappedRegistry<>(Registries.PARTICLE_TYPE));
     public static final Registry<MemoryModuleType<?>> MEMORY_MODULE_TYPE = addRegistry(new MappedRegistry<>(Registries.MEMORY_MODULE_TYPE));
+    
+    
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = addRegistry(new MappedRegistry<>(Registries.CREATIVE_MODE_TAB));
 
     private BuiltInRegistries() {}

@@ -1,29 +1,27 @@
 // Stand-in for Minecraft's ServerBossEvent (1.21.1, Mojang names), written for this project.
 package net.minecraft.server.level;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.Mth;
 import net.minecraft.world.BossEvent;
 
-/** A boss bar the server shows to the players added to it (while visible). */
+/** A boss bar on the server: the players who see it. */
 public class ServerBossEvent extends BossEvent {
-    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private final List<ServerPlayer> players = new ArrayList<>();
     private boolean visible = true;
 
-    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-        super(Mth.createInsecureUUID(), name, color, overlay);
-    }
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(name, color, overlay); }
 
-    public void addPlayer(ServerPlayer player) { players.add(player); }
+    public void addPlayer(ServerPlayer player) { if (!players.contains(player)) players.add(player); }
 
     public void removePlayer(ServerPlayer player) { players.remove(player); }
 
     public void removeAllPlayers() { players.clear(); }
 
-    public Set<ServerPlayer> getPlayers() { return Set.copyOf(players); }
+    public Collection<ServerPlayer> getPlayers() { return List.copyOf(players); }
 
     public boolean isVisible() { return visible; }
 

@@ -62,8 +62,7 @@ public class ServerPlayer extends Player {
     @Override
     public boolean isSpectator() { return gameMode.getGameModeForPlayer() == net.minecraft.world.level.GameType.SPECTATOR; }
 
-    @Override
-    public void displayClientMessage(Component message, boolean overlay) { sendSystemMessage(message, overlay); }
+    
 
     @Override
     public void sendSystemMessage(Component message) {
@@ -76,6 +75,30 @@ public class ServerPlayer extends Player {
         if (server != null && server.isSingleplayerOwner(getGameProfile())) {
             System.out.println(message.getString());
         }
+    }
+
+    /** A chat line, or the action-bar text when {@code actionBar}: sent to this player. */
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        sendSystemMessage(message, actionBar);
+    }
+
+    /**
+     * NeoForge: opens the provider's menu and sends the client the extra data written by extraData; the client
+     * makes its own menu from that data and shows the screen registered for the menu type.
+     */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
+        java.util.OptionalInt id = openMenu(provider);
+        if (id.isEmpty()) return id;
+        net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), registryAccess());
+        extraData.accept(buf);
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        if (client != null && client.player != null && client.player.getUUID().equals(getUUID())) {
+            net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), client, id.getAsInt(), provider.getDisplayName(), buf);
+            if (client.player.containerMenu != null && client.player.containerMenu.containerId == id.getAsInt()) containerMenu.remoteMenu = client.player.containerMenu;
+            containerMenu.broadcastChanges();
+        }
+        return id;
     }
 
     /** Glue: every message this player has been sent, oldest first. */
@@ -132,5 +155,12 @@ public class ServerPlayer extends Player {
             }
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
+
+    private net.minecraft.server.PlayerAdvancements advancements;
+
+    public net.minecraft.server.PlayerAdvancements getAdvancements() {
+        if (advancements == null) advancements = new net.minecraft.server.PlayerAdvancements(this);
+        return advancements;
     }
 }

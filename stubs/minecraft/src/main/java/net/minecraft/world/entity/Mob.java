@@ -10,6 +10,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -55,9 +56,9 @@ public abstract class Mob extends LivingEntity {
 
     public PathNavigation getNavigation() { return navigation; }
 
-    public LookControl getLookControl() { return lookControl; }
+    
 
-    public MoveControl getMoveControl() { return moveControl; }
+    
 
     public Sensing getSensing() { return sensing; }
 
@@ -93,18 +94,9 @@ public abstract class Mob extends LivingEntity {
 
     public void swing(InteractionHand hand) { swinging = true; }
 
-    /** Reach: the mob's box grown by about 0.83 blocks sideways touches the target's box. */
-    public boolean isWithinMeleeAttackRange(LivingEntity target) {
-        return getBoundingBox().inflate(Math.sqrt(2.04) - 0.6, 0, Math.sqrt(2.04) - 0.6).intersects(target.getBoundingBox());
-    }
+    
 
-    /** Hits the target for the attack damage attribute. */
-    public boolean doHurtTarget(Entity target) {
-        float damage = getAttribute(Attributes.ATTACK_DAMAGE) == null ? 0 : (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
-        boolean hurt = target.hurt(damageSources().mobAttack(this), damage);
-        if (hurt && target instanceof LivingEntity living) living.setLastHurtByMob(this);
-        return hurt;
-    }
+    
 
     public void setGuaranteedDrop(EquipmentSlot slot) {}
 
@@ -118,19 +110,9 @@ public abstract class Mob extends LivingEntity {
         return spawnType == MobSpawnType.SPAWNER || !level.getBlockState(pos.below()).isAir();
     }
 
-    /** Hostile mobs leave a peaceful world; without persistence, mobs far from every player go. */
-    @Override
-    public void checkDespawn() {
-        if (level().getDifficulty() == Difficulty.PEACEFUL && shouldDespawnInPeaceful()) {
-            discard();
-            return;
-        }
-        if (persistenceRequired || requiresCustomPersistence()) return;
-        Player nearest = level().getNearestPlayer(this, -1);
-        if (nearest != null && distanceToSqr(nearest) > 128 * 128 && removeWhenFarAway(distanceToSqr(nearest))) discard();
-    }
+    
 
-    public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
+    
 
     protected boolean shouldDespawnInPeaceful() { return false; }
 
@@ -144,8 +126,48 @@ public abstract class Mob extends LivingEntity {
         goalSelector.setControlFlag(Goal.Flag.TARGET, notControlled);
     }
 
-    /** The server's AI: targets and goals, then navigation, movement and looking. */
+    
+
+    
+
+    
+
+    private boolean leftHanded;
+    protected int ambientSoundTime;
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    public boolean isLeftHanded() { return leftHanded; }
+
+    @Override
+    public void tick() {
+        super.tick();
+    }
+
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (!level().isClientSide && isAlive() && !noAi) serverAiStep();
+    }
+
+    /** The server side of the mob's thinking: checks for despawn, follows its path, turns to its target. */
+    /** The server's AI: despawning, targets and goals, then navigation, movement and looking. */
     protected void serverAiStep() {
+        checkDespawn();
+        if (isRemoved()) return;
+        if (target != null && (!target.isAlive() || target.isRemoved())) setTarget(null);
         updateControlFlags();
         targetSelector.tick();
         goalSelector.tick();
@@ -154,20 +176,69 @@ public abstract class Mob extends LivingEntity {
         lookControl.tick();
     }
 
-    @Override
-    public void aiStep() {
-        if (!noAi && !level().isClientSide()) serverAiStep();
-        super.aiStep();
+    /** Peaceful difficulty removes hostile mobs; others stay. */
+    /** Hostile mobs leave a peaceful world; without persistence, mobs far from every player go. */
+    public void checkDespawn() {
+        if (level().getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL && shouldDespawnInPeaceful()) {
+            discard();
+            return;
+        }
+        if (persistenceRequired || requiresCustomPersistence()) return;
+        Player nearest = level().getNearestPlayer(this, -1);
+        if (nearest != null && distanceToSqr(nearest) > 128 * 128 && removeWhenFarAway(distanceToSqr(nearest))) discard();
+    }
+
+    public boolean removeWhenFarAway(double distanceSqr) { return true; }
+
+    /** Strikes the target with the attack damage attribute; true when it took damage. */
+    public boolean doHurtTarget(Entity target) {
+        float damage = (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE);
+        boolean hurt = target.hurt(damageSources().mobAttack(this), damage);
+        if (hurt) setLastHurtMob(target);
+        return hurt;
+    }
+
+    /** Undead burn in daylight when exposed to the sky and not wet. */
+    protected boolean isSunBurnTick() {
+        if (level().isDay() && !level().isClientSide) {
+            return !isInWaterOrRain() && level().canSeeSky(blockPosition());
+        }
+        return false;
     }
 
     @Override
-    public void tick() {
-        super.tick();
-        if (!isRemoved() && !isDeadOrDying()) {
-            aiStep();
-            if (!level().isClientSide()) checkDespawn();
-        }
+    public LivingEntity getControllingPassenger() {
+        return !isNoAi() && getFirstPassenger() instanceof Mob mob ? mob : null;
     }
+
+    public void setLeashedTo(Entity holder, boolean broadcast) {}
+
+    public boolean isLeashed() { return false; }
+
+    public void dropLeash(boolean broadcast, boolean dropItem) {}
+
+    
+
+    public void playAmbientSound() {
+        SoundEvent sound = getAmbientSound();
+        if (sound != null) playSound(sound, getSoundVolume(), getVoicePitch());
+    }
+
+    public void setDropChance(EquipmentSlot slot, float chance) {}
+
+    public net.minecraft.world.entity.ai.control.LookControl getLookControl() { return lookControl; }
+
+    public net.minecraft.world.entity.ai.control.MoveControl getMoveControl() { return moveControl; }
+
+
+    
+
+    public boolean isWithinMeleeAttackRange(LivingEntity entity) {
+        double reach = getBbWidth() * 2.0F * getBbWidth() * 2.0F + entity.getBbWidth();
+        return distanceToSqr(entity) <= reach;
+    }
+
+    public void setBaby(boolean baby) {}
 
     @Override
     public final InteractionResult interact(Player player, InteractionHand hand) {

@@ -25,6 +25,8 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
+    private final Rarity rarity;
+    private final boolean fireResistant;
     /** The item of each block, filled as block items are made. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
@@ -36,6 +38,8 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.defaultComponents = properties.components;
+        this.rarity = properties.rarity;
+        this.fireResistant = properties.fireResistant;
     }
 
     /** The components every new stack of this item starts with. */
@@ -48,8 +52,7 @@ public class Item implements ItemLike {
     /** Each tick while the item is held in use. */
     public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingUseTicks) {}
 
-    /** The user let go before the use finished. */
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int timeLeft) {}
+    
 
     public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) { return stack; }
 
@@ -81,6 +84,38 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    
+
+    
+
+    /** The user lets go of the use key before the use finished. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingTicks) {}
+
+    /** Each tick while the stack is in an entity's inventory. */
+    public void inventoryTick(ItemStack stack, Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {}
+
+    public boolean isFoil(ItemStack stack) { return stack.has(net.minecraft.core.component.DataComponents.ENCHANTMENTS) && !stack.get(net.minecraft.core.component.DataComponents.ENCHANTMENTS).isEmpty(); }
+
+    public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.has(net.minecraft.core.component.DataComponents.MAX_DAMAGE); }
+
+    
+
+    public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
+
+    public int getBarWidth(ItemStack stack) { return Math.round(13.0F - stack.getDamageValue() * 13.0F / stack.getMaxDamage()); }
+
+    public int getBarColor(ItemStack stack) {
+        float f = Math.max(0.0F, (stack.getMaxDamage() - (float) stack.getDamageValue()) / stack.getMaxDamage());
+        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
+    }
+
+    /** The dropped stack's entity was destroyed (burnt, blown up). */
+    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) {}
+
+    public Rarity getRarity() { return rarity; }
+
+    public boolean isFireResistant() { return fireResistant; }
+
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
         return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath().replace('/', '.');
@@ -110,6 +145,15 @@ public class Item implements ItemLike {
             return this;
         }
 
+        public Properties food(net.minecraft.world.food.FoodProperties food) { return component(DataComponents.FOOD, food); }
+
+        public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
+
+        public Properties fireResistant() { this.fireResistant = true; return this; }
+
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
             this.maxStackSize = 1;
@@ -133,6 +177,9 @@ public class Item implements ItemLike {
         };
 
         Level level();
+
+        /** The registries the tooltip may read (those of the level, if any). */
+        default net.minecraft.core.HolderLookup.Provider registries() { return level() == null ? null : level().registryAccess(); }
 
         static TooltipContext of(Level level) {
             return level == null ? EMPTY : () -> level;

@@ -9,6 +9,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
@@ -57,32 +58,21 @@ public final class ItemStack {
 
     public void onUseTick(Level level, LivingEntity user, int remaining) { getItem().onUseTick(level, user, this, remaining); }
 
-    public void releaseUsing(Level level, LivingEntity user, int remaining) { getItem().releaseUsing(this, level, user, remaining); }
+    
 
     public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }
 
-    /** Uses up items unless the user has infinite materials. */
-    public void consume(int amount, LivingEntity user) {
-        if (!(user instanceof Player p && p.hasInfiniteMaterials())) shrink(amount);
-    }
+    
 
-    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE); }
+    
 
-    public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
+    
 
-    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
+    
 
-    /** Wears the item; it breaks (the stack empties) when the damage reaches its durability. */
-    public void hurtAndBreak(int amount, LivingEntity user, net.minecraft.world.entity.EquipmentSlot slot) {
-        if (!isDamageableItem() || user instanceof Player p && p.hasInfiniteMaterials()) return;
-        int damage = getDamageValue() + amount;
-        set(DataComponents.DAMAGE, damage);
-        if (damage >= getMaxDamage()) shrink(1);
-    }
+    
 
-    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
-    }
+    
 
     public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
 
@@ -114,7 +104,10 @@ public final class ItemStack {
         return copy;
     }
 
-    public Component getHoverName() { return customName != null ? customName : getItem().getName(this); }
+    public Component getHoverName() {
+        Component custom = get(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+        return custom != null ? custom : getItem().getName(this);
+    }
 
     /** The tooltip as the game shows it: the hover name, then the lines the item adds. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
@@ -177,6 +170,76 @@ public final class ItemStack {
 
     private static <T> void decode(DataComponentType<T> type, Tag tag, ItemStack into) {
         type.codec().parse(NbtOps.INSTANCE, tag).result().ifPresent(v -> into.set(type, v));
+    }
+
+    
+
+    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
+
+    public void releaseUsing(Level level, LivingEntity user, int remainingTicks) { getItem().releaseUsing(this, level, user, remainingTicks); }
+
+    public void inventoryTick(Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected);
+    }
+
+    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) { getItem().onDestroyed(entity); }
+
+    public boolean isDamageableItem() { return !isEmpty() && has(net.minecraft.core.component.DataComponents.MAX_DAMAGE); }
+
+    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
+
+    public int getDamageValue() { Integer damage = get(net.minecraft.core.component.DataComponents.DAMAGE); return damage == null ? 0 : damage; }
+
+    public void setDamageValue(int damage) { set(net.minecraft.core.component.DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
+
+    public int getMaxDamage() { Integer max = get(net.minecraft.core.component.DataComponents.MAX_DAMAGE); return max == null ? 0 : max; }
+
+    public boolean isEnchanted() {
+        var enchantments = get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
+        return enchantments != null && !enchantments.isEmpty();
+    }
+
+    public boolean isEnchantable() { return getItem().isEnchantable(this); }
+
+    public boolean hasFoil() { return getItem().isFoil(this); }
+
+    public Rarity getRarity() { return getItem().getRarity(); }
+
+    public <T> T remove(net.minecraft.core.component.DataComponentType<? extends T> type) { return (T) components.remove(type); }
+
+    public <T> T update(net.minecraft.core.component.DataComponentType<T> type, T fallback, java.util.function.UnaryOperator<T> updater) {
+        return set(type, updater.apply(getOrDefault(type, fallback)));
+    }
+
+    /** Uses up one of the stack unless the entity is a player who keeps what it uses. */
+    public void consume(int amount, LivingEntity entity) {
+        if (!(entity instanceof Player player) || !player.hasInfiniteMaterials()) shrink(amount);
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.getItem() == b.getItem() && a.components.equals(b.components);
+    }
+
+    public static boolean matches(ItemStack a, ItemStack b) { return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
+
+    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
+
+    public boolean is(net.minecraft.core.Holder<Item> holder) { return getItem() == holder.value(); }
+
+    public boolean is(java.util.function.Predicate<net.minecraft.core.Holder<Item>> predicate) { return predicate.test(getItem().builtInRegistryHolder()); }
+
+    /** Wears the stack by amount; when it breaks it is used up. */
+    public void hurtAndBreak(int amount, LivingEntity entity, net.minecraft.world.entity.EquipmentSlot slot) {
+        if (!isDamageableItem() || entity instanceof Player player && player.hasInfiniteMaterials()) return;
+        int damage = getDamageValue() + amount;
+        setDamageValue(damage);
+        if (damage >= getMaxDamage()) shrink(1);
+    }
+
+    /** Reads a saved stack; empty for an unknown item. */
+    public static java.util.Optional<ItemStack> parse(net.minecraft.core.HolderLookup.Provider registries, Tag tag) {
+        ItemStack stack = tag instanceof CompoundTag compound ? parseOptional(registries, compound) : EMPTY;
+        return stack.isEmpty() ? java.util.Optional.empty() : java.util.Optional.of(stack);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }

@@ -16,8 +16,7 @@ public class ChunkPos {
 
     public long toLong() { return asLong(x, z); }
 
-    /** x in the low 32 bits, z in the high 32 bits. */
-    public static long asLong(int x, int z) { return (x & 0xFFFFFFFFL) | (z & 0xFFFFFFFFL) << 32; }
+    
 
     public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }
 
@@ -33,4 +32,14 @@ public class ChunkPos {
 
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
+
+    
+
+    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
+
+    public int getMinBlockX() { return x << 4; }
+
+    public int getMinBlockZ() { return z << 4; }
+
+    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
 }

@@ -54,7 +54,10 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
-    private static final RegistryAccess CLIENT_REGISTRIES = new RegistryAccess.Frozen() { };
+    private static final RegistryAccess CLIENT_REGISTRIES = RegistryAccess.EMPTY;
+
+    /** Whether this is a client's copy of the level. */
+    public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
@@ -69,6 +72,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
         if (dimension == OVERWORLD) {
             setFlatLayers(-64, Blocks.BEDROCK.defaultBlockState(), Blocks.DIRT.defaultBlockState(),
@@ -102,6 +106,20 @@ public abstract class Level implements LevelAccessor {
             if (entity instanceof Player || entity.isRemoved() || entity.isPassenger()) continue;
             tickWithPassengers(entity);
         }
+        tickBlockEntities();
+    }
+
+    /** Ticks each block entity whose block gives a ticker. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+            if (blockEntity.isRemoved()) continue;
+            BlockState state = blockEntity.getBlockState();
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                net.minecraft.world.level.block.entity.BlockEntityTicker ticker = entityBlock.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType) blockEntity.getType());
+                if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            }
+        }
     }
 
     private void tickWithPassengers(Entity entity) {
@@ -132,15 +150,13 @@ public abstract class Level implements LevelAccessor {
         return Blocks.AIR.defaultBlockState();
     }
 
-    /** Tells the players that see the block that it changed; there are no remote players here. */
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
+    
 
-    /** Whether the block's chunk is loaded; every chunk is, unless a subclass says otherwise. */
-    public boolean isLoaded(BlockPos pos) { return true; }
+    
 
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
 
-    public RegistryAccess registryAccess() { return getServer() != null ? getServer().registryAccess() : CLIENT_REGISTRIES; }
+    
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -217,7 +233,7 @@ public abstract class Level implements LevelAccessor {
 
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Object[]> scheduledTicks = new ArrayList<>();
-    private final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.create();
 
     @Override
     public RandomSource getRandom() { return random; }
@@ -334,7 +350,7 @@ public abstract class Level implements LevelAccessor {
     private final GameRules gameRules = new GameRules();
     private Difficulty difficulty = Difficulty.NORMAL;
 
-    public Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : difficulty; }
+    
 
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
@@ -344,10 +360,9 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isRainingAt(BlockPos pos) { return false; }
 
-    /** Day time from the day clock: ticks 0 to 12999 of each day. */
-    public boolean isDay() { return dayTime % 24000 < 13000; }
+    
 
-    public long getDayTime() { return dayTime; }
+    
 
     public void setDayTime(long time) { dayTime = time; }
 
@@ -359,19 +374,13 @@ public abstract class Level implements LevelAccessor {
     /** Entities of a chunk are loaded while it is held here: every chunk of a level is. */
     public boolean areEntitiesLoaded(long chunkPos) { return true; }
 
-    /** The y above the highest non-air block of the column (the flat layers count). */
-    public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
-        int top = flatBottomY + flatLayers.length;
-        for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet())
-            if (e.getKey().getX() == x && e.getKey().getZ() == z && !e.getValue().isAir()) top = Math.max(top, e.getKey().getY() + 1);
-        return top;
-    }
+    
 
     public boolean noCollision(Entity entity) { return noCollision(entity.getBoundingBox()); }
 
     public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
 
-    public Player getNearestPlayer(Entity entity, double range) { return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), range, false); }
+    
 
     /** The nearest living, non-spectator player within range (range below 0: any distance). */
     public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
@@ -385,22 +394,9 @@ public abstract class Level implements LevelAccessor {
         return best;
     }
 
-    /** Casts the ray through blocks: the first collision box it enters, else a miss at the end. */
-    public BlockHitResult clip(ClipContext context) {
-        net.minecraft.world.phys.Vec3 from = context.from(), to = context.to(), d = to.subtract(from);
-        int steps = (int) Math.ceil(Math.sqrt(d.x * d.x + d.y * d.y + d.z * d.z) * 8) + 1;
-        for (int i = 0; i <= steps; i++) {
-            net.minecraft.world.phys.Vec3 p = from.add(d.x * i / steps, d.y * i / steps, d.z * i / steps);
-            BlockPos pos = BlockPos.containing(p.x, p.y, p.z);
-            for (AABB box : getBlockState(pos).getCollisionShape(this, pos).toAabbs())
-                if (box.move(pos.getX(), pos.getY(), pos.getZ()).inflate(1e-7).contains(p)) return new BlockHitResult(p, Direction.UP, pos, false);
-        }
-        return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
-    }
+    
 
-    /** Status bytes go straight to the entity (the client copy is the same object here). */
-    public void broadcastEntityEvent(Entity entity, byte status) { entity.handleEntityEvent(status); }
-
+    
 
     /**
      * An explosion: unless NONE (or MOB with mobGriefing off), blocks in the radius that resist less
@@ -436,7 +432,110 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
+    /** Entities other than except whose boxes meet box and that pass the filter. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
+
+    public net.minecraft.world.Difficulty getDifficulty() { return net.minecraft.world.Difficulty.NORMAL; }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return getServer() != null ? getServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
+    }
+
+    /** A sound played on this client only; nothing is heard in the stand-in. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
+
+    public long getDayTime() { return getGameTime(); }
+
+    public boolean isRaining() { return false; }
+
+    /** Nothing but air above the position, up to the build limit. */
+    public boolean canSeeSky(BlockPos pos) {
+        for (int y = pos.getY() + 1; y < 320; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
+        return true;
+    }
+
+    public boolean isThundering() { return false; }
+
+    public boolean hasChunkAt(BlockPos pos) { return true; }
+
+    public boolean isLoaded(BlockPos pos) { return isInWorldBounds(pos); }
+
+    public void broadcastEntityEvent(Entity entity, byte event) {}
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return worldBorder; }
+
+    private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
     public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+
+    public int getMinBuildHeight() { return -64; }
+
+    public int getMaxBuildHeight() { return 320; }
+
+    public int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
+
+    /** The y above the highest block that is not air in the column. */
+    public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
+        return getMinBuildHeight();
+    }
+
+    public BlockPos getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
+
+    /** Whether any block in the box holds a fluid. */
+    public boolean containsAnyLiquid(AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
+            if (!getBlockState(pos).getFluidState().isEmpty()) return true;
+        return false;
+    }
+
+    /** The nearest player (not a spectator) within distance of the entity, or null. */
+    public Player getNearestPlayer(Entity entity, double distance) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Player p : players()) {
+            double d = p.distanceToSqr(entity);
+            if (!p.isSpectator() && d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
+    }
+
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard getScoreboard() { return scoreboard; }
+
+    /** Where the ray first meets a block (any non-air block is a full cube here), or a miss at its end. */
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.getFrom(), to = context.getTo();
+        double length = from.distanceTo(to);
+        int steps = Math.max(1, (int) Math.ceil(length * 8));
+        BlockPos last = null;
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.lerp(to, (double) i / steps);
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            if (pos.equals(last)) continue;
+            last = pos;
+            if (!getBlockState(pos).isAir()) return new net.minecraft.world.phys.BlockHitResult(at, Direction.UP, pos, false);
+        }
+        net.minecraft.world.phys.Vec3 d = to.subtract(from);
+        return net.minecraft.world.phys.BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to.x, to.y, to.z));
+    }
+
+    
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

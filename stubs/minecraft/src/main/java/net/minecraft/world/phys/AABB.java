@@ -23,13 +23,9 @@ public class AABB {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
-    /** Squared distance from the point to the nearest point of the box (0 inside). */
-    public double distanceToSqr(Vec3 p) {
-        double dx = Math.max(Math.max(minX - p.x, p.x - maxX), 0), dy = Math.max(Math.max(minY - p.y, p.y - maxY), 0), dz = Math.max(Math.max(minZ - p.z, p.z - maxZ), 0);
-        return dx * dx + dy * dy + dz * dz;
-    }
+    
 
-    public boolean contains(Vec3 p) { return p.x >= minX && p.x < maxX && p.y >= minY && p.y < maxY && p.z >= minZ && p.z < maxZ; }
+    
 
     public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
@@ -39,29 +35,9 @@ public class AABB {
 
     public double getZsize() { return maxZ - minZ; }
 
-    /** Stretched towards the vector (the box grows on the side the vector points to). */
-    public AABB expandTowards(double dx, double dy, double dz) {
-        return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
-                dx > 0 ? maxX + dx : maxX, dy > 0 ? maxY + dy : maxY, dz > 0 ? maxZ + dz : maxZ);
-    }
+    
 
-    /** Where the segment from-to first enters the box (from inside: no hit). */
-    public java.util.Optional<Vec3> clip(Vec3 from, Vec3 to) {
-        double t0 = 0, t1 = 1;
-        double[] f = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
-        double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(d[i]) < 1e-12) {
-                if (f[i] < lo[i] || f[i] > hi[i]) return java.util.Optional.empty();
-                continue;
-            }
-            double a = (lo[i] - f[i]) / d[i], b = (hi[i] - f[i]) / d[i];
-            t0 = Math.max(t0, Math.min(a, b));
-            t1 = Math.min(t1, Math.max(a, b));
-        }
-        if (t0 > t1 || contains(from)) return java.util.Optional.empty();
-        return java.util.Optional.of(new Vec3(from.x + d[0] * t0, from.y + d[1] * t0, from.z + d[2] * t0));
-    }
+    
 
     public AABB inflate(double d) { return inflate(d, d, d); }
 
@@ -71,6 +47,58 @@ public class AABB {
 
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
+    }
+
+    public static AABB ofSize(Vec3 center, double dx, double dy, double dz) {
+        return new AABB(center.x - dx / 2, center.y - dy / 2, center.z - dz / 2, center.x + dx / 2, center.y + dy / 2, center.z + dz / 2);
+    }
+
+    public AABB deflate(double d) { return inflate(-d); }
+
+    public AABB expandTowards(Vec3 d) { return expandTowards(d.x, d.y, d.z); }
+
+    public AABB expandTowards(double dx, double dy, double dz) {
+        return new AABB(dx < 0 ? minX + dx : minX, dy < 0 ? minY + dy : minY, dz < 0 ? minZ + dz : minZ,
+                dx > 0 ? maxX + dx : maxX, dy > 0 ? maxY + dy : maxY, dz > 0 ? maxZ + dz : maxZ);
+    }
+
+    public boolean contains(Vec3 p) { return contains(p.x, p.y, p.z); }
+
+    public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
+
+    
+
+    
+
+    
+
+    
+
+    public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
+
+    /** Where the segment from..to first enters the box, if it does. */
+    public java.util.Optional<Vec3> clip(Vec3 from, Vec3 to) {
+        double t0 = 0.0, t1 = 1.0;
+        double[] start = {from.x, from.y, from.z}, delta = {to.x - from.x, to.y - from.y, to.z - from.z};
+        double[] min = {minX, minY, minZ}, max = {maxX, maxY, maxZ};
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(delta[i]) < 1.0E-9) {
+                if (start[i] < min[i] || start[i] > max[i]) return java.util.Optional.empty();
+            } else {
+                double a = (min[i] - start[i]) / delta[i], b = (max[i] - start[i]) / delta[i];
+                t0 = Math.max(t0, Math.min(a, b));
+                t1 = Math.min(t1, Math.max(a, b));
+                if (t0 > t1) return java.util.Optional.empty();
+            }
+        }
+        return java.util.Optional.of(new Vec3(from.x + delta[0] * t0, from.y + delta[1] * t0, from.z + delta[2] * t0));
+    }
+
+    public double distanceToSqr(Vec3 p) {
+        double dx = Math.max(Math.max(minX - p.x, p.x - maxX), 0.0);
+        double dy = Math.max(Math.max(minY - p.y, p.y - maxY), 0.0);
+        double dz = Math.max(Math.max(minZ - p.z, p.z - maxZ), 0.0);
+        return dx * dx + dy * dy + dz * dz;
     }
 
     @Override

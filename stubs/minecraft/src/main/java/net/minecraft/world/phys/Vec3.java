@@ -16,11 +16,11 @@ public class Vec3 implements net.minecraft.core.Position {
         this.z = z;
     }
 
-    @Override public double x() { return x; }
+    
 
-    @Override public double y() { return y; }
+    
 
-    @Override public double z() { return z; }
+    
 
     public static Vec3 atCenterOf(Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
 
@@ -33,7 +33,7 @@ public class Vec3 implements net.minecraft.core.Position {
 
     public org.joml.Vector3f toVector3f() { return new org.joml.Vector3f((float) x, (float) y, (float) z); }
 
-    public double length() { return Math.sqrt(x * x + y * y + z * z); }
+    
 
     public double lengthSqr() { return x * x + y * y + z * z; }
 
@@ -43,29 +43,19 @@ public class Vec3 implements net.minecraft.core.Position {
 
     public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
 
-    public Vec3 normalize() {
-        double len = length();
-        return len < 1.0E-5 ? ZERO : new Vec3(x / len, y / len, z / len);
-    }
+    
 
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 
-    public Vec3 reverse() { return scale(-1); }
+    
 
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
 
     public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
 
-    /** Turned about the y axis by the angle (radians). */
-    public Vec3 yRot(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
+    
 
-    public Vec3 xRot(float angle) {
-        double c = Math.cos(angle), s = Math.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
+    
 
     public Vec3 add(Vec3 o) { return new Vec3(x + o.x, y + o.y, z + o.z); }
 
@@ -86,6 +76,69 @@ public class Vec3 implements net.minecraft.core.Position {
         double cosPitch = Math.cos(pitch);
         return new Vec3(Math.sin(yaw) * cosPitch, -Math.sin(pitch), Math.cos(yaw) * cosPitch);
     }
+
+    
+
+    public Vec3 multiply(Vec3 o) { return new Vec3(x * o.x, y * o.y, z * o.z); }
+
+    public Vec3 reverse() { return scale(-1.0); }
+
+    public double length() { return Math.sqrt(lengthSqr()); }
+
+    
+
+    
+
+    
+
+    public Vec3 normalize() {
+        double length = length();
+        return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
+    }
+
+    
+
+    
+
+    
+
+    public double distanceToSqr(double px, double py, double pz) { return distanceToSqr(new Vec3(px, py, pz)); }
+
+    public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
+
+    public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
+        return switch (axis) {
+            case X -> new Vec3(value, y, z);
+            case Y -> new Vec3(x, value, z);
+            case Z -> new Vec3(x, y, value);
+        };
+    }
+
+    /** Turned about the vertical axis by the angle in radians. */
+    public Vec3 yRot(float angle) {
+        double cos = Math.cos(angle), sin = Math.sin(angle);
+        return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
+    }
+
+    /** Turned about the east-west axis by the angle in radians. */
+    public Vec3 xRot(float angle) {
+        double cos = Math.cos(angle), sin = Math.sin(angle);
+        return new Vec3(x, y * cos + z * sin, z * cos - y * sin);
+    }
+
+    public Vec3 lerp(Vec3 to, double delta) { return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta); }
+
+    public double get(net.minecraft.core.Direction.Axis axis) { return axis == net.minecraft.core.Direction.Axis.X ? x : axis == net.minecraft.core.Direction.Axis.Y ? y : z; }
+
+    public static Vec3 atCenterOf(net.minecraft.core.Vec3i pos, double unused) { return atCenterOf(pos); }
+
+    public static Vec3 upFromBottomCenterOf(net.minecraft.core.Vec3i pos, double height) { return new Vec3(pos.getX() + 0.5, pos.getY() + height, pos.getZ() + 0.5); }
+
+    public double x() { return x; }
+
+    public double y() { return y; }
+
+    public double z() { return z; }
 
     @Override
     public boolean equals(Object o) {

@@ -2,17 +2,16 @@
 package net.neoforged.neoforge.event;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-/** Posted when a loot table is read from data; listeners may add pools. */
+/** Posted as each loot table is loaded; listeners may change or replace it. */
 public class LootTableLoadEvent extends Event implements ICancellableEvent {
     private final HolderLookup.Provider registries;
     private final ResourceLocation name;
-    private final LootTable table;
+    private LootTable table;
 
     public LootTableLoadEvent(HolderLookup.Provider registries, ResourceLocation name, LootTable table) {
         this.registries = registries;
@@ -20,11 +19,13 @@ public class LootTableLoadEvent extends Event implements ICancellableEvent {
         this.table = table;
     }
 
+    public HolderLookup.Provider getRegistries() { return registries; }
+
     public ResourceLocation getName() { return name; }
 
-    public ResourceKey<LootTable> getKey() { return ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, name); }
+    public net.minecraft.resources.ResourceKey<LootTable> getKey() { return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, name); }
 
     public LootTable getTable() { return table; }
 
-    public HolderLookup.Provider getRegistries() { return registries; }
+    public void setTable(LootTable table) { this.table = table; }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.world.entity.monster;
 
 /** Marks hostile mobs. */
-public interface Enemy {}
+public interface Enemy {
+}

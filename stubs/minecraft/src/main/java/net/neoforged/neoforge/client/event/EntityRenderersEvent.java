@@ -8,6 +8,8 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -16,6 +18,8 @@ import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -32,12 +36,21 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> supplier) { models.register(layer, supplier.get()); }
     }
 
+    /** Posted at client start so mods register renderers for their entity and block entity types. */
     public static class RegisterRenderers extends EntityRenderersEvent {
         private final EntityRenderDispatcher dispatcher;
+        private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
 
-        public RegisterRenderers(EntityRenderDispatcher dispatcher) { this.dispatcher = dispatcher; }
+        public RegisterRenderers(EntityRenderDispatcher dispatcher, BlockEntityRenderDispatcher blockEntityRenderDispatcher) {
+            this.dispatcher = dispatcher;
+            this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
+        }
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) { dispatcher.register(type, provider); }
+
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
+            blockEntityRenderDispatcher.register(type, provider);
+        }
     }
 
     /** Posted once the renderers are made, so mods add render layers to them. */

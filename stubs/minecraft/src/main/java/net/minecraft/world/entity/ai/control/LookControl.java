@@ -28,6 +28,9 @@ public class LookControl {
         lookAtCooldown = true;
     }
 
+    /** Where the mob is told to look (null when nothing is asked). */
+    public Vec3 getWanted() { return lookAtCooldown ? new Vec3(wantedX, wantedY, wantedZ) : null; }
+
     public boolean isLookingAtTarget() { return lookAtCooldown; }
 
     public double getWantedX() { return wantedX; }

@@ -24,14 +24,41 @@ public class LootTable {
     public static final LootTable EMPTY = new LootTable(new JsonObject());
 
     private final JsonObject json;
-    private final List<LootPool> addedPools = new ArrayList<>();
+
+    private final List<LootPool> pools = new ArrayList<>();
 
     private LootTable(JsonObject json) { this.json = json; }
 
-    /** Pools mods add on LootTableLoadEvent; kept, not rolled here (no condition or nested-table evaluation). */
-    public void addPool(LootPool pool) { addedPools.add(pool); }
+    /** A table of the given pools (as a data table of pools would be). */
+    private LootTable(List<LootPool> pools) {
+        this(new JsonObject());
+        this.pools.addAll(pools);
+    }
 
-    public List<LootPool> getAddedPools() { return addedPools; }
+    /** NeoForge: adds a pool to a loaded table. */
+    public void addPool(LootPool pool) { pools.add(pool); }
+
+    public List<LootPool> getPools() { return List.copyOf(pools); }
+
+    /** The stacks the table's pools give. */
+    public List<ItemStack> getRandomItems(net.minecraft.util.RandomSource random) {
+        List<ItemStack> out = new ArrayList<>();
+        for (LootPool pool : pools) pool.addRandomItems(out::add, random);
+        return out;
+    }
+
+    public static Builder lootTable() { return new Builder(); }
+
+    public static class Builder {
+        private final com.google.common.collect.ImmutableList.Builder<LootPool> pools = com.google.common.collect.ImmutableList.builder();
+
+        public Builder withPool(LootPool.Builder pool) {
+            pools.add(pool.build());
+            return this;
+        }
+
+        public LootTable build() { return new LootTable(pools.build()); }
+    }
 
     private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
 
