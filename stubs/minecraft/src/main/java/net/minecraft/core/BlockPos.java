@@ -36,6 +36,9 @@ public class BlockPos extends Vec3i {
     public static BlockPos containing(net.minecraft.world.phys.Vec3 point) { return containing(point.x, point.y, point.z); }
 
     public BlockPos north() { return relative(Direction.NORTH); }
+    public BlockPos south() { return relative(Direction.SOUTH); }
+    public BlockPos east() { return relative(Direction.EAST); }
+    public BlockPos west() { return relative(Direction.WEST); }
 
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }

@@ -109,11 +109,13 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    /** The tooltip as the game shows it: the hover name, then the lines the item adds. */
+    /** The tooltip as the game shows it: the hover name, the lines the item adds, then the lore lines. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
         if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
+        net.minecraft.world.item.component.ItemLore lore = get(net.minecraft.core.component.DataComponents.LORE);
+        if (lore != null) lines.addAll(lore.lines());
         return lines;
     }
 
