@@ -48,9 +48,16 @@ abstract class GameTestBase {
         for (Entity entity : overworld().getAllEntities()) if (!(entity instanceof Player)) entity.discard();
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(-12, GROUND, -12), new BlockPos(12, GROUND + 8, 12)))
             if (!overworld().getBlockState(pos).isAir()) overworld().setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+        for (int x = -12; x <= 12; x++)
+            for (int z = -12; z <= 12; z++) {
+                overworld().setBlock(new BlockPos(x, GROUND - 1, z), Blocks.GRASS_BLOCK.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                overworld().setBlock(new BlockPos(x, GROUND - 2, z), Blocks.DIRT.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+            }
         player.gameMode.changeGameModeForPlayer(GameType.SURVIVAL);
         Game.server().setDifficulty(Difficulty.NORMAL, true);
         player.getInventory().clearContent();
+        player.stopUsingItem();
+        for (Item item : BuiltInRegistries.ITEM) player.getCooldowns().removeCooldown(item);
         player.setShiftKeyDown(false);
         player.moveTo(0.5, GROUND, 0.5, 180f, 0f);
         player.setHealth(player.getMaxHealth());

@@ -59,6 +59,13 @@ public class Inventory implements net.minecraft.world.Container {
         if (list != null) list.set(indexIn(slot), stack == null ? ItemStack.EMPTY : stack);
     }
 
+    /** How many of the item the inventory holds, over all slots. */
+    public int countItem(net.minecraft.world.item.Item item) {
+        int count = 0;
+        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) count += getItem(i).getCount();
+        return count;
+    }
+
     /** The first empty main slot, or -1. */
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;

@@ -1,0 +1,126 @@
+package dev.mam.decorationx_christmas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import dev.mam.decorationx_christmas.snowball.FunConfig;
+import dev.mam.decorationx_christmas.snowball.FunSnowball;
+import dev.mam.decorationx_christmas.snowball.SnowballFun;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.Container;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import standin.boot.Game;
+
+/** The launcher, cannon, ammo and turret, used as the player and the world use them. */
+class SnowballWeaponsTest extends GameTestBase {
+    private static final AABB AROUND = new AABB(-40, -70, -40, 40, 0, 40);
+
+    private static <T extends Projectile> List<T> flying(Class<T> type) { return overworld().getEntitiesOfClass(type, AROUND); }
+
+    @Test
+    void theLauncherFiresWhileHeldAndWears() {
+        hold(new ItemStack(SnowballFun.SNOWBALL_LAUNCHER));
+        player().getInventory().add(new ItemStack(Items.SNOWBALL, 16));
+        assertEquals(InteractionResult.CONSUME, useInAir());
+        Game.tick(20);
+        int shots = 16 - player().getInventory().countItem(Items.SNOWBALL);
+        assertTrue(shots >= 3, "full auto: " + shots + " shots");
+        assertEquals(shots, player().getMainHandItem().get(DataComponents.DAMAGE), "one durability a shot");
+        player().releaseUsingItem();
+    }
+
+    @Test
+    void withoutAmmoTheLauncherRefuses() {
+        hold(new ItemStack(SnowballFun.SNOWBALL_LAUNCHER));
+        assertEquals(InteractionResult.FAIL, useInAir());
+        assertEquals(List.of("No ammo"), messages());
+    }
+
+    @Test
+    void sneakUseCyclesTheAmmoMode() {
+        hold(new ItemStack(SnowballFun.SNOWBALL_LAUNCHER));
+        player().getInventory().add(new ItemStack(SnowballFun.FROST_SNOWBALL, 4));
+        player().setShiftKeyDown(true);
+        useInAir();
+        assertEquals(1, player().getMainHandItem().get(SnowballFun.SELECTED_AMMO));
+        assertEquals(1, messages().size(), String.valueOf(messages()));
+    }
+
+    @Test
+    void theCannonChargesFiresOnReleaseAndCoolsDown() {
+        hold(new ItemStack(SnowballFun.SNOW_CANNON));
+        player().getInventory().add(new ItemStack(SnowballFun.GIANT_SNOWBALL_ITEM, 2));
+        useInAir();
+        Game.tick(30);
+        player().releaseUsingItem();
+        assertEquals(1, flying(FunSnowball.class).size(), "one shell fired");
+        assertEquals(1, player().getInventory().countItem(SnowballFun.GIANT_SNOWBALL_ITEM));
+        assertTrue(player().getCooldowns().isOnCooldown(SnowballFun.SNOW_CANNON));
+    }
+
+    @Test
+    void frostAmmoThrownByHandSlowsWhatItHits() {
+        Pig pig = EntityType.PIG.create(overworld());
+        pig.moveTo(0.5, GROUND, -3.5, 0f, 0f);
+        overworld().addFreshEntity(pig);
+        player().setXRot(20f);
+        hold(new ItemStack(SnowballFun.FROST_SNOWBALL, 2));
+        useInAir();
+        Game.tick(10);
+        assertEquals(1, player().getMainHandItem().getCount());
+        assertTrue(pig.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "frosted");
+    }
+
+    @Test
+    void tntAmmoBreaksBlocksAsTheConfigFileSays() throws Exception {
+        Path file = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("decorationx_christmas_snowball.json");
+        BlockPos target = new BlockPos(0, GROUND, -4);
+        for (String mode : List.of("none", "all")) {
+            Files.writeString(file, "{\"tnt_snowball_block_damage\": \"" + mode + "\"}");
+            FunConfig.load();
+            overworld().setBlockAndUpdate(target, Blocks.STONE.defaultBlockState());
+            player().setXRot(20f);
+            hold(new ItemStack(SnowballFun.TNT_SNOWBALL));
+            useInAir();
+            Game.tick(10);
+            player().getCooldowns().removeCooldown(SnowballFun.TNT_SNOWBALL);
+            assertEquals(mode.equals("all"), at(target).isAir(), mode);
+        }
+    }
+
+    @Test
+    void theTurretOpensItsMenuAndFiresOnAPulseAndWhilePowered() {
+        BlockPos turret = new BlockPos(0, GROUND, -2);
+        hold(new ItemStack(SnowballFun.SNOWBALL_TURRET));
+        useOnTop(turret);
+        hold(ItemStack.EMPTY);
+        useOn(turret, Direction.UP);
+        assertNotNull(player().containerMenu, "its menu opened");
+        assertEquals(9 + 36, player().containerMenu.slots.size());
+        player().closeContainer();
+        Container slots = (Container) overworld().getBlockEntity(turret);
+        slots.setItem(0, new ItemStack(Items.SNOWBALL, 8));
+        overworld().setBlockAndUpdate(turret.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        Game.tick(5);
+        assertEquals(7, slots.getItem(0).getCount(), "fired on the pulse");
+        Game.tick(20);
+        assertTrue(slots.getItem(0).getCount() <= 4, "keeps firing while powered: " + slots.getItem(0).getCount());
+    }
+}
