@@ -232,6 +232,10 @@ public final class MobFlight {
      * {@code land}, {@code wild} or {@code wild=N} (delay N ticks),
      * comma-separated.
      */
+    String pending() {
+        return pending;
+    }
+
     void setPending(String request) {
         // Replaces rather than appends: a second call before the next tick drops the first string.
         this.pending = request == null ? "" : request;

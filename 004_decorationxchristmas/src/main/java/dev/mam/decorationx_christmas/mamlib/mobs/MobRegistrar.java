@@ -100,6 +100,9 @@ public final class MobRegistrar {
                 .eyeHeight(row.eyeHeight)
                 .clientTrackingRange(row.height > 2.5F ? 10 : 8);
         if (row.notInPeaceful) {
+            SpawnPlacements.SpawnPredicate<T> anyDifficulty = placement;
+            placement = (type, level, reason, pos, random) -> level.getLevel().getDifficulty() != net.minecraft.world.Difficulty.PEACEFUL
+                    && anyDifficulty.test(type, level, reason, pos, random);
         }
         if (row.fireImmune) {
             builder.fireImmune();

@@ -24,6 +24,10 @@ public final class PortValueOutput {
     tag.putInt(key, value);
   }
 
+  public void putLong(String key, long value) {
+    tag.putLong(key, value);
+  }
+
   public void putFloat(String key, float value) {
     tag.putFloat(key, value);
   }

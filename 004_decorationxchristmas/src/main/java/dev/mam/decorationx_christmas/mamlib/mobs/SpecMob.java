@@ -322,6 +322,7 @@ public class SpecMob extends Monster {
      */
     private int fightCooldown;
     private Random tameRng; // taming chance roll — seedable for tests
+    private long tameSeed; // the seed given, saved as TameSeed
     /**
      * Null without a BreathSpec. aiStep only ticks it when present, and every breath entry point
      * checks it.
@@ -1090,6 +1091,7 @@ public class SpecMob extends Monster {
 
     /** Fix the chance-roll sequence for deterministic game tests. */
     public void seedTamingForTest(long seed) {
+        tameSeed = seed;
         tameRng = new Random(seed);
     }
 
@@ -2598,6 +2600,7 @@ public class SpecMob extends Monster {
         if (flight != null) {
             output.putInt("FlightState", flight.state());
             output.putDouble("Stamina", flight.stamina());
+            output.putString("FlightRequest", flight.pending());
         }
         output.putBoolean("Owned", isOwned());
         if (row().bond != null) {
@@ -2605,6 +2608,9 @@ public class SpecMob extends Monster {
             output.putInt("Command", entityData.get(DATA_COMMAND));
         }
         output.putInt("ForcedDormant", forcedDormantTicks);
+        if (forcedAttack != null) output.putString("ForceAttack", forcedAttack);
+        if (!breathRequest.isEmpty()) output.putString("BreathRequest", breathRequest);
+        if (tameSeed != 0L) output.putLong("TameSeed", tameSeed);
         // Roaming is written only when true, so an absent key loads as not roaming.
         if (roaming) output.putBoolean("Roaming", true);
         if (row().morph != null) output.putInt("Morph", getMorph());
@@ -2738,7 +2744,7 @@ public class SpecMob extends Monster {
         breathRequest = input.getString("BreathRequest"); // breath order survives reload
         // A TameSeed of 0 leaves the lazy generator to seed itself on first use.
         long tameSeed = input.getLongOr("TameSeed", 0L);
-        if (tameSeed != 0L) tameRng = new Random(tameSeed);
+        if (tameSeed != 0L) seedTamingForTest(tameSeed);
         if (boss != null) {
             // A missing AnchorY reads as NaN and means the boss has no anchor.
             double anchorY = input.getDoubleOr("AnchorY", Double.NaN);

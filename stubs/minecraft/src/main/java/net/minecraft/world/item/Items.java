@@ -35,7 +35,7 @@ public final class Items {
     public static final Item BLAZE_ROD = register("blaze_rod", new Item.Properties());
     public static final Item BOW = register("bow", new Item.Properties().stacksTo(1));
     public static final Item CARROT = register("carrot", new Item.Properties().food(new FoodProperties(3, 3.6F, false)));
-    public static final Item CARVED_PUMPKIN = register("carved_pumpkin", new Item.Properties());
+    public static final Item CARVED_PUMPKIN = registerBlock(net.minecraft.world.level.block.Blocks.CARVED_PUMPKIN);
     public static final Item CHAINMAIL_BOOTS = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("chainmail_boots"), new ArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().stacksTo(1)));
     public static final Item CHAINMAIL_CHESTPLATE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("chainmail_chestplate"), new ArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().stacksTo(1)));
     public static final Item CHAINMAIL_HELMET = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("chainmail_helmet"), new ArmorItem(ArmorItem.Type.HELMET, new Item.Properties().stacksTo(1)));
@@ -122,7 +122,7 @@ public final class Items {
     public static final Item SHIELD = register("shield", new Item.Properties().stacksTo(1));
     public static final Item SHULKER_SHELL = register("shulker_shell", new Item.Properties());
     public static final Item SLIME_BALL = register("slime_ball", new Item.Properties());
-    public static final Item SNOW_BLOCK = register("snow_block", new Item.Properties());
+    public static final Item SNOW_BLOCK = registerBlock(net.minecraft.world.level.block.Blocks.SNOW_BLOCK);
     public static final Item SPIDER_EYE = register("spider_eye", new Item.Properties().food(new FoodProperties(2, 3.2F, false)));
     public static final Item SPLASH_POTION = register("splash_potion", new Item.Properties());
     public static final Item STONE_SWORD = register("stone_sword", new Item.Properties().stacksTo(1));

@@ -441,7 +441,8 @@ public abstract class Level implements LevelAccessor {
 
     public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
-    public net.minecraft.world.Difficulty getDifficulty() { return net.minecraft.world.Difficulty.NORMAL; }
+    /** The server's difficulty (a level without a server keeps its own). */
+    public net.minecraft.world.Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : difficulty; }
 
     public net.minecraft.core.RegistryAccess registryAccess() {
         return getServer() != null ? getServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
@@ -470,7 +471,8 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isLoaded(BlockPos pos) { return isInWorldBounds(pos); }
 
-    public void broadcastEntityEvent(Entity entity, byte event) {}
+    /** Status bytes go straight to the entity (the client copy is the same object here). */
+    public void broadcastEntityEvent(Entity entity, byte event) { entity.handleEntityEvent(event); }
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 

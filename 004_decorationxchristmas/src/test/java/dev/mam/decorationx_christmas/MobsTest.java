@@ -1,0 +1,108 @@
+package dev.mam.decorationx_christmas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import dev.mam.decorationx_christmas.mamlib.mobs.MobTypes;
+import dev.mam.decorationx_christmas.mamlib.mobs.OwnedMobs;
+import dev.mam.decorationx_christmas.mamlib.mobs.SpecMob;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.phys.AABB;
+import standin.boot.Game;
+
+/** The snow mobs: from their eggs, from their builds, and the rules those rest on. */
+class MobsTest extends GameTestBase {
+    private static final AABB AROUND = new AABB(-40, -70, -40, 40, 0, 40);
+
+    private static List<SpecMob> mobs() { return overworld().getEntitiesOfClass(SpecMob.class, AROUND); }
+
+    @Test
+    void everyEggSpawnsItsMobWithItsAttributes() {
+        assertEquals(12, MobTypes.types().size());
+        for (var type : MobTypes.types()) {
+            SpawnEggItem egg = SpawnEggItem.byId(type);
+            assertNotNull(egg, "egg of " + type);
+            hold(new ItemStack(egg));
+            useOnTop(new BlockPos(0, GROUND, -3));
+            SpecMob mob = mobs().stream().filter(m -> m.getType() == type).findFirst().orElseThrow(() -> new AssertionError("no " + type));
+            assertEquals((float) MobTypes.rowOf(type).health, mob.getMaxHealth(), 0.01f, String.valueOf(type));
+            assertEquals(MobTypes.rowOf(type).damage, mob.getAttributeBaseValue(Attributes.ATTACK_DAMAGE), 0.01, String.valueOf(type));
+            mob.discard();
+        }
+    }
+
+    /** Snow block, then the snowman decoration, then a carved pumpkin placed on top by the sneaking player (a plain click would change the snowman's hat). */
+    private static void buildHelper(BlockPos base) {
+        overworld().setBlockAndUpdate(base, Blocks.SNOW_BLOCK.defaultBlockState());
+        overworld().setBlockAndUpdate(base.above(), block("snowman").defaultBlockState());
+        putHead(base.above());
+    }
+
+    private static void putHead(BlockPos top) {
+        hold(new ItemStack(Items.CARVED_PUMPKIN));
+        player().setShiftKeyDown(true);
+        useOn(top, Direction.UP);
+        player().setShiftKeyDown(false);
+        Game.tick();
+    }
+
+    @Test
+    void aPumpkinOnTheBuildSpawnsAnOwnedHelperKeptInTheLedger() throws Exception {
+        OwnedMobs ledger = OwnedMobs.of(Game.server());
+        int before = ledger.count(player().getUUID());
+        buildHelper(new BlockPos(0, GROUND, -3));
+        SpecMob helper = mobs().stream().filter(m -> m.getType() == MobTypes.typeOf("frosty_helper")).findFirst().orElseThrow();
+        assertTrue(helper.isOwnedBy(player()));
+        assertTrue(at(new BlockPos(0, GROUND + 2, -3)).isAir(), "the build is used up");
+        assertEquals(before + 1, ledger.count(player().getUUID()));
+        ledger.flush();
+        Path file = Game.server().getWorldPath(LevelResource.ROOT).resolve("data").resolve("decorationx_christmas_owned_mobs.txt");
+        assertTrue(Files.readString(file).contains(helper.getUUID().toString()), "in the world's data folder");
+        ledger.forget(helper.getUUID());
+    }
+
+    /** Two snow blocks and a gold block: the bruiser's ritual build. */
+    private static void buildBruiser(BlockPos base) {
+        overworld().setBlockAndUpdate(base, Blocks.SNOW_BLOCK.defaultBlockState());
+        overworld().setBlockAndUpdate(base.above(), Blocks.SNOW_BLOCK.defaultBlockState());
+        overworld().setBlockAndUpdate(base.above(2), Blocks.GOLD_BLOCK.defaultBlockState());
+        putHead(base.above(2));
+    }
+
+    @Test
+    void theBruisersBuildStartsItsRitualButNotOnPeaceful() {
+        Game.server().setDifficulty(Difficulty.PEACEFUL, true);
+        buildBruiser(new BlockPos(0, GROUND, -4));
+        assertEquals(List.of("Nothing comes to life on Peaceful"), messages());
+        Game.server().setDifficulty(Difficulty.NORMAL, true);
+        hold(ItemStack.EMPTY);
+        overworld().setBlockAndUpdate(new BlockPos(0, GROUND + 3, -4), Blocks.AIR.defaultBlockState());
+        putHead(new BlockPos(0, GROUND + 2, -4));
+        Game.tick(70);
+        assertEquals(List.of(MobTypes.typeOf("snow_bruiser")), mobs().stream().map(SpecMob::getType).toList(), "summoned when the ritual ends");
+    }
+
+    @Test
+    void ownedBuildsStopAtFourAPlayer() {
+        OwnedMobs ledger = OwnedMobs.of(Game.server());
+        for (int i = 0; i < 5; i++) buildHelper(new BlockPos(-8 + 4 * i, GROUND, -5));
+        assertEquals(4, mobs().size(), "four a player");
+        assertTrue(messages().contains("You already have 4 built companions"), String.valueOf(messages()));
+        for (SpecMob mob : mobs()) ledger.forget(mob.getUUID());
+    }
+}
