@@ -53,9 +53,25 @@ public final class StandInInput {
         if (screen != null) screen.keyReleased(keyCode, 0, modifiers());
     }
 
-    public static synchronized void moveMouse(double x, double y) {
-        mouseX = x;
-        mouseY = y;
+    /** Moves the mouse; while a button is held over an open screen, the move is a drag with that button. */
+    public static void moveMouse(double x, double y) {
+        double dx, dy;
+        Integer held;
+        synchronized (StandInInput.class) {
+            dx = x - mouseX;
+            dy = y - mouseY;
+            mouseX = x;
+            mouseY = y;
+            held = buttonsDown.isEmpty() ? null : buttonsDown.iterator().next();
+        }
+        Screen screen = currentScreen();
+        if (screen != null && held != null) screen.mouseDragged(x, y, held, dx, dy);
+    }
+
+    /** A character typed on the keyboard; it goes to the open screen. */
+    public static void typeChar(char c) {
+        Screen screen = currentScreen();
+        if (screen != null) screen.charTyped(c, modifiers());
     }
 
     public static void pressMouse(int button) {
@@ -81,11 +97,15 @@ public final class StandInInput {
         if (screen != null) screen.mouseReleased(mouseX, mouseY, button);
     }
 
-    /** A wheel turn at the mouse position; positive scrollY is away from the user. */
+    /** A wheel turn at the mouse position, through the client's mouse handler; positive scrollY is away from the user. */
     public static void scroll(double scrollX, double scrollY) {
-        Screen screen = currentScreen();
-        if (screen != null) screen.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+        Minecraft mc = Minecraft.getInstance();
+        if (mc != null) mc.mouseHandler.onScroll(mc.getWindow().getWindow(), scrollX, scrollY);
     }
+
+    public static synchronized double mouseX() { return mouseX; }
+
+    public static synchronized double mouseY() { return mouseY; }
 
     /** Lets go of every key and button, including the key mappings. */
     public static void releaseAll() {

@@ -33,8 +33,14 @@ public class BlockPos extends Vec3i {
         return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
     }
 
+    public static BlockPos containing(net.minecraft.world.phys.Vec3 point) { return containing(point.x, point.y, point.z); }
+
+    public BlockPos north() { return relative(Direction.NORTH); }
+
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
+    public BlockPos above(int n) { return offset(0, n, 0); }
+    public BlockPos below(int n) { return offset(0, -n, 0); }
 
     /** The centre point of the block. */
     public Vec3 getCenter() {

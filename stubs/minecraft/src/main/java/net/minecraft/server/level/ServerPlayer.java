@@ -30,6 +30,7 @@ public class ServerPlayer extends Player {
     private static final String PERSISTED_NBT_TAG = "PlayerPersisted";
 
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     public final MinecraftServer server;
     private final ClientInformation clientInformation;
     private final List<Component> receivedMessages = new ArrayList<>();
@@ -45,6 +46,11 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    /** True once the player's connection has closed. */
+    public boolean hasDisconnected() {
+        return server.getPlayerList().getPlayer(getUUID()) != this;
+    }
+
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
     }
@@ -52,6 +58,12 @@ public class ServerPlayer extends Player {
     public ClientInformation clientInformation() {
         return clientInformation;
     }
+
+    @Override
+    public boolean isSpectator() { return gameMode.getGameModeForPlayer() == net.minecraft.world.level.GameType.SPECTATOR; }
+
+    @Override
+    public void displayClientMessage(Component message, boolean overlay) { sendSystemMessage(message, overlay); }
 
     @Override
     public void sendSystemMessage(Component message) {
