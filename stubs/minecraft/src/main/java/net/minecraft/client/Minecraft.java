@@ -206,7 +206,6 @@ public class Minecraft {
         if (player == null) {
             player = new LocalPlayer(level, serverPlayer.getGameProfile());
             player.setId(serverPlayer.getId());
-            level.addFreshEntity(player);
         }
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());

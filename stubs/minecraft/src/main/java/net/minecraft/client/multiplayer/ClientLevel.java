@@ -28,8 +28,11 @@ public class ClientLevel extends Level {
         return server == null ? null : server.getLevel(dimension());
     }
 
+    /** By network id: the client's own player is its LocalPlayer (same id as its server player); others as above. */
     @Override
     public Entity getEntity(int id) {
+        Minecraft mc = Minecraft.getInstance();
+        if (mc != null && mc.player != null && mc.player.level() == this && mc.player.getId() == id) return mc.player;
         Level level = serverLevel();
         return level == null ? null : level.getEntity(id);
     }

@@ -19,7 +19,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -83,16 +82,13 @@ public final class SubLevelAssemblyHelper {
     /** Moves each block (state and block entity) to where the transform puts it, then clears the source. */
     public static void moveBlocks(ServerLevel level, AssemblyTransform transform, Iterable<BlockPos> positions) {
         ServerLevel destinationLevel = transform.getLevel();
-        ServerSubLevelContainer container = SubLevelContainer.getContainer(destinationLevel);
         for (BlockPos pos : positions) {
             BlockState state = level.getBlockState(pos);
             BlockEntity source = level.getBlockEntity(pos);
             CompoundTag saved = source == null ? null : source.saveWithoutMetadata(level.registryAccess());
             BlockPos destination = transform.apply(pos);
             BlockState old = destinationLevel.getBlockState(destination);
-            var plot = container == null ? null : container.getPlot(new ChunkPos(destination));
-            if (plot != null && plot.getSubLevel() != null) container.setBlock(plot.getSubLevel(), destination, state);
-            else destinationLevel.setBlock(destination, state, 3);
+            destinationLevel.setBlock(destination, state, 3);
             BlockEntity moved = destinationLevel.getBlockEntity(destination);
             if (moved != null && saved != null) moved.loadWithComponents(saved, destinationLevel.registryAccess());
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);

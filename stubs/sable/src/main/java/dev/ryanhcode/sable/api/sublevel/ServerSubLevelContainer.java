@@ -97,12 +97,6 @@ public class ServerSubLevelContainer extends SubLevelContainer {
         throw new IllegalStateException("The plot grid is full");
     }
 
-    /** Places a block of the sub-level at a position inside its plot. */
-    public void setBlock(SubLevel subLevel, BlockPos pos, BlockState state) {
-        getLevel().setBlock(pos, state, 3);
-        subLevel.getPlot().addBlock(pos);
-    }
-
     @Override
     public void removeSubLevel(int relX, int relZ, SubLevelRemovalReason reason) {
         SubLevel subLevel = getSubLevel(relX, relZ);
@@ -112,7 +106,6 @@ public class ServerSubLevelContainer extends SubLevelContainer {
     /** The sub-level leaves the level: its blocks go, observers and players are told. */
     public void unloadSubLevel(ServerSubLevel subLevel, SubLevelRemovalReason reason) {
         for (BlockPos pos : subLevel.getPlot().getBlocks()) getLevel().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-        subLevel.getPlot().clearBlocks();
         remove(subLevel, reason);
         tickets.remove(subLevel.getUniqueId());
         observers.forEach(o -> o.onSubLevelRemoved(subLevel, reason));
@@ -153,19 +146,19 @@ public class ServerSubLevelContainer extends SubLevelContainer {
         int relX = plotTag.getInt("plot_x"), relZ = plotTag.getInt("plot_z");
         if (!plotFree(relX, relZ)) throw new IllegalStateException("Plot " + relX + ", " + relZ + " is taken");
         ServerSubLevel subLevel = new ServerSubLevel(data.uuid(), getLevel(), claimPlot(relX, relZ), data.pose(), pointer);
+        add(subLevel);
         ListTag blocks = data.fullTag().getList("blocks", Tag.TAG_COMPOUND);
         for (int i = 0; i < blocks.size(); i++) {
             CompoundTag block = blocks.getCompound(i);
             int[] p = block.getIntArray("pos");
             BlockPos pos = new BlockPos(p[0], p[1], p[2]);
-            setBlock(subLevel, pos, readState(block));
+            getLevel().setBlock(pos, readState(block), 3);
             BlockEntity blockEntity = getLevel().getBlockEntity(pos);
             if (blockEntity != null && block.contains("block_entity")) {
                 blockEntity.loadWithComponents(block.getCompound("block_entity"), getLevel().registryAccess());
                 blockEntity.onLoad();
             }
         }
-        add(subLevel);
         observers.forEach(o -> o.onSubLevelAdded(subLevel));
         return subLevel;
     }

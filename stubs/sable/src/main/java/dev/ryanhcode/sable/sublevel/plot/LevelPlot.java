@@ -60,10 +60,11 @@ public class LevelPlot {
         holders.computeIfAbsent(toLocal(new ChunkPos(pos)), PlotChunkHolder::new);
     }
 
-    public Set<BlockPos> getBlocks() { return blocks; }
-
-    public void clearBlocks() {
-        blocks.clear();
-        holders.clear();
+    public void removeBlock(BlockPos pos) {
+        blocks.remove(pos);
+        ChunkPos local = toLocal(new ChunkPos(pos));
+        if (blocks.stream().noneMatch(b -> toLocal(new ChunkPos(b)).equals(local))) holders.remove(local);
     }
+
+    public Set<BlockPos> getBlocks() { return Set.copyOf(blocks); }
 }

@@ -118,8 +118,9 @@ public final class WaystoneTeleportManager {
         return moved;
     }
 
+    /** Tells a teleporting player why it failed; a listener that cancels the teleport tells them itself. */
     private static CompletableFuture<Either<List<Entity>, WaystoneTeleportError>> fail(WaystoneTeleportContext context, WaystoneTeleportError error) {
-        if (context.getEntity() instanceof ServerPlayer player) {
+        if (context.getEntity() instanceof ServerPlayer player && !(error instanceof WaystoneTeleportError.CancelledByEvent)) {
             player.sendSystemMessage(Component.translatable(error.getTranslationKey()).withStyle(ChatFormatting.RED));
         }
         return CompletableFuture.completedFuture(Either.right(error));
