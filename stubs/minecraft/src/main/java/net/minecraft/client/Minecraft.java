@@ -23,7 +23,9 @@ import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ClassPathResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.contents.KeybindContents;
 import net.minecraft.server.MinecraftServer;
@@ -224,7 +226,12 @@ public class Minecraft {
         if (player == null) player = new LocalPlayer(level, serverPlayer.getGameProfile());
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());
-        player.getInventory().replaceWith(serverPlayer.getInventory());
+        // The client holds its own copies, as the game's sync packets give it; a stack that still matches is kept.
+        Inventory local = player.getInventory(), remote = serverPlayer.getInventory();
+        for (int i = 0; i < remote.getContainerSize(); i++) {
+            if (!ItemStack.matches(local.getItem(i), remote.getItem(i))) local.setItem(i, remote.getItem(i).copy());
+        }
+        local.selected = remote.selected;
         player.setShiftKeyDown(serverPlayer.isShiftKeyDown());
     }
 }

@@ -45,8 +45,6 @@ public abstract class Screen {
 
     protected void init() {}
 
-    public Component getTitle() { return title; }
-
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         children.add(widget);
         return widget;

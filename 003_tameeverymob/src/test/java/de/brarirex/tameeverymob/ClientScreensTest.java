@@ -1,0 +1,100 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import de.brarirex.tameeverymob.client.ClientConfig;
+import de.brarirex.tameeverymob.client.ClientConfigScreen;
+import de.brarirex.tameeverymob.client.PetRenameScreen;
+import de.brarirex.tameeverymob.screen.MobControlScreen;
+import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
+import de.brarirex.tameeverymob.screen.MobMenuOpener;
+import net.minecraft.client.StandInInput;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.CycleButton;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** The client's screens: the mob control menu and its rename screen, and the client config screen. */
+class ClientScreensTest extends ClientTestBase {
+
+    private static void click(double x, double y) {
+        StandInInput.moveMouse(x, y);
+        StandInInput.pressMouse(0);
+        StandInInput.releaseMouse(0);
+    }
+
+    private static void type(String text) {
+        for (char c : text.toCharArray()) StandInInput.typeChar(c);
+    }
+
+    private static void clickWidget(AbstractWidget widget) {
+        click(widget.getX() + 1, widget.getY() + 1);
+    }
+
+    /** Opens the behaviour menu of the pet, as the controller does, and clicks its rename slot. */
+    private static PetRenameScreen openRename(Pig pig) {
+        MobMenuOpener.openMobMenu(player(), pig, MobControlScreenHandler.MODE_BEHAVIOR);
+        MobControlScreen screen = assertInstanceOf(MobControlScreen.class, client().screen);
+        click((screen.width - 256) / 2 + 21, (screen.height - 256) / 2 + 127);
+        return assertInstanceOf(PetRenameScreen.class, client().screen);
+    }
+
+    @Test
+    void renameFromTheMobControlMenu() {
+        Pig pig = pet(EntityType.PIG, 2, 2);
+        player().giveExperienceLevels(3);
+        PetRenameScreen rename = openRename(pig);
+
+        for (int i = 0; i < 3; i++) StandInInput.pressKey(InputConstants.KEY_BACKSPACE);
+        type("Sir Oinksalot the Fourty-Second of Many Farms");
+        StandInInput.pressKey(InputConstants.KEY_RETURN);
+
+        assertEquals("Sir Oinksalot the Fourty-Second of Many", pig.getCustomName().getString(), "40 characters, trimmed");
+        assertEquals(2, player().experienceLevel, "renaming costs one level");
+        assertInstanceOf(MobControlScreen.class, client().screen, "back to the menu");
+    }
+
+    @Test
+    void emptyNameIsRefusedByTheServer() {
+        Pig pig = pet(EntityType.PIG, 2, 2);
+        player().giveExperienceLevels(3);
+        openRename(pig);
+        for (int i = 0; i < 10; i++) StandInInput.pressKey(InputConstants.KEY_BACKSPACE);
+        StandInInput.pressKey(InputConstants.KEY_RETURN);
+
+        assertNull(pig.getCustomName());
+        assertEquals(3, player().experienceLevel);
+    }
+
+    @Test
+    void clientConfigOpensSavesAndIsReadBack() throws Exception {
+        Game.runCommand("tameeverymob config");
+        ClientConfigScreen screen = assertInstanceOf(ClientConfigScreen.class, client().screen);
+        boolean before = ClientConfig.get().abilityHud;
+        CycleButton<?> hudToggle = (CycleButton<?>) screen.children().get(0);
+        clickWidget(hudToggle);
+        assertEquals(!before, ClientConfig.get().abilityHud);
+        clickWidget(screen.children().get(screen.children().size() - 1));
+
+        assertNull(client().screen);
+        Path file = FMLPaths.CONFIGDIR.get().resolve("tameeverymob-client.properties");
+        assertTrue(Files.readString(file).contains("abilityHud=" + !before));
+        ClientConfig.get().abilityHud = before;
+        ClientConfig.get().save();
+
+        IConfigScreenFactory modList = Game.container("tameeverymob").getCustomExtension(IConfigScreenFactory.class).orElseThrow();
+        assertInstanceOf(ClientConfigScreen.class, modList.createScreen(Game.container("tameeverymob"), null));
+    }
+}

@@ -1,0 +1,94 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import de.brarirex.tameeverymob.client.PetUpgradeVisualClient;
+import de.brarirex.tameeverymob.client.TameGuideBookScreen;
+import de.brarirex.tameeverymob.client.UpgradeGuideBookScreen;
+import de.brarirex.tameeverymob.item.MobPocketItem;
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.item.SunShieldColor;
+import de.brarirex.tameeverymob.tame.ContentParticles;
+import de.brarirex.tameeverymob.tame.MountedRideControlState;
+import de.brarirex.tameeverymob.tame.PetEquipmentType;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.client.StandInInput;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** What the client draws and sends: pet visuals, riding keys, the pocket HUD and scroll, guide books, particles. */
+class ClientVisualsTest extends ClientTestBase {
+
+    @Test
+    void pocketScrollHudAndTooltip() {
+        ItemStack pocket = new ItemStack(ModItems.MEDIUM_MOB_POCKET);
+        player().setItemInHand(InteractionHand.MAIN_HAND, pocket);
+        player().interactOn(pet(EntityType.IRON_GOLEM, 1, 0), InteractionHand.MAIN_HAND);
+        player().interactOn(pet(EntityType.SNOW_GOLEM, 1, 1), InteractionHand.MAIN_HAND);
+        player().setShiftKeyDown(true);
+        Game.tick();
+
+        StandInInput.scroll(0, -1);
+        Game.tick();
+        ItemStack held = player().getMainHandItem();
+        assertEquals(1, MobPocketItem.getSelectedIndex(held), "server stack follows the scroll");
+        GuiGraphics hud = client().renderFrame(0f);
+        assertTrue(hud.drawnStrings().containsAll(List.of("Snow Golem", "2 / 2")), hud.drawnStrings().toString());
+        assertTrue(hud.drawnItems().stream().anyMatch(d -> d.stack().is(Items.SNOW_BLOCK)), "the selected mob's preview");
+
+        List<String> tooltip = held.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(client().level), client().player,
+                net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
+        assertTrue(tooltip.contains("Hold Shift for details"), tooltip.toString());
+    }
+
+    @Test
+    void guideBooksOpenTheirScreens() {
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAME_GUIDE_BOOK));
+        Game.tick();
+        StandInInput.pressMouse(1);
+        StandInInput.releaseMouse(1);
+        Game.tick();
+        assertInstanceOf(TameGuideBookScreen.class, client().screen);
+
+        client().setScreen(null);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.UPGRADE_GUIDE_BOOK));
+        Game.tick();
+        StandInInput.pressMouse(1);
+        StandInInput.releaseMouse(1);
+        Game.tick();
+        assertInstanceOf(UpgradeGuideBookScreen.class, client().screen);
+    }
+
+    @Test
+    void everyParticleHasItsProviderAndTextures() {
+        for (var type : BuiltInRegistries.PARTICLE_TYPE) {
+            var id = BuiltInRegistries.PARTICLE_TYPE.getKey(type);
+            if (!id.getNamespace().equals("tameeverymob")) continue;
+            assertNotNull(client().particleEngine.provider(type), id.toString());
+            assertEquals(List.of(id.getNamespace() + ":particle/" + id.getPath()),
+                    client().particleEngine.sprites(id).stream().map(s -> s.name().toString()).toList());
+        }
+        client().level.addParticle(ContentParticles.HEART_COW, 0, -59, 0, 0, 0, 0);
+        assertEquals(1, client().particleEngine.particles().size());
+    }
+}
