@@ -40,6 +40,50 @@ import standin.boot.Game;
 class ClientVisualsTest extends ClientTestBase {
 
     @Test
+    void petVisualsReachTheLayersAndGoStale() {
+        Pig pig = pet(EntityType.PIG, 3, 0);
+        TameHelper.setPetEquipment(pig, 1, PetEquipmentType.SUN_SHIELD, SunShieldColor.createStack(DyeColor.RED));
+        Game.tick(21);
+
+        PetUpgradeVisualClient.Entry entry = PetUpgradeVisualClient.get(pig.getId());
+        assertNotNull(entry);
+        assertEquals(player().getStringUUID(), entry.ownerUuid());
+        assertEquals(List.of(PetEquipmentType.SUN_SHIELD), entry.equipment());
+        assertEquals(DyeColor.RED, entry.sunShieldColor());
+
+        ItemRenderer items = client().getItemRenderer();
+        MultiBufferSource.BufferSource buffers = client().renderBuffers().bufferSource();
+        items.drawn().clear();
+        buffers.vertices().clear();
+        client().renderFrame(0f);
+        assertTrue(items.drawn().stream().anyMatch(d -> d.stack().is(ModItems.UI_FOLLOW_ICON)), "overhead behaviour icon");
+        assertTrue(buffers.vertices().stream().anyMatch(v -> v.color() == DyeColor.RED.getTextureDiffuseColor()), "red umbrella drawn");
+
+        for (int i = 0; i < 61; i++) client().tick();
+        assertNull(PetUpgradeVisualClient.get(pig.getId()), "dropped when no update came for 3 s");
+    }
+
+    @Test
+    void ridingKeysSendTheirPayloads() {
+        Wolf wolf = pet(EntityType.WOLF, 1, 0);
+        TameHelper.setPetEquipment(wolf, 1, PetEquipmentType.RIDE_MOBS);
+        Zombie zombie = spawn(EntityType.ZOMBIE, 3, 0);
+        player().startRiding(wolf);
+        player().setYRot(-90f);
+        Game.tick();
+
+        StandInInput.pressKey(87);
+        Game.tick();
+        assertEquals(1.0F, MountedRideControlState.get(player()).forward());
+        StandInInput.releaseKey(87);
+
+        float health = zombie.getHealth();
+        StandInInput.pressKey(InputConstants.KEY_G);
+        Game.tick();
+        assertTrue(zombie.getHealth() < health, "the special ability struck the nearest monster");
+    }
+
+    @Test
     void pocketScrollHudAndTooltip() {
         ItemStack pocket = new ItemStack(ModItems.MEDIUM_MOB_POCKET);
         player().setItemInHand(InteractionHand.MAIN_HAND, pocket);

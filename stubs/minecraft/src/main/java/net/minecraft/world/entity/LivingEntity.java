@@ -232,7 +232,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     private void onAttributeChanged(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
-        if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
+        if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH && attributes.get(attribute) != null) {
             float max = (float) attributes.get(attribute).getValue();
             maxHealth = max;
             if (health > max) health = max;
