@@ -29,6 +29,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -76,6 +77,8 @@ public final class Game {
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
             NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
             NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getBlockEntityRenderDispatcher()));
+            NeoForgeStart.postModBus(RegisterMenuScreensEvent::new);
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
             client.loadClientResources();
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));
@@ -129,6 +132,8 @@ public final class Game {
         server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player, CommonListenerCookie.createInitial(profile, false));
         firstPlayer = player;
         client.tick();
+        LOG.info("Commands registered: {}", server.getCommands().getDispatcher().getRoot().getChildren().stream().map(n -> n.getName()).sorted().toList());
+        LOG.info("Key mappings: {}", java.util.Arrays.stream(client.options.keyMappings).map(k -> k.getName()).toList());
     }
 
     /** The integrated server. */

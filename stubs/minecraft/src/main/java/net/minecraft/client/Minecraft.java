@@ -21,13 +21,17 @@ import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ClassPathResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.contents.KeybindContents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
@@ -51,6 +55,7 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    public final net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode(this);
 
     private final Window window = new Window(1L, 854, 480);
     private final SoundManager soundManager = new SoundManager();
@@ -107,11 +112,13 @@ public class Minecraft {
     }
 
     /**
-     * Glue for the game's resource loading at start: makes the entity renderers, reads the particle
+     * Glue for the game's resource loading at start: makes the entity and block entity renderers, reads the particle
      * descriptions, and asks each item for its client extensions.
      */
     public void loadClientResources() {
         entityRenderDispatcher.createRenderers();
+        blockEntityRenderDispatcher.createRenderers(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context(
+                blockEntityRenderDispatcher, itemRenderer, font));
         particleEngine.reload(new ClassPathResourceManager(PackType.CLIENT_RESOURCES));
         for (Item item : BuiltInRegistries.ITEM) {
             item.initializeClient(extensions -> IClientItemExtensions.Registered.register(item, extensions));
@@ -174,6 +181,7 @@ public class Minecraft {
         screen = newScreen;
         if (old != null && old != newScreen) old.removed();
         if (newScreen != null) {
+            org.slf4j.LoggerFactory.getLogger("Minecraft").info("Screen opened: {}", newScreen.getClass().getName());
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }
@@ -189,8 +197,25 @@ public class Minecraft {
             NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
         }
         if (screen != null) screen.tick();
+        else if (player != null) handleKeybinds();
         particleEngine.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /**
+     * The world keys clicked since the last tick: each attack or use click is posted as
+     * InputEvent.InteractionKeyMappingTriggered; unless cancelled, a use click uses the item in hand (the stand-in
+     * has no crosshair target, so an attack click does nothing more).
+     */
+    private void handleKeybinds() {
+        while (options.keyAttack.consumeClick()) {
+            NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
+        }
+        while (options.keyUse.consumeClick()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, InteractionHand.MAIN_HAND);
+            NeoForge.EVENT_BUS.post(event);
+            if (!event.isCanceled()) gameMode.useItem(player, InteractionHand.MAIN_HAND);
+        }
     }
 
     /**
@@ -209,6 +234,12 @@ public class Minecraft {
         }
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());
-        player.getInventory().replaceWith(serverPlayer.getInventory());
+        // The client holds its own copies, as the game's sync packets give it; a stack that still matches is kept.
+        Inventory local = player.getInventory(), remote = serverPlayer.getInventory();
+        for (int i = 0; i < remote.getContainerSize(); i++) {
+            if (!ItemStack.matches(local.getItem(i), remote.getItem(i))) local.setItem(i, remote.getItem(i).copy());
+        }
+        local.selected = remote.selected;
+        player.setShiftKeyDown(serverPlayer.isShiftKeyDown());
     }
 }

@@ -13,7 +13,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /** Values of one kind by id, numeric id and holder, with the tags bound to them. */
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> extends Iterable<T>, HolderLookup.RegistryLookup<T> {
+    /** The holder under key, if registered here. */
+    @Override
+    default Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return getHolder(key); }
+
+    @Override
+    default Stream<ResourceKey<T>> listElementIds() { return keySet().stream().map(id -> ResourceKey.create(key(), id)); }
+
     ResourceKey<? extends Registry<T>> key();
 
     /** The id of value, or null if it is not registered here. */
@@ -38,6 +45,8 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
+    default Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return getHolder(ResourceKey.create(key(), id)); }
+
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
         return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key));
     }
@@ -59,5 +68,12 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         ((WritableRegistry<V>) registry).register(key, value, RegistrationInfo.BUILT_IN);
         return value;
+    }
+
+    /** Registers value and returns its holder. */
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
+        ResourceKey<T> key = ResourceKey.create(registry.key(), id);
+        register(registry, key, value);
+        return registry.getHolderOrThrow(key);
     }
 }

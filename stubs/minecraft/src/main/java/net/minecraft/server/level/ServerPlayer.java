@@ -71,6 +71,30 @@ public class ServerPlayer extends Player {
         }
     }
 
+    /** A chat line, or the action-bar text when {@code actionBar}: sent to this player. */
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        sendSystemMessage(message, actionBar);
+    }
+
+    /**
+     * NeoForge: opens the provider's menu and sends the client the extra data written by extraData; the client
+     * makes its own menu from that data and shows the screen registered for the menu type.
+     */
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
+        java.util.OptionalInt id = openMenu(provider);
+        if (id.isEmpty()) return id;
+        net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), registryAccess());
+        extraData.accept(buf);
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        if (client != null && client.player != null && client.player.getUUID().equals(getUUID())) {
+            net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), client, id.getAsInt(), provider.getDisplayName(), buf);
+            if (client.player.containerMenu != null && client.player.containerMenu.containerId == id.getAsInt()) containerMenu.remoteMenu = client.player.containerMenu;
+            containerMenu.broadcastChanges();
+        }
+        return id;
+    }
+
     /** Glue: every message this player has been sent, oldest first. */
     public List<Component> getReceivedMessages() {
         return Collections.unmodifiableList(receivedMessages);
@@ -125,5 +149,12 @@ public class ServerPlayer extends Player {
             }
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
+
+    private net.minecraft.server.PlayerAdvancements advancements;
+
+    public net.minecraft.server.PlayerAdvancements getAdvancements() {
+        if (advancements == null) advancements = new net.minecraft.server.PlayerAdvancements(this);
+        return advancements;
     }
 }

@@ -51,6 +51,8 @@ public abstract class Level implements LevelAccessor {
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
     private static final RegistryAccess CLIENT_REGISTRIES = new RegistryAccess.Frozen() { };
+    /** Whether this is a client's copy of the level. */
+    public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
@@ -65,6 +67,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
         if (dimension == OVERWORLD) {
             setFlatLayers(-64, Blocks.BEDROCK.defaultBlockState(), Blocks.DIRT.defaultBlockState(),
@@ -97,6 +100,20 @@ public abstract class Level implements LevelAccessor {
         for (Entity entity : new ArrayList<>(entitiesByUuid.values())) {
             if (entity instanceof Player || entity.isRemoved() || entity.isPassenger()) continue;
             tickWithPassengers(entity);
+        }
+        tickBlockEntities();
+    }
+
+    /** Ticks each block entity whose block gives a ticker. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+            if (blockEntity.isRemoved()) continue;
+            BlockState state = blockEntity.getBlockState();
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                net.minecraft.world.level.block.entity.BlockEntityTicker ticker = entityBlock.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType) blockEntity.getType());
+                if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            }
         }
     }
 
@@ -213,7 +230,7 @@ public abstract class Level implements LevelAccessor {
 
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Object[]> scheduledTicks = new ArrayList<>();
-    private final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.create();
 
     @Override
     public RandomSource getRandom() { return random; }
@@ -328,7 +345,114 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
+
+    /** Entities other than except whose boxes meet box and that pass the filter. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
+
+    public net.minecraft.world.Difficulty getDifficulty() { return net.minecraft.world.Difficulty.NORMAL; }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return getServer() != null ? getServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
+    }
+
+    /** A sound played on this client only; nothing is heard in the stand-in. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
+
+    public long getDayTime() { return getGameTime(); }
+
+    public boolean isRaining() { return false; }
+
+    /** Nothing but air above the position, up to the build limit. */
+    public boolean canSeeSky(BlockPos pos) {
+        for (int y = pos.getY() + 1; y < 320; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
+        return true;
+    }
+
+    public boolean isThundering() { return false; }
+
+    public boolean hasChunkAt(BlockPos pos) { return true; }
+
+    public boolean isLoaded(BlockPos pos) { return isInWorldBounds(pos); }
+
+    public void broadcastEntityEvent(Entity entity, byte event) {}
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return worldBorder; }
+
+    private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
     public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+
+
+    public int getMinBuildHeight() { return -64; }
+
+    public int getMaxBuildHeight() { return 320; }
+
+    public int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
+
+    /** The y above the highest block that is not air in the column. */
+    public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
+        return getMinBuildHeight();
+    }
+
+    public BlockPos getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
+
+    /** Whether any block in the box holds a fluid. */
+    public boolean containsAnyLiquid(AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
+            if (!getBlockState(pos).getFluidState().isEmpty()) return true;
+        return false;
+    }
+
+    /** The nearest player (not a spectator) within distance of the entity, or null. */
+    public Player getNearestPlayer(Entity entity, double distance) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Player p : players()) {
+            double d = p.distanceToSqr(entity);
+            if (!p.isSpectator() && d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
+    }
+
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard getScoreboard() { return scoreboard; }
+
+    /** Where the ray first meets a block (any non-air block is a full cube here), or a miss at its end. */
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.getFrom(), to = context.getTo();
+        double length = from.distanceTo(to);
+        int steps = Math.max(1, (int) Math.ceil(length * 8));
+        BlockPos last = null;
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.lerp(to, (double) i / steps);
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            if (pos.equals(last)) continue;
+            last = pos;
+            if (!getBlockState(pos).isAir()) return new net.minecraft.world.phys.BlockHitResult(at, Direction.UP, pos, false);
+        }
+        net.minecraft.world.phys.Vec3 d = to.subtract(from);
+        return net.minecraft.world.phys.BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to.x, to.y, to.z));
+    }
+
+
+    /** No block in the box blocks it (entities are not counted). */
+    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }
