@@ -38,6 +38,9 @@ abstract class GameTestBase {
         player.getInventory().clearContent();
         player.setHealth(player.getMaxHealth());
         player.experienceLevel = 0;
+        for (var advancement : Game.server().getAdvancements().getAllAdvancements()) {
+            for (String criterion : advancement.value().criteria()) player.getAdvancements().revoke(advancement, criterion);
+        }
         player.getAbilities().instabuild = false;
         StandInInput.releaseAll();
         Game.client().setScreen(null);
@@ -59,6 +62,15 @@ abstract class GameTestBase {
         entity.moveTo(x + 0.5, -60, z + 0.5, 0f, 0f);
         overworld().addFreshEntity(entity);
         return entity;
+    }
+
+    /** How many of the item the player carries. */
+    static int count(net.minecraft.world.item.Item item) {
+        int n = 0;
+        for (int i = 0; i < player().getInventory().getContainerSize(); i++) {
+            if (player().getInventory().getItem(i).is(item)) n += player().getInventory().getItem(i).getCount();
+        }
+        return n;
     }
 
     /** The text of each message the player was sent since this test began. */

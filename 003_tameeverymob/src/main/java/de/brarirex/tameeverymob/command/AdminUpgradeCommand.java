@@ -49,11 +49,12 @@ public final class AdminUpgradeCommand {
     }
 
     public static void register() {
-        // Permission level 2 limits the whole tree to operators. Every branch calls
+        // Permission level 2 limits levelup to operators; it sits on the levelup literal because the
+        // tameeverymob root is shared with the config command. Every branch calls
         // getPlayerOrException, so a source that is not a player makes the command fail.
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(Commands.literal("tameeverymob")
-                .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("levelup")
+                .requires(source -> source.hasPermission(2))
                         .then(Commands.literal("allmob").then(tierArgument((CommandContext<CommandSourceStack> context) -> applyTier(
                                 context.getSource(),
                                 ownedPets(context.getSource().getPlayerOrException()),

@@ -232,8 +232,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     private void onAttributeChanged(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
-        if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
-            float max = (float) attributes.get(attribute).getValue();
+        var instance = attributes.get(attribute);
+        if (instance != null && attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
+            float max = (float) instance.getValue();
             maxHealth = max;
             if (health > max) health = max;
         }

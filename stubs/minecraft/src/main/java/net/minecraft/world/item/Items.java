@@ -135,6 +135,54 @@ public final class Items {
     public static final Item ENCHANTED_BOOK = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("enchanted_book"), new EnchantedBookItem(new Item.Properties().stacksTo(1)));
     public static final Item LAPIS_LAZULI = register("lapis_lazuli", new Item.Properties());
 
+    public static final Item ARMADILLO_SCUTE = register("armadillo_scute", new Item.Properties());
+    public static final Item BARREL = register("barrel", new Item.Properties());
+    public static final Item BELL = register("bell", new Item.Properties());
+    public static final Item BLUE_ICE = register("blue_ice", new Item.Properties());
+    public static final Item BONE = register("bone", new Item.Properties());
+    public static final Item BONE_BLOCK = register("bone_block", new Item.Properties());
+    public static final Item BREEZE_ROD = register("breeze_rod", new Item.Properties());
+    public static final Item BROWN_MUSHROOM = register("brown_mushroom", new Item.Properties());
+    public static final Item CAKE = register("cake", new Item.Properties());
+    public static final Item CLAY_BALL = register("clay_ball", new Item.Properties());
+    public static final Item COAL = register("coal", new Item.Properties());
+    public static final Item CROSSBOW = register("crossbow", new Item.Properties());
+    public static final Item DEAD_BUSH = register("dead_bush", new Item.Properties());
+    public static final Item DRAGON_EGG = register("dragon_egg", new Item.Properties());
+    public static final Item ECHO_SHARD = register("echo_shard", new Item.Properties());
+    public static final Item EMERALD_BLOCK = register("emerald_block", new Item.Properties());
+    public static final Item END_CRYSTAL = register("end_crystal", new Item.Properties());
+    public static final Item FEATHER = register("feather", new Item.Properties());
+    public static final Item FLINT = register("flint", new Item.Properties());
+    public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
+    public static final Item GOLD_BLOCK = register("gold_block", new Item.Properties());
+    public static final Item GOLDEN_AXE = register("golden_axe", new Item.Properties());
+    public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea", new Item.Properties());
+    public static final Item IRON_AXE = register("iron_axe", new Item.Properties());
+    public static final Item LEATHER = register("leather", new Item.Properties());
+    public static final Item MUD = register("mud", new Item.Properties());
+    public static final Item MUSHROOM_STEW = register("mushroom_stew", new Item.Properties());
+    public static final Item NAUTILUS_SHELL = register("nautilus_shell", new Item.Properties());
+    public static final Item NOTE_BLOCK = register("note_block", new Item.Properties());
+    public static final Item OCHRE_FROGLIGHT = register("ochre_froglight", new Item.Properties());
+    public static final Item PEARLESCENT_FROGLIGHT = register("pearlescent_froglight", new Item.Properties());
+    public static final Item PITCHER_PLANT = register("pitcher_plant", new Item.Properties());
+    public static final Item PRISMARINE_CRYSTALS = register("prismarine_crystals", new Item.Properties());
+    public static final Item RABBIT_FOOT = register("rabbit_foot", new Item.Properties());
+    public static final Item RABBIT_HIDE = register("rabbit_hide", new Item.Properties());
+    public static final Item RECOVERY_COMPASS = register("recovery_compass", new Item.Properties());
+    public static final Item RED_MUSHROOM = register("red_mushroom", new Item.Properties());
+    public static final Item REDSTONE = register("redstone", new Item.Properties());
+    public static final Item SAND = register("sand", new Item.Properties());
+    public static final Item SOUL_SAND = register("soul_sand", new Item.Properties());
+    public static final Item STONE = register("stone", new Item.Properties());
+    public static final Item STRING = register("string", new Item.Properties());
+    public static final Item TORCHFLOWER = register("torchflower", new Item.Properties());
+    public static final Item TURTLE_SCUTE = register("turtle_scute", new Item.Properties());
+    public static final Item VERDANT_FROGLIGHT = register("verdant_froglight", new Item.Properties());
+    public static final Item WARPED_WART_BLOCK = register("warped_wart_block", new Item.Properties());
+    public static final Item WHITE_WOOL = register("white_wool", new Item.Properties());
+
     private Items() {}
 
     private static Item register(String name, Item.Properties properties) {

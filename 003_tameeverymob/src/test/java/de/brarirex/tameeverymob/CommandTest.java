@@ -1,0 +1,37 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import de.brarirex.tameeverymob.config.ServerConfigHandler;
+import de.brarirex.tameeverymob.tame.PetUpgradeTasks;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** The commands as the player types them: admin allow-list menu, level-up, and who may use them. */
+class CommandTest extends GameTestBase {
+
+    @Test
+    void adminConfigOpensTheAllowListMenu() {
+        Game.runCommand("temadminconfig");
+        assertInstanceOf(ServerConfigHandler.class, player().containerMenu);
+    }
+
+    @Test
+    void levelupRaisesEveryOwnedPet() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        Mob zombie = PetTest.pet(EntityType.ZOMBIE);
+        Game.runCommand("tameeverymob levelup allmob 3");
+        assertEquals(2, PetUpgradeTasks.completedTasks(cow));
+        assertEquals(2, PetUpgradeTasks.completedTasks(zombie));
+    }
+
+    @Test
+    void levelupIsForOperatorsOnly() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        Game.server().getCommands().performPrefixedCommand(player().createCommandSourceStack().withPermission(0), "tameeverymob levelup nearest 3");
+        assertEquals(0, PetUpgradeTasks.completedTasks(cow));
+    }
+}

@@ -1,0 +1,90 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.network.PetRenamePayload;
+import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
+import de.brarirex.tameeverymob.tame.PetUpgradeTasks;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+
+/** What a player does with an owned pet: feed, collar, armour, upgrade, command, rename, open its menu. */
+class PetTest extends GameTestBase {
+
+    static <T extends Mob> T pet(EntityType<T> type) {
+        T mob = spawn(type, 2, 0);
+        TameHelper.tame(player(), mob);
+        return mob;
+    }
+
+    static void use(Mob mob, ItemStack stack) {
+        player().setItemInHand(InteractionHand.MAIN_HAND, stack);
+        player().interactOn(mob, InteractionHand.MAIN_HAND);
+    }
+
+    @Test
+    void feedingHealsThePetAndUsesTheTreat() {
+        Mob cow = pet(EntityType.COW);
+        cow.setHealth(2f);
+        use(cow, new ItemStack(ModItems.HEALING_TREAT, 2));
+        assertEquals(8f, cow.getHealth());
+        assertEquals(1, player().getMainHandItem().getCount());
+    }
+
+    @Test
+    void cursedCollarAndArmourGoOnTheOwnedPet() {
+        Mob zombie = pet(EntityType.ZOMBIE);
+        use(zombie, new ItemStack(ModItems.CURSED_COLLAR));
+        assertTrue(TameHelper.hasCursedCollar(zombie));
+        use(zombie, new ItemStack(Items.IRON_HELMET));
+        assertTrue(zombie.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET));
+        assertTrue(player().getMainHandItem().isEmpty());
+    }
+
+    @Test
+    void instantUpgradeWorksOnlyInCreative() {
+        Mob cow = pet(EntityType.COW);
+        use(cow, new ItemStack(ModItems.INSTANT_PET_UPGRADE));
+        assertEquals(0, PetUpgradeTasks.completedTasks(cow));
+        player().getAbilities().instabuild = true;
+        use(cow, new ItemStack(ModItems.INSTANT_PET_UPGRADE));
+        assertEquals(1, PetUpgradeTasks.completedTasks(cow));
+    }
+
+    @Test
+    void hittingAMobSendsTheNearbyPetsAtIt() {
+        Mob pet = pet(EntityType.ZOMBIE);
+        Mob target = spawn(EntityType.SKELETON, 4, 4);
+        player().attack(target);
+        assertEquals(target, pet.getTarget());
+    }
+
+    @Test
+    void controllerOpensThePetsMenu() {
+        Mob cow = pet(EntityType.COW);
+        use(cow, new ItemStack(ModItems.MOB_UPGRADE_CONTROLLER));
+        assertInstanceOf(MobControlScreenHandler.class, player().containerMenu);
+        assertTrue(((MobControlScreenHandler) player().containerMenu).isUpgradeMenu());
+    }
+
+    @Test
+    void renamePayloadCostsALevel() {
+        Mob cow = pet(EntityType.COW);
+        PacketDistributor.sendToServer(new PetRenamePayload(cow.getUUID().toString(), "Bessie"));
+        assertTrue(cow.getCustomName() == null, "no level, no rename");
+        player().experienceLevel = 3;
+        PacketDistributor.sendToServer(new PetRenamePayload(cow.getUUID().toString(), "Bessie"));
+        assertEquals("Bessie", cow.getCustomName().getString());
+        assertEquals(2, player().experienceLevel);
+    }
+}

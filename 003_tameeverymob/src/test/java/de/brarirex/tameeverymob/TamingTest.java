@@ -1,0 +1,47 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.advancement.ModAdvancements;
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+
+/** Taming with bait, as the player's right click on a mob does. */
+class TamingTest extends GameTestBase {
+
+    /** Right-clicks the mob with one bait at a time until it is tamed (the roll is random); returns the clicks used. */
+    static int tameWithBait(Mob mob, ItemStack bait) {
+        for (int click = 1; click <= 60; click++) {
+            player().setItemInHand(InteractionHand.MAIN_HAND, bait.copy());
+            player().interactOn(mob, InteractionHand.MAIN_HAND);
+            if (TameHelper.isTamed(mob)) return click;
+        }
+        return -1;
+    }
+
+    @Test
+    void baitTamesTheMobForThePlayerWithItsFirstTameRewards() {
+        Mob cow = spawn(EntityType.COW, 2, 0);
+        assertTrue(tameWithBait(cow, new ItemStack(Items.LEATHER)) > 0);
+        assertTrue(TameHelper.isOwner(cow, player()));
+        assertTrue(ModAdvancements.isDone(player(), "first_tame"));
+        assertTrue(count(ModItems.TAME_GUIDE_BOOK) > 0);
+    }
+
+    @Test
+    void wrongBaitAndTamedMobsAreRefused() {
+        Mob cow = spawn(EntityType.COW, 2, 0);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.ROTTEN_FLESH));
+        player().interactOn(cow, InteractionHand.MAIN_HAND);
+        assertFalse(TameHelper.isTamed(cow));
+        assertEquals(1, player().getMainHandItem().getCount(), "a wrong bait is not used up");
+    }
+}
