@@ -35,9 +35,7 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     private boolean inSittingPose;
 
-    public boolean isOrderedToSit() { return orderedToSit; }
 
-    public void setOrderedToSit(boolean orderedToSit) { this.orderedToSit = orderedToSit; }
 
     public boolean isInSittingPose() { return inSittingPose; }
 

@@ -34,9 +34,7 @@ public class ChunkPos {
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
 
-    public long toLong() { return asLong(x, z); }
 
-    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
 
     public int getMinBlockX() { return x << 4; }
 

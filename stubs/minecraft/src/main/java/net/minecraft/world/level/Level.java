@@ -50,7 +50,6 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
-    private static final RegistryAccess CLIENT_REGISTRIES = new RegistryAccess.Frozen() { };
     /** Whether this is a client's copy of the level. */
     public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -145,15 +144,8 @@ public abstract class Level implements LevelAccessor {
         return Blocks.AIR.defaultBlockState();
     }
 
-    /** Tells the players that see the block that it changed; there are no remote players here. */
-    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) { }
-
-    /** Whether the block's chunk is loaded; every chunk is, unless a subclass says otherwise. */
-    public boolean isLoaded(BlockPos pos) { return true; }
-
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
 
-    public RegistryAccess registryAccess() { return getServer() != null ? getServer().registryAccess() : CLIENT_REGISTRIES; }
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }

@@ -66,7 +66,6 @@ public abstract class Player extends LivingEntity {
 
     // ---- experience ----
 
-    public int experienceLevel;
     public int totalExperience;
     public float experienceProgress;
 

@@ -12,7 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
-    private static final HolderLookup.Provider REGISTRIES = new RegistryAccess.Frozen() { };
+    private static final HolderLookup.Provider REGISTRIES = RegistryAccess.EMPTY;
     private final Map<String, SavedData> cache = new HashMap<>();
     private final Map<String, CompoundTag> files = new HashMap<>();
 
