@@ -53,6 +53,16 @@ class BindingTest extends GameTestBase {
     }
 
     @Test
+    void removedWaystoneLosesItsBinding() {
+        Waystone waystone = placeWaystone(overworld(), anchor(subLevel(overworld(), new Vec3(20, -60, 20), 0)));
+        Game.tick();
+
+        net.blay09.mods.waystones.core.WaystoneManagerImpl.get(server()).removeWaystone(waystone);
+
+        assertNull(WaystoneBindingSavedData.getOrLoad(server()).get(waystone.getWaystoneUid()));
+    }
+
+    @Test
     void subLevelStoredBySableKeepsItsWaystonesBoundWithThePointer() {
         ServerSubLevel subLevel = subLevel(overworld(), new Vec3(20, -60, 20), 0);
         Waystone waystone = placeWaystone(overworld(), anchor(subLevel));

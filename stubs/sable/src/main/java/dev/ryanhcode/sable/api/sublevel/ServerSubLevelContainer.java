@@ -38,7 +38,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * A server level's sub-levels. Each tick the poses roll over, and a sub-level whose world chunk is not
@@ -192,7 +191,4 @@ public class ServerSubLevelContainer extends SubLevelContainer {
         }
         trackingSystem.tick(this);
     }
-
-    /** The world position of a plot point of the sub-level. */
-    public static Vec3 toWorld(SubLevel subLevel, Vec3 plotPoint) { return subLevel.logicalPose().transformPosition(plotPoint); }
 }

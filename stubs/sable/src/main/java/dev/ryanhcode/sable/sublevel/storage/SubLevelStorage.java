@@ -3,9 +3,7 @@ package dev.ryanhcode.sable.sublevel.storage;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -52,13 +50,5 @@ public class SubLevelStorage {
         Map<SavedSubLevelPointer, CompoundTag> saved = chunks.get(chunk);
         CompoundTag tag = saved == null ? null : saved.get(pointer);
         return tag == null ? null : new SubLevelData(tag.copy());
-    }
-
-    /** The chunks that have saved sub-levels. */
-    public Set<ChunkPos> savedChunks() { return Set.copyOf(chunks.keySet()); }
-
-    public List<SavedSubLevelPointer> pointers(ChunkPos chunk) {
-        Map<SavedSubLevelPointer, CompoundTag> saved = chunks.get(chunk);
-        return saved == null ? List.of() : List.copyOf(saved.keySet());
     }
 }

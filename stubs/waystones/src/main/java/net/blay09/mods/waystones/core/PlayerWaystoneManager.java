@@ -26,10 +26,6 @@ public final class PlayerWaystoneManager {
         ACTIVATED.computeIfAbsent(player.getUUID(), id -> new LinkedHashSet<>()).add(waystone.getWaystoneUid());
     }
 
-    public static boolean isWaystoneActivated(Player player, Waystone waystone) {
-        return ACTIVATED.getOrDefault(player.getUUID(), Set.of()).contains(waystone.getWaystoneUid());
-    }
-
     public static Set<UUID> getActivatedIds(Player player) { return ACTIVATED.getOrDefault(player.getUUID(), Set.of()); }
 
     /** The player's groups; the first time, the default groups (collected through the event). */

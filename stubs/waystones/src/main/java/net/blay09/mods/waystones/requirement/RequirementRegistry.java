@@ -1,7 +1,6 @@
 // Stand-in for Waystones' RequirementRegistry (warp cost rules), written for this project.
 package net.blay09.mods.waystones.requirement;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +72,4 @@ public final class RequirementRegistry {
             if (levels > 0) tooltip.add(Component.translatable("tooltip.waystones.xp_levels", levels));
         }
     }
-
-    static List<String> copy(List<String> rules) { return new ArrayList<>(rules); }
 }

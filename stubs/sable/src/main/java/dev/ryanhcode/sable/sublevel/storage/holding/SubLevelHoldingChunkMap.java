@@ -75,6 +75,4 @@ public class SubLevelHoldingChunkMap {
     }
 
     private void setDirty(ChunkPos chunk) { dirty.add(chunk); }
-
-    public ServerLevel getLevel() { return level; }
 }
