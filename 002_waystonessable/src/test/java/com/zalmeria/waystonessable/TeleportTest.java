@@ -87,6 +87,24 @@ class TeleportTest extends GameTestBase {
     }
 
     @Test
+    void petRidingThePlayerTakesOverTheTrackedSubLevel() {
+        ServerSubLevel subLevel = subLevel(overworld(), new Vec3(30, -60, 40), 0);
+        Waystone waystone = placeWaystone(overworld(), anchor(subLevel));
+        var wolf = net.minecraft.world.entity.EntityType.WOLF.create(overworld());
+        wolf.setOwnerUUID(player().getUUID());
+        wolf.moveTo(1.5, -60, 1.5, 0, 0);
+        overworld().addFreshEntity(wolf);
+        wolf.startRiding(player(), true);
+        Game.tick();
+
+        finish(choose(waystone));
+        Game.tick();
+
+        assertSame(subLevel, ((EntityMovementExtension) wolf).sable$getTrackingSubLevel());
+        assertEquals(null, ((com.zalmeria.waystonessable.teleport.TeleportArrivalExtension) wolf).waystonessable$getArrival());
+    }
+
+    @Test
     void teleportToWaystoneOnStoredSubLevelRestoresItOverTicks() {
         ServerSubLevel subLevel = subLevel(overworld(), new Vec3(30, -60, 40), 0);
         Waystone waystone = placeWaystone(overworld(), anchor(subLevel));

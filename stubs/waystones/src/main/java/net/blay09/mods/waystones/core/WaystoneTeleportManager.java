@@ -112,7 +112,6 @@ public final class WaystoneTeleportManager {
     }
 
     private static Entity move(Entity entity, ServerLevel level, Vec3 pos, float yRot) {
-        entity.stopRiding();
         Entity moved = entity.changeDimension(new DimensionTransition(level, pos, Vec3.ZERO, yRot, entity.getXRot(), DimensionTransition.DO_NOTHING));
         if (moved instanceof ServerPlayer player && player.connection != null) player.connection.teleport(pos.x, pos.y, pos.z, yRot, player.getXRot());
         return moved;
