@@ -16,6 +16,8 @@ import de.brarirex.tameeverymob.client.PetRenameScreen;
 import de.brarirex.tameeverymob.screen.MobControlScreen;
 import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 import de.brarirex.tameeverymob.screen.MobMenuOpener;
+import de.brarirex.tameeverymob.tame.BehaviorMode;
+import de.brarirex.tameeverymob.tame.TameHelper;
 import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.CycleButton;
@@ -49,6 +51,23 @@ class ClientScreensTest extends ClientTestBase {
         MobControlScreen screen = assertInstanceOf(MobControlScreen.class, client().screen);
         click((screen.width - 256) / 2 + 21, (screen.height - 256) / 2 + 127);
         return assertInstanceOf(PetRenameScreen.class, client().screen);
+    }
+
+    @Test
+    void mobControlMenuOpensInEachModeAndItsButtonsAct() {
+        Pig pig = pet(EntityType.PIG, 2, 2);
+        for (int mode = 0; mode <= 4; mode++) {
+            MobMenuOpener.openMobMenu(player(), pig, mode);
+            MobControlScreen screen = assertInstanceOf(MobControlScreen.class, client().screen);
+            assertEquals(mode, screen.getMenu().getMenuMode());
+        }
+
+        MobMenuOpener.openMobMenu(player(), pig, MobControlScreenHandler.MODE_BEHAVIOR);
+        MobControlScreen screen = (MobControlScreen) client().screen;
+        click((screen.width - 256) / 2 + 59, (screen.height - 256) / 2 + 89);
+        assertEquals(BehaviorMode.STAY, TameHelper.getBehavior(pig), "the STAY button reached the server's menu");
+        Game.tick();
+        assertEquals(BehaviorMode.STAY, screen.getMenu().getCurrentBehaviorMode(), "and the client's menu shows it");
     }
 
     @Test

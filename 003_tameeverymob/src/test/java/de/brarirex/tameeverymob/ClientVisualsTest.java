@@ -10,6 +10,7 @@ import java.util.List;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import de.brarirex.tameeverymob.client.ClientConfig;
 import de.brarirex.tameeverymob.client.PetUpgradeVisualClient;
 import de.brarirex.tameeverymob.client.TameGuideBookScreen;
 import de.brarirex.tameeverymob.client.UpgradeGuideBookScreen;
@@ -28,11 +29,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.boot.Game;
 
@@ -64,23 +66,41 @@ class ClientVisualsTest extends ClientTestBase {
     }
 
     @Test
-    void ridingKeysSendTheirPayloads() {
-        Wolf wolf = pet(EntityType.WOLF, 1, 0);
-        TameHelper.setPetEquipment(wolf, 1, PetEquipmentType.RIDE_MOBS);
-        Zombie zombie = spawn(EntityType.ZOMBIE, 3, 0);
-        player().startRiding(wolf);
-        player().setYRot(-90f);
+    void ridingKeysHudAndAttackClick() {
+        IronGolem golem = pet(EntityType.IRON_GOLEM, 1, 0);
+        TameHelper.setPetEquipment(golem, 1, PetEquipmentType.RIDE_MOBS);
+        Zombie zombie = spawn(EntityType.ZOMBIE, 4, 0);
+        player().startRiding(golem);
         Game.tick();
 
         StandInInput.pressKey(87);
         Game.tick();
-        assertEquals(1.0F, MountedRideControlState.get(player()).forward());
+        assertEquals(1.0F, MountedRideControlState.get(player()).forward(), "steering sent while riding");
         StandInInput.releaseKey(87);
+
+        GuiGraphics hud = client().renderFrame(0f);
+        assertTrue(hud.drawnItems().stream().anyMatch(d -> d.stack().is(Items.IRON_INGOT)), "ability HUD icon");
+        assertTrue(hud.drawnStrings().contains("G"), hud.drawnStrings().toString());
+        ClientConfig.get().abilityHud = false;
+        assertTrue(client().renderFrame(0f).drawnItems().isEmpty(), "the HUD reads the client config");
+        ClientConfig.get().abilityHud = true;
 
         float health = zombie.getHealth();
         StandInInput.pressKey(InputConstants.KEY_G);
         Game.tick();
+        StandInInput.releaseKey(InputConstants.KEY_G);
         assertTrue(zombie.getHealth() < health, "the special ability struck the nearest monster");
+
+        Game.tick(11);
+        Vec3 eye = client().player.getEyePosition(1f), aim = zombie.getBoundingBox().getCenter().subtract(eye);
+        player().setXRot((float) Math.toDegrees(-Math.atan2(aim.y, Math.hypot(aim.x, aim.z))));
+        player().setYRot(-90f);
+        Game.tick();
+        health = zombie.getHealth();
+        StandInInput.pressMouse(0);
+        StandInInput.releaseMouse(0);
+        Game.tick(2);
+        assertTrue(zombie.getHealth() < health || !zombie.isAlive(), "an attack click sent the pet at the aimed monster");
     }
 
     @Test

@@ -19,7 +19,8 @@ import net.minecraft.world.phys.AABB;
 /**
  * The client's view of one dimension: a level whose isClientSide() is true. Standing in for the entities
  * and blocks the game sends to clients, it looks entities, block states and block entities up in the
- * integrated server's level of the same dimension; particles go to the client's particle engine.
+ * integrated server's level of the same dimension, where the client's own player stands for its server
+ * player; particles go to the client's particle engine.
  */
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension) {
@@ -31,16 +32,31 @@ public class ClientLevel extends Level {
         return server == null ? null : server.getLevel(dimension());
     }
 
+    /** The client's own player in place of its server player. */
+    private static Entity local(Entity entity) {
+        Minecraft minecraft = Minecraft.getInstance();
+        return entity != null && minecraft.player != null && entity.getUUID().equals(minecraft.player.getUUID()) ? minecraft.player : entity;
+    }
+
+    private static <T extends Entity> List<T> local(List<T> entities, Class<T> type) {
+        List<T> out = new java.util.ArrayList<>();
+        for (T entity : entities) {
+            Entity shown = local(entity);
+            if (type.isInstance(shown)) out.add(type.cast(shown));
+        }
+        return out;
+    }
+
     @Override
     public Entity getEntity(int id) {
         Level level = serverLevel();
-        return level == null ? null : level.getEntity(id);
+        return level == null ? null : local(level.getEntity(id));
     }
 
     @Override
     public Entity getEntity(UUID uuid) {
         Level level = serverLevel();
-        return level == null ? null : level.getEntity(uuid);
+        return level == null ? null : local(level.getEntity(uuid));
     }
 
     @Override
@@ -58,13 +74,24 @@ public class ClientLevel extends Level {
     @Override
     public Iterable<Entity> getAllEntities() {
         Level level = serverLevel();
-        return level == null ? List.of() : level.getAllEntities();
+        if (level == null) return List.of();
+        List<Entity> all = new java.util.ArrayList<>();
+        for (Entity entity : level.getAllEntities()) all.add(local(entity));
+        return all;
     }
 
     @Override
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         Level level = serverLevel();
-        return level == null ? List.of() : level.getEntitiesOfClass(type, box, filter);
+        return level == null ? List.of() : local(level.getEntitiesOfClass(type, box, filter), type);
+    }
+
+    @Override
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        Level level = serverLevel();
+        if (level == null) return List.of();
+        Entity skipped = except != null && except == Minecraft.getInstance().player ? level.getEntity(except.getUUID()) : except;
+        return local(level.getEntities(skipped, box, filter), Entity.class);
     }
 
     @Override
