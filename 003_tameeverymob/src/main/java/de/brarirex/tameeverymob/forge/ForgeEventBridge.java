@@ -22,6 +22,8 @@ import de.brarirex.tameeverymob.item.MobControllerItem;
 import de.brarirex.tameeverymob.tame.PocketCollectionEffects;
 import de.brarirex.tameeverymob.tame.TameHelper;
 
+import com.google.common.collect.ImmutableList;
+
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -247,16 +249,18 @@ public final class ForgeEventBridge {
     // Pulls the builder's list of pools out by reflection.
     @SuppressWarnings("unchecked")
     private static List<LootPool> extractPools(LootTable.Builder builder) {
-        // Takes the first declared List field that is either empty or starts with a LootPool. An
-        // empty list adds no pools, and a failed read returns an empty list.
+        // Takes the first declared List field (or list builder, the form the 1.21.1 builder keeps
+        // its pools in) that is either empty or starts with a LootPool. An empty list adds no
+        // pools, and a failed read returns an empty list.
         for (Field field : builder.getClass().getDeclaredFields()) {
-            if (!List.class.isAssignableFrom(field.getType())) {
+            boolean listBuilder = ImmutableList.Builder.class.isAssignableFrom(field.getType());
+            if (!List.class.isAssignableFrom(field.getType()) && !listBuilder) {
                 continue;
             }
             try {
                 // Declared fields may be private, so access is opened before the field is read.
                 field.setAccessible(true);
-                List<?> values = (List<?>) field.get(builder);
+                List<?> values = listBuilder ? ((ImmutableList.Builder<?>) field.get(builder)).build() : (List<?>) field.get(builder);
                 if (values.isEmpty() || values.get(0) instanceof LootPool) {
                     return (List<LootPool>) values;
                 }

@@ -350,6 +350,7 @@ public abstract class LivingEntity extends Entity {
 
     /** The loot and experience dropped at death. */
     protected void dropAllDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source) {
+        net.minecraft.world.level.storage.loot.LootTable.forEntity(level.getServer(), EntityType.getKey(getType())).getRandomItems(getRandom()).forEach(this::spawnAtLocation);
         dropEquipment();
     }
 

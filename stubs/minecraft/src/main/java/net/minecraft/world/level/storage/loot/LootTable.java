@@ -60,6 +60,22 @@ public class LootTable {
         public LootTable build() { return new LootTable(pools.build()); }
     }
 
+    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> ENTITY_TABLES = new java.util.WeakHashMap<>();
+
+    /**
+     * An entity type's death table (data/NS/loot_table/entities/ID.json; the vanilla tables are not part of the
+     * stand-in's data, so theirs start with no pools), read once per server, posting LootTableLoadEvent.
+     */
+    public static synchronized LootTable forEntity(MinecraftServer server, ResourceLocation typeId) {
+        if (server == null || typeId == null) return EMPTY;
+        return ENTITY_TABLES.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(typeId, id -> {
+            LootTable table = new LootTable(new JsonObject());
+            net.neoforged.neoforge.event.LootTableLoadEvent event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                    new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()), table));
+            return event.getTable();
+        });
+    }
+
     /** The block's table from the server's data, or EMPTY. */
     public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
         if (server == null || blockId == null) return EMPTY;

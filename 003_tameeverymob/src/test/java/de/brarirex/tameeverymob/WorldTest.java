@@ -1,0 +1,83 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.tame.PetEquipmentType;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Slime;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** What pets and mobs do as the world runs: deaths, splits, loot, captured bosses, life stones. */
+class WorldTest extends GameTestBase {
+
+    static void kill(Mob mob) {
+        mob.hurt(mob.damageSources().genericKill(), 10_000f);
+        Game.tick(21);
+    }
+
+    static <T extends Entity> List<T> all(Class<T> type) {
+        return overworld().getEntitiesOfClass(type, player().getBoundingBox().inflate(64), e -> e.isAlive());
+    }
+
+    @Test
+    void aTamedSlimesChildrenAreTamedToo() {
+        Slime slime = PetTest.pet(EntityType.SLIME);
+        slime.setSize(4, true);
+        kill(slime);
+        List<Slime> children = all(Slime.class);
+        assertFalse(children.isEmpty());
+        for (Slime child : children) assertTrue(TameHelper.isOwner(child, player()));
+    }
+
+    @Test
+    void zombiesDropMonsterMeatFromTheInjectedPool() {
+        kill(spawn(EntityType.ZOMBIE, 3, 0));
+        assertTrue(all(ItemEntity.class).stream().anyMatch(item -> item.getItem().is(ModItems.MONSTER_MEAT)));
+    }
+
+    @Test
+    void aCapturedWitherIsReplacedByAShrunkenTamedCopy() {
+        Mob wither = spawn(EntityType.WITHER, 3, 0);
+        for (int i = 0; i < 60 && wither.isAlive(); i++) PetTest.use(wither, new ItemStack(Items.NETHER_STAR));
+        assertFalse(wither.isAlive());
+        Mob copy = all(Mob.class).stream().filter(m -> m.getType() == EntityType.WITHER).findFirst().orElseThrow();
+        assertTrue(TameHelper.isMiniBossPet(copy));
+        assertTrue(TameHelper.isOwner(copy, player()));
+        assertTrue(copy.getScale() < 1f);
+    }
+
+    @Test
+    void aBestBodyPetLeavesALifeStoneThatRevivesItOnce() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        TameHelper.setPetEquipment(cow, 1, PetEquipmentType.BEST_BODY);
+        cow.setCustomName(net.minecraft.network.chat.Component.literal("Bessie"));
+        kill(cow);
+        assertEquals(1, count(ModItems.LIFE_STONE));
+        ItemStack stone = null;
+        for (int i = 0; i < player().getInventory().getContainerSize(); i++) {
+            if (player().getInventory().getItem(i).is(ModItems.LIFE_STONE)) stone = player().getInventory().getItem(i);
+        }
+        ItemStack copy = stone.copy();
+        player().setItemInHand(InteractionHand.MAIN_HAND, stone);
+        stone.use(overworld(), player(), InteractionHand.MAIN_HAND);
+        Mob revived = all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).findFirst().orElseThrow();
+        assertTrue(TameHelper.isOwner(revived, player()));
+        assertEquals(revived.getMaxHealth(), revived.getHealth());
+        player().setItemInHand(InteractionHand.MAIN_HAND, copy);
+        copy.use(overworld(), player(), InteractionHand.MAIN_HAND);
+        assertEquals(1, all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).count(), "a copied stone does not revive twice");
+    }
+}
