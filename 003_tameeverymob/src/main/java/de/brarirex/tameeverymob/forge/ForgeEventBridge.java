@@ -153,6 +153,9 @@ public final class ForgeEventBridge {
                 event.getHand(),
                 event.getHitVec()
         );
+        if (result != InteractionResult.PASS) {
+            event.setCancellationResult(result);
+        }
         applyAction(event, result);
     }
 

@@ -69,7 +69,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final net.minecraft.world.phys.BlockHitResult hitVec;
 
-        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitVec) {
+        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.core.BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
             super(player, hand);
             this.hitVec = hitVec;
         }

@@ -1,0 +1,91 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.item.MobPocketItem;
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.network.PocketSelectionPayload;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+
+/** Mob pockets: storing pets, releasing them on a block, choosing one by scrolling, losing the pocket. */
+class PocketTest extends GameTestBase {
+
+    static ItemStack pocketWith(Mob... pets) {
+        ItemStack pocket = new ItemStack(ModItems.MEDIUM_MOB_POCKET);
+        for (Mob pet : pets) PetTest.use(pet, pocket);
+        return pocket;
+    }
+
+    /** A sneaking right click with the held pocket on the ground at (x, -61, z), as the game posts it. */
+    static PlayerInteractEvent.RightClickBlock clickGround(int x, int z) {
+        BlockPos ground = new BlockPos(x, -61, z);
+        player().setShiftKeyDown(true);
+        try {
+            return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player(), InteractionHand.MAIN_HAND, ground,
+                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false)));
+        } finally {
+            player().setShiftKeyDown(false);
+        }
+    }
+
+    @Test
+    void aPetGoesIntoThePocketAndComesBackOnTheClickedBlock() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        ItemStack pocket = pocketWith(cow);
+        assertTrue(cow.isRemoved());
+        assertEquals(1, MobPocketItem.getStoredCount(pocket));
+        PlayerInteractEvent.RightClickBlock click = clickGround(4, 4);
+        assertEquals(InteractionResult.SUCCESS, click.getCancellationResult());
+        assertEquals(0, MobPocketItem.getStoredCount(pocket));
+        Mob released = WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).findFirst().orElseThrow();
+        assertEquals(new BlockPos(4, -60, 4), released.blockPosition());
+        assertTrue(TameHelper.isOwner(released, player()));
+    }
+
+    @Test
+    void onlyOwnedPetsAndNoMiniBossesGoIn() {
+        Mob wild = spawn(EntityType.COW, 2, 0);
+        ItemStack pocket = pocketWith(wild);
+        assertFalse(wild.isRemoved());
+        Mob boss = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setMiniBossPet(boss, "wither");
+        PetTest.use(boss, pocket);
+        assertEquals(0, MobPocketItem.getStoredCount(pocket));
+        PetTest.use(boss, new ItemStack(ModItems.BOSS_POCKET));
+        assertTrue(boss.isRemoved());
+    }
+
+    @Test
+    void scrollingChoosesTheNextStoredPet() {
+        ItemStack pocket = pocketWith(PetTest.pet(EntityType.COW), PetTest.pet(EntityType.ZOMBIE));
+        assertEquals(0, MobPocketItem.getSelectedIndex(pocket));
+        PacketDistributor.sendToServer(new PocketSelectionPayload(false, 3));
+        assertEquals(1, MobPocketItem.getSelectedIndex(pocket));
+    }
+
+    @Test
+    void aDestroyedPocketLetsItsPetsOut() {
+        ItemStack pocket = pocketWith(PetTest.pet(EntityType.COW));
+        ItemEntity dropped = new ItemEntity(overworld(), 3, -60, 3, pocket);
+        overworld().addFreshEntity(dropped);
+        dropped.hurt(dropped.damageSources().onFire(), 10f);
+        assertTrue(dropped.isRemoved());
+        assertEquals(1, WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).count());
+    }
+}
