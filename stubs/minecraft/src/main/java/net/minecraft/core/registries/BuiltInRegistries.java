@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BuiltInRegistries (1.21.1, Mojang names), written for this project.
 package net.minecraft.core.registries;
 
+import net.minecraft.core.DefaultedMappedRegistry;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.Registry;
@@ -22,12 +23,12 @@ import net.minecraft.world.level.material.Fluid;
 public final class BuiltInRegistries {
     public static final Registry<Registry<?>> REGISTRY =
             new MappedRegistry<>(ResourceKey.createRegistryKey(Registries.ROOT_REGISTRY_NAME));
-    public static final Registry<Block> BLOCK = addRegistry(new MappedRegistry<>(Registries.BLOCK));
+    public static final Registry<Block> BLOCK = addRegistry(new DefaultedMappedRegistry<>("air", Registries.BLOCK));
     public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = addRegistry(new MappedRegistry<>(Registries.BLOCK_ENTITY_TYPE));
     public static final Registry<net.minecraft.core.component.DataComponentType<?>> DATA_COMPONENT_TYPE = addRegistry(new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE));
     public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = addRegistry(new MappedRegistry<>(Registries.MENU));
     public static final Registry<Fluid> FLUID = addRegistry(new MappedRegistry<>(Registries.FLUID));
-    public static final Registry<Item> ITEM = addRegistry(new MappedRegistry<>(Registries.ITEM));
+    public static final Registry<Item> ITEM = addRegistry(new DefaultedMappedRegistry<>("air", Registries.ITEM));
     public static final Registry<EntityType<?>> ENTITY_TYPE = addRegistry(new MappedRegistry<>(Registries.ENTITY_TYPE));
     public static final Registry<SoundEvent> SOUND_EVENT = addRegistry(new MappedRegistry<>(Registries.SOUND_EVENT));
     public static final Registry<ParticleType<?>> PARTICLE_TYPE = addRegistry(new MappedRegistry<>(Registries.PARTICLE_TYPE));
