@@ -232,8 +232,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     private void onAttributeChanged(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
-        if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH && attributes.get(attribute) != null) {
-            float max = (float) attributes.get(attribute).getValue();
+        var instance = attributes.get(attribute);
+        if (instance != null && attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
+            float max = (float) instance.getValue();
             maxHealth = max;
             if (health > max) health = max;
         }
@@ -349,6 +350,7 @@ public abstract class LivingEntity extends Entity {
 
     /** The loot and experience dropped at death. */
     protected void dropAllDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source) {
+        net.minecraft.world.level.storage.loot.LootTable.forEntity(level.getServer(), EntityType.getKey(getType())).getRandomItems(getRandom()).forEach(this::spawnAtLocation);
         dropEquipment();
     }
 
