@@ -1,0 +1,62 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.tame.BehaviorMode;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** How pets behave as the server ticks, and the items that call them back or show them. */
+class PetLifeTest extends GameTestBase {
+
+    /** A right click with the held item in the air: RightClickItem first, then the item's own use unless it was handled. */
+    static void useHeldItem() {
+        ItemStack stack = player().getMainHandItem();
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player(), InteractionHand.MAIN_HAND)).isCanceled()) return;
+        stack.use(overworld(), player(), InteractionHand.MAIN_HAND);
+    }
+
+    @Test
+    void aFollowingPetTeleportsToItsFarOwnerAndAStayingOneDoesNot() {
+        Mob follower = PetTest.pet(EntityType.ZOMBIE);
+        Mob stayer = PetTest.pet(EntityType.SKELETON);
+        TameHelper.setBehavior(stayer, BehaviorMode.STAY);
+        follower.moveTo(40.5, -60, 0.5, 0f, 0f);
+        stayer.moveTo(40.5, -60, 4.5, 0f, 0f);
+        Game.tick(3);
+        assertTrue(follower.distanceTo(player()) < 8, "follower came back");
+        assertTrue(stayer.distanceTo(player()) > 30, "stayer stayed");
+    }
+
+    @Test
+    void theRecallTotemBringsFarPetsBack() {
+        Mob pet = PetTest.pet(EntityType.COW);
+        TameHelper.setBehavior(pet, BehaviorMode.STAY);
+        pet.moveTo(200.5, -60, 0.5, 0f, 0f);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_RECALL_TOTEM));
+        useHeldItem();
+        assertTrue(pet.distanceTo(player()) < 8);
+        assertEquals(1, player().getMainHandItem().getDamageValue());
+    }
+
+    @Test
+    void theFinderMakesOwnedPetsGlow() {
+        Mob pet = PetTest.pet(EntityType.COW);
+        Mob wild = spawn(EntityType.COW, 5, 5);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MY_MOBS_FINDER));
+        useHeldItem();
+        assertTrue(pet.hasEffect(MobEffects.GLOWING));
+        assertFalse(wild.hasEffect(MobEffects.GLOWING));
+    }
+}
