@@ -282,6 +282,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** Moves by the given offset (no block collisions are simulated here). */
     public void move(MoverType type, Vec3 offset) {
         setPos(x + offset.x, y + offset.y, z + offset.z);
+        onGround = level != null && !level.getBlockState(BlockPos.containing(x, y - 0.01, z)).isAir();
     }
 
     public float getEyeHeight() { return getDimensions(Pose.STANDING).eyeHeight(); }

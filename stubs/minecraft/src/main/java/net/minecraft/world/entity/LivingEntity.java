@@ -184,6 +184,12 @@ public abstract class LivingEntity extends Entity {
             double dz = (zza * Math.cos(yawRad) + xxa * Math.sin(yawRad)) * s;
             move(MoverType.SELF, new Vec3(dx, 0, dz));
         }
+        // Travel: the horizontal motion (knockback, a rider's steering) moves the entity, then ground friction slows it.
+        Vec3 motion = getDeltaMovement();
+        if (!level().isClientSide && motion.horizontalDistanceSqr() > 1.0E-6) {
+            move(MoverType.SELF, new Vec3(motion.x, 0, motion.z));
+            setDeltaMovement(motion.x * 0.546, motion.y, motion.z * 0.546);
+        }
     }
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }

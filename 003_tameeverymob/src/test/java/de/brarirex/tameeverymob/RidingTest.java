@@ -1,0 +1,38 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.network.MountedMobAbilityPayload;
+import de.brarirex.tameeverymob.network.MountedMobControlPayload;
+import de.brarirex.tameeverymob.tame.PetEquipmentType;
+import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** A RIDE_MOBS pet is mounted with an empty hand, steered by the rider's input payload and attacks on the rider's payload. */
+class RidingTest extends GameTestBase {
+
+    @Test
+    void theRiderSteersThePetAndAttacksWithIt() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
+        PetTest.use(pet, ItemStack.EMPTY);
+        assertEquals(pet, player().getVehicle());
+        double startZ = pet.getZ();
+        player().setYRot(0f);
+        for (int i = 0; i < 10; i++) {
+            PacketDistributor.sendToServer(new MountedMobControlPayload(1f, 0f, false, false));
+            Game.tick();
+        }
+        assertTrue(pet.getZ() > startZ + 1.0, "moved forward (south, yaw 0)");
+
+        Mob target = spawn(EntityType.SKELETON, (int) pet.getX(), (int) pet.getZ() + 2);
+        PacketDistributor.sendToServer(new MountedMobAbilityPayload(target.getId()));
+        assertTrue(target.getHealth() < target.getMaxHealth());
+    }
+}
