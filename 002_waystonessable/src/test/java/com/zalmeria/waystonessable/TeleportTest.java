@@ -151,5 +151,14 @@ class TeleportTest extends GameTestBase {
         assertEquals(List.of("The teleport is no longer valid."), messages());
         assertEquals(new BlockPos(0, -60, 0), player().blockPosition());
         Game.tick(5);
+
+        assertTrue(choose(waystone).isDone(), "the failed read is not tried again at once");
+        Pose3d elsewhere = new Pose3d(subLevel(overworld(), new Vec3(30, -60, 40), 0).logicalPose());
+        elsewhere.position().set(-3000, -60, -3000);
+        container(overworld()).getAllSubLevels().iterator().next().setPose(elsewhere);
+        Game.tick();
+        var retry = choose(waystone);
+        assertFalse(retry.isDone(), "after a storage write it is read again");
+        assertTrue(finish(retry).right().isPresent());
     }
 }
