@@ -345,6 +345,12 @@ public abstract class LivingEntity extends Entity {
             double dz = (zza * Math.cos(yawRad) + xxa * Math.sin(yawRad)) * s;
             move(MoverType.SELF, new Vec3(dx, 0, dz));
         }
+        // Travel: the horizontal motion (knockback, a rider's steering) moves the entity, then ground friction slows it.
+        Vec3 motion = getDeltaMovement();
+        if (!level().isClientSide && motion.horizontalDistanceSqr() > 1.0E-6) {
+            move(MoverType.SELF, new Vec3(motion.x, 0, motion.z));
+            setDeltaMovement(motion.x * 0.546, motion.y, motion.z * 0.546);
+        }
     }
 
     
@@ -395,8 +401,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     private void onAttributeChanged(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
-        if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
-            float max = (float) attributes.get(attribute).getValue();
+        var instance = attributes.get(attribute);
+        if (instance != null && attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) {
+            float max = (float) instance.getValue();
             maxHealth = max;
             if (health > max) health = max;
         }
@@ -509,6 +516,7 @@ public abstract class LivingEntity extends Entity {
 
     /** The loot and experience dropped at death. */
     protected void dropAllDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source) {
+        net.minecraft.world.level.storage.loot.LootTable.forEntity(level.getServer(), EntityType.getKey(getType())).getRandomItems(getRandom()).forEach(this::spawnAtLocation);
         dropEquipment();
     }
 

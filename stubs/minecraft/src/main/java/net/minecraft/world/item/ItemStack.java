@@ -109,13 +109,14 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    /** The tooltip as the game shows it: the hover name, the lines the item adds, then the lore lines. */
+    /** The tooltip as the game shows it: the hover name, the lines the item adds, the lore lines, then ItemTooltipEvent is posted. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
         if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
         net.minecraft.world.item.component.ItemLore lore = get(net.minecraft.core.component.DataComponents.LORE);
         if (lore != null) lines.addAll(lore.lines());
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
         return lines;
     }
 

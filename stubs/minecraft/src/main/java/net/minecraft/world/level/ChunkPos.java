@@ -16,6 +16,8 @@ public class ChunkPos {
 
     public long toLong() { return asLong(x, z); }
 
+    public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
+
     
 
     public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }
@@ -33,9 +35,7 @@ public class ChunkPos {
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
 
-    
 
-    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
 
     public int getMinBlockX() { return x << 4; }
 

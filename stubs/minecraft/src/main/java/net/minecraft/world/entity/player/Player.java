@@ -88,6 +88,7 @@ public abstract class Player extends LivingEntity {
     // ---- experience ----
 
     public int experienceLevel;
+
     public int totalExperience;
     public float experienceProgress;
 

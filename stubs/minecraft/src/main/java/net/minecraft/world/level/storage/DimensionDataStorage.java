@@ -35,7 +35,7 @@ public class DimensionDataStorage {
         });
     }
 
-    /** The saved tag of a data, as written by the last save; null if never saved. */
+    /** Glue: the saved tag of a data, as written by the last save; null if never saved. */
     public CompoundTag savedTag(String name) {
         CompoundTag file = files.get(name);
         return file == null ? null : file.getCompound("data").copy();
