@@ -21,6 +21,7 @@ import de.brarirex.tameeverymob.tame.ContentParticles;
 import de.brarirex.tameeverymob.tame.MountedRideControlState;
 import de.brarirex.tameeverymob.tame.PetEquipmentType;
 import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -123,6 +124,19 @@ class ClientVisualsTest extends ClientTestBase {
         List<String> tooltip = held.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(client().level), client().player,
                 net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
         assertTrue(tooltip.contains("Hold Shift for details"), tooltip.toString());
+    }
+
+    @Test
+    void finderGlowReachesTheClient() {
+        Pig pig = pet(EntityType.PIG, 3, 3);
+        new ItemStack(ModItems.MY_MOBS_FINDER).use(player().serverLevel(), player(), InteractionHand.MAIN_HAND);
+        client().tick();
+
+        var team = client().level.getScoreboard().getPlayersTeam(pig.getScoreboardName());
+        assertNotNull(team, "the pet is put on the client's gold team");
+        assertEquals(ChatFormatting.GOLD, team.getColor());
+        for (int i = 0; i < 200; i++) client().tick();
+        assertNull(client().level.getScoreboard().getPlayersTeam(pig.getScoreboardName()), "and taken off when the glow ends");
     }
 
     @Test

@@ -18,6 +18,7 @@ import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ClassPathResourceManager;
@@ -26,6 +27,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.contents.KeybindContents;
 import net.minecraft.server.MinecraftServer;
@@ -48,6 +50,8 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 public class Minecraft {
     private static volatile Minecraft instance;
+    /** How far from the camera (in blocks, each way) block entities are drawn. */
+    private static final int BLOCK_ENTITY_RANGE = 16;
 
     public final Options options = new Options();
     public final Font font = new Font();
@@ -126,7 +130,8 @@ public class Minecraft {
 
     /**
      * Draws one frame, recording instead of drawing: the level's stages are posted (RenderLevelStageEvent), each
-     * entity in the client's level but the local player is drawn with its renderer and layers between them, then
+     * entity in the client's level but the local player is drawn with its renderer and layers between them, then each
+     * block entity within 16 blocks of the camera with its block entity renderer, then
      * the HUD (RenderGuiEvent.Post) and the open screen are drawn into the returned GUI context.
      */
     public GuiGraphics renderFrame(float partialTick) {
@@ -144,6 +149,17 @@ public class Minecraft {
                         LightTexture.FULL_BRIGHT);
             }
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, poseStack, timer, camera));
+            BlockPos eye = BlockPos.containing(camera.getPosition());
+            for (BlockPos pos : BlockPos.betweenClosed(eye.offset(-BLOCK_ENTITY_RANGE, -BLOCK_ENTITY_RANGE, -BLOCK_ENTITY_RANGE),
+                    eye.offset(BLOCK_ENTITY_RANGE, BLOCK_ENTITY_RANGE, BLOCK_ENTITY_RANGE))) {
+                BlockEntity blockEntity = level.getBlockEntity(pos);
+                if (blockEntity == null) continue;
+                poseStack.pushPose();
+                poseStack.translate(pos.getX() - camera.getPosition().x, pos.getY() - camera.getPosition().y, pos.getZ() - camera.getPosition().z);
+                blockEntityRenderDispatcher.render(blockEntity, partialTick, poseStack, renderBuffers.bufferSource(), LightTexture.FULL_BRIGHT);
+                poseStack.popPose();
+            }
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, poseStack, timer, camera));
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, timer, camera));
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, poseStack, timer, camera));
             NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, timer));
