@@ -13,6 +13,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import de.brarirex.tameeverymob.client.ClientConfig;
 import de.brarirex.tameeverymob.client.ClientConfigScreen;
 import de.brarirex.tameeverymob.client.PetRenameScreen;
+import de.brarirex.tameeverymob.client.ServerConfigScreen;
 import de.brarirex.tameeverymob.screen.MobControlScreen;
 import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 import de.brarirex.tameeverymob.screen.MobMenuOpener;
@@ -95,6 +96,18 @@ class ClientScreensTest extends ClientTestBase {
 
         assertNull(pig.getCustomName());
         assertEquals(3, player().experienceLevel);
+    }
+
+    @Test
+    void adminConfigScreenSendsItsActions() {
+        Game.runCommand("temadminconfig");
+        ServerConfigScreen screen = assertInstanceOf(ServerConfigScreen.class, client().screen);
+        clickWidget(screen.children().get(0));
+        assertTrue(screen.getMenu().showingMobs(), "the mob list opened on the server and the client's menu shows it");
+
+        client().renderFrame(0f);
+        clickWidget(screen.children().get(3));
+        assertEquals(1, screen.getMenu().filter(), "the Hostile filter was sent");
     }
 
     @Test

@@ -72,12 +72,18 @@ public class ServerPlayer extends Player {
         sendSystemMessage(message, actionBar);
     }
 
+    /** Opens the provider's menu and, as the open-screen packet does, the client's screen for it (no extra data). */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        return openMenu(provider, buf -> {});
+    }
+
     /**
      * NeoForge: opens the provider's menu and sends the client the extra data written by extraData; the client
      * makes its own menu from that data and shows the screen registered for the menu type.
      */
     public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider, java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraData) {
-        java.util.OptionalInt id = openMenu(provider);
+        java.util.OptionalInt id = super.openMenu(provider);
         if (id.isEmpty()) return id;
         net.minecraft.network.RegistryFriendlyByteBuf buf = new net.minecraft.network.RegistryFriendlyByteBuf(io.netty.buffer.Unpooled.buffer(), registryAccess());
         extraData.accept(buf);
