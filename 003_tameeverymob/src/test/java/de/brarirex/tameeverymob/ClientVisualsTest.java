@@ -62,6 +62,17 @@ class ClientVisualsTest extends ClientTestBase {
         assertTrue(items.drawn().stream().anyMatch(d -> d.stack().is(ModItems.UI_FOLLOW_ICON)), "overhead behaviour icon");
         assertTrue(buffers.vertices().stream().anyMatch(v -> v.color() == DyeColor.RED.getTextureDiffuseColor()), "red umbrella drawn");
 
+        ClientConfig config = ClientConfig.get();
+        config.showSunShield3D = false;
+        config.overheadMode = 2;
+        items.drawn().clear();
+        buffers.vertices().clear();
+        client().renderFrame(0f);
+        assertTrue(buffers.vertices().isEmpty(), "no umbrella with the 3D sun shield off");
+        assertEquals(List.of(ModItems.UI_DEFENSIVE_ICON), items.drawn().stream().map(d -> d.stack().getItem()).toList(), "combat icon only");
+        config.showSunShield3D = true;
+        config.overheadMode = 0;
+
         for (int i = 0; i < 61; i++) client().tick();
         assertNull(PetUpgradeVisualClient.get(pig.getId()), "dropped when no update came for 3 s");
     }
