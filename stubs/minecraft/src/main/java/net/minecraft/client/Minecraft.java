@@ -36,6 +36,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /**
  * The client. The loader makes one with {@code new Minecraft()} (it becomes getInstance()), calls
@@ -96,6 +97,9 @@ public class Minecraft {
     public ItemColors getItemColors() { return itemColors; }
 
     public DeltaTracker getTimer() { return timer; }
+
+    /** The camera of the last frame drawn. */
+    public Camera getCamera() { return camera; }
 
     /** The connection to the server, while in a world. */
     public ClientPacketListener getConnection() { return player == null ? null : connection; }
@@ -191,9 +195,15 @@ public class Minecraft {
             if (serverPlayer != null) follow(serverPlayer);
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (level != null) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Pre(() -> true, level));
+        if (player != null && !NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(player)).isCanceled()) {
+            player.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
+        }
         if (screen != null) screen.tick();
         else if (player != null) handleKeybinds();
         particleEngine.tick();
+        if (level != null) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(() -> true, level));
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
@@ -223,7 +233,11 @@ public class Minecraft {
             particleEngine.setLevel(level);
             player = null;
         }
-        if (player == null) player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        if (player == null) {
+            player = new LocalPlayer(level, serverPlayer.getGameProfile());
+            player.setId(serverPlayer.getId());
+            level.addFreshEntity(player);
+        }
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());
         // The client holds its own copies, as the game's sync packets give it; a stack that still matches is kept.

@@ -20,5 +20,8 @@ public interface HolderLookup<T> extends HolderGetter<T> {
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
             return this.<T>lookup(registryKey).orElseThrow(() -> new IllegalStateException("Registry " + registryKey.location() + " not found"));
         }
+
+        /** The same lookups as holder getters. */
+        default HolderGetter.Provider asGetterLookup() { return new HolderGetter.Provider() {}; }
     }
 }

@@ -59,6 +59,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private Commands commands;
     private int tickCount;
     private boolean running;
+    private Thread serverThread;
     @Nullable private GameProfile singleplayerProfile;
 
     public MinecraftServer() {
@@ -85,6 +86,7 @@ public class MinecraftServer implements CommandSource, Executor {
             levels.put(key, new ServerLevel(this, key));
         }
         running = true;
+        serverThread = Thread.currentThread();
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         LOGGER.info("Preparing level \"{}\"", "New World");
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -99,7 +101,11 @@ public class MinecraftServer implements CommandSource, Executor {
         BooleanSupplier haveTime = () -> true;
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(haveTime, this));
-        for (ServerLevel level : List.copyOf(levels.values())) level.tick(haveTime);
+        for (ServerLevel level : List.copyOf(levels.values())) {
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Pre(haveTime, level));
+            level.tick(haveTime);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(haveTime, level));
+        }
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             if (player.connection != null) player.connection.tick();
         }
@@ -120,15 +126,32 @@ public class MinecraftServer implements CommandSource, Executor {
         }
     }
 
-    /** Posts ServerStoppingEvent, disconnects every player, then posts ServerStoppedEvent. */
+    /** Posts ServerStoppingEvent, disconnects every player, saves the levels, then posts ServerStoppedEvent. */
     public void stop() {
         if (!running) return;
-        LOGGER.info("Stopping server");
+        LOGGER.info("Stopping server after {} ticks", tickCount);
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         playerList.removeAll();
         runAllTasks();
+        saveAllChunks(false, true, false);
         running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+    }
+
+    /**
+     * Saves the chunks of every level; chunks are kept in memory here, so there is nothing to write, only
+     * the log line. Returns whether every level saved.
+     */
+    public boolean saveAllChunks(boolean suppressLog, boolean flush, boolean forced) {
+        for (ServerLevel level : levels.values()) {
+            if (!suppressLog) LOGGER.info("Saving chunks for level '{}'/{}", level, level.dimension().location());
+        }
+        return true;
+    }
+
+    /** True on the thread that runs the server (the one that started it). */
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
     }
 
     public boolean isRunning() {
@@ -164,6 +187,25 @@ public class MinecraftServer implements CommandSource, Executor {
     public RecipeManager getRecipeManager() {
         return recipeManager;
     }
+
+    private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+
+    public net.minecraft.world.level.storage.WorldData getWorldData() { return () -> difficulty; }
+
+    public void setDifficulty(net.minecraft.world.Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
+
+    public net.minecraft.world.level.GameRules getGameRules() { return gameRules; }
+
+    public int getTickCount() { return tickCount; }
+
+    /** A path in the world's folder (the game directory's saves/world). */
+    public java.nio.file.Path getWorldPath(net.minecraft.world.level.storage.LevelResource resource) {
+        return net.neoforged.fml.loading.FMLPaths.GAMEDIR.get().resolve("saves").resolve("world").resolve(resource.id()).normalize();
+    }
+
+    /** The integrated server of a singleplayer game. */
+    public boolean isDedicatedServer() { return false; }
 
     public ResourceManager getResourceManager() {
         return resourceManager;
@@ -220,5 +262,5 @@ public class MinecraftServer implements CommandSource, Executor {
     /** The advancements of the server data. */
     public ServerAdvancementManager getAdvancements() { return advancements; }
 
-    public int getTickCount() { return tickCount; }
+    
 }

@@ -10,6 +10,10 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
+    public InteractionResult getResult() { return result; }
+
+    public T getObject() { return object; }
+
     public static <T> InteractionResultHolder<T> success(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }
 
     public static <T> InteractionResultHolder<T> pass(T object) { return new InteractionResultHolder<>(InteractionResult.PASS, object); }
@@ -20,7 +24,7 @@ public class InteractionResultHolder<T> {
 
     public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) { return clientSide ? success(object) : consume(object); }
 
-    public InteractionResult getResult() { return result; }
+    
 
-    public T getObject() { return object; }
+    
 }

@@ -45,6 +45,12 @@ public class PoseStack {
         last().normal.rotate(rotation);
     }
 
+    /** Turns about the point (x, y, z). */
+    public void rotateAround(Quaternionf rotation, float x, float y, float z) {
+        last().pose.rotateAround(rotation, x, y, z);
+        last().normal.rotate(rotation);
+    }
+
     public static final class Pose {
         private final Matrix4f pose;
         private final Matrix3f normal;

@@ -8,6 +8,8 @@ import java.util.Set;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
+import net.minecraft.tags.TagKey;
+
 public class DamageSource {
     private final String msgId;
     private final Entity directEntity;

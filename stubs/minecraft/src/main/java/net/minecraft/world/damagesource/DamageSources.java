@@ -41,4 +41,6 @@ public class DamageSources {
     public DamageSource explosion(Entity direct, Entity causing) { return new DamageSource("explosion", direct, causing, Set.of(DamageTypeTags.IS_EXPLOSION)); }
 
     public DamageSource indirectMagic(Entity direct, Entity causing) { return new DamageSource("indirectMagic", direct, causing, false); }
+
+    public DamageSource fall() { return new DamageSource("fall", null, null, false); }
 }

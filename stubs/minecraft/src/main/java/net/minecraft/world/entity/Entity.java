@@ -42,7 +42,15 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.core.Direction;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -68,10 +76,22 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     private Entity vehicle;
     private RemovalReason removalReason;
     public int tickCount;
+    public float fallDistance;
+    /** The position at the start of this tick (xo..) and of the last (xOld..), for interpolation. */
+    public double xo, yo, zo;
+    public double xOld, yOld, zOld;
+    public float yRotO, xRotO;
+    public boolean horizontalCollision;
+    public boolean hurtMarked;
+    protected boolean onGround;
+    protected final RandomSource random = RandomSource.create();
+    private boolean noGravity, sprinting, glowing;
+    private int remainingFireTicks, ticksFrozen;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.entityData = makeEntityData();
     }
 
     // ---- identity ----
@@ -102,6 +122,15 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public double getZ() { return z; }
 
+    
+
+    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
+
+    /** The size for a pose (the type's size here). */
+    protected EntityDimensions getDefaultDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()).withEyeHeight(type.getEyeHeight()); }
+
+    public boolean isSpectator() { return false; }
+
     public Vec3 position() { return new Vec3(x, y, z); }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
@@ -121,6 +150,14 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         setXRot(xRot);
     }
 
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z, yRot, xRot); }
+
+    /** Moves toward the position over the given steps; there are no frames between ticks here, so it moves at once. */
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) { moveTo(x, y, z, yRot, xRot); }
+
+    /** Whether this side moves the entity itself: the server for its entities, the client only for its own player. */
+    public boolean isControlledByLocalInstance() { return level == null || !level.isClientSide(); }
+
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public float getYRot() { return yRot; }
@@ -134,6 +171,112 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
 
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    
+
+    
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    
+
+    
+
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+
+    
+
+    public void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
+
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    public int getBlockX() { return blockPosition().getX(); }
+
+    public int getBlockZ() { return blockPosition().getZ(); }
+
+    
+
+    
+
+    
+
+    public boolean fireImmune() { return type.fireImmune(); }
+
+    
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    
+
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+
+    public void resetFallDistance() { fallDistance = 0; }
+
+    public int getTicksFrozen() { return ticksFrozen; }
+
+    public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
+
+    public int getTicksRequiredToFreeze() { return 140; }
+
+    public boolean canFreeze() { return true; }
+
+    public boolean isSprinting() { return sprinting; }
+
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+
+    public boolean isCurrentlyGlowing() { return glowing; }
+
+    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
+
+    /** A status byte the server sends to watching clients; handled here in-process. */
+    public void handleEntityEvent(byte id) {}
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
+
+    public void startSeenByPlayer(ServerPlayer player) {}
+
+    public void stopSeenByPlayer(ServerPlayer player) {}
+
+    /** Only mobs despawn. */
+    public void checkDespawn() {}
+
+    /** No scoreboard here, so no entity is on a team. */
+    public net.minecraft.world.scores.Team getTeam() { return null; }
+
+    public boolean isAlliedTo(net.minecraft.world.scores.Team team) { return getTeam() != null && getTeam().isAlliedTo(team); }
+
+    protected boolean considersEntityAsAlly(Entity entity) { return false; }
+
+    
+
+    public void refreshDimensions() {}
+
+    protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scale) {
+        return new Vec3(0, dimensions.height(), 0);
+    }
+
+    protected double getDefaultGravity() { return 0; }
+
+    public double getGravity() { return noGravity || isNoGravity() ? 0 : getDefaultGravity(); }
+
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
+
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0) causeFallDamage(fallDistance, 1f, damageSources().fall());
+            resetFallDistance();
+        } else if (y < 0) fallDistance -= (float) y;
+    }
+
+    
+
+    
 
     public float getBbWidth() { return type.getWidth(); }
 
@@ -196,7 +339,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     /** True: the entity does not collide with blocks. */
     public boolean noPhysics;
-    protected final SynchedEntityData entityData = makeEntityData();
+    protected final SynchedEntityData entityData;
 
     private SynchedEntityData makeEntityData() {
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
@@ -224,7 +367,12 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     // ---- life ----
 
     /** One game tick: entities here only count their age (no AI, no physics). */
-    public void tick() { tickCount++; }
+    public void tick() {
+        xo = x; yo = y; zo = z;
+        yRotO = yRot; xRotO = xRot;
+        tickCount++;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+    }
 
     public boolean isAlive() { return !isRemoved(); }
 
@@ -256,26 +404,17 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** What the entity does when a player right-clicks it; nothing by default. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
-
     // ---- motion, eyes, random ----
 
-    protected final net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.create();
-    /** Set when the motion was changed by force (knockback, steering), so clients get it at once. */
-    public boolean hurtMarked;
-    private boolean noGravity;
-    private int remainingFireTicks;
     private boolean invulnerable;
-    private boolean onGround;
     private boolean inWater;
-    private boolean glowing;
     private boolean silent;
-    private float yRotO;
 
     public net.minecraft.util.RandomSource getRandom() { return random; }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
+    
 
-    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+    
 
     public void addDeltaMovement(Vec3 motion) { setDeltaMovement(deltaMovement.add(motion)); }
 
@@ -291,7 +430,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
 
-    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+    
 
     public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, getViewYRot(partialTick)); }
 
@@ -310,11 +449,11 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public Pose getPose() { return pose; }
 
-    public boolean onGround() { return onGround; }
+    
 
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    
 
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+    
 
     public boolean isInWater() { return inWater; }
 
@@ -328,11 +467,11 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public void setSilent(boolean silent) { this.silent = silent; }
 
-    public boolean isCurrentlyGlowing() { return glowing; }
+    
 
-    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
+    
 
-    public boolean isSpectator() { return false; }
+    
 
     public boolean isAttackable() { return true; }
 
@@ -348,7 +487,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         return isRemoved() || invulnerable && !source.isBypassInvulnerability();
     }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
+    
 
     public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
 
@@ -428,7 +567,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public float getVisualRotationYInDegrees() { return yRot; }
 
-
     public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
         if (!silent) level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
     }
@@ -446,13 +584,11 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         return drop;
     }
 
-
     public void setOldPosAndRot() { yRotO = yRot; }
 
     public boolean isShiftKeyDownOrSneaking() { return shiftKeyDown; }
 
     public void kill() { remove(RemovalReason.KILLED); }
-
 
     public String getScoreboardName() { return uuid.toString(); }
 
@@ -460,16 +596,15 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public net.minecraft.world.level.ChunkPos chunkPosition() { return new net.minecraft.world.level.ChunkPos(blockPosition()); }
 
-    public int getBlockX() { return blockPosition().getX(); }
+    
 
     public int getBlockY() { return blockPosition().getY(); }
 
-    public int getBlockZ() { return blockPosition().getZ(); }
+    
 
     public Vec3 getPosition(float partialTick) { return position(); }
 
-    /** Size changes (scale, pose) take effect; the box is always computed from the current size here. */
-    public void refreshDimensions() {}
+    
 
     public boolean isInLava() { return false; }
 
@@ -480,7 +615,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public void setPose(Pose pose) { this.pose = pose; }
 
     private Pose pose = Pose.STANDING;
-
 
     /** Moves the entity to the position in the level (another level: it changes dimension). */
     public boolean teleportTo(ServerLevel target, double tx, double ty, double tz, java.util.Set<RelativeMovement> relative, float yaw, float pitch) {
@@ -501,10 +635,22 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         if (!force && (!canRide(vehicle) || !vehicle.canAddPassenger(this))) return false;
         if (isPassenger()) stopRiding();
         this.vehicle = vehicle;
-        vehicle.passengers.add(this);
+        vehicle.addPassenger(this);
         setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
         return true;
     }
+
+    protected void addPassenger(Entity passenger) { passengers.add(passenger); }
+
+    protected void removePassenger(Entity passenger) { passengers.remove(passenger); }
+
+    
+
+    
+
+    
+
+    
 
     protected boolean canRide(Entity vehicle) { return !isShiftKeyDown(); }
 
@@ -514,7 +660,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         if (vehicle == null) return;
         Entity old = vehicle;
         vehicle = null;
-        old.passengers.remove(this);
+        old.removePassenger(this);
     }
 
     public void ejectPassengers() {
@@ -526,6 +672,16 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Entity getVehicle() { return vehicle; }
 
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+    /** The passengers, their passengers, and so on. */
+    public Iterable<Entity> getIndirectPassengers() {
+        List<Entity> all = new ArrayList<>();
+        for (Entity passenger : passengers) {
+            all.add(passenger);
+            for (Entity indirect : passenger.getIndirectPassengers()) all.add(indirect);
+        }
+        return all;
+    }
 
     // ---- dimensions ----
 

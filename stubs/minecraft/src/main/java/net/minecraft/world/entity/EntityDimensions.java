@@ -7,6 +7,8 @@ public record EntityDimensions(float width, float height, float eyeHeight, boole
 
     public static EntityDimensions fixed(float width, float height) { return new EntityDimensions(width, height, height * 0.85F, true); }
 
+    public EntityDimensions withEyeHeight(float eyeHeight) { return new EntityDimensions(width, height, eyeHeight, fixed); }
+
     public EntityDimensions scale(float factor) { return scale(factor, factor); }
 
     public EntityDimensions scale(float widthFactor, float heightFactor) {

@@ -17,6 +17,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -51,6 +53,26 @@ public final class ItemStack {
     }
 
     public boolean is(Item other) { return getItem() == other; }
+
+    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
+
+    public void onUseTick(Level level, LivingEntity user, int remaining) { getItem().onUseTick(level, user, this, remaining); }
+
+    
+
+    public ItemStack finishUsingItem(Level level, LivingEntity user) { return getItem().finishUsingItem(this, level, user); }
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    
 
     public boolean is(TagKey<Item> tag) { return getItem().builtInRegistryHolder().is(tag); }
 
@@ -87,11 +109,13 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    /** The tooltip as the game shows it: the hover name, then the lines the item adds, then ItemTooltipEvent is posted. */
+    /** The tooltip as the game shows it: the hover name, the lines the item adds, the lore lines, then ItemTooltipEvent is posted. */
     public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());
         if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
+        net.minecraft.world.item.component.ItemLore lore = get(net.minecraft.core.component.DataComponents.LORE);
+        if (lore != null) lines.addAll(lore.lines());
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
         return lines;
     }
@@ -151,8 +175,7 @@ public final class ItemStack {
         type.codec().parse(NbtOps.INSTANCE, tag).result().ifPresent(v -> into.set(type, v));
     }
 
-
-    public int getUseDuration(LivingEntity user) { return getItem().getUseDuration(this, user); }
+    
 
     public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
 

@@ -9,6 +9,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
+    
+    
+    public static final Item GOLD_BLOCK = registerBlock(net.minecraft.world.level.block.Blocks.GOLD_BLOCK);
+    public static final Item LANTERN = registerBlock(net.minecraft.world.level.block.Blocks.LANTERN);
+    public static final Item REDSTONE_BLOCK = registerBlock(net.minecraft.world.level.block.Blocks.REDSTONE_BLOCK);
+    public static final Item RED_DYE = register("red_dye", new Item.Properties());
     public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
     public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
     public static final Item SNOWBALL = register("snowball", new Item.Properties().stacksTo(16));
@@ -155,7 +161,6 @@ public final class Items {
     public static final Item FEATHER = register("feather", new Item.Properties());
     public static final Item FLINT = register("flint", new Item.Properties());
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
-    public static final Item GOLD_BLOCK = register("gold_block", new Item.Properties());
     public static final Item GOLDEN_AXE = register("golden_axe", new Item.Properties());
     public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea", new Item.Properties());
     public static final Item IRON_AXE = register("iron_axe", new Item.Properties());
@@ -184,6 +189,10 @@ public final class Items {
     public static final Item WHITE_WOOL = register("white_wool", new Item.Properties());
 
     private Items() {}
+
+    private static Item registerBlock(net.minecraft.world.level.block.Block block) {
+        return Registry.register(BuiltInRegistries.ITEM, BuiltInRegistries.BLOCK.getKey(block), new BlockItem(block, new Item.Properties()));
+    }
 
     private static Item register(String name, Item.Properties properties) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(properties));

@@ -14,7 +14,12 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +36,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -38,6 +45,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -46,6 +54,8 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    private static final RegistryAccess CLIENT_REGISTRIES = RegistryAccess.EMPTY;
+
     /** Whether this is a client's copy of the level. */
     public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -113,7 +123,9 @@ public abstract class Level implements LevelAccessor {
     }
 
     private void tickWithPassengers(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
         entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
         for (Entity passenger : entity.getPassengers()) if (!passenger.isRemoved() && !(passenger instanceof Player)) tickWithPassengers(passenger);
     }
 
@@ -137,6 +149,14 @@ public abstract class Level implements LevelAccessor {
         if (layer >= 0 && layer < flatLayers.length) return flatLayers[layer];
         return Blocks.AIR.defaultBlockState();
     }
+
+    
+
+    
+
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
+
+    
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -284,9 +304,18 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** The block entity at pos if it is of the type. */
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> java.util.Optional<T> getBlockEntity(BlockPos pos, net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+        BlockEntity be = getBlockEntity(pos);
+        return be != null && be.getType() == type ? java.util.Optional.of((T) be) : java.util.Optional.empty();
+    }
+
+    /** Puts the block entity in the level; NeoForge's onLoad follows. */
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        blockEntity.onLoad();
     }
 
     public void removeBlockEntity(BlockPos pos) {
@@ -316,6 +345,83 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    // ---- difficulty, rules, queries, explosions ----
+
+    private final GameRules gameRules = new GameRules();
+    private Difficulty difficulty = Difficulty.NORMAL;
+
+    
+
+    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
+
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty()); }
+
+    public GameRules getGameRules() { return getServer() != null ? getServer().getGameRules() : gameRules; }
+
+    public boolean isRainingAt(BlockPos pos) { return false; }
+
+    
+
+    
+
+    public void setDayTime(long time) { dayTime = time; }
+
+    /** No light engine: open sky gives 15 by day and 4 by night, under a block 0. */
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        return getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > pos.getY() ? 0 : isDay() ? 15 : 4;
+    }
+
+    /** Entities of a chunk are loaded while it is held here: every chunk of a level is. */
+    public boolean areEntitiesLoaded(long chunkPos) { return true; }
+
+    
+
+    public boolean noCollision(Entity entity) { return noCollision(entity.getBoundingBox()); }
+
+    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
+
+    
+
+    /** The nearest living, non-spectator player within range (range below 0: any distance). */
+    public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
+        Player best = null;
+        double bestDist = Double.MAX_VALUE;
+        for (Player p : players()) {
+            if (!p.isAlive() || p.isSpectator()) continue;
+            double d = p.distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z));
+            if ((range < 0 || d < range * range) && d < bestDist) { best = p; bestDist = d; }
+        }
+        return best;
+    }
+
+    
+
+    
+
+    /**
+     * An explosion: unless NONE (or MOB with mobGriefing off), blocks in the radius that resist less
+     * than a million break with drops; living entities within twice the radius are hurt by closeness.
+     */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        if (clientSide) return;
+        boolean breaks = interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.BLOCK
+                || interaction == ExplosionInteraction.MOB && getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
+        net.minecraft.world.phys.Vec3 c = new net.minecraft.world.phys.Vec3(x, y, z);
+        if (breaks) {
+            int r = (int) Math.ceil(radius);
+            for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(x - r, y - r, z - r), BlockPos.containing(x + r, y + r, z + r))) {
+                BlockState st = getBlockState(pos);
+                if (!st.isAir() && pos.getCenter().distanceToSqr(c) <= radius * radius && st.getBlock().properties().explosionResistance < 1_000_000) destroyBlock(pos, true, source);
+            }
+        }
+        for (Entity e : getEntitiesOfClass(Entity.class, new AABB(x - radius * 2, y - radius * 2, z - radius * 2, x + radius * 2, y + radius * 2, z + radius * 2))) {
+            double closeness = 1 - Math.sqrt(e.distanceToSqr(c)) / (radius * 2);
+            if (closeness > 0) e.hurt(damageSources().explosion(source, source), (float) ((closeness * closeness + closeness) / 2 * 7 * radius * 2 + 1));
+        }
+    }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+
     // ---- sound and particles: not played ----
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
@@ -325,7 +431,6 @@ public abstract class Level implements LevelAccessor {
     public void levelEvent(Player except, int type, BlockPos pos, int data) {}
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
 
     /** Entities other than except whose boxes meet box and that pass the filter. */
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
@@ -373,7 +478,6 @@ public abstract class Level implements LevelAccessor {
 
     private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
     public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
-
 
     public int getMinBuildHeight() { return -64; }
 
@@ -431,9 +535,7 @@ public abstract class Level implements LevelAccessor {
         return net.minecraft.world.phys.BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to.x, to.y, to.z));
     }
 
-
-    /** No block in the box blocks it (entities are not counted). */
-    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
+    
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

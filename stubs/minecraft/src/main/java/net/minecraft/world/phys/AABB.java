@@ -23,6 +23,22 @@ public class AABB {
         return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
+    
+
+    
+
+    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
+
+    public double getXsize() { return maxX - minX; }
+
+    public double getYsize() { return maxY - minY; }
+
+    public double getZsize() { return maxZ - minZ; }
+
+    
+
+    
+
     public AABB inflate(double d) { return inflate(d, d, d); }
 
     public AABB inflate(double dx, double dy, double dz) {
@@ -32,7 +48,6 @@ public class AABB {
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
-
 
     public static AABB ofSize(Vec3 center, double dx, double dy, double dz) {
         return new AABB(center.x - dx / 2, center.y - dy / 2, center.z - dz / 2, center.x + dx / 2, center.y + dy / 2, center.z + dz / 2);
@@ -51,13 +66,13 @@ public class AABB {
 
     public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
 
-    public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
+    
 
-    public double getXsize() { return maxX - minX; }
+    
 
-    public double getYsize() { return maxY - minY; }
+    
 
-    public double getZsize() { return maxZ - minZ; }
+    
 
     public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
 

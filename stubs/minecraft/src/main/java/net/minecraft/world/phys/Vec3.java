@@ -16,11 +16,46 @@ public class Vec3 implements net.minecraft.core.Position {
         this.z = z;
     }
 
+    
+
+    
+
+    
+
     public static Vec3 atCenterOf(Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5); }
 
     public static Vec3 atBottomCenterOf(Vec3i pos) { return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5); }
 
     public static Vec3 atLowerCornerOf(Vec3i pos) { return new Vec3(pos.getX(), pos.getY(), pos.getZ()); }
+
+    /** The colour 0xRRGGBB as (r, g, b) from 0 to 1. */
+    public static Vec3 fromRGB24(int rgb) { return new Vec3((rgb >> 16 & 255) / 255.0, (rgb >> 8 & 255) / 255.0, (rgb & 255) / 255.0); }
+
+    public org.joml.Vector3f toVector3f() { return new org.joml.Vector3f((float) x, (float) y, (float) z); }
+
+    
+
+    public double lengthSqr() { return x * x + y * y + z * z; }
+
+    public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
+
+    public double horizontalDistanceSqr() { return x * x + z * z; }
+
+    public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
+
+    
+
+    public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
+
+    
+
+    public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
+
+    public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
+
+    
+
+    
 
     public Vec3 add(Vec3 o) { return new Vec3(x + o.x, y + o.y, z + o.z); }
 
@@ -42,7 +77,7 @@ public class Vec3 implements net.minecraft.core.Position {
         return new Vec3(Math.sin(yaw) * cosPitch, -Math.sin(pitch), Math.cos(yaw) * cosPitch);
     }
 
-    public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
+    
 
     public Vec3 multiply(Vec3 o) { return new Vec3(x * o.x, y * o.y, z * o.z); }
 
@@ -50,22 +85,22 @@ public class Vec3 implements net.minecraft.core.Position {
 
     public double length() { return Math.sqrt(lengthSqr()); }
 
-    public double lengthSqr() { return x * x + y * y + z * z; }
+    
 
-    public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
+    
 
-    public double horizontalDistanceSqr() { return x * x + z * z; }
+    
 
     public Vec3 normalize() {
         double length = length();
         return length < 1.0E-4 ? ZERO : new Vec3(x / length, y / length, z / length);
     }
 
-    public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
+    
 
-    public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
+    
 
-    public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
+    
 
     public double distanceToSqr(double px, double py, double pz) { return distanceToSqr(new Vec3(px, py, pz)); }
 

@@ -10,6 +10,10 @@ import net.minecraft.world.level.Level;
 public abstract class Animal extends AgeableMob {
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
 
+    /** Animals stay when no player is near. */
+    @Override
+    public boolean removeWhenFarAway(double distanceToClosestPlayer) { return false; }
+
     /** Whether the stack is this animal's breeding food. */
     public boolean isFood(net.minecraft.world.item.ItemStack stack) { return false; }
 }

@@ -2,8 +2,12 @@
 package net.neoforged.neoforge.client.event;
 
 import java.util.Set;
+import java.util.function.Supplier;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -19,15 +23,30 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
-/** Posted on each mod bus while the client sets up its entity and block entity renderers. */
+/**
+ * Posted on each mod bus while the client sets up its entity and block entity renderers: model layers first,
+ * then renderers, then (once the renderers are made) their layers.
+ */
 public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
-    /** Posted at client start so mods register renderers for their block entity types. */
+    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+        private final EntityModelSet models;
+
+        public RegisterLayerDefinitions(EntityModelSet models) { this.models = models; }
+
+        public void registerLayerDefinition(ModelLayerLocation layer, Supplier<LayerDefinition> supplier) { models.register(layer, supplier.get()); }
+    }
+
+    /** Posted at client start so mods register renderers for their entity and block entity types. */
     public static class RegisterRenderers extends EntityRenderersEvent {
+        private final EntityRenderDispatcher dispatcher;
         private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
 
-        public RegisterRenderers(BlockEntityRenderDispatcher blockEntityRenderDispatcher) {
+        public RegisterRenderers(EntityRenderDispatcher dispatcher, BlockEntityRenderDispatcher blockEntityRenderDispatcher) {
+            this.dispatcher = dispatcher;
             this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
         }
+
+        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) { dispatcher.register(type, provider); }
 
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
             blockEntityRenderDispatcher.register(type, provider);

@@ -8,18 +8,14 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.world.entity.Entity;
 
-/** Something drawn on top of an entity's model, each frame the entity renderer draws it. */
+/** An extra pass over an entity's model (armour, eyes...). */
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     private final RenderLayerParent<T, M> renderer;
 
-    public RenderLayer(RenderLayerParent<T, M> renderer) {
-        this.renderer = renderer;
-    }
+    public RenderLayer(RenderLayerParent<T, M> renderer) { this.renderer = renderer; }
 
-    public M getParentModel() {
-        return renderer.getModel();
-    }
+    public M getParentModel() { return renderer.getModel(); }
 
-    public abstract void render(PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, T entity,
-            float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
+    public abstract void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity, float limbSwing, float limbSwingAmount,
+                                float partialTick, float ageInTicks, float netHeadYaw, float headPitch);
 }

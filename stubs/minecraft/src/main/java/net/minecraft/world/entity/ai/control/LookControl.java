@@ -5,29 +5,45 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.Vec3;
 
-/** Turns the mob's head toward what it was asked to look at. */
+/** Turns the mob's head to where it was told to look (done in one tick here). */
 public class LookControl {
     protected final Mob mob;
-    private Vec3 wanted;
+    protected double wantedX, wantedY, wantedZ;
+    protected boolean lookAtCooldown;
 
     public LookControl(Mob mob) { this.mob = mob; }
 
-    public void setLookAt(Vec3 pos) { this.wanted = pos; }
+    public void setLookAt(Vec3 pos) { setLookAt(pos.x, pos.y, pos.z); }
 
-    public void setLookAt(Entity entity) { setLookAt(entity.getEyePosition()); }
+    public void setLookAt(Entity entity) { setLookAt(entity.getX(), entity.getEyePosition().y, entity.getZ()); }
 
     public void setLookAt(Entity entity, float yMax, float xMax) { setLookAt(entity); }
 
-    public void setLookAt(double x, double y, double z) { setLookAt(new Vec3(x, y, z)); }
+    public void setLookAt(double x, double y, double z) { setLookAt(x, y, z, 10f, 40f); }
 
-    public void setLookAt(double x, double y, double z, float yMax, float xMax) { setLookAt(x, y, z); }
+    public void setLookAt(double x, double y, double z, float yMax, float xMax) {
+        wantedX = x;
+        wantedY = y;
+        wantedZ = z;
+        lookAtCooldown = true;
+    }
 
-    public Vec3 getWanted() { return wanted; }
+    /** Where the mob is told to look (null when nothing is asked). */
+    public Vec3 getWanted() { return lookAtCooldown ? new Vec3(wantedX, wantedY, wantedZ) : null; }
+
+    public boolean isLookingAtTarget() { return lookAtCooldown; }
+
+    public double getWantedX() { return wantedX; }
+
+    public double getWantedY() { return wantedY; }
+
+    public double getWantedZ() { return wantedZ; }
 
     public void tick() {
-        if (wanted == null) return;
-        double dx = wanted.x - mob.getX(), dz = wanted.z - mob.getZ();
-        if (dx * dx + dz * dz > 1.0E-6) mob.setYHeadRot((float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90.0F);
-        wanted = null;
+        if (!lookAtCooldown) return;
+        lookAtCooldown = false;
+        double dx = wantedX - mob.getX(), dz = wantedZ - mob.getZ(), dy = wantedY - mob.getEyePosition().y;
+        mob.setYHeadRot((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90));
+        mob.setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
     }
 }

@@ -23,6 +23,11 @@ public class LootPool {
         this.rolls = rolls;
     }
 
+    private List<net.minecraft.world.level.storage.loot.predicates.LootItemCondition> conditions = List.of();
+
+    /** The conditions that must hold for the pool to roll (kept; not tested here). */
+    public List<net.minecraft.world.level.storage.loot.predicates.LootItemCondition> getConditions() { return conditions; }
+
     public List<LootPoolEntryContainer> getEntries() { return entries; }
 
     public NumberProvider getRolls() { return rolls; }
@@ -43,11 +48,22 @@ public class LootPool {
             return this;
         }
 
+        private final List<net.minecraft.world.level.storage.loot.predicates.LootItemCondition> conditions = new java.util.ArrayList<>();
+
+        public Builder when(net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition) {
+            conditions.add(condition.build());
+            return this;
+        }
+
         public Builder add(LootPoolEntryContainer.Builder<?> entry) {
             entries.add(entry.build());
             return this;
         }
 
-        public LootPool build() { return new LootPool(entries.build(), rolls); }
+        public LootPool build() {
+            LootPool pool = new LootPool(entries.build(), rolls);
+            pool.conditions = List.copyOf(conditions);
+            return pool;
+        }
     }
 }
