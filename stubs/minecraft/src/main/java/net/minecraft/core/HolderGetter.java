@@ -12,4 +12,8 @@ public interface HolderGetter<T> {
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
     }
+
+    /** Holder getters for several registries. */
+    interface Provider {
+    }
 }

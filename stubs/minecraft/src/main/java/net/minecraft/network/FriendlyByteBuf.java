@@ -1033,4 +1033,33 @@ public class FriendlyByteBuf extends ByteBuf {
     public java.util.UUID readUUID() { return new java.util.UUID(readLong(), readLong()); }
 
     public FriendlyByteBuf writeUUID(java.util.UUID uuid) { writeLong(uuid.getMostSignificantBits()); writeLong(uuid.getLeastSignificantBits()); return this; }
+
+    public FriendlyByteBuf writeResourceLocation(net.minecraft.resources.ResourceLocation id) { return writeUtf(id.toString()); }
+
+    public net.minecraft.resources.ResourceLocation readResourceLocation() { return net.minecraft.resources.ResourceLocation.parse(readUtf()); }
+
+    public void writeVec3(net.minecraft.world.phys.Vec3 v) {
+        writeDouble(v.x);
+        writeDouble(v.y);
+        writeDouble(v.z);
+    }
+
+    public net.minecraft.world.phys.Vec3 readVec3() { return new net.minecraft.world.phys.Vec3(readDouble(), readDouble(), readDouble()); }
+
+    public FriendlyByteBuf writeNbt(net.minecraft.nbt.Tag tag) {
+        try {
+            net.minecraft.nbt.NbtIo.writeAnyTag(tag, new io.netty.buffer.ByteBufOutputStream(this));
+        } catch (java.io.IOException e) {
+            throw new io.netty.handler.codec.EncoderException(e);
+        }
+        return this;
+    }
+
+    public net.minecraft.nbt.CompoundTag readNbt() {
+        try {
+            return net.minecraft.nbt.NbtIo.readAnyTag(new io.netty.buffer.ByteBufInputStream(this)) instanceof net.minecraft.nbt.CompoundTag c ? c : null;
+        } catch (java.io.IOException e) {
+            throw new io.netty.handler.codec.DecoderException(e);
+        }
+    }
 }

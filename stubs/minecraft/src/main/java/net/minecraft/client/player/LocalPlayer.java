@@ -19,6 +19,9 @@ public class LocalPlayer extends AbstractClientPlayer {
         super(level, profile);
     }
 
+    @Override
+    public boolean isControlledByLocalInstance() { return true; }
+
     /** What the integrated server's player rides, standing in for the ride packets. */
     @Override
     public Entity getVehicle() {

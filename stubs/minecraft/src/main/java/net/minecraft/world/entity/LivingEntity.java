@@ -2,7 +2,27 @@
 // Health, hands, a brain of memories; hurt and die post NeoForge's damage and death events.
 package net.minecraft.world.entity;
 
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
@@ -23,7 +43,6 @@ import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 public abstract class LivingEntity extends Entity {
     private static final String MAX_HEALTH_ID = "minecraft:generic.max_health";
 
-    private float maxHealth;
     private float health;
     public float yBodyRot;
     public float yHeadRot;
@@ -32,25 +51,169 @@ public abstract class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY;
     private ItemStack offHand = ItemStack.EMPTY;
     protected Brain<?> brain = new Brain<>();
+    private float maxHealth;
+    public boolean swinging;
+    private ItemStack useItem = ItemStack.EMPTY;
 
+    /** Health and attributes start from the type's attribute supplier (EntityAttributeCreationEvent), if it has one. */
+    @SuppressWarnings("unchecked")
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
         this.maxHealth = type.defaultMaxHealth();
+        AttributeSupplier supplier = DefaultAttributes.getSupplier((EntityType<? extends LivingEntity>) type);
+        if (supplier != null) supplier.bases().forEach((a, base) -> getAttribute(a).setBaseValue(base));
         this.health = maxHealth;
     }
+
+    /** The basic attributes every living entity has. */
+    public static AttributeSupplier.Builder createLivingAttributes() {
+        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR);
+    }
+
+    // ---- attributes and effects ----
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    
+
+    // ---- combat memory ----
+
+    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+
+    
+
+    
+
+    public boolean canAttack(LivingEntity target) { return !(target instanceof Player p && (p.isSpectator() || p.isCreative())) && target.isAlive(); }
+
+    
+
+    public boolean isBlocking() { return false; }
+
+    public boolean isBaby() { return false; }
+
+    // ---- moving ----
+
+    public float getSpeed() { return speed; }
+
+    public void setSpeed(float speed) { this.speed = speed; }
+
+    public void setJumping(boolean jumping) { this.jumping = jumping; }
+
+    public void setYBodyRot(float rot) { yBodyRot = rot; }
+
+    public void setYHeadRot(float rot) { yHeadRot = rot; }
+
+    /** One step of movement: the input turned by the body, at the current speed; gravity unless on the ground. */
+    public void travel(Vec3 input) {
+        double rad = Math.toRadians(getYRot());
+        double f = speed * 0.2;
+        Vec3 push = new Vec3((input.x * Math.cos(rad) - input.z * Math.sin(rad)) * f, 0, (input.z * Math.cos(rad) + input.x * Math.sin(rad)) * f);
+        Vec3 motion = getDeltaMovement().add(push).add(0, onGround() ? 0 : -getGravity(), 0);
+        move(MoverType.SELF, motion);
+        setDeltaMovement(motion.multiply(0.6, onGround() ? 0 : 0.98, 0.6));
+    }
+
+    
+
+    @Override
+    protected double getDefaultGravity() { return 0.08; }
+
+    // ---- equipment and item use ----
+
+    
+
+    
+
+    
+
+    
+
+    public boolean canUseSlot(EquipmentSlot slot) { return true; }
+
+    public static EquipmentSlot getSlotForHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
+
+    
+
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+
+    public ItemStack getUseItem() { return useItem; }
+
+    
+
+    public int getUseItemRemainingTicks() { return useItemRemaining; }
+
+    
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    private void updateUsingItem() {
+        if (useItem.isEmpty()) return;
+        if (getItemInHand(usedItemHand) != useItem) { stopUsingItem(); return; }
+        useItem.onUseTick(level(), this, useItemRemaining);
+        if (--useItemRemaining <= 0 && !useItem.isEmpty()) {
+            useItem.finishUsingItem(level(), this);
+            stopUsingItem();
+        }
+    }
+
+    // ---- sounds, loot, falls ----
+
+    protected SoundEvent getHurtSound(DamageSource source) { return null; }
+
+    protected SoundEvent getDeathSound() { return null; }
+
+    protected void playStepSound(BlockPos pos, BlockState state) {}
+
+    protected int getBaseExperienceReward() { return 0; }
+
+    /** The entity's loot table, data/NS/loot_table/entities/ID.json; not read here, entities drop nothing from it. */
+    protected void dropFromLootTable(DamageSource source, boolean lastHurtByPlayer) {}
+
+    
+
+    @Override
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
+        int damage = (int) Math.ceil((distance - 3f) * multiplier);
+        if (damage <= 0) return false;
+        hurt(source, damage);
+        return true;
+    }
+
+    // ---- riding ----
+
+    protected Vec3 getRiddenInput(Player player, Vec3 travelVector) { return new Vec3(player.xxa, 0, player.zza); }
+
+    protected void tickRidden(Player player, Vec3 travelVector) {}
+
+    protected float getRiddenSpeed(Player player) { return getSpeed(); }
 
     // ---- health ----
 
     public float getHealth() { return health; }
 
-    public void setHealth(float health) { this.health = Math.max(0f, Math.min(health, maxHealth)); }
+    public void setHealth(float health) { this.health = Math.max(0f, Math.min(health, getMaxHealth())); }
 
     public float getMaxHealth() { return maxHealth; }
 
     /** Sets the base max health (the max-health attribute); health is capped to it. */
     protected void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-        if (health > maxHealth) health = maxHealth;
+        getAttribute(Attributes.MAX_HEALTH).setBaseValue(maxHealth);
     }
 
     public boolean isDeadOrDying() { return health <= 0f; }
@@ -95,6 +258,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        updateUsingItem();
         if (isAlive()) {
             tickEffects();
             aiStep();
@@ -116,7 +280,6 @@ public abstract class LivingEntity extends Entity {
         if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
         else offHand = stack;
     }
-
 
     // ---- movement input, animation, attributes, effects, equipment ----
 
@@ -141,7 +304,7 @@ public abstract class LivingEntity extends Entity {
     private final java.util.Map<net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
     private final java.util.EnumMap<EquipmentSlot, ItemStack> armor = new java.util.EnumMap<>(EquipmentSlot.class);
     private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
-    private ItemStack useItem = ItemStack.EMPTY;
+    
     private int useItemRemaining;
 
     public void setXxa(float value) { xxa = value; }
@@ -150,24 +313,22 @@ public abstract class LivingEntity extends Entity {
 
     public void setZza(float value) { zza = value; }
 
-    public void setJumping(boolean jumping) { this.jumping = jumping; }
+    
 
     public boolean isSprinting() { return sprinting; }
 
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
-    public float getSpeed() { return speed; }
+    
 
-    public void setSpeed(float speed) { this.speed = speed; }
+    
 
-    @Override
-    public void setYHeadRot(float rot) { yHeadRot = rot; }
+    
 
     @Override
     public float getYHeadRot() { return yHeadRot; }
 
-    @Override
-    public void setYBodyRot(float rot) { yBodyRot = rot; }
+    
 
     @Override
     public boolean isPickable() { return !isRemoved(); }
@@ -192,14 +353,14 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    
 
     public void setLastHurtByMob(LivingEntity entity) {
         this.lastHurtByMob = entity;
         this.lastHurtByMobTimestamp = tickCount;
     }
 
-    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+    
 
     public void setLastHurtByPlayer(Player player) { this.lastHurtByPlayer = player; }
 
@@ -215,7 +376,7 @@ public abstract class LivingEntity extends Entity {
         if (getHealth() > 0.0F) setHealth(getHealth() + amount);
     }
 
-    public boolean isBaby() { return false; }
+    
 
     public boolean canBreatheUnderwater() { return false; }
 
@@ -230,11 +391,13 @@ public abstract class LivingEntity extends Entity {
     public boolean isSensitiveToWater() { return false; }
 
     public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttribute(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
-        return attributes.computeIfAbsent(attribute, a -> {
-            var instance = new net.minecraft.world.entity.ai.attributes.AttributeInstance(a, () -> onAttributeChanged(a));
-            if (a == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) instance.setBaseValue(maxHealth);
-            return instance;
-        });
+        var instance = attributes.get(attribute);
+        if (instance == null) {
+            instance = new net.minecraft.world.entity.ai.attributes.AttributeInstance(attribute, () -> onAttributeChanged(attribute));
+            attributes.put(attribute, instance);
+            if (attribute == net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH) instance.setBaseValue(maxHealth);
+        }
+        return instance;
     }
 
     private void onAttributeChanged(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
@@ -322,9 +485,9 @@ public abstract class LivingEntity extends Entity {
 
     public InteractionHand getUsedItemHand() { return usedItemHand; }
 
-    public ItemStack getUseItem() { return useItem; }
+    
 
-    public boolean isUsingItem() { return !useItem.isEmpty(); }
+    
 
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
@@ -335,17 +498,14 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
+    
 
     public void releaseUsingItem() {
         if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining);
         stopUsingItem();
     }
 
-    public void stopUsingItem() {
-        useItem = ItemStack.EMPTY;
-        useItemRemaining = 0;
-    }
+    
 
     public void swing(InteractionHand hand) {}
 
@@ -387,7 +547,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasLineOfSight(Entity other) { return other.level() == level(); }
 
-    public boolean canAttack(LivingEntity target) { return !(target instanceof Player p && (p.isSpectator() || p.isCreative())) && target.isAlive(); }
+    
 
     public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttributeInstance(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) { return getAttribute(attribute); }
 
@@ -395,9 +555,9 @@ public abstract class LivingEntity extends Entity {
 
     public boolean onClimbable() { return false; }
 
-    protected SoundEvent getHurtSound(DamageSource source) { return null; }
+    
 
-    protected SoundEvent getDeathSound() { return null; }
+    
 
     protected float getSoundVolume() { return 1.0F; }
 
@@ -406,7 +566,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isFallFlying() { return false; }
 
     public RandomSource getRandomSource() { return getRandom(); }
-
 
     public boolean skipDropExperience() { return false; }
 
@@ -422,7 +581,7 @@ public abstract class LivingEntity extends Entity {
         ListTag attributes = new ListTag();
         CompoundTag maxHealthAttr = new CompoundTag();
         maxHealthAttr.putString("id", MAX_HEALTH_ID);
-        maxHealthAttr.putDouble("base", maxHealth);
+        maxHealthAttr.putDouble("base", getAttribute(Attributes.MAX_HEALTH).getBaseValue());
         attributes.add(maxHealthAttr);
         tag.put("attributes", attributes);
         tag.putFloat("Health", health);

@@ -43,6 +43,23 @@ public class SpawnEggItem extends Item {
         return Optional.of(baby);
     }
 
+    /** Used on a block: the egg's mob spawns on the clicked face (in the block when it has no collision). */
+    @Override
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        if (!(context.getLevel() instanceof ServerLevel level)) return net.minecraft.world.InteractionResult.SUCCESS;
+        net.minecraft.core.BlockPos pos = context.getClickedPos();
+        net.minecraft.core.BlockPos at = level.getBlockState(pos).getCollisionShape(level, pos).isEmpty() ? pos : pos.relative(context.getClickedFace());
+        Mob mob = defaultType.create(level);
+        if (mob == null) return net.minecraft.world.InteractionResult.PASS;
+        mob.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, level.getRandom().nextFloat() * 360f, 0f);
+        mob.yHeadRot = mob.getYRot();
+        mob.yBodyRot = mob.getYRot();
+        mob.finalizeSpawn(level, level.getCurrentDifficultyAt(at), net.minecraft.world.entity.MobSpawnType.SPAWN_EGG, null);
+        if (!level.addFreshEntity(mob)) return net.minecraft.world.InteractionResult.FAIL;
+        context.getItemInHand().consume(1, context.getPlayer());
+        return net.minecraft.world.InteractionResult.CONSUME;
+    }
+
     /** The egg's background (layer 0) or highlight colour. */
     public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
 

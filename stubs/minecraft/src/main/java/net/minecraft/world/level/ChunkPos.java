@@ -14,6 +14,14 @@ public class ChunkPos {
 
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
+    public long toLong() { return asLong(x, z); }
+
+    
+
+    public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }
+
+    public static int getZ(long packed) { return (int) (packed >>> 32 & 0xFFFFFFFFL); }
+
     public int getChessboardDistance(ChunkPos o) { return Math.max(Math.abs(x - o.x), Math.abs(z - o.z)); }
 
     @Override
@@ -25,7 +33,7 @@ public class ChunkPos {
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
 
-    public long toLong() { return asLong(x, z); }
+    
 
     public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
 

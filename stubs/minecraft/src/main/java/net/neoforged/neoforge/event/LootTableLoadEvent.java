@@ -23,6 +23,8 @@ public class LootTableLoadEvent extends Event implements ICancellableEvent {
 
     public ResourceLocation getName() { return name; }
 
+    public net.minecraft.resources.ResourceKey<LootTable> getKey() { return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, name); }
+
     public LootTable getTable() { return table; }
 
     public void setTable(LootTable table) { this.table = table; }

@@ -3,22 +3,28 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Something thrown or shot, with its owner. Each tick it moves by its motion; the first entity
- * (other than its owner) its path crosses is hit, which ends in onHit.
+ * Something thrown or shot, with its owner. Each tick on the server it flies along its motion: the first
+ * entity (other than its owner, until it has left it) its path crosses is hit, else the first block; otherwise
+ * it moves, keeps its inertia of the motion and falls by its gravity.
  */
 public abstract class Projectile extends Entity {
     private UUID ownerUUID;
     private Entity cachedOwner;
+    private boolean leftOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) { super(type, level); }
 
@@ -45,35 +51,67 @@ public abstract class Projectile extends Entity {
         setXRot((float) (Math.atan2(dir.y, horizontal) * 180.0 / Math.PI));
     }
 
+    /** Shoots where the shooter looks (plus the shooter's own motion). */
+    public void shootFromRotation(Entity shooter, float xRot, float yRot, float zOffset, float velocity, float inaccuracy) {
+        float x = -(float) Math.sin(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
+        float y = -(float) Math.sin(Math.toRadians(xRot + zOffset));
+        float z = (float) Math.cos(Math.toRadians(yRot)) * (float) Math.cos(Math.toRadians(xRot));
+        shoot(x, y, z, velocity, inaccuracy);
+        Vec3 m = shooter.getDeltaMovement();
+        setDeltaMovement(getDeltaMovement().add(m.x, shooter.onGround() ? 0 : m.y, m.z));
+    }
+
+    /** The share of its motion it keeps each tick. */
+    protected float getInertia() { return 1.0F; }
+
     @Override
     public void tick() {
         super.tick();
         if (level().isClientSide || isRemoved()) return;
+        Entity owner = getOwner();
+        if (!leftOwner && (owner == null || !owner.getBoundingBox().inflate(1).intersects(getBoundingBox()))) leftOwner = true;
         Vec3 from = position();
-        Vec3 to = from.add(getDeltaMovement());
-        AABB sweep = getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0);
-        EntityHitResult hit = ProjectileUtil.getEntityHitResult(level(), this, from, to, sweep, this::canHitEntity, 0.3F);
-        if (hit != null) {
+        Vec3 motion = getDeltaMovement();
+        Vec3 to = from.add(motion);
+        HitResult hit = level().clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        Vec3 end = hit.getType() == HitResult.Type.MISS ? to : hit.getLocation();
+        EntityHitResult entityHit = ProjectileUtil.getEntityHitResult(level(), this, from, end,
+                getBoundingBox().expandTowards(motion).inflate(1.0), this::canHitEntity, 0.3F);
+        if (entityHit != null) hit = entityHit;
+        if (hit.getType() != HitResult.Type.MISS) {
             onHit(hit);
-            return;
+            if (isRemoved()) return;
         }
         setPos(to);
+        setDeltaMovement(motion.scale(getInertia()).add(0, -getGravity(), 0));
     }
 
+    /** Other entities can be hit, except spectators, the dead and the owner until the projectile has left it. */
     protected boolean canHitEntity(Entity target) {
-        return !target.isSpectator() && target.isAlive() && target.isPickable() && target != getOwner();
+        return !target.isSpectator() && target.isAlive() && target.isPickable() && (leftOwner || target != getOwner());
+    }
+
+    /** A player owner's right to change blocks there; without a player owner, the mob griefing rule. */
+    public boolean mayInteract(Level level, BlockPos pos) {
+        Entity owner = getOwner();
+        return owner instanceof Player player ? player.mayInteract(level, pos)
+                : owner == null || level.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
     }
 
     protected void onHit(HitResult result) {
         if (result instanceof EntityHitResult entityHit) onHitEntity(entityHit);
+        else if (result instanceof BlockHitResult blockHit && blockHit.getType() == HitResult.Type.BLOCK) onHitBlock(blockHit);
     }
 
     protected void onHitEntity(EntityHitResult result) {}
+
+    protected void onHitBlock(BlockHitResult result) {}
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
         if (ownerUUID != null) tag.putUUID("Owner", ownerUUID);
+        if (leftOwner) tag.putBoolean("LeftOwner", true);
     }
 
     @Override
@@ -81,5 +119,6 @@ public abstract class Projectile extends Entity {
         super.readAdditionalSaveData(tag);
         ownerUUID = tag.hasUUID("Owner") ? tag.getUUID("Owner") : null;
         cachedOwner = null;
+        leftOwner = tag.getBoolean("LeftOwner");
     }
 }

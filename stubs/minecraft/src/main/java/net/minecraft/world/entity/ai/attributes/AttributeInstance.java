@@ -22,6 +22,12 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
+    /** An instance with this base value. */
+    public AttributeInstance(Holder<Attribute> attribute, double baseValue) {
+        this(attribute, () -> {});
+        this.baseValue = baseValue;
+    }
+
     public Holder<Attribute> getAttribute() { return attribute; }
 
     public double getBaseValue() { return baseValue; }

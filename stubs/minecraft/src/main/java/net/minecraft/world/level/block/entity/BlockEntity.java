@@ -51,6 +51,9 @@ public abstract class BlockEntity {
 
     public boolean isRemoved() { return remove; }
 
+    /** NeoForge: called once the block entity is in its level (placed or loaded). */
+    public void onLoad() {}
+
     public void setRemoved() { remove = true; }
 
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}

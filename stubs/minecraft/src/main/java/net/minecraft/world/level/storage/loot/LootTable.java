@@ -76,17 +76,28 @@ public class LootTable {
         });
     }
 
-    /** The block's table from the server's data, or EMPTY. */
-    public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
+
+    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
+
+    /** The block's table from the server's data (read once per server, posting LootTableLoadEvent), or EMPTY. */
+    public static synchronized LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
         if (server == null || blockId == null) return EMPTY;
+        return LOADED.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(blockId, id -> load(server, id));
+    }
+
+    private static LootTable load(MinecraftServer server, ResourceLocation blockId) {
         ResourceLocation file = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "loot_table/blocks/" + blockId.getPath() + ".json");
-        return server.getResourceManager().getResource(file).map(r -> {
+        LootTable table = server.getResourceManager().getResource(file).map(r -> {
             try (Reader reader = r.openAsReader()) {
                 return new LootTable(JsonParser.parseReader(reader).getAsJsonObject());
             } catch (Exception e) {
                 throw new IllegalStateException("Couldn't read loot table " + file, e);
             }
-        }).orElse(EMPTY);
+        }).orElse(null);
+        if (table == null) return EMPTY;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(),
+                ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "blocks/" + blockId.getPath()), table));
+        return table;
     }
 
     /** The stacks the broken block gives. */

@@ -1,10 +1,13 @@
 // Stand-in for NeoForge's PlayerInteractEvent (21.1), written for this project.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Base of the events for a player's interaction with a hand. */
@@ -68,6 +71,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     /** Posted when a player right-clicks a block, before the held item and the block react. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final net.minecraft.world.phys.BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitVec) { this(player, hand, hitVec.getBlockPos(), hitVec); }
 
         public RightClickBlock(Player player, InteractionHand hand, net.minecraft.core.BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
             super(player, hand);
