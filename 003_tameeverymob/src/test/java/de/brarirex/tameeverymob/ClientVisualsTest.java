@@ -21,6 +21,7 @@ import de.brarirex.tameeverymob.tame.ContentParticles;
 import de.brarirex.tameeverymob.tame.MountedRideControlState;
 import de.brarirex.tameeverymob.tame.PetEquipmentType;
 import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -60,6 +61,17 @@ class ClientVisualsTest extends ClientTestBase {
         client().renderFrame(0f);
         assertTrue(items.drawn().stream().anyMatch(d -> d.stack().is(ModItems.UI_FOLLOW_ICON)), "overhead behaviour icon");
         assertTrue(buffers.vertices().stream().anyMatch(v -> v.color() == DyeColor.RED.getTextureDiffuseColor()), "red umbrella drawn");
+
+        ClientConfig config = ClientConfig.get();
+        config.showSunShield3D = false;
+        config.overheadMode = 2;
+        items.drawn().clear();
+        buffers.vertices().clear();
+        client().renderFrame(0f);
+        assertTrue(buffers.vertices().isEmpty(), "no umbrella with the 3D sun shield off");
+        assertEquals(List.of(ModItems.UI_DEFENSIVE_ICON), items.drawn().stream().map(d -> d.stack().getItem()).toList(), "combat icon only");
+        config.showSunShield3D = true;
+        config.overheadMode = 0;
 
         for (int i = 0; i < 61; i++) client().tick();
         assertNull(PetUpgradeVisualClient.get(pig.getId()), "dropped when no update came for 3 s");
@@ -123,6 +135,19 @@ class ClientVisualsTest extends ClientTestBase {
         List<String> tooltip = held.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(client().level), client().player,
                 net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
         assertTrue(tooltip.contains("Hold Shift for details"), tooltip.toString());
+    }
+
+    @Test
+    void finderGlowReachesTheClient() {
+        Pig pig = pet(EntityType.PIG, 3, 3);
+        new ItemStack(ModItems.MY_MOBS_FINDER).use(player().serverLevel(), player(), InteractionHand.MAIN_HAND);
+        client().tick();
+
+        var team = client().level.getScoreboard().getPlayersTeam(pig.getScoreboardName());
+        assertNotNull(team, "the pet is put on the client's gold team");
+        assertEquals(ChatFormatting.GOLD, team.getColor());
+        for (int i = 0; i < 200; i++) client().tick();
+        assertNull(client().level.getScoreboard().getPlayersTeam(pig.getScoreboardName()), "and taken off when the glow ends");
     }
 
     @Test
