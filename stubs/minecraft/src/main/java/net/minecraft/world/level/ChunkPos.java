@@ -16,6 +16,8 @@ public class ChunkPos {
 
     public long toLong() { return asLong(x, z); }
 
+    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
+
     
 
     public static int getX(long packed) { return (int) (packed & 0xFFFFFFFFL); }
@@ -35,7 +37,6 @@ public class ChunkPos {
 
     
 
-    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
 
     public int getMinBlockX() { return x << 4; }
 
