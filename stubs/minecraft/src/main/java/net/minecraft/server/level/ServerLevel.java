@@ -84,6 +84,35 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
             }
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
+        updateTracking();
+    }
+
+    /** How far (blocks) a player's client is sent an entity. */
+    private static final double TRACKING_RANGE = 80;
+    private final Map<Entity, java.util.Set<ServerPlayer>> seenBy = new java.util.IdentityHashMap<>();
+
+    /**
+     * Standing in for the chunk map's entity tracking: an entity starts being seen by each player of the level
+     * in range, and stops when the player leaves the range or the level, or the entity goes.
+     */
+    private void updateTracking() {
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof Player) continue;
+            java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, e -> new java.util.LinkedHashSet<>());
+            for (ServerPlayer player : players()) {
+                boolean inRange = !player.isRemoved() && player.distanceToSqr(entity) <= TRACKING_RANGE * TRACKING_RANGE;
+                if (inRange && seen.add(player)) entity.startSeenByPlayer(player);
+                else if (!inRange && seen.remove(player)) entity.stopSeenByPlayer(player);
+            }
+            for (ServerPlayer gone : List.copyOf(seen)) if (gone.level() != this || gone.isRemoved()) { seen.remove(gone); entity.stopSeenByPlayer(gone); }
+        }
+        for (var it = seenBy.entrySet().iterator(); it.hasNext(); ) {
+            var e = it.next();
+            if (e.getKey().isRemoved() || e.getKey().level() != this) {
+                for (ServerPlayer player : e.getValue()) e.getKey().stopSeenByPlayer(player);
+                it.remove();
+            }
+        }
     }
 
     @Override
