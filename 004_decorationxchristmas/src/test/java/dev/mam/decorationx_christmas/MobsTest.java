@@ -105,4 +105,23 @@ class MobsTest extends GameTestBase {
         assertTrue(messages().contains("You already have 4 built companions"), String.valueOf(messages()));
         for (SpecMob mob : mobs()) ledger.forget(mob.getUUID());
     }
+
+    @Test
+    void snowMobsSpawnNaturallyInSnowyBiomesOnly() {
+        List<String> snowyPlains = List.of("snowman_buddy", "snowlet", "snow_trickster", "snow_roller", "snow_bruiser");
+        java.util.function.Supplier<List<SpecMob>> all = () -> overworld().getEntitiesOfClass(SpecMob.class, new AABB(-80, GROUND - 8, -80, 80, GROUND + 40, 80));
+        try {
+            overworld().setFlatBiome(net.minecraft.world.level.biome.Biomes.PLAINS);
+            for (int i = 0; i < 800; i++) Game.tick();
+            assertTrue(all.get().isEmpty(), "nothing in plains");
+            overworld().setFlatBiome(net.minecraft.world.level.biome.Biomes.SNOWY_PLAINS);
+            for (int i = 0; i < 2000 && all.get().isEmpty(); i++) Game.tick();
+            assertTrue(!all.get().isEmpty(), "something spawns in snowy plains");
+            for (SpecMob mob : all.get())
+                assertTrue(snowyPlains.contains(net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()).getPath()), "spawnable in snowy plains: " + mob.getType());
+        } finally {
+            overworld().setFlatBiome(net.minecraft.world.level.biome.Biomes.PLAINS);
+            for (SpecMob mob : all.get()) mob.discard();
+        }
+    }
 }

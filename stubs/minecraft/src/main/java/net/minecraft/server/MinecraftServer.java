@@ -75,6 +75,7 @@ public class MinecraftServer implements CommandSource, Executor {
         resourceManager = new ClassPathResourceManager(PackType.SERVER_DATA);
         registryAccess();
         TagLoader.loadAll(resourceManager);
+        applyBiomeModifiers();
         recipeManager.load(resourceManager);
         advancements.load(resourceManager);
         Language.inject(Language.loadDefault());
@@ -202,6 +203,32 @@ public class MinecraftServer implements CommandSource, Executor {
     /** A path in the world's folder (the game directory's saves/world). */
     public java.nio.file.Path getWorldPath(net.minecraft.world.level.storage.LevelResource resource) {
         return net.neoforged.fml.loading.FMLPaths.GAMEDIR.get().resolve("saves").resolve("world").resolve(resource.id()).normalize();
+    }
+
+    /**
+     * NeoForge's biome modifiers: each data/NS/neoforge/biome_modifier/NAME.json is decoded by the codec
+     * registered for its "type", then applied to every biome, phase by phase.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void applyBiomeModifiers() {
+        List<net.neoforged.neoforge.common.world.BiomeModifier> modifiers = new java.util.ArrayList<>();
+        resourceManager.listResources("neoforge/biome_modifier", id -> id.getPath().endsWith(".json")).forEach((id, resource) -> {
+            try (java.io.Reader reader = resource.openAsReader()) {
+                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+                com.mojang.serialization.MapCodec codec = net.neoforged.neoforge.registries.NeoForgeRegistries.BIOME_MODIFIER_SERIALIZERS.get(net.minecraft.resources.ResourceLocation.parse(json.get("type").getAsString()));
+                if (codec == null) throw new IllegalStateException("Unknown biome modifier type " + json.get("type"));
+                modifiers.add((net.neoforged.neoforge.common.world.BiomeModifier) codec.codec().parse(com.mojang.serialization.JsonOps.INSTANCE, json).getOrThrow());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("Couldn't read biome modifier " + id, e);
+            }
+        });
+        for (net.minecraft.world.level.biome.Biome biome : net.minecraft.core.registries.BuiltInRegistries.BIOME) {
+            var holder = net.minecraft.core.registries.BuiltInRegistries.BIOME.getHolderOrThrow(net.minecraft.core.registries.BuiltInRegistries.BIOME.getResourceKey(biome).orElseThrow());
+            var builder = new net.neoforged.neoforge.common.world.ModifiableBiomeInfo.BiomeInfo.Builder(biome.getMobSettings());
+            for (var phase : net.neoforged.neoforge.common.world.BiomeModifier.Phase.values())
+                for (var modifier : modifiers) modifier.modify(holder, phase, builder);
+        }
+        if (!modifiers.isEmpty()) LOGGER.info("Applied {} biome modifiers", modifiers.size());
     }
 
     /** The integrated server of a singleplayer game. */

@@ -39,6 +39,7 @@ public final class TagLoader {
 
     /** Vanilla content classes that fill the built-in registries when they load. */
     private static final String[] CONTENT = {
+        "net.minecraft.world.level.biome.Biomes",
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
             "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType",
             "net.minecraft.sounds.SoundEvents", "net.minecraft.core.particles.ParticleTypes",

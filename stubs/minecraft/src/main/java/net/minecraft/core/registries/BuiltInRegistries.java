@@ -29,6 +29,7 @@ public final class BuiltInRegistries {
     public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = addRegistry(new MappedRegistry<>(Registries.MENU));
     public static final Registry<net.minecraft.world.entity.ai.attributes.Attribute> ATTRIBUTE = addRegistry(new MappedRegistry<>(Registries.ATTRIBUTE));
     public static final Registry<net.minecraft.world.effect.MobEffect> MOB_EFFECT = addRegistry(new MappedRegistry<>(Registries.MOB_EFFECT));
+    public static final Registry<net.minecraft.world.level.biome.Biome> BIOME = addRegistry(new MappedRegistry<>(Registries.BIOME));
     public static final Registry<Fluid> FLUID = addRegistry(new MappedRegistry<>(Registries.FLUID));
     public static final Registry<Item> ITEM = addRegistry(new DefaultedMappedRegistry<>("air", Registries.ITEM));
     public static final Registry<EntityType<?>> ENTITY_TYPE = addRegistry(new MappedRegistry<>(Registries.ENTITY_TYPE));

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
@@ -85,6 +86,46 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
             NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
         }
         updateTracking();
+        if (this == getServer().overworld()) spawnNaturally();
+    }
+
+    /**
+     * Natural spawning, standing in for the game's spawner: hostile mobs are tried each tick (not on
+     * peaceful), friendly ones every 400 ticks, while fewer than the category's cap are in the level. A
+     * spot 24 to 48 blocks from a random player, on top of the column, gets a group of a weighted pick
+     * of its biome's spawns for the category, each member placed only where its placement type and
+     * spawn rules allow.
+     */
+    private void spawnNaturally() {
+        if (players().isEmpty()) return;
+        for (net.minecraft.world.entity.MobCategory category : List.of(net.minecraft.world.entity.MobCategory.MONSTER, net.minecraft.world.entity.MobCategory.CREATURE)) {
+            if (category.isFriendly() ? getGameTime() % 400 != 0 : getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL) continue;
+            long count = java.util.stream.StreamSupport.stream(getAllEntities().spliterator(), false).filter(e -> e.getType().getCategory() == category).count();
+            if (count >= category.getMaxInstancesPerChunk()) continue;
+            var random = getRandom();
+            ServerPlayer player = players().get(random.nextInt(players().size()));
+            double angle = random.nextDouble() * Math.PI * 2, distance = 24 + random.nextDouble() * 24;
+            int x = (int) Math.floor(player.getX() + Math.cos(angle) * distance), z = (int) Math.floor(player.getZ() + Math.sin(angle) * distance);
+            BlockPos center = new BlockPos(x, getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
+            List<net.minecraft.world.level.biome.MobSpawnSettings.SpawnerData> spawners = getBiome(center).value().getMobSettings().getMobs(category);
+            int total = spawners.stream().mapToInt(net.minecraft.world.level.biome.MobSpawnSettings.SpawnerData::weight).sum();
+            if (total <= 0) continue;
+            int roll = random.nextInt(total);
+            var picked = spawners.get(0);
+            for (var s : spawners) { if ((roll -= s.weight()) < 0) { picked = s; break; } }
+            int size = picked.minCount() + random.nextInt(Math.max(1, picked.maxCount() - picked.minCount() + 1));
+            for (int i = 0; i < size; i++) {
+                int px = center.getX() + random.nextInt(7) - 3, pz = center.getZ() + random.nextInt(7) - 3;
+                BlockPos pos = new BlockPos(px, getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, px, pz), pz);
+                EntityType<?> type = picked.type();
+                if (net.minecraft.world.entity.SpawnPlacements.hasPlacement(type) && !net.minecraft.world.entity.SpawnPlacements.getPlacementType(type).isSpawnPositionOk(this, pos, type)) continue;
+                if (!net.minecraft.world.entity.SpawnPlacements.checkSpawnRules(type, this, net.minecraft.world.entity.MobSpawnType.NATURAL, pos, random)) continue;
+                if (!(type.create(this) instanceof net.minecraft.world.entity.Mob mob)) continue;
+                mob.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, random.nextFloat() * 360f, 0f);
+                mob.finalizeSpawn(this, getCurrentDifficultyAt(pos), net.minecraft.world.entity.MobSpawnType.NATURAL, null);
+                addFreshEntity(mob);
+            }
+        }
     }
 
     /** How far (blocks) a player's client is sent an entity. */

@@ -340,6 +340,17 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    // ---- biome ----
+
+    private net.minecraft.resources.ResourceKey<net.minecraft.world.level.biome.Biome> flatBiome = net.minecraft.world.level.biome.Biomes.PLAINS;
+
+    /** The flat world's one biome (a superflat world's setting; plains by default). */
+    public void setFlatBiome(net.minecraft.resources.ResourceKey<net.minecraft.world.level.biome.Biome> biome) { flatBiome = biome; }
+
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return net.minecraft.core.registries.BuiltInRegistries.BIOME.getHolderOrThrow(flatBiome);
+    }
+
     // ---- difficulty, rules, queries, explosions ----
 
     private final GameRules gameRules = new GameRules();
