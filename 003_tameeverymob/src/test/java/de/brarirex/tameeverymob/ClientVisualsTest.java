@@ -140,8 +140,11 @@ class ClientVisualsTest extends ClientTestBase {
     @Test
     void finderGlowReachesTheClient() {
         Pig pig = pet(EntityType.PIG, 3, 3);
-        new ItemStack(ModItems.MY_MOBS_FINDER).use(player().serverLevel(), player(), InteractionHand.MAIN_HAND);
-        client().tick();
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MY_MOBS_FINDER));
+        Game.tick();
+        StandInInput.pressMouse(1);
+        StandInInput.releaseMouse(1);
+        Game.tick();
 
         var team = client().level.getScoreboard().getPlayersTeam(pig.getScoreboardName());
         assertNotNull(team, "the pet is put on the client's gold team");

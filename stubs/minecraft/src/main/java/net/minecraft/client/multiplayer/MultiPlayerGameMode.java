@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
@@ -34,14 +35,20 @@ public class MultiPlayerGameMode {
     }
 
     /**
-     * A right click with the item in hand, as the client does it before telling the server: RightClickItem is
-     * posted for the client's player and, unless cancelled, the stack is used in the client's level.
+     * A right click with the item in hand: RightClickItem is posted for the client's player and, unless cancelled,
+     * the stack is used in the client's level; then, standing in for the use packet, the same happens for the
+     * integrated server's player in its level, and the stack the use hands back is put in the hand.
      */
     public void useItem(Player player, InteractionHand hand) {
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
         NeoForge.EVENT_BUS.post(event);
-        if (event.isCanceled()) return;
-        player.getItemInHand(hand).use(player.level(), player, hand);
+        if (!event.isCanceled()) player.getItemInHand(hand).use(player.level(), player, hand);
+        ServerPlayer server = serverPlayer();
+        if (server == null) return;
+        ItemStack held = server.getItemInHand(hand);
+        if (held.isEmpty() || NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(server, hand)).isCanceled()) return;
+        ItemStack result = held.use(server.level(), server, hand).getObject();
+        if (result != held) server.setItemInHand(hand, result);
     }
 
     /** A press of one of the menu's own buttons. */
