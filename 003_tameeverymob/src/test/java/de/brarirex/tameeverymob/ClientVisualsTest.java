@@ -16,6 +16,7 @@ import de.brarirex.tameeverymob.client.TameGuideBookScreen;
 import de.brarirex.tameeverymob.client.UpgradeGuideBookScreen;
 import de.brarirex.tameeverymob.item.MobPocketItem;
 import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.item.PocketEnchantments;
 import de.brarirex.tameeverymob.item.SunShieldColor;
 import de.brarirex.tameeverymob.tame.ContentParticles;
 import de.brarirex.tameeverymob.tame.MountedRideControlState;
@@ -26,7 +27,9 @@ import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
@@ -35,6 +38,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.boot.Game;
@@ -135,6 +139,16 @@ class ClientVisualsTest extends ClientTestBase {
         List<String> tooltip = held.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(client().level), client().player,
                 net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
         assertTrue(tooltip.contains("Hold Shift for details"), tooltip.toString());
+
+        var extraRoom = client().level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(PocketEnchantments.EXTRA_ROOM);
+        ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
+        enchantments.set(extraRoom, 2);
+        held.set(DataComponents.ENCHANTMENTS, enchantments.toImmutable());
+        StandInInput.pressKey(InputConstants.KEY_LSHIFT);
+        tooltip = held.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(client().level), client().player,
+                net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
+        StandInInput.releaseKey(InputConstants.KEY_LSHIFT);
+        assertTrue(tooltip.contains("Extra Room II: +2 slots"), tooltip.toString());
     }
 
     @Test

@@ -32,6 +32,13 @@ public class ClientLevel extends Level {
         return server == null ? null : server.getLevel(dimension());
     }
 
+    /** The registries the server sends the client: the integrated server's. */
+    @Override
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        MinecraftServer server = Minecraft.getInstance() == null ? null : Minecraft.getInstance().getSingleplayerServer();
+        return server == null ? super.registryAccess() : server.registryAccess();
+    }
+
     /** The client's own player in place of its server player. */
     private static Entity local(Entity entity) {
         Minecraft minecraft = Minecraft.getInstance();
