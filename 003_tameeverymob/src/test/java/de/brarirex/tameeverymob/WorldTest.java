@@ -80,4 +80,27 @@ class WorldTest extends GameTestBase {
         copy.use(overworld(), player(), InteractionHand.MAIN_HAND);
         assertEquals(1, all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).count(), "a copied stone does not revive twice");
     }
+
+    @Test
+    void theEndDragonFightDropsADoubleEpicWhenItsDragonDies() {
+        net.minecraft.server.level.ServerLevel end = Game.server().getLevel(net.minecraft.world.level.Level.END);
+        var fight = end.getDragonFight();
+        fight.setPortalLocation(new net.minecraft.core.BlockPos(0, 64, 0));
+        Mob dragon = EntityType.ENDER_DRAGON.create(end);
+        dragon.moveTo(0.5, 80, 0.5, 0f, 0f);
+        end.addFreshEntity(dragon);
+        fight.setDragon((net.minecraft.world.entity.boss.enderdragon.EnderDragon) dragon);
+        dragon.hurt(dragon.damageSources().genericKill(), 10_000f);
+        assertTrue(end.getEntitiesOfClass(ItemEntity.class, new net.minecraft.world.phys.AABB(-5, 60, -5, 5, 75, 5), e -> true).stream()
+                .anyMatch(item -> item.getItem().is(ModItems.DOUBLE_EPIC_UPGRADE)));
+    }
+
+    @Test
+    void theEnchantingTableTurnsPetArmourAway() {
+        var menu = new net.minecraft.world.inventory.EnchantmentMenu(99, player().getInventory());
+        menu.getSlot(0).set(new ItemStack(ModItems.PET_ARMOUR_I));
+        menu.getSlot(1).set(new ItemStack(Items.LAPIS_LAZULI, 3));
+        assertFalse(menu.clickMenuButton(player(), 0));
+        assertTrue(messages().contains("ui.tameeverymob.literal.61b76d7f7630b3"));
+    }
 }

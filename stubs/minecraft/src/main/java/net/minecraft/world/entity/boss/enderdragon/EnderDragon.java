@@ -48,6 +48,13 @@ public class EnderDragon extends Mob implements Enemy {
     /** Breaks the blocks in the box; true when something was in the way. Blocks are not simulated here beyond that. */
     private boolean checkWalls(AABB box) { return false; }
 
+    /** The End's fight learns of the dragon's death. */
+    @Override
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        super.die(source);
+        if (level() instanceof net.minecraft.server.level.ServerLevel server && server.getDragonFight() != null) server.getDragonFight().setDragonKilled(this);
+    }
+
     @Override
     protected SoundEvent getAmbientSound() { return SoundEvents.ENDER_DRAGON_AMBIENT; }
 

@@ -1,0 +1,59 @@
+package de.brarirex.tameeverymob;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.brarirex.tameeverymob.feature.FeatureRegistries;
+import de.brarirex.tameeverymob.feature.StationBlockEntity;
+import de.brarirex.tameeverymob.feature.StationScreenHandler;
+import de.brarirex.tameeverymob.item.MobPocketItem;
+import de.brarirex.tameeverymob.item.ModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+import standin.boot.Game;
+
+/** The patrol station: placed by its owner, loaded through its menu, guarding with the pocket's pets, dropping its contents when broken. */
+class StationTest extends GameTestBase {
+
+    static void click(BlockPos pos, ItemStack held) {
+        player().setItemInHand(InteractionHand.MAIN_HAND, held);
+        player().gameMode.useItemOn(player(), overworld(), held, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    @Test
+    void theStationIsPlacedLoadedGuardedAndBroken() {
+        BlockPos ground = new BlockPos(3, -61, 3);
+        click(ground, new ItemStack(FeatureRegistries.STATION_ITEM));
+        BlockPos pos = ground.above();
+        StationBlockEntity station = (StationBlockEntity) overworld().getBlockEntity(pos);
+        assertEquals(player().getUUID(), station.owner());
+
+        click(pos, ItemStack.EMPTY);
+        StationScreenHandler menu = assertInstanceOf(StationScreenHandler.class, player().containerMenu);
+        ItemStack pocket = PocketTest.pocketWith(PetTest.pet(EntityType.SPIDER));
+        station.setItem(0, pocket);
+        station.setItem(1, new ItemStack(Items.GLOWSTONE_DUST, 4));
+        assertTrue(menu.clickMenuButton(player(), 0));
+        assertTrue(station.enabled());
+
+        spawn(EntityType.SKELETON, 6, 6);
+        Game.tick(60);
+        assertEquals(1, MobPocketItem.stationDeployedCount(station.pocket()), "a pet went out against the monster");
+
+        player().gameMode.destroyBlock(pos);
+        assertTrue(overworld().getBlockState(pos).is(Blocks.AIR));
+        assertTrue(WorldTest.all(ItemEntity.class).stream().anyMatch(item -> item.getItem().getItem() instanceof MobPocketItem));
+    }
+}
