@@ -112,14 +112,14 @@ public final class WaystoneTeleportManager {
     }
 
     private static Entity move(Entity entity, ServerLevel level, Vec3 pos, float yRot) {
-        entity.stopRiding();
         Entity moved = entity.changeDimension(new DimensionTransition(level, pos, Vec3.ZERO, yRot, entity.getXRot(), DimensionTransition.DO_NOTHING));
         if (moved instanceof ServerPlayer player && player.connection != null) player.connection.teleport(pos.x, pos.y, pos.z, yRot, player.getXRot());
         return moved;
     }
 
+    /** Tells a teleporting player why it failed; a listener that cancels the teleport tells them itself. */
     private static CompletableFuture<Either<List<Entity>, WaystoneTeleportError>> fail(WaystoneTeleportContext context, WaystoneTeleportError error) {
-        if (context.getEntity() instanceof ServerPlayer player) {
+        if (context.getEntity() instanceof ServerPlayer player && !(error instanceof WaystoneTeleportError.CancelledByEvent)) {
             player.sendSystemMessage(Component.translatable(error.getTranslationKey()).withStyle(ChatFormatting.RED));
         }
         return CompletableFuture.completedFuture(Either.right(error));
