@@ -77,6 +77,19 @@ class ClientVisualsTest extends ClientTestBase {
         config.showSunShield3D = true;
         config.overheadMode = 0;
 
+        config.showBeta3DUpgrades = true;
+        items.drawn().clear();
+        client().renderFrame(0f);
+        config.showBeta3DUpgrades = false;
+        assertTrue(items.drawn().stream().noneMatch(d -> d.stack().is(ModItems.SUN_SHIELD_UPGRADE)), "the sun shield is the umbrella, not a charm");
+        TameHelper.setPetEquipment(pig, 2, PetEquipmentType.REGENERATION);
+        Game.tick(20);
+        config.showBeta3DUpgrades = true;
+        items.drawn().clear();
+        client().renderFrame(0f);
+        config.showBeta3DUpgrades = false;
+        assertTrue(items.drawn().stream().anyMatch(d -> d.stack().is(ModItems.REGENERATION_UPGRADE)), "beta 3D: upgrades as charms");
+
         for (int i = 0; i < 61; i++) client().tick();
         assertNull(PetUpgradeVisualClient.get(pig.getId()), "dropped when no update came for 3 s");
     }
