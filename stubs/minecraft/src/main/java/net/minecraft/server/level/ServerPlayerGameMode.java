@@ -48,7 +48,7 @@ public class ServerPlayerGameMode {
      * unless the player sneaks holding something; then the item's use on the block.
      */
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit));
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit));
         if (event.isCanceled()) return event.getCancellationResult();
         BlockState state = level.getBlockState(hit.getBlockPos());
         boolean holding = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();

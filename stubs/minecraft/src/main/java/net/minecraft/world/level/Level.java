@@ -150,13 +150,8 @@ public abstract class Level implements LevelAccessor {
         return Blocks.AIR.defaultBlockState();
     }
 
-    
-
-    
-
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
 
-    
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }

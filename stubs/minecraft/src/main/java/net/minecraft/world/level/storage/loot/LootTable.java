@@ -76,7 +76,6 @@ public class LootTable {
         });
     }
 
-
     private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
 
     /** The block's table from the server's data (read once per server, posting LootTableLoadEvent), or EMPTY. */
