@@ -44,4 +44,20 @@ class TamingTest extends GameTestBase {
         assertFalse(TameHelper.isTamed(cow));
         assertEquals(1, player().getMainHandItem().getCount(), "a wrong bait is not used up");
     }
+
+    @Test
+    void aClientClickOnAMobRollsTheTamingOnce() {
+        Mob cow = spawn(EntityType.COW, 2, 0);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.LEATHER, 5));
+        standin.boot.Game.tick();
+        standin.boot.Game.client().hitResult = new net.minecraft.world.phys.EntityHitResult(cow);
+        try {
+            net.minecraft.client.StandInInput.pressMouse(org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+            net.minecraft.client.StandInInput.releaseMouse(org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+            standin.boot.Game.tick();
+        } finally {
+            standin.boot.Game.client().hitResult = null;
+        }
+        assertEquals(4, player().getMainHandItem().getCount(), "one bait, one roll");
+    }
 }

@@ -171,10 +171,9 @@ public final class ForgeEventBridge {
             return;
         }
 
-        // The callbacks run only on the server; on the client the event simply continues.
-        if (event.getLevel().isClientSide()) {
-            return;
-        }
+        // The callbacks run on both sides: a click the client's callbacks handle is cancelled there,
+        // so the client stops and does not send the plain interaction as well (which would run the
+        // callbacks a second time on the server).
         // The hit result carries the event's local position on the target, while the plain
         // EntityInteract handler below builds it from the target alone.
         InteractionResult result = UseEntityCallback.EVENT.dispatch(
@@ -200,9 +199,6 @@ public final class ForgeEventBridge {
             return;
         }
 
-        if (event.getLevel().isClientSide()) {
-            return;
-        }
         InteractionResult result = UseEntityCallback.EVENT.dispatch(
                 event.getEntity(),
                 event.getLevel(),

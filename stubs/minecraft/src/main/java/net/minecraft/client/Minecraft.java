@@ -59,6 +59,8 @@ public class Minecraft {
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    /** What the crosshair points at (null: nothing); set by whoever aims, read by a use click. */
+    public net.minecraft.world.phys.HitResult hitResult;
     public final net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode(this);
 
     private final Window window = new Window(1L, 854, 480);
@@ -235,7 +237,14 @@ public class Minecraft {
         while (options.keyUse.consumeClick()) {
             InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, InteractionHand.MAIN_HAND);
             NeoForge.EVENT_BUS.post(event);
-            if (!event.isCanceled()) gameMode.useItem(player, InteractionHand.MAIN_HAND);
+            if (event.isCanceled()) continue;
+            // An entity under the crosshair is clicked at its point first, then as a whole, as the game does.
+            if (hitResult instanceof net.minecraft.world.phys.EntityHitResult entityHit) {
+                net.minecraft.world.InteractionResult result = gameMode.interactAt(player, entityHit.getEntity(), entityHit, InteractionHand.MAIN_HAND);
+                if (!result.consumesAction()) result = gameMode.interact(player, entityHit.getEntity(), InteractionHand.MAIN_HAND);
+                if (result.consumesAction()) continue;
+            }
+            gameMode.useItem(player, InteractionHand.MAIN_HAND);
         }
     }
 

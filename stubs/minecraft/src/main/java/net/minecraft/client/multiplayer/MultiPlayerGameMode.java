@@ -44,6 +44,26 @@ public class MultiPlayerGameMode {
         player.getItemInHand(hand).use(player.level(), player, hand);
     }
 
+    /**
+     * A right click on a point of an entity: the interact-at packet reaches the server's player, then the client's
+     * own EntityInteractSpecific is posted; its result (PASS unless cancelled) decides whether interact follows.
+     */
+    public net.minecraft.world.InteractionResult interactAt(Player player, net.minecraft.world.entity.Entity target, net.minecraft.world.phys.EntityHitResult hit, InteractionHand hand) {
+        net.minecraft.world.phys.Vec3 local = hit.getLocation().subtract(target.position());
+        ServerPlayer server = serverPlayer();
+        if (server != null) server.interactAt(target, local, hand);
+        PlayerInteractEvent.EntityInteractSpecific event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(player, hand, target, local));
+        return event.isCanceled() ? event.getCancellationResult() : net.minecraft.world.InteractionResult.PASS;
+    }
+
+    /** A right click on an entity: the interact packet reaches the server's player, then the client's own EntityInteract is posted. */
+    public net.minecraft.world.InteractionResult interact(Player player, net.minecraft.world.entity.Entity target, InteractionHand hand) {
+        ServerPlayer server = serverPlayer();
+        if (server != null) server.interactOn(target, hand);
+        PlayerInteractEvent.EntityInteract event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
+        return event.isCanceled() ? event.getCancellationResult() : net.minecraft.world.InteractionResult.PASS;
+    }
+
     /** A press of one of the menu's own buttons. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         ServerPlayer server = serverPlayer();

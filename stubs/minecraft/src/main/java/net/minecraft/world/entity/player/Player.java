@@ -170,6 +170,13 @@ public abstract class Player extends LivingEntity {
         else inventory.offhand.set(0, stack);
     }
 
+    /** The game's entry point for a right click at a point of an entity: posts PlayerInteractEvent.EntityInteractSpecific. */
+    public InteractionResult interactAt(Entity target, net.minecraft.world.phys.Vec3 localPos, InteractionHand hand) {
+        if (isSpectator()) return InteractionResult.PASS;
+        PlayerInteractEvent.EntityInteractSpecific event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(this, hand, target, localPos));
+        return event.isCanceled() ? event.getCancellationResult() : InteractionResult.PASS;
+    }
+
     /**
      * The game's entry point for a right click on an entity: posts PlayerInteractEvent.EntityInteract
      * first (a cancel returns its result), then lets the entity react, then the held item.
