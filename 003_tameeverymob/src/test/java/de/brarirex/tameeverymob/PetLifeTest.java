@@ -59,4 +59,17 @@ class PetLifeTest extends GameTestBase {
         assertTrue(pet.hasEffect(MobEffects.GLOWING));
         assertFalse(wild.hasEffect(MobEffects.GLOWING));
     }
+
+    @Test
+    void aCreeperPetWithExplosionRecoverComesBackAfterBlowingUp() {
+        net.minecraft.world.entity.monster.Creeper creeper = PetTest.pet(EntityType.CREEPER);
+        TameHelper.setPetEquipment(creeper, 1, de.brarirex.tameeverymob.tame.PetEquipmentType.EXPLOSION_RECOVER);
+        java.util.UUID id = creeper.getUUID();
+        creeper.ignite();
+        Game.tick(31);
+        assertTrue(creeper.isRemoved(), "exploded");
+        Game.tick(210);
+        Mob back = (Mob) overworld().getEntity(id);
+        assertTrue(back != null && back.isAlive() && TameHelper.isOwner(back, player()));
+    }
 }

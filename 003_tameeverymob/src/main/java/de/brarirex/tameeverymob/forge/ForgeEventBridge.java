@@ -3,7 +3,7 @@
  * callbacks' results back into NeoForge cancellation. The player interaction handlers dispatch to
  * the matching callback, and applyAction cancels the event whenever a callback returns anything
  * but PASS. Some handlers also set the cancellation result that is reported back. The class also
- * passes taming data on to split slimes, resets pocket collection state when the server stops, and
+ * passes taming data on to split slimes, queues exploding creeper pets for recovery, resets pocket collection state when the server stops, and
  * adds loot pools that callbacks build to tables as they load. Its handlers are instance methods,
  * so an instance must be registered on the game bus.
  */
@@ -19,6 +19,7 @@ import de.brarirex.tameeverymob.internal.fabricapi.event.player.UseItemCallback;
 import de.brarirex.tameeverymob.internal.fabricapi.loot.v3.LootTableEvents;
 import de.brarirex.tameeverymob.internal.fabricapi.networking.v1.ServerPlayConnectionEvents;
 import de.brarirex.tameeverymob.item.MobControllerItem;
+import de.brarirex.tameeverymob.tame.ExplosionRecoverHelper;
 import de.brarirex.tameeverymob.tame.PocketCollectionEffects;
 import de.brarirex.tameeverymob.tame.TameHelper;
 
@@ -33,6 +34,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootPool;
@@ -44,6 +46,7 @@ import net.neoforged.neoforge.event.LootTableLoadEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.living.MobSplitEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -74,6 +77,14 @@ public final class ForgeEventBridge {
                     && slimeChild.getSize() < parent.getSize()) {
                 TameHelper.copyBasicTamingData(parent, slimeChild);
             }
+        }
+    }
+
+    @SubscribeEvent
+    public void explosionStart(ExplosionEvent.Start event) {
+        // A creeper pet with the explosion recover upgrade is queued to come back after blowing up.
+        if (event.getExplosion().getDirectSourceEntity() instanceof Creeper creeper) {
+            ExplosionRecoverHelper.schedule(creeper);
         }
     }
 

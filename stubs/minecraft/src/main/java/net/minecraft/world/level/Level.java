@@ -400,10 +400,12 @@ public abstract class Level implements LevelAccessor {
 
     /**
      * An explosion: unless NONE (or MOB with mobGriefing off), blocks in the radius that resist less
-     * than a million break with drops; living entities within twice the radius are hurt by closeness.
+     * than a million break with drops; living entities within twice the radius are hurt by closeness. ExplosionEvent.Start
+     * comes first; cancelling it stops the explosion.
      */
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         if (clientSide) return;
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.ExplosionEvent.Start(this, new Explosion(this, source, x, y, z, radius))).isCanceled()) return;
         boolean breaks = interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.BLOCK
                 || interaction == ExplosionInteraction.MOB && getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
         net.minecraft.world.phys.Vec3 c = new net.minecraft.world.phys.Vec3(x, y, z);
