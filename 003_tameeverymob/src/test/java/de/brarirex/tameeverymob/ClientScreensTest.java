@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
+import java.util.List;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -21,7 +21,6 @@ import de.brarirex.tameeverymob.tame.BehaviorMode;
 import de.brarirex.tameeverymob.tame.TameHelper;
 import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.CycleButton;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.neoforged.fml.loading.FMLPaths;
@@ -112,19 +111,30 @@ class ClientScreensTest extends ClientTestBase {
 
     @Test
     void clientConfigOpensSavesAndIsReadBack() throws Exception {
+        ClientConfig config = ClientConfig.get();
+        config.abilityHud = false;
         Game.runCommand("tameeverymob config");
         ClientConfigScreen screen = assertInstanceOf(ClientConfigScreen.class, client().screen);
-        boolean before = ClientConfig.get().abilityHud;
-        CycleButton<?> hudToggle = (CycleButton<?>) screen.children().get(0);
-        clickWidget(hudToggle);
-        assertEquals(!before, ClientConfig.get().abilityHud);
+        clickWidget(screen.children().get(0));
+        assertTrue(config.abilityHud);
+
+        StandInInput.moveMouse(config.hudX + 3, config.hudY + 3);
+        StandInInput.pressMouse(1);
+        StandInInput.moveMouse(103, 83);
+        StandInInput.releaseMouse(1);
+        assertEquals(List.of(100, 80), List.of(config.hudX, config.hudY), "the HUD preview was dragged");
+        AbstractWidget hudSize = screen.children().get(5);
+        click(hudSize.getX() + hudSize.getWidth() - 1, hudSize.getY() + 1);
+        assertEquals(160, config.hudScalePercent, "the size slider at its right end");
         clickWidget(screen.children().get(screen.children().size() - 1));
 
         assertNull(client().screen);
-        Path file = FMLPaths.CONFIGDIR.get().resolve("tameeverymob-client.properties");
-        assertTrue(Files.readString(file).contains("abilityHud=" + !before));
-        ClientConfig.get().abilityHud = before;
-        ClientConfig.get().save();
+        String saved = Files.readString(FMLPaths.CONFIGDIR.get().resolve("tameeverymob-client.properties"));
+        assertTrue(saved.contains("abilityHud=true") && saved.contains("hudScalePercent=160") && saved.contains("hudX=100"), saved);
+        config.hudScalePercent = 100;
+        config.hudX = 8;
+        config.hudY = 8;
+        config.save();
 
         IConfigScreenFactory modList = Game.container("tameeverymob").getCustomExtension(IConfigScreenFactory.class).orElseThrow();
         assertInstanceOf(ClientConfigScreen.class, modList.createScreen(Game.container("tameeverymob"), null));
