@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
+import standin.boot.Game;
 
 /** The decoration blocks, placed, used and broken by the player as in the game. */
 class DecorationsTest extends GameTestBase {
@@ -160,5 +161,19 @@ class DecorationsTest extends GameTestBase {
         player().gameMode.changeGameModeForPlayer(GameType.SURVIVAL);
         useOnTop(FRONT);
         assertTrue(overworld().getBlockEntity(FRONT) instanceof net.minecraft.world.Container c && c.getItem(0).getCount() == 5, "placed again with its items");
+    }
+
+    @Test
+    void fireplacesDropOnlyToAPickaxe() {
+        BlockPos pos = new BlockPos(2, GROUND, -2);
+        overworld().setBlockAndUpdate(pos, block("fireplace_stone").defaultBlockState());
+        assertTrue(breakBlock(pos));
+        Game.tick();
+        assertTrue(drops().isEmpty(), "by hand: nothing");
+        overworld().setBlockAndUpdate(pos, block("fireplace_stone").defaultBlockState());
+        hold(new ItemStack(Items.IRON_PICKAXE));
+        assertTrue(breakBlock(pos));
+        Game.tick();
+        assertEquals(List.of(item("fireplace_stone")), drops().stream().map(ItemStack::getItem).toList());
     }
 }

@@ -62,7 +62,7 @@ public class ServerPlayerGameMode {
 
     /**
      * The player breaks the block: BreakEvent (cancellable), the block's playerWillDestroy, the block
-     * goes; outside creative it drops what its loot table gives (if it needs no special tool).
+     * goes; outside creative it drops what its loot table gives (if it needs no special tool, or the player holds one that fits).
      */
     public boolean destroyBlock(BlockPos pos) {
         Level level = player.level();
@@ -72,7 +72,7 @@ public class ServerPlayerGameMode {
         BlockEntity blockEntity = level.getBlockEntity(pos);
         BlockState willDestroy = state.getBlock().playerWillDestroy(level, pos, state, player);
         boolean removed = level.removeBlock(pos, false);
-        if (removed && !player.isCreative() && !willDestroy.requiresCorrectToolForDrops()) {
+        if (removed && !player.isCreative() && player.hasCorrectToolForDrops(willDestroy)) {
             willDestroy.getBlock().playerDestroy(level, player, pos, willDestroy, blockEntity, player.getMainHandItem().copy());
         }
         return removed;

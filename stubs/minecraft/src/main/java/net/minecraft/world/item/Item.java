@@ -79,6 +79,9 @@ public class Item implements ItemLike {
     /** Called when a player uses the item on a block the block itself did not handle. */
     public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return InteractionResult.PASS; }
 
+    /** Whether a block that needs the right tool drops when mined with this item (tools say yes for their blocks). */
+    public boolean isCorrectToolForDrops(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { return false; }
+
     /** Called when a player uses the item on a living entity the entity itself did not handle. */
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;

@@ -160,6 +160,11 @@ public abstract class Player extends LivingEntity {
     @Override
     public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
 
+    /** Whether mining the block now would drop it: it needs no special tool, or the main hand holds one that fits. */
+    public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) {
+        return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state);
+    }
+
     @Override
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Tiers (1.21.1, Mojang names), written for this project.
+// The incorrect_for_*_tool tags are read from data like any tag; the stand-in ships none, so they are
+// empty and every tier mines every block its tool kind mines.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.Block;
+
+public enum Tiers implements Tier {
+    WOOD("incorrect_for_wooden_tool"),
+    STONE("incorrect_for_stone_tool"),
+    IRON("incorrect_for_iron_tool"),
+    DIAMOND("incorrect_for_diamond_tool"),
+    GOLD("incorrect_for_gold_tool"),
+    NETHERITE("incorrect_for_netherite_tool");
+
+    private final TagKey<Block> incorrect;
+
+    Tiers(String tag) { this.incorrect = TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(tag)); }
+
+    @Override
+    public TagKey<Block> getIncorrectBlocksForDrops() { return incorrect; }
+}
