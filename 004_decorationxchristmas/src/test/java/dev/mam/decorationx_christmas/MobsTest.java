@@ -124,4 +124,66 @@ class MobsTest extends GameTestBase {
             for (SpecMob mob : all.get()) mob.discard();
         }
     }
+
+    @Test
+    void anOwnedHelperFollowsItsOwnerAndTurnsOnWhatHurtHim() {
+        buildHelper(new BlockPos(0, GROUND, -3));
+        SpecMob helper = mobs().stream().filter(m -> m.getType() == MobTypes.typeOf("frosty_helper")).findFirst().orElseThrow();
+        player().moveTo(0.5, GROUND, 16.5, 180f, 0f);
+        for (int i = 0; i < 200 && helper.distanceTo(player()) > 6; i++) Game.tick();
+        assertTrue(helper.distanceTo(player()) <= 6, "followed the owner, now " + helper.distanceTo(player()));
+        net.minecraft.world.entity.animal.Pig pig = net.minecraft.world.entity.EntityType.PIG.create(overworld());
+        pig.moveTo(3.5, GROUND, 16.5, 0f, 0f);
+        overworld().addFreshEntity(pig);
+        player().hurt(overworld().damageSources().mobAttack(pig), 1f);
+        Game.tick();
+        Game.tick();
+        assertEquals(pig, helper.getTarget(), "defends the owner");
+    }
+
+    private static int snowballsIn(net.minecraft.world.Container box) {
+        int n = 0;
+        for (int i = 0; i < box.getContainerSize(); i++) if (box.getItem(i).is(Items.SNOWBALL)) n += box.getItem(i).getCount();
+        return n;
+    }
+
+    @Test
+    void theFrostyHelperCarriesSnowballsLyingAroundIntoATurret() {
+        BlockPos turret = new BlockPos(6, GROUND, -3);
+        overworld().setBlockAndUpdate(turret, dev.mam.decorationx_christmas.snowball.SnowballFun.SNOWBALL_TURRET.defaultBlockState());
+        buildHelper(new BlockPos(0, GROUND, -3));
+        net.minecraft.world.entity.item.ItemEntity lying = new net.minecraft.world.entity.item.ItemEntity(overworld(), -4.5, GROUND, -3.5, new ItemStack(Items.SNOWBALL, 5));
+        overworld().addFreshEntity(lying);
+        net.minecraft.world.Container box = (net.minecraft.world.Container) overworld().getBlockEntity(turret);
+        for (int i = 0; i < 600 && snowballsIn(box) < 5; i++) Game.tick();
+        assertEquals(5, snowballsIn(box), "the snowballs went into the turret");
+        assertTrue(!lying.isAlive(), "picked up");
+    }
+
+    @Test
+    void theGunnerLobsItsMagazineThenReloads() {
+        SpecMob gunner = (SpecMob) MobTypes.typeOf("gunner_snowman").create(overworld());
+        gunner.moveTo(0.5, GROUND, -2.5, 180f, 0f);
+        overworld().addFreshEntity(gunner);
+        net.minecraft.world.entity.animal.IronGolem target = net.minecraft.world.entity.EntityType.IRON_GOLEM.create(overworld());
+        target.moveTo(0.5, GROUND, -12.5, 0f, 0f);
+        target.setNoAi(true);
+        overworld().addFreshEntity(target);
+        gunner.setTarget(target);
+        java.util.Set<java.util.UUID> seen = new java.util.HashSet<>();
+        int lastShotTick = -1;
+        int gap = 0;
+        for (int t = 0; t < 400 && seen.size() < 7; t++) {
+            Game.tick();
+            for (dev.mam.decorationx_christmas.mamlib.mobs.LobbedProjectile shot : overworld().getEntitiesOfClass(dev.mam.decorationx_christmas.mamlib.mobs.LobbedProjectile.class, AROUND))
+                if (seen.add(shot.getUUID())) {
+                    if (seen.size() == 7) gap = t - lastShotTick;
+                    lastShotTick = t;
+                }
+            gunner.setTarget(target);
+        }
+        assertEquals(7, seen.size(), "a magazine of six and one after the reload");
+        assertTrue(gap >= 100, "the seventh waits out the reload: " + gap);
+        assertTrue(target.getHealth() < target.getMaxHealth(), "the lobs hit");
+    }
 }
