@@ -123,4 +123,29 @@ class SnowballWeaponsTest extends GameTestBase {
         Game.tick(20);
         assertTrue(slots.getItem(0).getCount() <= 4, "keeps firing while powered: " + slots.getItem(0).getCount());
     }
+
+    @Test
+    void aDispenserShootsEachAmmoAsItsProjectile() {
+        BlockPos dispenser = new BlockPos(0, GROUND, -2);
+        overworld().setBlockAndUpdate(dispenser, Blocks.DISPENSER.defaultBlockState().setValue(net.minecraft.world.level.block.DispenserBlock.FACING, Direction.NORTH));
+        Container slots = (Container) overworld().getBlockEntity(dispenser);
+        for (dev.mam.decorationx_christmas.snowball.FunAmmo ammo : dev.mam.decorationx_christmas.snowball.FunAmmo.values()) {
+            if (ammo.item() == SnowballFun.TNT_SNOWBALL) continue;
+            for (Projectile p : flying(Projectile.class)) p.discard();
+            slots.setItem(0, new ItemStack(ammo.item(), 2));
+            overworld().setBlockAndUpdate(dispenser.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+            Game.tick(5);
+            overworld().setBlockAndUpdate(dispenser.east(), Blocks.AIR.defaultBlockState());
+            assertEquals(1, slots.getItem(0).getCount(), "one shot of " + ammo);
+            assertEquals(1, flying(Projectile.class).size(), "in flight: " + ammo);
+            assertTrue(flying(Projectile.class).get(0).getZ() < dispenser.getZ(), "out of the front: " + ammo);
+        }
+        Pig pig = EntityType.PIG.create(overworld());
+        pig.moveTo(0.5, GROUND, -5.5, 0f, 0f);
+        overworld().addFreshEntity(pig);
+        slots.setItem(0, new ItemStack(SnowballFun.FROST_SNOWBALL));
+        overworld().setBlockAndUpdate(dispenser.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        Game.tick(15);
+        assertTrue(pig.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "frosted by the dispensed shot");
+    }
 }

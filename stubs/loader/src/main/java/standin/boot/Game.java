@@ -109,7 +109,7 @@ public final class Game {
     private static void bootstrapVanilla() {
         String[] holders = {
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
-            "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType", "net.minecraft.sounds.SoundEvents",
+            "net.minecraft.world.item.Items", "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.entity.EntityType", "net.minecraft.sounds.SoundEvents",
             "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.entity.ai.memory.MemoryModuleType",
             "net.minecraft.world.item.CreativeModeTabs", "net.neoforged.neoforge.registries.NeoForgeRegistries",
         };

@@ -14,6 +14,7 @@ public final class Items {
     public static final Item GOLD_BLOCK = registerBlock(net.minecraft.world.level.block.Blocks.GOLD_BLOCK);
     public static final Item LANTERN = registerBlock(net.minecraft.world.level.block.Blocks.LANTERN);
     public static final Item REDSTONE_BLOCK = registerBlock(net.minecraft.world.level.block.Blocks.REDSTONE_BLOCK);
+    public static final Item DISPENSER = registerBlock(net.minecraft.world.level.block.Blocks.DISPENSER);
     public static final Item RED_DYE = register("red_dye", new Item.Properties());
     public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
     public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());

@@ -36,6 +36,7 @@ public final class Blocks {
     });
     public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(Block.Properties.of()));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new PoweredBlock(Block.Properties.of()));
+    public static final Block DISPENSER = register("dispenser", new DispenserBlock(Block.Properties.of().strength(3.5F)));
     
     public static final Block SNOW = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("snow"), new SnowLayerBlock(Block.Properties.of().replaceable()));
     public static final Block NETHERITE_BLOCK = Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace("netherite_block"), new Block(Block.Properties.of().strength(50.0F, 1200.0F).requiresCorrectToolForDrops()));

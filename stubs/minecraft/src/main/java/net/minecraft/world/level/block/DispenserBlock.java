@@ -77,7 +77,7 @@ public class DispenserBlock extends Block implements EntityBlock {
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, TRIGGERED); }
 
     @Override
-    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new DispenserBlockEntity(pos, state); }
 
     /** Faces away from the player (up or down when the player looks steeply). */
     @Override

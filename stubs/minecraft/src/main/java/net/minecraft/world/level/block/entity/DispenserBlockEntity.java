@@ -20,6 +20,8 @@ public class DispenserBlockEntity extends BaseContainerBlockEntity {
 
     protected DispenserBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
+    public DispenserBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.DISPENSER, pos, state); }
+
     @Override
     public int getContainerSize() { return 9; }
 
