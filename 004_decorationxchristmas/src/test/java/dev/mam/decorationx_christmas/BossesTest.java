@@ -1,0 +1,68 @@
+package dev.mam.decorationx_christmas;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import dev.mam.decorationx_christmas.mamlib.mobs.MobTypes;
+import dev.mam.decorationx_christmas.mamlib.mobs.SpecMob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.level.GameType;
+import standin.boot.Game;
+
+/** The bosses' own rules while the server ticks: dormancy, the leash, phases. */
+class BossesTest extends GameTestBase {
+    private static SpecMob spawn(String id, double z, MobSpawnType reason) {
+        SpecMob mob = (SpecMob) MobTypes.typeOf(id).create(overworld());
+        mob.moveTo(0.5, GROUND, z, 0f, 0f);
+        mob.finalizeSpawn(overworld(), overworld().getCurrentDifficultyAt(mob.blockPosition()), reason, null);
+        overworld().addFreshEntity(mob);
+        return mob;
+    }
+
+    @Test
+    void aNaturalOldFrostbellySleepsUntilAPlayerComesNear() {
+        SpecMob boss = spawn("old_frostbelly", -20.5, MobSpawnType.NATURAL);
+        Game.tick(10);
+        assertTrue(boss.bossSupport().sleeping(), "asleep");
+        assertTrue(boss.isDormant());
+        assertNull(boss.getTarget());
+        player().moveTo(0.5, GROUND, -14.5, 180f, 0f);
+        Game.tick(10);
+        assertFalse(boss.bossSupport().sleeping(), "woken by the player in range");
+        assertTrue(boss.bossSupport().busy(), "with its wake roar");
+        boss.discard();
+    }
+
+    @Test
+    void anIdleBossFarFromHomeIsPulledBack() {
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        SpecMob boss = spawn("snow_bruiser", -8.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(boss.bossSupport().introTicks() + 2);
+        var home = boss.bossSupport().anchor();
+        boss.setTarget(null);
+        boss.moveTo(home.x, home.y, home.z - 80, 0f, 0f);
+        Game.tick(2);
+        assertTrue(boss.position().distanceTo(home) < 4, "back home: " + boss.position());
+        boss.discard();
+    }
+
+    @Test
+    void theMageEntersItsSecondPhaseAtHalfHealth() {
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        SpecMob mage = spawn("blizzard_mage", -6.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(mage.bossSupport().introTicks() + 2);
+        assertEquals(1, mage.phase());
+        for (int i = 0; i < 100 && mage.getHealth() > mage.getMaxHealth() * 0.5f; i++) {
+            mage.hurt(overworld().damageSources().playerAttack(player()), 20f);
+            Game.tick(31);
+        }
+        assertTrue(mage.getHealth() <= mage.getMaxHealth() * 0.5f, "hurt to half: " + mage.getHealth());
+        Game.tick(2);
+        assertEquals(2, mage.phase(), "enraged");
+        mage.discard();
+    }
+}
