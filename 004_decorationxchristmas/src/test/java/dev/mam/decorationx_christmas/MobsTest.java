@@ -108,7 +108,7 @@ class MobsTest extends GameTestBase {
 
     @Test
     void snowMobsSpawnNaturallyInSnowyBiomesOnly() {
-        List<String> snowyPlains = List.of("snowman_buddy", "snowlet", "snow_trickster", "snow_roller", "snow_bruiser");
+        List<String> snowyPlains = List.of("snowman_buddy", "snowlet", "gift_snowman", "snow_trickster", "snow_roller", "snow_bruiser");
         java.util.function.Supplier<List<SpecMob>> all = () -> overworld().getEntitiesOfClass(SpecMob.class, new AABB(-80, GROUND - 8, -80, 80, GROUND + 40, 80));
         try {
             overworld().setFlatBiome(net.minecraft.world.level.biome.Biomes.PLAINS);
