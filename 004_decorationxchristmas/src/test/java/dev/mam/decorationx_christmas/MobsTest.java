@@ -98,6 +98,18 @@ class MobsTest extends GameTestBase {
     }
 
     @Test
+    void aBlockedArenaRefusesTheRitual() {
+        for (int x = -10; x <= 10; x += 2)
+            for (int z = -12; z <= 4; z += 2)
+                if (Math.abs(x) > 1 || Math.abs(z + 4) > 1)
+                    for (int y = 0; y < 4; y++) overworld().setBlockAndUpdate(new BlockPos(x, GROUND + y, z), Blocks.STONE.defaultBlockState());
+        buildBruiser(new BlockPos(0, GROUND, -4));
+        assertEquals(List.of("The arena is blocked; clear the space around it"), messages());
+        Game.tick(70);
+        assertTrue(mobs().isEmpty(), "nothing summoned");
+    }
+
+    @Test
     void ownedBuildsStopAtFourAPlayer() {
         OwnedMobs ledger = OwnedMobs.of(Game.server());
         for (int i = 0; i < 5; i++) buildHelper(new BlockPos(-8 + 4 * i, GROUND, -5));

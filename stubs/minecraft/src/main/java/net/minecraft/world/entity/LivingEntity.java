@@ -182,8 +182,11 @@ public abstract class LivingEntity extends Entity {
 
     protected int getBaseExperienceReward() { return 0; }
 
-    /** The entity's loot table, data/NS/loot_table/entities/ID.json; not read here, entities drop nothing from it. */
-    protected void dropFromLootTable(DamageSource source, boolean lastHurtByPlayer) {}
+    /** Rolls the entity's loot table, data/NS/loot_table/entities/ID.json, and drops what it gives. */
+    protected void dropFromLootTable(DamageSource source, boolean lastHurtByPlayer) {
+        if (level() instanceof net.minecraft.server.level.ServerLevel serverLevel)
+            net.minecraft.world.level.storage.loot.LootTable.forEntity(serverLevel.getServer(), EntityType.getKey(getType())).getRandomItems(getRandom()).forEach(this::spawnAtLocation);
+    }
 
     
 
@@ -516,7 +519,7 @@ public abstract class LivingEntity extends Entity {
 
     /** The loot and experience dropped at death. */
     protected void dropAllDeathLoot(net.minecraft.server.level.ServerLevel level, DamageSource source) {
-        net.minecraft.world.level.storage.loot.LootTable.forEntity(level.getServer(), EntityType.getKey(getType())).getRandomItems(getRandom()).forEach(this::spawnAtLocation);
+        dropFromLootTable(source, lastHurtByPlayer != null);
         dropEquipment();
     }
 
