@@ -65,4 +65,45 @@ class BossesTest extends GameTestBase {
         assertEquals(2, mage.phase(), "enraged");
         mage.discard();
     }
+
+    @Test
+    void aKilledBossHangsForItsDeathTicksThenGoes() {
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        SpecMob boss = spawn("snow_bruiser", -6.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(boss.bossSupport().introTicks() + 2);
+        boss.setHealth(1f);
+        assertTrue(boss.hurt(overworld().damageSources().playerAttack(player()), 5f));
+        assertTrue(boss.isDeadOrDying());
+        int hang = boss.bossSupport().spec().deathTicks;
+        Game.tick(hang - 2);
+        assertFalse(boss.isRemoved(), "still hanging");
+        Game.tick(4);
+        assertTrue(boss.isRemoved(), "gone after " + hang + " ticks");
+    }
+
+    private static long countOf(String id) {
+        return overworld().getEntitiesOfClass(SpecMob.class, new net.minecraft.world.phys.AABB(-60, GROUND - 10, -60, 60, GROUND + 40, 60))
+            .stream().filter(m -> m.getType() == MobTypes.typeOf(id)).count();
+    }
+
+    @Test
+    void theOldFrostbellyShedsItsBallAtPhaseTwoAndCallsRollersAsItIsHurt() {
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        SpecMob boss = spawn("old_frostbelly", -8.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(boss.bossSupport().introTicks() + 2);
+        for (int i = 0; i < 40 && boss.phase() < 2; i++) {
+            boss.hurt(overworld().damageSources().playerAttack(player()), 22f);
+            Game.tick(31);
+        }
+        assertEquals(2, boss.phase());
+        assertEquals(1, countOf("frostbelly_ball"), "shed at the phase change");
+        Game.tick(120);
+        long rollers = countOf("snow_roller");
+        for (int i = 0; i < 4; i++) {
+            boss.hurt(overworld().damageSources().playerAttack(player()), 22f);
+            Game.tick(31);
+        }
+        assertTrue(countOf("snow_roller") >= rollers + 2, "a wave of rollers per 60 health lost: " + countOf("snow_roller"));
+        for (SpecMob mob : overworld().getEntitiesOfClass(SpecMob.class, new net.minecraft.world.phys.AABB(-60, GROUND - 10, -60, 60, GROUND + 40, 60))) mob.discard();
+    }
 }
