@@ -106,4 +106,24 @@ class BossesTest extends GameTestBase {
         assertTrue(countOf("snow_roller") >= rollers + 2, "a wave of rollers per 60 health lost: " + countOf("snow_roller"));
         for (SpecMob mob : overworld().getEntitiesOfClass(SpecMob.class, new net.minecraft.world.phys.AABB(-60, GROUND - 10, -60, 60, GROUND + 40, 60))) mob.discard();
     }
+
+    @Test
+    void theBruisersAttacksAreTelegraphedBeforeTheyLand() {
+        SpecMob boss = spawn("snow_bruiser", -4.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(boss.bossSupport().introTicks() + 2);
+        long start = overworld().getGameTime();
+        player().setHealth(player().getMaxHealth());
+        long hitAt = -1;
+        for (int i = 0; i < 400 && hitAt < 0; i++) {
+            boss.setTarget(player());
+            Game.tick();
+            if (player().getHealth() < player().getMaxHealth()) hitAt = overworld().getGameTime();
+        }
+        assertTrue(hitAt > 0, "the bruiser's attack landed");
+        final long landed = hitAt;
+        var cues = java.util.List.of(net.minecraft.core.particles.ParticleTypes.SMOKE, net.minecraft.core.particles.ParticleTypes.CRIT, net.minecraft.core.particles.ParticleTypes.FLAME);
+        assertTrue(overworld().getSentParticles().stream().anyMatch(p -> p.gameTime() >= start && p.gameTime() < landed && cues.contains(p.type())
+                && Math.abs(p.x() - boss.getX()) < 8 && Math.abs(p.z() - boss.getZ()) < 8), "a telegraph before the hit");
+        boss.discard();
+    }
 }

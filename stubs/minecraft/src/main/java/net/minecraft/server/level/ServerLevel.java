@@ -191,12 +191,23 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         entity.remove(Entity.RemovalReason.UNLOADED_TO_CHUNK);
     }
 
+    /** One sendParticles call, kept since nothing draws it. */
+    public record SentParticles(ParticleOptions type, double x, double y, double z, int count, long gameTime) {}
+
+    private static final int KEPT_PARTICLES = 4096;
+    private final java.util.ArrayDeque<SentParticles> sentParticles = new java.util.ArrayDeque<>();
+
+    /** The latest particle sends of this level, oldest first (the last 4096). */
+    public List<SentParticles> getSentParticles() { return List.copyOf(sentParticles); }
+
     /**
-     * Particles are not drawn; returns how many players they would have been sent to (those in this level
+     * Particles are not drawn (each send is kept, see getSentParticles); returns how many players they would have been sent to (those in this level
      * within range).
      */
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
+        sentParticles.addLast(new SentParticles(type, x, y, z, count, getGameTime()));
+        if (sentParticles.size() > KEPT_PARTICLES) sentParticles.removeFirst();
         int sent = 0;
         for (ServerPlayer player : players()) {
             double dx = player.getX() - x, dy = player.getY() - y, dz = player.getZ() - z;
