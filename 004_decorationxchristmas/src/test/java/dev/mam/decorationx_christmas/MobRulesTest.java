@@ -114,4 +114,33 @@ class MobRulesTest extends GameTestBase {
         Game.tick();
         assertFalse(boss.bossSupport().bar().getPlayers().contains(player()), "gone with the boss");
     }
+
+    @Test
+    void outOfDecemberTheSeasonBoostThinsNaturalSpawnsAsTheConfigSays() throws Exception {
+        java.nio.file.Path file = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("decorationx_christmas_mobs.properties");
+        String before = java.nio.file.Files.exists(file) ? java.nio.file.Files.readString(file) : null;
+        var buddy = MobTypes.typeOf("snowman_buddy");
+        BlockPos pos = new BlockPos(0, GROUND, -3);
+        try {
+            java.nio.file.Files.writeString(file, "season_boost=true\nseason_multiplier=10\n");
+            dev.mam.decorationx_christmas.mamlib.mobs.MobConfig.load();
+            dev.mam.decorationx_christmas.mamlib.mobs.NaturalSpawns.setDateSourceForTest(() -> java.time.LocalDate.of(2026, 6, 1));
+            int passed = 0;
+            for (int i = 0; i < 50; i++) if (SpawnPlacements.checkSpawnRules(buddy, overworld(), MobSpawnType.NATURAL, pos, overworld().getRandom())) passed++;
+            assertEquals(10, dev.mam.decorationx_christmas.mamlib.mobs.MobConfig.seasonMultiplier());
+            assertTrue(passed <= 15, "in June about one in ten (the most the file may ask): " + passed);
+            assertTrue(SpawnPlacements.checkSpawnRules(buddy, overworld(), MobSpawnType.SPAWN_EGG, pos, overworld().getRandom()), "eggs are not gated");
+            dev.mam.decorationx_christmas.mamlib.mobs.NaturalSpawns.setDateSourceForTest(() -> java.time.LocalDate.of(2026, 12, 1));
+            assertTrue(SpawnPlacements.checkSpawnRules(buddy, overworld(), MobSpawnType.NATURAL, pos, overworld().getRandom()), "in December always");
+            java.nio.file.Files.writeString(file, "season_boost=false\n");
+            dev.mam.decorationx_christmas.mamlib.mobs.MobConfig.load();
+            dev.mam.decorationx_christmas.mamlib.mobs.NaturalSpawns.setDateSourceForTest(() -> java.time.LocalDate.of(2026, 6, 1));
+            assertTrue(SpawnPlacements.checkSpawnRules(buddy, overworld(), MobSpawnType.NATURAL, pos, overworld().getRandom()), "boost off: June too");
+            assertFalse(SpawnPlacements.checkSpawnRules(buddy, overworld(), MobSpawnType.NATURAL, pos.below(5), overworld().getRandom()), "not inside the ground");
+        } finally {
+            dev.mam.decorationx_christmas.mamlib.mobs.NaturalSpawns.setDateSourceForTest(null);
+            if (before == null) java.nio.file.Files.deleteIfExists(file); else java.nio.file.Files.writeString(file, before);
+            dev.mam.decorationx_christmas.mamlib.mobs.MobConfig.load();
+        }
+    }
 }
