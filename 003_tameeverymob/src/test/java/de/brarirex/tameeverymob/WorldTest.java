@@ -103,4 +103,16 @@ class WorldTest extends GameTestBase {
         assertFalse(menu.clickMenuButton(player(), 0));
         assertTrue(messages().contains("ui.tameeverymob.literal.61b76d7f7630b3"));
     }
+
+    @Test
+    void aBredChildOfPetsWithTheBreedingUpgradeIsTamed() {
+        net.minecraft.world.entity.animal.Cow mother = PetTest.pet(EntityType.COW);
+        net.minecraft.world.entity.animal.Cow father = PetTest.pet(EntityType.COW);
+        TameHelper.setPetEquipment(mother, 1, PetEquipmentType.BREEDING);
+        mother.setInLove(player());
+        father.setInLove(player());
+        Game.tick(2);
+        Mob child = all(Mob.class).stream().filter(m -> m instanceof net.minecraft.world.entity.AgeableMob a && a.isBaby()).findFirst().orElseThrow();
+        assertTrue(TameHelper.isOwner(child, player()));
+    }
 }

@@ -3,7 +3,7 @@
  * callbacks' results back into NeoForge cancellation. The player interaction handlers dispatch to
  * the matching callback, and applyAction cancels the event whenever a callback returns anything
  * but PASS. Some handlers also set the cancellation result that is reported back. The class also
- * passes taming data on to split slimes, queues exploding creeper pets for recovery, resets pocket collection state when the server stops, and
+ * passes taming data on to split slimes, queues exploding creeper pets for recovery, tames bred children of pets, resets pocket collection state when the server stops, and
  * adds loot pools that callbacks build to tables as they load. Its handlers are instance methods,
  * so an instance must be registered on the game bus.
  */
@@ -34,6 +34,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.item.ItemStack;
@@ -44,6 +45,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.LootTableLoadEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.MobSplitEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
@@ -77,6 +79,14 @@ public final class ForgeEventBridge {
                     && slimeChild.getSize() < parent.getSize()) {
                 TameHelper.copyBasicTamingData(parent, slimeChild);
             }
+        }
+    }
+
+    @SubscribeEvent
+    public void babySpawn(BabyEntitySpawnEvent event) {
+        // A child of two pets (one with the breeding upgrade) is tamed for their owner.
+        if (event.getParentA() instanceof Animal first && event.getParentB() instanceof Animal second) {
+            TameHelper.inheritTamingFromParents(first, second, event.getChild());
         }
     }
 

@@ -16,6 +16,11 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public boolean isBaby() { return age < 0; }
 
+    /** The child two parents of this kind have (a new mob of the same type). */
+    public AgeableMob getBreedOffspring(net.minecraft.server.level.ServerLevel level, AgeableMob partner) {
+        return getType().create(level) instanceof AgeableMob child ? child : null;
+    }
+
     public void setBaby(boolean baby) { setAge(baby ? -24000 : 0); }
 
     @Override
