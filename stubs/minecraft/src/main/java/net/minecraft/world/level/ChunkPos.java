@@ -16,7 +16,7 @@ public class ChunkPos {
 
     public long toLong() { return asLong(x, z); }
 
-    public static long asLong(int x, int z) { return x & 0xFFFFFFFFL | (z & 0xFFFFFFFFL) << 32; }
+    public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
 
     
 
@@ -35,7 +35,6 @@ public class ChunkPos {
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
 
-    
 
 
     public int getMinBlockX() { return x << 4; }
