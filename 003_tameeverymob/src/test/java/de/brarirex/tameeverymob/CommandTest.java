@@ -34,4 +34,20 @@ class CommandTest extends GameTestBase {
         Game.server().getCommands().performPrefixedCommand(player().createCommandSourceStack().withPermission(0), "tameeverymob levelup nearest 3");
         assertEquals(0, PetUpgradeTasks.completedTasks(cow));
     }
+
+    @Test
+    void theAllowListMenuDisablesTamingOfAType() {
+        Game.runCommand("temadminconfig");
+        ServerConfigHandler menu = (ServerConfigHandler) player().containerMenu;
+        net.neoforged.neoforge.network.PacketDistributor.sendToServer(new de.brarirex.tameeverymob.config.ConfigActionPayload(menu.containerId, 4, ""));
+        net.neoforged.neoforge.network.PacketDistributor.sendToServer(new de.brarirex.tameeverymob.config.ConfigActionPayload(menu.containerId, 0, "cow"));
+        menu.clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        Mob cow = spawn(EntityType.COW, 2, 0);
+        try {
+            org.junit.jupiter.api.Assertions.assertEquals(-1, TamingTest.tameWithBait(cow, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.LEATHER)));
+        } finally {
+            menu.clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        }
+        org.junit.jupiter.api.Assertions.assertTrue(TamingTest.tameWithBait(cow, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.LEATHER)) > 0);
+    }
 }
