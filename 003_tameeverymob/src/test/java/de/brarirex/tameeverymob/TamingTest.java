@@ -60,4 +60,16 @@ class TamingTest extends GameTestBase {
         }
         assertEquals(4, player().getMainHandItem().getCount(), "one bait, one roll");
     }
+
+    @Test
+    void theDragonCanBeTamedOnlyAfterFreeingTheEnd() {
+        Mob dragon = spawn(EntityType.ENDER_DRAGON, 4, 0);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DRAGON_BREATH));
+        player().interactOn(dragon, InteractionHand.MAIN_HAND);
+        assertFalse(TameHelper.isTamed(dragon));
+        Mob first = spawn(EntityType.ENDER_DRAGON, -20, 0);
+        first.hurt(first.damageSources().playerAttack(player()), 10_000f);
+        assertTrue(tameWithBait(dragon, new ItemStack(Items.DRAGON_BREATH)) > 0);
+        assertTrue(TameHelper.isMiniBossPet(dragon));
+    }
 }

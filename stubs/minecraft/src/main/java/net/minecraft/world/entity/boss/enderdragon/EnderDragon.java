@@ -53,6 +53,11 @@ public class EnderDragon extends Mob implements Enemy {
     public void die(net.minecraft.world.damagesource.DamageSource source) {
         super.die(source);
         if (level() instanceof net.minecraft.server.level.ServerLevel server && server.getDragonFight() != null) server.getDragonFight().setDragonKilled(this);
+        // The player_killed_entity trigger: the killer earns "Free the End".
+        if (source.getEntity() instanceof net.minecraft.server.level.ServerPlayer killer) {
+            var advancement = killer.getServer().getAdvancements().get(net.minecraft.resources.ResourceLocation.withDefaultNamespace("end/kill_dragon"));
+            if (advancement != null) killer.getAdvancements().award(advancement, "killed_dragon");
+        }
     }
 
     @Override
