@@ -44,4 +44,55 @@ class UpgradeTest extends GameTestBase {
         assertFalse(chicks.isEmpty());
         for (Chicken chick : chicks) assertTrue(TameHelper.isOwner(chick, player()));
     }
+
+    /** Shift-clicks the player's stack in the open menu, as the upgrade screen does. */
+    static void shiftClick(net.minecraft.world.item.Item item) {
+        var menu = player().containerMenu;
+        for (var slot : menu.slots) {
+            if (slot.container == player().getInventory() && slot.getItem().is(item)) {
+                menu.clicked(slot.index, 0, net.minecraft.world.inventory.ClickType.QUICK_MOVE, player());
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the menu");
+    }
+
+    @Test
+    void upgradesGoIntoTheSlotsTheTasksHaveUnlocked() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        player().getInventory().add(new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.REGENERATION_UPGRADE));
+        player().getInventory().add(new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.LOOT_COLLECTOR_I));
+        PetTest.use(cow, new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.MOB_UPGRADE_CONTROLLER));
+        shiftClick(de.brarirex.tameeverymob.item.ModItems.REGENERATION_UPGRADE);
+        assertEquals(PetEquipmentType.REGENERATION, TameHelper.getPetEquipment(cow, 1));
+        shiftClick(de.brarirex.tameeverymob.item.ModItems.LOOT_COLLECTOR_I);
+        assertEquals(PetEquipmentType.NONE, TameHelper.getPetEquipment(cow, 2), "slot 2 is locked before the first task");
+        de.brarirex.tameeverymob.tame.PetUpgradeTasks.setCompletedTasks(cow, 1);
+        shiftClick(de.brarirex.tameeverymob.item.ModItems.LOOT_COLLECTOR_I);
+        assertEquals(PetEquipmentType.LOOT_COLLECTOR_I, TameHelper.getPetEquipment(cow, 2));
+    }
+
+    @Test
+    void theSunShieldKeepsAnUndeadPetFromBurning() {
+        Mob shielded = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(shielded, 1, PetEquipmentType.SUN_SHIELD);
+        Mob bare = PetTest.pet(EntityType.SKELETON);
+        Game.tick();
+        assertTrue(bare.isOnFire());
+        assertFalse(shielded.isOnFire());
+    }
+
+    @Test
+    void theCheapTraderLowersAVillagersPricesWhileEquipped() {
+        net.minecraft.world.entity.npc.Villager villager = PetTest.pet(EntityType.VILLAGER);
+        var offer = new net.minecraft.world.item.trading.MerchantOffer(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.EMERALD, 10),
+                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.APPLE), 0.05F);
+        villager.getOffers().add(offer);
+        TameHelper.setPetEquipment(villager, 1, PetEquipmentType.CHEAP_TRADER);
+        villager.startTrading(player());
+        assertEquals(5, offer.getCostA().getCount());
+        TameHelper.setPetEquipment(villager, 1, PetEquipmentType.NONE);
+        Game.tick();
+        assertEquals(10, offer.getCostA().getCount());
+    }
 }

@@ -15,4 +15,11 @@ public abstract class AbstractSkeleton extends Monster {
         arrow.shootAt(target, 1.6F);
         level().addFreshEntity(arrow);
     }
+
+    /** Undead burn in daylight unless something covers the head. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (!level().isClientSide && isAlive() && isSunBurnTick() && getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).isEmpty()) igniteForSeconds(8.0F);
+    }
 }

@@ -9,4 +9,11 @@ public class Zombie extends Monster {
 
     /** Whether staying under water turns this zombie into a drowned. */
     protected boolean convertsInWater() { return true; }
+
+    /** Undead burn in daylight unless something covers the head. */
+    @Override
+    public void aiStep() {
+        super.aiStep();
+        if (!level().isClientSide && isAlive() && isSunBurnTick() && getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).isEmpty()) igniteForSeconds(8.0F);
+    }
 }
