@@ -88,4 +88,35 @@ class PocketTest extends GameTestBase {
         assertTrue(dropped.isRemoved());
         assertEquals(1, WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).count());
     }
+
+    @Test
+    void craftingUpThePocketChainKeepsTheStoredPets() {
+        ItemStack small = new ItemStack(ModItems.SMALL_MOB_POCKET);
+        PetTest.use(PetTest.pet(EntityType.COW), small);
+        ItemStack iron = new ItemStack(net.minecraft.world.item.Items.IRON_INGOT);
+        var input = net.minecraft.world.item.crafting.CraftingInput.of(3, 3, java.util.List.of(iron, iron, iron, iron, small, iron, iron, iron, iron));
+        var recipe = standin.boot.Game.server().getRecipeManager().getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, overworld()).orElseThrow();
+        ItemStack medium = recipe.value().assemble(input, overworld().registryAccess());
+        assertTrue(medium.is(ModItems.MEDIUM_MOB_POCKET));
+        assertEquals(1, MobPocketItem.getStoredCount(medium));
+    }
+
+    @Test
+    void holdingUseStoresNearbyPetsAndSneakingReleasesThemAll() {
+        PetTest.pet(EntityType.COW);
+        PetTest.pet(EntityType.ZOMBIE);
+        ItemStack pocket = new ItemStack(ModItems.LARGE_MOB_POCKET);
+        player().setItemInHand(InteractionHand.MAIN_HAND, pocket);
+        PetLifeTest.useHeldItem();
+        standin.boot.Game.tick(25);
+        player().releaseUsingItem();
+        assertEquals(2, MobPocketItem.getStoredCount(pocket));
+        player().setShiftKeyDown(true);
+        PetLifeTest.useHeldItem();
+        standin.boot.Game.tick(25);
+        player().releaseUsingItem();
+        player().setShiftKeyDown(false);
+        assertEquals(0, MobPocketItem.getStoredCount(pocket));
+        assertEquals(2, WorldTest.all(Mob.class).size());
+    }
 }
