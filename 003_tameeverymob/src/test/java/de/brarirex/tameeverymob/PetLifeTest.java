@@ -72,4 +72,19 @@ class PetLifeTest extends GameTestBase {
         Mob back = (Mob) overworld().getEntity(id);
         assertTrue(back != null && back.isAlive() && TameHelper.isOwner(back, player()));
     }
+
+    @Test
+    void combatModesDecideWhetherAPetPicksAFightItself() {
+        Mob aggressive = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setCombat(aggressive, de.brarirex.tameeverymob.tame.CombatMode.AGGRESSIVE);
+        Mob defensive = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setCombat(defensive, de.brarirex.tameeverymob.tame.CombatMode.DEFENSIVE);
+        Mob monster = spawn(EntityType.SKELETON, 6, 0);
+        Game.tick(2);
+        assertEquals(monster, aggressive.getTarget());
+        assertEquals(null, defensive.getTarget());
+        player().hurt(player().damageSources().mobAttack(monster), 1f);
+        Game.tick(2);
+        assertEquals(monster, defensive.getTarget(), "a defensive pet defends its owner");
+    }
 }
