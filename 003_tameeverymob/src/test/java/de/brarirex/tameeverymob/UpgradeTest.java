@@ -95,4 +95,30 @@ class UpgradeTest extends GameTestBase {
         Game.tick();
         assertEquals(10, offer.getCostA().getCount());
     }
+
+    @Test
+    void multiShotFiresAVolleyAndPoisonAttackPoisons() {
+        net.minecraft.world.entity.monster.Skeleton archer = PetTest.pet(EntityType.SKELETON);
+        TameHelper.setPetEquipment(archer, 1, PetEquipmentType.MULTI_SHOT_III);
+        Mob target = spawn(EntityType.ZOMBIE, 8, 0);
+        archer.performRangedAttack(target, 1f);
+        assertTrue(WorldTest.all(net.minecraft.world.entity.projectile.Arrow.class).size() > 1);
+
+        Mob biter = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(biter, 1, PetEquipmentType.POISON_ATTACK_II);
+        biter.doHurtTarget(target);
+        assertTrue(target.hasEffect(net.minecraft.world.effect.MobEffects.POISON));
+    }
+
+    @Test
+    void lastStandSavesThePetOnceFromALethalHit() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.LAST_STAND_I);
+        Mob enemy = spawn(EntityType.SKELETON, 3, 0);
+        pet.hurt(pet.damageSources().mobAttack(enemy), 100f);
+        assertTrue(pet.isAlive());
+        assertEquals(12000, TameHelper.getLastStandCooldown(pet));
+        pet.hurt(pet.damageSources().mobAttack(enemy), 100f);
+        assertFalse(pet.isAlive(), "the cooldown runs");
+    }
 }
