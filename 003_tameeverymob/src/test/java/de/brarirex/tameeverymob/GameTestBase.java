@@ -31,7 +31,10 @@ abstract class GameTestBase {
         player.stopRiding();
         for (ServerLevel level : Game.server().getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
-                if (!(entity instanceof Player)) entity.discard();
+                if (!(entity instanceof Player)) {
+                    de.brarirex.tameeverymob.tame.PetDirectoryState.get(Game.server()).remove(entity.getUUID());
+                    entity.discard();
+                }
             }
         }
         player.closeContainer();

@@ -87,4 +87,22 @@ class PetTest extends GameTestBase {
         assertEquals("Bessie", cow.getCustomName().getString());
         assertEquals(2, player().experienceLevel);
     }
+
+    @Test
+    void theWhistleListsThePetsAndOpensAPetsMenuFromTheList() {
+        Mob far = pet(EntityType.COW);
+        far.moveTo(40.5, -60, 0.5, 0f, 0f);
+        standin.boot.Game.tick(21);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_CONTROL_WHISTLE));
+        PetLifeTest.useHeldItem();
+        MobControlScreenHandler selector = (MobControlScreenHandler) player().containerMenu;
+        assertTrue(selector.isPetSelectorMenu());
+        selector.clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        MobControlScreenHandler menu = (MobControlScreenHandler) player().containerMenu;
+        assertTrue(menu != selector && !menu.isPetSelectorMenu(), "the listed pet's own menu opened");
+        player().setShiftKeyDown(true);
+        PetLifeTest.useHeldItem();
+        player().setShiftKeyDown(false);
+        assertTrue(((MobControlScreenHandler) player().containerMenu).isGlobalControlMenu());
+    }
 }
