@@ -86,15 +86,20 @@ class ClientScreensTest extends ClientTestBase {
     }
 
     @Test
-    void emptyNameIsRefusedByTheServer() {
+    void emptyNameIsRefusedAndEscapeSendsNothing() {
         Pig pig = pet(EntityType.PIG, 2, 2);
         player().giveExperienceLevels(3);
         openRename(pig);
         for (int i = 0; i < 10; i++) StandInInput.pressKey(InputConstants.KEY_BACKSPACE);
         StandInInput.pressKey(InputConstants.KEY_RETURN);
+        assertNull(pig.getCustomName(), "the server refuses an empty name");
 
+        openRename(pig);
+        StandInInput.typeChar('X');
+        StandInInput.pressKey(InputConstants.KEY_ESCAPE);
+        assertInstanceOf(MobControlScreen.class, client().screen);
         assertNull(pig.getCustomName());
-        assertEquals(3, player().experienceLevel);
+        assertEquals(3, player().experienceLevel, "no level spent");
     }
 
     @Test
