@@ -121,4 +121,19 @@ class UpgradeTest extends GameTestBase {
         pet.hurt(pet.damageSources().mobAttack(enemy), 100f);
         assertFalse(pet.isAlive(), "the cooldown runs");
     }
+
+    @Test
+    void theEternalStingerKeepsABeeStingingAndTheLootCollectorPicksUpForTheOwner() {
+        net.minecraft.world.entity.animal.Bee bee = PetTest.pet(EntityType.BEE);
+        TameHelper.setPetEquipment(bee, 1, PetEquipmentType.ETERNAL_STINGER);
+        Mob target = spawn(EntityType.SKELETON, 3, 0);
+        assertTrue(bee.doHurtTarget(target));
+        assertFalse(bee.hasStung());
+
+        Mob collector = PetTest.pet(EntityType.COW);
+        TameHelper.setPetEquipment(collector, 1, PetEquipmentType.LOOT_COLLECTOR_I);
+        collector.spawnAtLocation(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.FEATHER, 3));
+        Game.tick(11);
+        assertEquals(3, count(net.minecraft.world.item.Items.FEATHER));
+    }
 }
