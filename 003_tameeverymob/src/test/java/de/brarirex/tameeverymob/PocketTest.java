@@ -119,4 +119,28 @@ class PocketTest extends GameTestBase {
         assertEquals(0, MobPocketItem.getStoredCount(pocket));
         assertEquals(2, WorldTest.all(Mob.class).size());
     }
+
+    @Test
+    void extraRoomLetsASmallPocketHoldMoreAndTheInfBoxIsForCreativeOnly() {
+        ItemStack small = new ItemStack(ModItems.SMALL_MOB_POCKET);
+        var extraRoom = overworld().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT)
+                .getHolderOrThrow(de.brarirex.tameeverymob.item.PocketEnchantments.EXTRA_ROOM);
+        PetTest.use(PetTest.pet(EntityType.COW), small);
+        Mob second = PetTest.pet(EntityType.COW);
+        PetTest.use(second, small);
+        assertEquals(1, MobPocketItem.getStoredCount(small), "capacity 1");
+        var enchantments = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
+        enchantments.set(extraRoom, 2);
+        small.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, enchantments.toImmutable());
+        PetTest.use(second, small);
+        assertEquals(2, MobPocketItem.getStoredCount(small));
+
+        ItemStack box = new ItemStack(ModItems.CREATIVE_INF_BOX);
+        Mob third = PetTest.pet(EntityType.ZOMBIE);
+        PetTest.use(third, box);
+        assertFalse(third.isRemoved());
+        player().getAbilities().instabuild = true;
+        PetTest.use(third, box);
+        assertTrue(third.isRemoved());
+    }
 }
