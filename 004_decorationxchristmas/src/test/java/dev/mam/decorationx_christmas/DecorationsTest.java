@@ -123,6 +123,35 @@ class DecorationsTest extends GameTestBase {
     }
 
     @Test
+    void clicksCycleCandyCanesTreeDecorAndSnowmanVariants() {
+        hold(new ItemStack(item("lightup_candy_canes")));
+        useOnTop(FRONT);
+        hold(ItemStack.EMPTY);
+        List<String> canes = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            canes.add(intValue(at(FRONT), "canes") + "@" + at(FRONT).getLightEmission());
+            useOn(FRONT, Direction.UP);
+        }
+        assertEquals(List.of("0@6", "1@8", "2@10"), canes);
+        assertEquals(0, intValue(at(FRONT), "canes"), "wraps round");
+        // The tree's decor and the snowman's variant step up to their last value and stay there.
+        overworld().setBlockAndUpdate(FRONT, block("potted_tree_a").defaultBlockState());
+        List<Integer> decor = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            useOn(FRONT, Direction.UP);
+            decor.add(intValue(at(FRONT), "decor"));
+        }
+        assertEquals(List.of(1, 2, 2), decor);
+        overworld().setBlockAndUpdate(FRONT, block("snowman_variants_a").defaultBlockState());
+        List<Integer> variant = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            useOn(FRONT, Direction.UP);
+            variant.add(intValue(at(FRONT), "variant"));
+        }
+        assertEquals(List.of(1, 1), variant);
+    }
+
+    @Test
     void candyCaneFencesConnectToEachOtherAndSturdyFaces() {
         overworld().setBlockAndUpdate(FRONT, block("candy_cane_fence").defaultBlockState());
         hold(new ItemStack(item("candy_cane_fence")));
