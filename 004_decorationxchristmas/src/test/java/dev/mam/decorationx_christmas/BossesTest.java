@@ -126,4 +126,20 @@ class BossesTest extends GameTestBase {
                 && Math.abs(p.x() - boss.getX()) < 8 && Math.abs(p.z() - boss.getZ()) < 8), "a telegraph before the hit");
         boss.discard();
     }
+
+    @Test
+    void aBossTakesAtMostItsCapAHitAndNothingFromHighGround() {
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        SpecMob boss = spawn("old_frostbelly", -8.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(boss.bossSupport().introTicks() + 2);
+        float full = boss.getHealth();
+        boss.hurt(overworld().damageSources().playerAttack(player()), 100f);
+        assertTrue(full - boss.getHealth() <= 22f && boss.getHealth() < full, "capped at 22: lost " + (full - boss.getHealth()));
+        Game.tick(40);
+        float before = boss.getHealth();
+        player().moveTo(0.5, GROUND + 10, 0.5, 180f, 0f);
+        boss.hurt(overworld().damageSources().playerAttack(player()), 10f);
+        assertEquals(before, boss.getHealth(), "hits from ten blocks up are ignored");
+        boss.discard();
+    }
 }

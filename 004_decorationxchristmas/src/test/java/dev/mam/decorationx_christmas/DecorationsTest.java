@@ -66,6 +66,20 @@ class DecorationsTest extends GameTestBase {
     }
 
     @Test
+    void aSeatLeftEmptyGoesAfterThreeTicks() {
+        overworld().setBlockAndUpdate(FRONT, block("park_bench_snowy").defaultBlockState());
+        useOn(FRONT, Direction.UP);
+        SeatEntity seat = (SeatEntity) player().getVehicle();
+        assertTrue(seat != null, "seated");
+        player().stopRiding();
+        standin.boot.Game.tick(2);
+        assertFalse(seat.isRemoved(), "a short grace");
+        standin.boot.Game.tick(1);
+        assertTrue(seat.isRemoved(), "gone on the third empty tick");
+        assertFalse(at(FRONT).isAir(), "the bench stays");
+    }
+
+    @Test
     void lanternsToggleByClickAndFollowRedstone() {
         BlockPos pos = FRONT;
         overworld().setBlockAndUpdate(pos, block("christmas_lantern").defaultBlockState());
