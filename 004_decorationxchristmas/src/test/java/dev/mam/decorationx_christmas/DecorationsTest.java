@@ -66,6 +66,20 @@ class DecorationsTest extends GameTestBase {
     }
 
     @Test
+    void aSeatLeftEmptyGoesAfterThreeTicks() {
+        overworld().setBlockAndUpdate(FRONT, block("park_bench_snowy").defaultBlockState());
+        useOn(FRONT, Direction.UP);
+        SeatEntity seat = (SeatEntity) player().getVehicle();
+        assertTrue(seat != null, "seated");
+        player().stopRiding();
+        standin.boot.Game.tick(2);
+        assertFalse(seat.isRemoved(), "a short grace");
+        standin.boot.Game.tick(1);
+        assertTrue(seat.isRemoved(), "gone on the third empty tick");
+        assertFalse(at(FRONT).isAir(), "the bench stays");
+    }
+
+    @Test
     void lanternsToggleByClickAndFollowRedstone() {
         BlockPos pos = FRONT;
         overworld().setBlockAndUpdate(pos, block("christmas_lantern").defaultBlockState());
@@ -120,6 +134,35 @@ class DecorationsTest extends GameTestBase {
             seen.add(intValue(at(FRONT), "hat"));
         }
         assertEquals(List.of(1, 2, 0), seen);
+    }
+
+    @Test
+    void clicksCycleCandyCanesTreeDecorAndSnowmanVariants() {
+        hold(new ItemStack(item("lightup_candy_canes")));
+        useOnTop(FRONT);
+        hold(ItemStack.EMPTY);
+        List<String> canes = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            canes.add(intValue(at(FRONT), "canes") + "@" + at(FRONT).getLightEmission());
+            useOn(FRONT, Direction.UP);
+        }
+        assertEquals(List.of("0@6", "1@8", "2@10"), canes);
+        assertEquals(0, intValue(at(FRONT), "canes"), "wraps round");
+        // The tree's decor and the snowman's variant step up to their last value and stay there.
+        overworld().setBlockAndUpdate(FRONT, block("potted_tree_a").defaultBlockState());
+        List<Integer> decor = new java.util.ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            useOn(FRONT, Direction.UP);
+            decor.add(intValue(at(FRONT), "decor"));
+        }
+        assertEquals(List.of(1, 2, 2), decor);
+        overworld().setBlockAndUpdate(FRONT, block("snowman_variants_a").defaultBlockState());
+        List<Integer> variant = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            useOn(FRONT, Direction.UP);
+            variant.add(intValue(at(FRONT), "variant"));
+        }
+        assertEquals(List.of(1, 1), variant);
     }
 
     @Test
