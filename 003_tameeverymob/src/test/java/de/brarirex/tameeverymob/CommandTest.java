@@ -50,4 +50,28 @@ class CommandTest extends GameTestBase {
         }
         org.junit.jupiter.api.Assertions.assertTrue(TamingTest.tameWithBait(cow, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.LEATHER)) > 0);
     }
+
+    @Test
+    void levelupNearestRaisesOnlyTheClosestPet() {
+        Mob near = PetTest.pet(EntityType.COW);
+        Mob far = PetTest.pet(EntityType.ZOMBIE);
+        far.moveTo(12.5, -60, 0.5, 0f, 0f);
+        Game.runCommand("tameeverymob levelup nearest 2");
+        assertEquals(1, PetUpgradeTasks.completedTasks(near));
+        assertEquals(0, PetUpgradeTasks.completedTasks(far));
+    }
+
+    @Test
+    void levelupSelectedSuggestsThePetTypesAndRaisesTheAskedNumber() throws Exception {
+        Mob first = PetTest.pet(EntityType.ZOMBIE);
+        Mob second = PetTest.pet(EntityType.ZOMBIE);
+        Mob cow = PetTest.pet(EntityType.COW);
+        var dispatcher = Game.server().getCommands().getDispatcher();
+        var parse = dispatcher.parse("tameeverymob levelup selected zo", player().createCommandSourceStack());
+        var suggested = dispatcher.getCompletionSuggestions(parse).get().getList().stream().map(s -> s.getText()).toList();
+        assertEquals(java.util.List.of("zombie"), suggested);
+        Game.runCommand("tameeverymob levelup selected zombie 2 1");
+        assertEquals(1, PetUpgradeTasks.completedTasks(first) + PetUpgradeTasks.completedTasks(second));
+        assertEquals(0, PetUpgradeTasks.completedTasks(cow));
+    }
 }

@@ -28,6 +28,17 @@ class PetLifeTest extends GameTestBase {
     }
 
     @Test
+    void aStayingPetFarFromEveryPlayerDoesNotDespawnButAWildMobDoes() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setBehavior(pet, BehaviorMode.STAY);
+        pet.moveTo(150.5, -60, 0.5, 0f, 0f);
+        Mob wild = spawn(EntityType.ZOMBIE, 150, 4);
+        Game.tick(2);
+        assertTrue(pet.isAlive());
+        assertFalse(wild.isAlive());
+    }
+
+    @Test
     void aFollowingPetTeleportsToItsFarOwnerAndAStayingOneDoesNot() {
         Mob follower = PetTest.pet(EntityType.ZOMBIE);
         Mob stayer = PetTest.pet(EntityType.SKELETON);
@@ -43,7 +54,7 @@ class PetLifeTest extends GameTestBase {
     void theRecallTotemBringsFarPetsBack() {
         Mob pet = PetTest.pet(EntityType.COW);
         TameHelper.setBehavior(pet, BehaviorMode.STAY);
-        pet.moveTo(200.5, -60, 0.5, 0f, 0f);
+        pet.moveTo(150.5, -60, 0.5, 0f, 0f);
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_RECALL_TOTEM));
         useHeldItem();
         assertTrue(pet.distanceTo(player()) < 8);

@@ -136,4 +136,46 @@ class UpgradeTest extends GameTestBase {
         Game.tick(11);
         assertEquals(3, count(net.minecraft.world.item.Items.FEATHER));
     }
+
+    @Test
+    void criticalStrikeSometimesLandsASecondBlow() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.CRITICAL_STRIKE_III);
+        Mob target = spawn(EntityType.IRON_GOLEM, 3, 0);
+        boolean crit = false;
+        for (int i = 0; i < 100 && !crit; i++) {
+            target.invulnerableTime = 0;
+            target.setHealth(target.getMaxHealth());
+            int before = overworld().getSentParticles().size();
+            pet.doHurtTarget(target);
+            var sent = overworld().getSentParticles();
+            crit = sent.subList(Math.min(before, sent.size()), sent.size()).stream().anyMatch(p -> p.type() == net.minecraft.core.particles.ParticleTypes.CRIT);
+        }
+        assertTrue(crit, "a tier-3 critical strike lands about one hit in three");
+    }
+
+    @Test
+    void waterBreathingKeepsAPetFromDrowning() {
+        Mob diver = PetTest.pet(EntityType.COW);
+        TameHelper.setPetEquipment(diver, 1, PetEquipmentType.WATER_BREATHING);
+        Mob bare = PetTest.pet(EntityType.COW);
+        diver.setInWater(true);
+        bare.setInWater(true);
+        Game.tick(400);
+        assertEquals(diver.getMaxAirSupply(), diver.getAirSupply());
+        assertEquals(diver.getMaxHealth(), diver.getHealth());
+        assertTrue(bare.getHealth() < bare.getMaxHealth(), "the cow without the upgrade drowns");
+    }
+
+    @Test
+    void theDuplicateUpgradeSendsACloneAtThePetsTarget() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.DUPLICATE);
+        Mob enemy = spawn(EntityType.IRON_GOLEM, 5, 0);
+        pet.setTarget(enemy);
+        Game.tick();
+        List<Mob> clones = WorldTest.all(Mob.class).stream().filter(TameHelper::isDuplicateClone).toList();
+        assertEquals(1, clones.size());
+        assertEquals(enemy, clones.get(0).getTarget());
+    }
 }

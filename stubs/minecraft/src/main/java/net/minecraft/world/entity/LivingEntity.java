@@ -262,6 +262,7 @@ public abstract class LivingEntity extends Entity {
     public void tick() {
         super.tick();
         updateUsingItem();
+        if (isAlive() && !level().isClientSide) tickAir();
         if (isAlive()) {
             tickEffects();
             aiStep();
@@ -388,6 +389,19 @@ public abstract class LivingEntity extends Entity {
     public void setAirSupply(int air) { this.airSupply = air; }
 
     public int getMaxAirSupply() { return 300; }
+
+    /** Under water a mob that cannot breathe there loses one air a tick and takes drowning damage (2) each time it runs out; out of water air comes back 4 a tick. */
+    protected void tickAir() {
+        if (isUnderWater() && !canBreatheUnderwater()) {
+            setAirSupply(getAirSupply() - 1);
+            if (getAirSupply() <= -20) {
+                setAirSupply(0);
+                hurt(damageSources().drown(), 2.0F);
+            }
+        } else if (getAirSupply() < getMaxAirSupply()) {
+            setAirSupply(Math.min(getMaxAirSupply(), getAirSupply() + 4));
+        }
+    }
 
     private int airSupply = 300;
 
