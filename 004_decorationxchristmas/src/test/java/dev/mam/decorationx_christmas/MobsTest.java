@@ -110,6 +110,17 @@ class MobsTest extends GameTestBase {
     }
 
     @Test
+    void breakingTheBuildCancelsTheRitual() {
+        buildBruiser(new BlockPos(0, GROUND, -4));
+        Game.tick(10);
+        hold(ItemStack.EMPTY);
+        assertTrue(breakBlock(new BlockPos(0, GROUND + 1, -4)));
+        Game.tick(70);
+        assertTrue(messages().contains("The ritual was cancelled"), String.valueOf(messages()));
+        assertTrue(mobs().isEmpty(), "nothing summoned");
+    }
+
+    @Test
     void ownedBuildsStopAtFourAPlayer() {
         OwnedMobs ledger = OwnedMobs.of(Game.server());
         for (int i = 0; i < 5; i++) buildHelper(new BlockPos(-8 + 4 * i, GROUND, -5));
