@@ -143,4 +143,43 @@ class PocketTest extends GameTestBase {
         PetTest.use(third, box);
         assertTrue(third.isRemoved());
     }
+
+    static void enchant(ItemStack stack, net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key, int level) {
+        var holder = overworld().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT).getHolderOrThrow(key);
+        var enchantments = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
+        enchantments.set(holder, level);
+        stack.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, enchantments.toImmutable());
+    }
+
+    @Test
+    void theRangeEnchantmentWidensTheBulkStore() {
+        Mob far = PetTest.pet(EntityType.COW);
+        TameHelper.setBehavior(far, de.brarirex.tameeverymob.tame.BehaviorMode.STAY);
+        far.moveTo(player().getX() + 11, -60, player().getZ(), 0f, 0f);
+        ItemStack pocket = new ItemStack(ModItems.MEDIUM_MOB_POCKET);
+        player().setItemInHand(InteractionHand.MAIN_HAND, pocket);
+        PetLifeTest.useHeldItem();
+        standin.boot.Game.tick(25);
+        player().releaseUsingItem();
+        assertEquals(0, MobPocketItem.getStoredCount(pocket), "11 blocks is past the medium pocket's 9");
+        enchant(pocket, de.brarirex.tameeverymob.item.PocketEnchantments.RANGE_POCKET, 1);
+        PetLifeTest.useHeldItem();
+        standin.boot.Game.tick(25);
+        player().releaseUsingItem();
+        assertEquals(1, MobPocketItem.getStoredCount(pocket));
+        standin.boot.Game.tick(60); // lets the collection beam shown to the owner fade
+    }
+
+    @Test
+    void theHealingEnchantmentHealsStoredPetsWhileCarried() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        cow.setHealth(4f);
+        ItemStack pocket = pocketWith(cow);
+        enchant(pocket, de.brarirex.tameeverymob.item.PocketEnchantments.HEALING_POCKET, 1);
+        player().setItemInHand(InteractionHand.MAIN_HAND, pocket);
+        standin.boot.Game.tick(1 + 1800);
+        clickGround(4, 4);
+        Mob released = WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).findFirst().orElseThrow();
+        assertEquals(8f, released.getHealth(), "two pulses of 2");
+    }
 }

@@ -21,6 +21,16 @@ public class Inventory implements net.minecraft.world.Container {
 
     public Inventory(Player player) { this.player = player; }
 
+    /** Each tick every carried stack gets its inventoryTick, with its index in its own list and whether it is the selected hotbar slot. */
+    public void tick() {
+        for (List<ItemStack> list : List.of(items, armor, offhand)) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.isEmpty()) stack.inventoryTick(player.level(), player, i, list == items && selected == i);
+            }
+        }
+    }
+
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }

@@ -55,6 +55,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         super.tick();
         cooldowns.tick();
+        inventory.tick();
     }
 
     /** Sneaking makes a use act on the item instead of the block. */
