@@ -121,6 +121,21 @@ class MobsTest extends GameTestBase {
     }
 
     @Test
+    void aDispenserCanPutTheHeadOnTheBuild() {
+        BlockPos base = new BlockPos(0, GROUND, -3);
+        overworld().setBlockAndUpdate(base, Blocks.SNOW_BLOCK.defaultBlockState());
+        overworld().setBlockAndUpdate(base.above(), block("snowman").defaultBlockState());
+        BlockPos dispenser = base.above(2).south();
+        overworld().setBlockAndUpdate(dispenser, Blocks.DISPENSER.defaultBlockState().setValue(net.minecraft.world.level.block.DispenserBlock.FACING, Direction.NORTH));
+        ((net.minecraft.world.Container) overworld().getBlockEntity(dispenser)).setItem(4, new ItemStack(Items.CARVED_PUMPKIN));
+        overworld().setBlockAndUpdate(dispenser.east(), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        Game.tick(8);
+        assertEquals(List.of(MobTypes.typeOf("frosty_helper")), mobs().stream().map(SpecMob::getType).toList(), "built by the dispenser");
+        assertTrue(((net.minecraft.world.Container) overworld().getBlockEntity(dispenser)).isEmpty(), "the head was used");
+        for (SpecMob mob : mobs()) OwnedMobs.of(Game.server()).forget(mob.getUUID());
+    }
+
+    @Test
     void ownedBuildsStopAtFourAPlayer() {
         OwnedMobs ledger = OwnedMobs.of(Game.server());
         for (int i = 0; i < 5; i++) buildHelper(new BlockPos(-8 + 4 * i, GROUND, -5));
