@@ -142,4 +142,23 @@ class BossesTest extends GameTestBase {
         assertEquals(before, boss.getHealth(), "hits from ten blocks up are ignored");
         boss.discard();
     }
+
+    @Test
+    void theMageAndTheFrostbellyBallFightThePlayer() {
+        for (String id : java.util.List.of("blizzard_mage", "frostbelly_ball")) {
+            player().moveTo(0.5, GROUND, 0.5, 180f, 0f);
+            player().setHealth(player().getMaxHealth());
+            SpecMob boss = spawn(id, -7.5, MobSpawnType.SPAWN_EGG);
+            Game.tick(boss.bossSupport().introTicks() + 2);
+            player().setHealth(player().getMaxHealth());
+            boolean hit = false;
+            for (int i = 0; i < 600 && !hit; i++) {
+                boss.setTarget(player());
+                Game.tick();
+                hit = player().getHealth() < player().getMaxHealth();
+            }
+            assertTrue(hit, id + " hurt the player");
+            boss.discard();
+        }
+    }
 }
