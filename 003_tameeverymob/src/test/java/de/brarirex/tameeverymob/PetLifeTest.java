@@ -45,9 +45,13 @@ class PetLifeTest extends GameTestBase {
         TameHelper.setBehavior(stayer, BehaviorMode.STAY);
         follower.moveTo(40.5, -60, 0.5, 0f, 0f);
         stayer.moveTo(40.5, -60, 4.5, 0f, 0f);
+        Mob wanderer = PetTest.pet(EntityType.COW);
+        TameHelper.setBehavior(wanderer, BehaviorMode.WANDER);
+        wanderer.moveTo(40.5, -60, -4.5, 0f, 0f);
         Game.tick(3);
         assertTrue(follower.distanceTo(player()) < 8, "follower came back");
         assertTrue(stayer.distanceTo(player()) > 30, "stayer stayed");
+        assertTrue(wanderer.distanceTo(player()) > 30, "wanderer goes its own way");
     }
 
     @Test

@@ -35,4 +35,34 @@ class RidingTest extends GameTestBase {
         PacketDistributor.sendToServer(new MountedMobAbilityPayload(target.getId()));
         assertTrue(target.getHealth() < target.getMaxHealth());
     }
+
+    @Test
+    void theSpecialAbilityKeyStrikesTheNearestHostileMob() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
+        PetTest.use(pet, ItemStack.EMPTY);
+        Mob near = spawn(EntityType.SKELETON, (int) pet.getX() + 1, (int) pet.getZ() + 1);
+        Mob cow = spawn(EntityType.COW, (int) pet.getX() - 1, (int) pet.getZ());
+        PacketDistributor.sendToServer(new de.brarirex.tameeverymob.network.MountedMobSpecialAbilityPayload(true));
+        assertTrue(near.getHealth() < near.getMaxHealth());
+        assertEquals(cow.getMaxHealth(), cow.getHealth(), "only hostile mobs are struck");
+    }
+
+    @Test
+    void thePetDragonIsRiddenWhereTheRiderLooks() {
+        Mob dragon = PetTest.pet(EntityType.ENDER_DRAGON);
+        TameHelper.setPetEquipment(dragon, 1, PetEquipmentType.RIDE_MOBS);
+        PetTest.use(dragon, ItemStack.EMPTY);
+        assertEquals(dragon, player().getVehicle());
+        player().setYRot(0f);
+        player().setXRot(0f);
+        double startZ = dragon.getZ();
+        for (int i = 0; i < 10; i++) {
+            PacketDistributor.sendToServer(new MountedMobControlPayload(1f, 0f, false, false));
+            Game.tick();
+        }
+        assertEquals(net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase.HOVERING,
+                ((net.minecraft.world.entity.boss.enderdragon.EnderDragon) dragon).getPhaseManager().getCurrentPhase().getPhase());
+        assertTrue(dragon.getZ() > startZ + 2.0, "flew forward");
+    }
 }

@@ -60,6 +60,19 @@ class WorldTest extends GameTestBase {
     }
 
     @Test
+    void aCapturedWardenOrElderGuardianBecomesAMiniBossPetToo() {
+        for (var bait : java.util.Map.of(EntityType.WARDEN, Items.ECHO_SHARD, EntityType.ELDER_GUARDIAN, Items.HEART_OF_THE_SEA).entrySet()) {
+            Mob boss = spawn(bait.getKey(), 3, 0);
+            for (int i = 0; i < 300 && boss.isAlive(); i++) PetTest.use(boss, new ItemStack(bait.getValue()));
+            assertFalse(boss.isAlive(), bait.getKey() + " captured");
+            Mob copy = all(Mob.class).stream().filter(m -> m.getType() == bait.getKey() && m.isAlive()).findFirst().orElseThrow();
+            assertTrue(TameHelper.isMiniBossPet(copy));
+            assertTrue(TameHelper.isOwner(copy, player()));
+            assertTrue(copy.getScale() < 1f);
+        }
+    }
+
+    @Test
     void aBestBodyPetLeavesALifeStoneThatRevivesItOnce() {
         Mob cow = PetTest.pet(EntityType.COW);
         TameHelper.setPetEquipment(cow, 1, PetEquipmentType.BEST_BODY);
