@@ -76,7 +76,11 @@ public final class Game {
             FabricStart.run(mods);
             postRegistryEvents();
             NeoForgeStart.postModBus(EntityAttributeCreationEvent::new);
+            logAdded("Entity attributes", BuiltInRegistries.ENTITY_TYPE.stream()
+                .filter(net.minecraft.world.entity.ai.attributes.DefaultAttributes::hasSupplier).map(EntityType::getKey).toList());
             NeoForgeStart.postModBus(RegisterSpawnPlacementsEvent::new);
+            logAdded("Spawn placements", BuiltInRegistries.ENTITY_TYPE.stream()
+                .filter(net.minecraft.world.entity.SpawnPlacements::hasPlacement).map(EntityType::getKey).toList());
             client = new Minecraft();
             NeoForgeStart.postModBus(FMLCommonSetupEvent::new);
             NeoForgeStart.postModBus(RegisterPayloadHandlersEvent::new);
