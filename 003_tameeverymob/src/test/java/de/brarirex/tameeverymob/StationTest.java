@@ -73,4 +73,46 @@ class StationTest extends GameTestBase {
         click(pos, ItemStack.EMPTY);
         assertEquals(java.util.List.of(new BlockPos(5, -60, 3), new BlockPos(5, -60, 6)), station.points());
     }
+
+    /** Vertices the client drew in the beam layer this frame. */
+    static long beamVertices() {
+        var buffers = Game.client().renderBuffers().bufferSource();
+        buffers.vertices().clear();
+        Game.client().renderFrame(0f);
+        return buffers.vertices().stream()
+                .filter(v -> v.renderType().equals("entity_translucent_emissive[tameeverymob:textures/effect/pocket_collection_beam.png]")).count();
+    }
+
+    @Test
+    void aDeployedPetIsBeamedOutKeptInTheAssignmentsAndRecalledWhenTheStationBreaks() {
+        BlockPos ground = new BlockPos(3, -61, 3);
+        click(ground, new ItemStack(FeatureRegistries.STATION_ITEM));
+        BlockPos pos = ground.above();
+        StationBlockEntity station = (StationBlockEntity) overworld().getBlockEntity(pos);
+        Mob spider = PetTest.pet(EntityType.SPIDER);
+        station.setItem(0, PocketTest.pocketWith(spider));
+        station.setItem(1, new ItemStack(Items.GLOWSTONE_DUST, 4));
+        Game.tick(60);
+        assertEquals(0, beamVertices());
+        click(pos, ItemStack.EMPTY);
+        assertTrue(player().containerMenu.clickMenuButton(player(), 0));
+        spawn(EntityType.SKELETON, 6, 6);
+        boolean beamSeen = false;
+        for (int i = 0; i < 60 && !beamSeen; i++) {
+            Game.tick();
+            beamSeen = beamVertices() > 0;
+        }
+        assertTrue(beamSeen, "the owner's client drew the station beam");
+        for (int i = 0; i < 60 && MobPocketItem.stationDeployedCount(station.pocket()) == 0; i++) Game.tick();
+        Mob deployed = WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.SPIDER).findFirst().orElseThrow();
+        var assignment = de.brarirex.tameeverymob.feature.StationAssignments.get(Game.server()).pet(deployed.getUUID());
+        assertEquals(station.id(), assignment.station());
+
+        player().gameMode.destroyBlock(pos);
+        assertTrue(deployed.isRemoved(), "recalled into the pocket");
+        ItemStack dropped = WorldTest.all(ItemEntity.class).stream().map(ItemEntity::getItem).filter(s -> s.getItem() instanceof MobPocketItem).findFirst().orElseThrow();
+        assertEquals(1, MobPocketItem.getStoredCount(dropped));
+        assertEquals(0, MobPocketItem.stationDeployedCount(dropped));
+        Game.tick(60); // lets the beams fade before the next test
+    }
 }
