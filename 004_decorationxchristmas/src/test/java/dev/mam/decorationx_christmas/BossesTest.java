@@ -161,4 +161,21 @@ class BossesTest extends GameTestBase {
             boss.discard();
         }
     }
+
+    @Test
+    void theOldFrostbellysMusicPlaysToThePlayerNearAndStopsAtItsDeath() {
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        var sent = player().connection.getConnection().getSentPackets();
+        int before = sent.size();
+        SpecMob boss = spawn("old_frostbelly", -8.5, MobSpawnType.SPAWN_EGG);
+        Game.tick(20);
+        assertTrue(sent.subList(before, sent.size()).stream().anyMatch(p -> p instanceof net.minecraft.network.protocol.game.ClientboundSoundEntityPacket s
+            && s.source() == net.minecraft.sounds.SoundSource.MUSIC && s.sound().value().getLocation().getPath().equals("music.overworld.snowy_slopes")), "its music plays");
+        Game.tick(boss.bossSupport().introTicks() + 2);
+        int alive = sent.size();
+        boss.kill();
+        assertTrue(boss.isDeadOrDying(), "killed as /kill does");
+        assertTrue(sent.subList(alive, sent.size()).stream().anyMatch(p -> p instanceof net.minecraft.network.protocol.game.ClientboundStopSoundPacket s
+            && s.source() == net.minecraft.sounds.SoundSource.MUSIC), "and stops at its death");
+    }
 }

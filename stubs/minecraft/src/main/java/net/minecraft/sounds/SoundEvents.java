@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
     public static final SoundEvent ARROW_SHOOT = register("entity.arrow.shoot");
+    public static final SoundEvent MUSIC_BIOME_SNOWY_SLOPES = register("music.overworld.snowy_slopes");
     public static final SoundEvent BLAZE_SHOOT = register("entity.blaze.shoot");
     public static final SoundEvent CREEPER_PRIMED = register("entity.creeper.primed");
     public static final SoundEvent ENCHANTMENT_TABLE_USE = register("block.enchantment_table.use");

@@ -76,6 +76,9 @@ public class ServerGamePacketListenerImpl implements ServerGamePacketListener {
     public void tick() {
     }
 
+    /** The connection the player's packets go out on (it keeps what was sent). */
+    public Connection getConnection() { return connection; }
+
     public void send(Packet<?> packet) {
         send(packet, null);
     }

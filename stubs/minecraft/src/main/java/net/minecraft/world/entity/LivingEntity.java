@@ -528,6 +528,10 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand, boolean updateSelf) {}
 
+    /** Killed as /kill does: a hurt past any armour or invulnerability, so it dies as from any other hurt. */
+    @Override
+    public void kill() { hurt(damageSources().genericKill(), Float.MAX_VALUE); }
+
     /** Drops what it wears and holds when it dies. */
     protected void dropEquipment() {}
 
