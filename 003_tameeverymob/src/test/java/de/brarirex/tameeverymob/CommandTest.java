@@ -74,4 +74,19 @@ class CommandTest extends GameTestBase {
         assertEquals(1, PetUpgradeTasks.completedTasks(first) + PetUpgradeTasks.completedTasks(second));
         assertEquals(0, PetUpgradeTasks.completedTasks(cow));
     }
+
+    @Test
+    void registryIdArgumentsSuggestThisPartsIdsWithoutTheNamespaceTyped() throws Exception {
+        // A command taking an enchantment id, built the way the game's own enchant command is.
+        var context = net.minecraft.commands.CommandBuildContext.simple(Game.server().registryAccess());
+        var dispatcher = new com.mojang.brigadier.CommandDispatcher<net.minecraft.commands.CommandSourceStack>();
+        dispatcher.register(net.minecraft.commands.Commands.literal("enchant").then(net.minecraft.commands.Commands.argument("enchantment",
+                net.minecraft.commands.arguments.ResourceArgument.resource(context, net.minecraft.core.registries.Registries.ENCHANTMENT))));
+        var parse = dispatcher.parse("enchant extra", player().createCommandSourceStack());
+        var suggested = dispatcher.getCompletionSuggestions(parse).get().getList().stream().map(s -> s.getText()).toList();
+        assertEquals(java.util.List.of("tameeverymob:extra_room"), suggested);
+        parse = dispatcher.parse("enchant tameeverymob", player().createCommandSourceStack());
+        suggested = dispatcher.getCompletionSuggestions(parse).get().getList().stream().map(s -> s.getText()).toList();
+        assertEquals(3, suggested.size(), "the namespace itself is left to the ordinary suggestions: " + suggested);
+    }
 }

@@ -178,4 +178,27 @@ class UpgradeTest extends GameTestBase {
         assertEquals(1, clones.size());
         assertEquals(enemy, clones.get(0).getTarget());
     }
+
+    @Test
+    void epicUpgradesGoInSlotFourOrInTheOneSlotADoubleEpicUnlocks() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        de.brarirex.tameeverymob.tame.PetUpgradeTasks.setCompletedTasks(cow, 3);
+        PetTest.use(cow, new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.MOB_UPGRADE_CONTROLLER));
+        var menu = player().containerMenu;
+        int slot2 = 13, slot3 = 14, slot4 = 15;
+        menu.setCarried(new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.RIDE_MOBS_UPGRADE));
+        menu.clicked(slot2, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertEquals(PetEquipmentType.NONE, TameHelper.getPetEquipment(cow, 2), "an epic upgrade is refused in a plain slot");
+        menu.clicked(slot4, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertEquals(PetEquipmentType.RIDE_MOBS, TameHelper.getPetEquipment(cow, 4));
+
+        menu.setCarried(new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.DOUBLE_EPIC_UPGRADE, 2));
+        menu.clicked(slot2, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertEquals(1, menu.getCarried().getCount(), "one Double Epic used");
+        menu.clicked(slot3, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertEquals(1, menu.getCarried().getCount(), "a second epic slot is refused");
+        menu.setCarried(new net.minecraft.world.item.ItemStack(de.brarirex.tameeverymob.item.ModItems.DUPLICATE_UPGRADE));
+        menu.clicked(slot2, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertEquals(PetEquipmentType.DUPLICATE, TameHelper.getPetEquipment(cow, 2));
+    }
 }
