@@ -88,6 +88,35 @@ class SnowballWeaponsTest extends GameTestBase {
         assertTrue(pig.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "frosted");
     }
 
+    private Pig throwAtAPig(net.minecraft.world.item.Item ammo) {
+        for (var e : overworld().getEntitiesOfClass(net.minecraft.world.entity.Entity.class, AROUND)) if (!(e instanceof net.minecraft.world.entity.player.Player)) e.discard();
+        Pig pig = EntityType.PIG.create(overworld());
+        pig.moveTo(0.5, GROUND, -3.5, 0f, 0f);
+        overworld().addFreshEntity(pig);
+        player().getCooldowns().removeCooldown(ammo);
+        player().setXRot(20f);
+        hold(new ItemStack(ammo, 2));
+        useInAir();
+        Game.tick(10);
+        return pig;
+    }
+
+    @Test
+    void glowSnowdriftGiantAndConfettiAmmoEachDoTheirOwnThing() {
+        assertTrue(throwAtAPig(SnowballFun.GLOW_SNOWBALL).hasEffect(MobEffects.GLOWING), "glow: glowing");
+        Pig drifted = throwAtAPig(SnowballFun.SNOWDRIFT_SNOWBALL);
+        assertTrue(drifted.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "snowdrift: slowed");
+        boolean laid = false;
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-2, GROUND - 1, -6), new BlockPos(2, GROUND + 1, -1))) laid |= at(p).is(Blocks.SNOW);
+        assertTrue(laid, "snowdrift: snow laid");
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-2, GROUND - 1, -6), new BlockPos(2, GROUND + 1, -1))) if (at(p).is(Blocks.SNOW)) overworld().setBlockAndUpdate(p, Blocks.AIR.defaultBlockState());
+        Pig shoved = throwAtAPig(SnowballFun.GIANT_SNOWBALL_ITEM);
+        assertTrue(shoved.getZ() < -3.6, "giant: shoved along the flight: " + shoved.getZ());
+        long before = overworld().getGameTime() - 12;
+        throwAtAPig(SnowballFun.CONFETTI_SNOWBALL);
+        assertTrue(overworld().getSentParticles().stream().anyMatch(p -> p.gameTime() > before && p.type() == net.minecraft.core.particles.ParticleTypes.FIREWORK), "confetti: a burst");
+    }
+
     @Test
     void tntAmmoBreaksBlocksAsTheConfigFileSays() throws Exception {
         Path file = net.neoforged.fml.loading.FMLPaths.CONFIGDIR.get().resolve("decorationx_christmas_snowball.json");
