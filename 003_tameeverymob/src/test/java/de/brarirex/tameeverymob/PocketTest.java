@@ -22,6 +22,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
+import standin.boot.Game;
 
 /** Mob pockets: storing pets, releasing them on a block, choosing one by scrolling, losing the pocket. */
 class PocketTest extends GameTestBase {
@@ -181,5 +182,20 @@ class PocketTest extends GameTestBase {
         clickGround(4, 4);
         Mob released = WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).findFirst().orElseThrow();
         assertEquals(8f, released.getHealth(), "two pulses of 2");
+    }
+
+    @Test
+    void storingAPetShowsTheCollectionBeamToTheOwner() {
+        Game.tick(60);
+        assertEquals(0, StationTest.beamVertices());
+        pocketWith(PetTest.pet(EntityType.COW));
+        boolean seen = false;
+        for (int i = 0; i < 20 && !seen; i++) {
+            Game.tick();
+            seen = StationTest.beamVertices() > 0;
+        }
+        assertTrue(seen, "the beam from the pet's spot to the owner was drawn");
+        Game.tick(60);
+        assertEquals(0, StationTest.beamVertices(), "and it fades");
     }
 }
