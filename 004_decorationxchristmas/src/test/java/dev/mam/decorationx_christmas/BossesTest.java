@@ -57,6 +57,7 @@ class BossesTest extends GameTestBase {
         Game.tick(mage.bossSupport().introTicks() + 2);
         assertEquals(1, mage.phase());
         for (int i = 0; i < 100 && mage.getHealth() > mage.getMaxHealth() * 0.5f; i++) {
+            player().moveTo(0.5, GROUND, 0.5, 180f, 0f);
             mage.hurt(overworld().damageSources().playerAttack(player()), 20f);
             Game.tick(31);
         }
@@ -92,6 +93,7 @@ class BossesTest extends GameTestBase {
         SpecMob boss = spawn("old_frostbelly", -8.5, MobSpawnType.SPAWN_EGG);
         Game.tick(boss.bossSupport().introTicks() + 2);
         for (int i = 0; i < 40 && boss.phase() < 2; i++) {
+            player().moveTo(0.5, GROUND, 0.5, 180f, 0f); // back on the ground, wherever a roar threw them
             boss.hurt(overworld().damageSources().playerAttack(player()), 22f);
             Game.tick(31);
         }
@@ -100,6 +102,7 @@ class BossesTest extends GameTestBase {
         Game.tick(120);
         long rollers = countOf("snow_roller");
         for (int i = 0; i < 4; i++) {
+            player().moveTo(0.5, GROUND, 0.5, 180f, 0f); // back on the ground, wherever a roar threw them
             boss.hurt(overworld().damageSources().playerAttack(player()), 22f);
             Game.tick(31);
         }
@@ -133,6 +136,7 @@ class BossesTest extends GameTestBase {
         SpecMob boss = spawn("old_frostbelly", -8.5, MobSpawnType.SPAWN_EGG);
         Game.tick(boss.bossSupport().introTicks() + 2);
         float full = boss.getHealth();
+        player().moveTo(0.5, GROUND, 0.5, 180f, 0f);
         boss.hurt(overworld().damageSources().playerAttack(player()), 100f);
         assertTrue(full - boss.getHealth() <= 22f && boss.getHealth() < full, "capped at 22: lost " + (full - boss.getHealth()));
         Game.tick(40);
