@@ -3,6 +3,8 @@ package de.brarirex.tameeverymob;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import de.brarirex.tameeverymob.item.ModItems;
 import de.brarirex.tameeverymob.network.PetRenamePayload;
@@ -104,5 +106,25 @@ class PetTest extends GameTestBase {
         PetLifeTest.useHeldItem();
         player().setShiftKeyDown(false);
         assertTrue(((MobControlScreenHandler) player().containerMenu).isGlobalControlMenu());
+    }
+
+    @Test
+    void anEndermanPetTakesBlocksOnlyWhileItsBlockPickupToggleIsOn() {
+        net.minecraft.world.entity.monster.EnderMan enderman = pet(EntityType.ENDERMAN);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            overworld().setBlockAndUpdate(enderman.blockPosition().offset(dx, -1, dz), net.minecraft.world.level.block.Blocks.GRASS_BLOCK.defaultBlockState());
+        de.brarirex.tameeverymob.screen.MobMenuOpener.openMobMenu(player(), enderman, MobControlScreenHandler.MODE_BEHAVIOR);
+        MobControlScreenHandler menu = (MobControlScreenHandler) player().containerMenu;
+        menu.clicked(8, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertFalse(TameHelper.isEndermanBlockPickupEnabled(enderman));
+        player().closeContainer();
+        standin.boot.Game.tick(400);
+        assertEquals(null, enderman.getCarriedBlock(), "toggle off: no block taken");
+        de.brarirex.tameeverymob.screen.MobMenuOpener.openMobMenu(player(), enderman, MobControlScreenHandler.MODE_BEHAVIOR);
+        ((MobControlScreenHandler) player().containerMenu).clicked(8, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        assertTrue(TameHelper.isEndermanBlockPickupEnabled(enderman));
+        player().closeContainer();
+        for (int i = 0; i < 400 && enderman.getCarriedBlock() == null; i++) standin.boot.Game.tick();
+        assertNotNull(enderman.getCarriedBlock(), "toggle on: it takes one");
     }
 }

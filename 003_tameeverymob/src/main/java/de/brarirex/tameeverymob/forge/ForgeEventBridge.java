@@ -3,7 +3,8 @@
  * callbacks' results back into NeoForge cancellation. The player interaction handlers dispatch to
  * the matching callback, and applyAction cancels the event whenever a callback returns anything
  * but PASS. Some handlers also set the cancellation result that is reported back. The class also
- * passes taming data on to split slimes, queues exploding creeper pets for recovery, tames bred children of pets, resets pocket collection state when the server stops, and
+ * passes taming data on to split slimes, queues exploding creeper pets for recovery, tames bred children of pets, keeps an enderman pet's
+ * block pickup toggle, resets pocket collection state when the server stops, and
  * adds loot pools that callbacks build to tables as they load. Its handlers are instance methods,
  * so an instance must be registered on the game bus.
  */
@@ -87,6 +88,14 @@ public final class ForgeEventBridge {
         // A child of two pets (one with the breeding upgrade) is tamed for their owner.
         if (event.getParentA() instanceof Animal first && event.getParentB() instanceof Animal second) {
             TameHelper.inheritTamingFromParents(first, second, event.getChild());
+        }
+    }
+
+    @SubscribeEvent
+    public void mobGriefing(net.neoforged.neoforge.event.entity.EntityMobGriefingEvent event) {
+        // An enderman pet whose "Block pickup" toggle is off leaves blocks where they are.
+        if (event.getEntity() instanceof net.minecraft.world.entity.monster.EnderMan enderman && !TameHelper.isEndermanBlockPickupEnabled(enderman)) {
+            event.setCanGrief(false);
         }
     }
 

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-/** Turns on a player who looks straight at its head. */
+/** Turns on a player who looks straight at its head; now and then takes a grass or dirt block next to it, if griefing is allowed. */
 public class EnderMan extends Monster {
     public EnderMan(EntityType<? extends EnderMan> type, Level level) { super(type, level); }
 
@@ -22,4 +22,31 @@ public class EnderMan extends Monster {
     public net.minecraft.world.level.block.state.BlockState getCarriedBlock() { return carriedBlock; }
 
     public void setCarriedBlock(net.minecraft.world.level.block.state.BlockState state) { this.carriedBlock = state; }
+
+    @Override
+    protected void registerGoals() {
+        goalSelector.addGoal(11, new TakeBlockGoal(this));
+    }
+
+    /** With empty hands, about one tick in twenty (and only if griefing is allowed), it takes a grass or dirt block within 1 block sideways, at or 1 below its feet. */
+    static class TakeBlockGoal extends net.minecraft.world.entity.ai.goal.Goal {
+        private final EnderMan enderman;
+
+        TakeBlockGoal(EnderMan enderman) { this.enderman = enderman; }
+
+        @Override
+        public boolean canUse() {
+            return enderman.getCarriedBlock() == null && enderman.getRandom().nextInt(20) == 0
+                    && net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityMobGriefingEvent(enderman.level(), enderman)).canGrief();
+        }
+
+        @Override
+        public void tick() {
+            net.minecraft.core.BlockPos pos = enderman.blockPosition().offset(enderman.getRandom().nextInt(3) - 1, -enderman.getRandom().nextInt(2), enderman.getRandom().nextInt(3) - 1);
+            net.minecraft.world.level.block.state.BlockState state = enderman.level().getBlockState(pos);
+            if (!state.is(net.minecraft.world.level.block.Blocks.GRASS_BLOCK) && !state.is(net.minecraft.world.level.block.Blocks.DIRT)) return;
+            enderman.level().removeBlock(pos, false);
+            enderman.setCarriedBlock(state);
+        }
+    }
 }
