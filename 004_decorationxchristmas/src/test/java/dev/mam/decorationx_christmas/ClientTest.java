@@ -98,4 +98,24 @@ class ClientTest extends GameTestBase {
         var main = BuiltInRegistries.CREATIVE_MODE_TAB.get(ResourceLocation.fromNamespaceAndPath("decorationx_christmas", "main"));
         assertEquals(243, main.buildContents(new CreativeModeTab.ItemDisplayParameters(true, Game.server().registryAccess())).size());
     }
+
+    private static List<String> tooltip(ItemStack stack) {
+        return stack.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.EMPTY, player(), net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
+    }
+
+    @Test
+    void weaponTooltipsNameTheAmmoModeAndEachAmmoSaysWhatItDoes() {
+        hold(new ItemStack(SnowballFun.SNOWBALL_LAUNCHER));
+        assertTrue(tooltip(player().getMainHandItem()).contains("Ammo: Auto"), String.valueOf(tooltip(player().getMainHandItem())));
+        player().getInventory().add(new ItemStack(SnowballFun.FROST_SNOWBALL, 4));
+        player().setShiftKeyDown(true);
+        useInAir();
+        player().setShiftKeyDown(false);
+        List<String> lines = tooltip(player().getMainHandItem());
+        assertTrue(lines.stream().anyMatch(l -> l.startsWith("Ammo: ") && !l.equals("Ammo: Auto")), "the mode it was switched to: " + lines);
+        for (var ammo : dev.mam.decorationx_christmas.snowball.FunAmmo.values()) {
+            List<String> own = tooltip(new ItemStack(ammo.item()));
+            assertTrue(own.size() >= 2 && !own.get(own.size() - 1).contains(".tooltip"), String.valueOf(own));
+        }
+    }
 }
