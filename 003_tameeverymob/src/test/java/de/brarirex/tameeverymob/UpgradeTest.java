@@ -201,4 +201,15 @@ class UpgradeTest extends GameTestBase {
         menu.clicked(slot2, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
         assertEquals(PetEquipmentType.DUPLICATE, TameHelper.getPetEquipment(cow, 2));
     }
+
+    @Test
+    void aPetSwordSetsTheDamageOfThePetsOwnBlows() {
+        Mob armed = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(armed, 1, PetEquipmentType.PET_SWORD_VI);
+        TameHelper.setCombat(armed, de.brarirex.tameeverymob.tame.CombatMode.AGGRESSIVE);
+        Mob target = spawn(EntityType.IRON_GOLEM, 3, 0);
+        armed.setTarget(target);
+        for (int i = 0; i < 60 && target.getHealth() == target.getMaxHealth(); i++) Game.tick();
+        assertEquals(PetEquipmentType.PET_SWORD_VI.value(), target.getMaxHealth() - target.getHealth(), 0.01f);
+    }
 }
