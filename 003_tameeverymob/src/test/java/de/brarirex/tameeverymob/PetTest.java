@@ -72,6 +72,15 @@ class PetTest extends GameTestBase {
     }
 
     @Test
+    void theBehaviourControllerOpensTheBehaviourMenu() {
+        Mob cow = pet(EntityType.COW);
+        standin.boot.Game.tick(2); // a click in the tick before would count as this click's second event
+        use(cow, new ItemStack(ModItems.MOB_BEHAVIOR_CONTROLLER));
+        MobControlScreenHandler menu = assertInstanceOf(MobControlScreenHandler.class, player().containerMenu);
+        assertEquals(MobControlScreenHandler.MODE_BEHAVIOR, menu.getMenuMode());
+    }
+
+    @Test
     void controllerOpensThePetsMenu() {
         Mob cow = pet(EntityType.COW);
         use(cow, new ItemStack(ModItems.MOB_UPGRADE_CONTROLLER));
