@@ -212,4 +212,16 @@ class UpgradeTest extends GameTestBase {
         for (int i = 0; i < 60 && target.getHealth() == target.getMaxHealth(); i++) Game.tick();
         assertEquals(PetEquipmentType.PET_SWORD_VI.value(), target.getMaxHealth() - target.getHealth(), 0.01f);
     }
+
+    @Test
+    void regenerationHealsAPointEveryFiveSeconds() {
+        Mob healing = PetTest.pet(EntityType.COW);
+        TameHelper.setPetEquipment(healing, 1, PetEquipmentType.REGENERATION);
+        Mob bare = PetTest.pet(EntityType.COW);
+        healing.setHealth(4f);
+        bare.setHealth(4f);
+        Game.tick(200);
+        assertEquals(6f, healing.getHealth());
+        assertEquals(4f, bare.getHealth());
+    }
 }
