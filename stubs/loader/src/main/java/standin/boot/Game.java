@@ -18,6 +18,9 @@ import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +32,10 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -77,6 +83,12 @@ public final class Game {
             NeoForgeStart.constructMods(mods);
             FabricStart.run(mods);
             postRegistryEvents();
+            NeoForgeStart.postModBus(EntityAttributeCreationEvent::new);
+            logAdded("Entity attributes", BuiltInRegistries.ENTITY_TYPE.stream()
+                .filter(net.minecraft.world.entity.ai.attributes.DefaultAttributes::hasSupplier).map(EntityType::getKey).toList());
+            NeoForgeStart.postModBus(RegisterSpawnPlacementsEvent::new);
+            logAdded("Spawn placements", BuiltInRegistries.ENTITY_TYPE.stream()
+                .filter(net.minecraft.world.entity.SpawnPlacements::hasPlacement).map(EntityType::getKey).toList());
             client = new Minecraft();
             NeoForgeStart.postModBus(FMLCommonSetupEvent::new);
             NeoForgeStart.postModBus(RegisterPayloadHandlersEvent::new);
@@ -84,10 +96,20 @@ public final class Game {
             NeoForgeStart.postModBus(() -> new RegisterKeyMappingsEvent(client.options));
             NeoForgeStart.postModBus(() -> new RegisterParticleProvidersEvent(client.particleEngine));
             NeoForgeStart.postModBus(() -> new RegisterColorHandlersEvent.Item(client.getItemColors()));
+            NeoForgeStart.postModBus(RegisterMenuScreensEvent::new);
             NeoForgeStart.postModBus(FMLClientSetupEvent::new);
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterLayerDefinitions(client.getEntityModels()));
+            NeoForgeStart.postModBus(() -> new EntityRenderersEvent.RegisterRenderers(client.getEntityRenderDispatcher(), client.getBlockEntityRenderDispatcher()));
             client.loadClientResources();
             NeoForgeStart.postModBus(() -> new EntityRenderersEvent.AddLayers(client.getEntityRenderDispatcher()));
+            logAdded("Model layers", client.getEntityModels().roots().keySet());
+            logAdded("Entity renderers", client.getEntityRenderDispatcher().providers().keySet().stream().map(EntityType::getKey).toList());
             startSingleplayer();
+            for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+                ResourceLocation id = BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab);
+                int count = tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true, server.registryAccess())).size();
+                if (count > 0) LOG.info("Creative tab {}: {} items", id, count);
+            }
         } catch (ReflectiveOperationException | RuntimeException e) {
             failure = e instanceof RuntimeException r ? r : new IllegalStateException("Mod loading failed", e);
             server = null;
@@ -99,7 +121,7 @@ public final class Game {
     private static void bootstrapVanilla() {
         String[] holders = {
             "net.minecraft.world.level.block.Blocks", "net.minecraft.world.level.material.Fluids",
-            "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType", "net.minecraft.sounds.SoundEvents",
+            "net.minecraft.world.item.Items", "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.entity.EntityType", "net.minecraft.sounds.SoundEvents",
             "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.entity.ai.memory.MemoryModuleType",
             "net.minecraft.world.item.CreativeModeTabs", "net.neoforged.neoforge.registries.NeoForgeRegistries",
         };
@@ -124,6 +146,12 @@ public final class Game {
         }
     }
 
+    /** Logs the mod-added entries of a client list (those outside the minecraft namespace). */
+    private static void logAdded(String what, java.util.Collection<?> entries) {
+        List<String> added = entries.stream().map(Object::toString).filter(e -> !e.startsWith("minecraft:")).sorted().toList();
+        if (!added.isEmpty()) LOG.info("{}: {}", what, added);
+    }
+
     private static void startSingleplayer() {
         String name = System.getProperty("standin.player", PLAYER_NAME);
         profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
@@ -137,6 +165,8 @@ public final class Game {
         server.getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), player, CommonListenerCookie.createInitial(profile, false));
         firstPlayer = player;
         client.tick();
+        LOG.info("Commands registered: {}", server.getCommands().getDispatcher().getRoot().getChildren().stream().map(n -> n.getName()).sorted().toList());
+        LOG.info("Key mappings: {}", java.util.Arrays.stream(client.options.keyMappings).map(k -> k.getName()).toList());
     }
 
     /** The integrated server. */

@@ -3,7 +3,8 @@
  * callbacks' results back into NeoForge cancellation. The player interaction handlers dispatch to
  * the matching callback, and applyAction cancels the event whenever a callback returns anything
  * but PASS. Some handlers also set the cancellation result that is reported back. The class also
- * passes taming data on to split slimes, resets pocket collection state when the server stops, and
+ * passes taming data on to split slimes, queues exploding creeper pets for recovery, tames bred children of pets, keeps an enderman pet's
+ * block pickup toggle, resets pocket collection state when the server stops, and
  * adds loot pools that callbacks build to tables as they load. Its handlers are instance methods,
  * so an instance must be registered on the game bus.
  */
@@ -19,8 +20,11 @@ import de.brarirex.tameeverymob.internal.fabricapi.event.player.UseItemCallback;
 import de.brarirex.tameeverymob.internal.fabricapi.loot.v3.LootTableEvents;
 import de.brarirex.tameeverymob.internal.fabricapi.networking.v1.ServerPlayConnectionEvents;
 import de.brarirex.tameeverymob.item.MobControllerItem;
+import de.brarirex.tameeverymob.tame.ExplosionRecoverHelper;
 import de.brarirex.tameeverymob.tame.PocketCollectionEffects;
 import de.brarirex.tameeverymob.tame.TameHelper;
+
+import com.google.common.collect.ImmutableList;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -31,6 +35,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Slime;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootPool;
@@ -40,8 +46,10 @@ import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.LootTableLoadEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.living.BabyEntitySpawnEvent;
 import net.neoforged.neoforge.event.entity.living.MobSplitEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -72,6 +80,30 @@ public final class ForgeEventBridge {
                     && slimeChild.getSize() < parent.getSize()) {
                 TameHelper.copyBasicTamingData(parent, slimeChild);
             }
+        }
+    }
+
+    @SubscribeEvent
+    public void babySpawn(BabyEntitySpawnEvent event) {
+        // A child of two pets (one with the breeding upgrade) is tamed for their owner.
+        if (event.getParentA() instanceof Animal first && event.getParentB() instanceof Animal second) {
+            TameHelper.inheritTamingFromParents(first, second, event.getChild());
+        }
+    }
+
+    @SubscribeEvent
+    public void mobGriefing(net.neoforged.neoforge.event.entity.EntityMobGriefingEvent event) {
+        // An enderman pet whose "Block pickup" toggle is off leaves blocks where they are.
+        if (event.getEntity() instanceof net.minecraft.world.entity.monster.EnderMan enderman && !TameHelper.isEndermanBlockPickupEnabled(enderman)) {
+            event.setCanGrief(false);
+        }
+    }
+
+    @SubscribeEvent
+    public void explosionStart(ExplosionEvent.Start event) {
+        // A creeper pet with the explosion recover upgrade is queued to come back after blowing up.
+        if (event.getExplosion().getDirectSourceEntity() instanceof Creeper creeper) {
+            ExplosionRecoverHelper.schedule(creeper);
         }
     }
 
@@ -151,6 +183,9 @@ public final class ForgeEventBridge {
                 event.getHand(),
                 event.getHitVec()
         );
+        if (result != InteractionResult.PASS) {
+            event.setCancellationResult(result);
+        }
         applyAction(event, result);
     }
 
@@ -166,10 +201,9 @@ public final class ForgeEventBridge {
             return;
         }
 
-        // The callbacks run only on the server; on the client the event simply continues.
-        if (event.getLevel().isClientSide()) {
-            return;
-        }
+        // The callbacks run on both sides: a click the client's callbacks handle is cancelled there,
+        // so the client stops and does not send the plain interaction as well (which would run the
+        // callbacks a second time on the server).
         // The hit result carries the event's local position on the target, while the plain
         // EntityInteract handler below builds it from the target alone.
         InteractionResult result = UseEntityCallback.EVENT.dispatch(
@@ -195,9 +229,6 @@ public final class ForgeEventBridge {
             return;
         }
 
-        if (event.getLevel().isClientSide()) {
-            return;
-        }
         InteractionResult result = UseEntityCallback.EVENT.dispatch(
                 event.getEntity(),
                 event.getLevel(),
@@ -247,16 +278,18 @@ public final class ForgeEventBridge {
     // Pulls the builder's list of pools out by reflection.
     @SuppressWarnings("unchecked")
     private static List<LootPool> extractPools(LootTable.Builder builder) {
-        // Takes the first declared List field that is either empty or starts with a LootPool. An
-        // empty list adds no pools, and a failed read returns an empty list.
+        // Takes the first declared List field (or list builder, the form the 1.21.1 builder keeps
+        // its pools in) that is either empty or starts with a LootPool. An empty list adds no
+        // pools, and a failed read returns an empty list.
         for (Field field : builder.getClass().getDeclaredFields()) {
-            if (!List.class.isAssignableFrom(field.getType())) {
+            boolean listBuilder = ImmutableList.Builder.class.isAssignableFrom(field.getType());
+            if (!List.class.isAssignableFrom(field.getType()) && !listBuilder) {
                 continue;
             }
             try {
                 // Declared fields may be private, so access is opened before the field is read.
                 field.setAccessible(true);
-                List<?> values = (List<?>) field.get(builder);
+                List<?> values = listBuilder ? ((ImmutableList.Builder<?>) field.get(builder)).build() : (List<?>) field.get(builder);
                 if (values.isEmpty() || values.get(0) instanceof LootPool) {
                     return (List<LootPool>) values;
                 }

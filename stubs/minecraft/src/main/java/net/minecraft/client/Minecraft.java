@@ -18,20 +18,27 @@ import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ClassPathResourceManager;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.network.chat.contents.KeybindContents;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 /**
  * The client. The loader makes one with {@code new Minecraft()} (it becomes getInstance()), calls
@@ -44,12 +51,17 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 public class Minecraft {
     private static volatile Minecraft instance;
+    /** How far from the camera (in blocks, each way) block entities are drawn. */
+    private static final int BLOCK_ENTITY_RANGE = 16;
 
     public final Options options = new Options();
     public final Font font = new Font();
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    /** What the crosshair points at (null: nothing); set by whoever aims, read by a use click. */
+    public net.minecraft.world.phys.HitResult hitResult;
+    public final net.minecraft.client.multiplayer.MultiPlayerGameMode gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode(this);
 
     private final Window window = new Window(1L, 854, 480);
     private final SoundManager soundManager = new SoundManager();
@@ -92,6 +104,9 @@ public class Minecraft {
 
     public DeltaTracker getTimer() { return timer; }
 
+    /** The camera of the last frame drawn. */
+    public Camera getCamera() { return camera; }
+
     /** The connection to the server, while in a world. */
     public ClientPacketListener getConnection() { return player == null ? null : connection; }
 
@@ -106,11 +121,13 @@ public class Minecraft {
     }
 
     /**
-     * Glue for the game's resource loading at start: makes the entity renderers, reads the particle
+     * Glue for the game's resource loading at start: makes the entity and block entity renderers, reads the particle
      * descriptions, and asks each item for its client extensions.
      */
     public void loadClientResources() {
         entityRenderDispatcher.createRenderers();
+        blockEntityRenderDispatcher.createRenderers(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context(
+                blockEntityRenderDispatcher, itemRenderer, font));
         particleEngine.reload(new ClassPathResourceManager(PackType.CLIENT_RESOURCES));
         for (Item item : BuiltInRegistries.ITEM) {
             item.initializeClient(extensions -> IClientItemExtensions.Registered.register(item, extensions));
@@ -119,7 +136,8 @@ public class Minecraft {
 
     /**
      * Draws one frame, recording instead of drawing: the level's stages are posted (RenderLevelStageEvent), each
-     * entity in the client's level but the local player is drawn with its renderer and layers between them, then
+     * entity in the client's level but the local player is drawn with its renderer and layers between them, then each
+     * block entity within 16 blocks of the camera with its block entity renderer, then
      * the HUD (RenderGuiEvent.Post) and the open screen are drawn into the returned GUI context.
      */
     public GuiGraphics renderFrame(float partialTick) {
@@ -137,6 +155,17 @@ public class Minecraft {
                         LightTexture.FULL_BRIGHT);
             }
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES, poseStack, timer, camera));
+            BlockPos eye = BlockPos.containing(camera.getPosition());
+            for (BlockPos pos : BlockPos.betweenClosed(eye.offset(-BLOCK_ENTITY_RANGE, -BLOCK_ENTITY_RANGE, -BLOCK_ENTITY_RANGE),
+                    eye.offset(BLOCK_ENTITY_RANGE, BLOCK_ENTITY_RANGE, BLOCK_ENTITY_RANGE))) {
+                BlockEntity blockEntity = level.getBlockEntity(pos);
+                if (blockEntity == null) continue;
+                poseStack.pushPose();
+                poseStack.translate(pos.getX() - camera.getPosition().x, pos.getY() - camera.getPosition().y, pos.getZ() - camera.getPosition().z);
+                blockEntityRenderDispatcher.render(blockEntity, partialTick, poseStack, renderBuffers.bufferSource(), LightTexture.FULL_BRIGHT);
+                poseStack.popPose();
+            }
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, poseStack, timer, camera));
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_PARTICLES, poseStack, timer, camera));
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, poseStack, timer, camera));
             NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, timer));
@@ -173,6 +202,7 @@ public class Minecraft {
         screen = newScreen;
         if (old != null && old != newScreen) old.removed();
         if (newScreen != null) {
+            org.slf4j.LoggerFactory.getLogger("Minecraft").info("Screen opened: {}", newScreen.getClass().getName());
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
         }
     }
@@ -183,9 +213,39 @@ public class Minecraft {
             if (serverPlayer != null) follow(serverPlayer);
         }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (level != null) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Pre(() -> true, level));
+        if (player != null && !NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(player)).isCanceled()) {
+            player.tick();
+            NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(player));
+        }
         if (screen != null) screen.tick();
+        else if (player != null) handleKeybinds();
         particleEngine.tick();
+        if (level != null) NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(() -> true, level));
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /**
+     * The world keys clicked since the last tick: each attack or use click is posted as
+     * InputEvent.InteractionKeyMappingTriggered; unless cancelled, a use click uses the item in hand (the stand-in
+     * has no crosshair target, so an attack click does nothing more).
+     */
+    private void handleKeybinds() {
+        while (options.keyAttack.consumeClick()) {
+            NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
+        }
+        while (options.keyUse.consumeClick()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, options.keyUse, InteractionHand.MAIN_HAND);
+            NeoForge.EVENT_BUS.post(event);
+            if (event.isCanceled()) continue;
+            // An entity under the crosshair is clicked at its point first, then as a whole, as the game does.
+            if (hitResult instanceof net.minecraft.world.phys.EntityHitResult entityHit) {
+                net.minecraft.world.InteractionResult result = gameMode.interactAt(player, entityHit.getEntity(), entityHit, InteractionHand.MAIN_HAND);
+                if (!result.consumesAction()) result = gameMode.interact(player, entityHit.getEntity(), InteractionHand.MAIN_HAND);
+                if (result.consumesAction()) continue;
+            }
+            gameMode.useItem(player, InteractionHand.MAIN_HAND);
+        }
     }
 
     /**
@@ -198,9 +258,18 @@ public class Minecraft {
             particleEngine.setLevel(level);
             player = null;
         }
-        if (player == null) player = new LocalPlayer(level, serverPlayer.getGameProfile());
+        if (player == null) {
+            player = new LocalPlayer(level, serverPlayer.getGameProfile());
+            player.setId(serverPlayer.getId());
+        }
         player.moveTo(serverPlayer.getX(), serverPlayer.getY(), serverPlayer.getZ(),
                 serverPlayer.getYRot(), serverPlayer.getXRot());
-        player.getInventory().replaceWith(serverPlayer.getInventory());
+        // The client holds its own copies, as the game's sync packets give it; a stack that still matches is kept.
+        Inventory local = player.getInventory(), remote = serverPlayer.getInventory();
+        for (int i = 0; i < remote.getContainerSize(); i++) {
+            if (!ItemStack.matches(local.getItem(i), remote.getItem(i))) local.setItem(i, remote.getItem(i).copy());
+        }
+        local.selected = remote.selected;
+        player.setShiftKeyDown(serverPlayer.isShiftKeyDown());
     }
 }

@@ -30,6 +30,8 @@ public enum Direction {
 
     public int get2DDataValue() { return data2d; }
 
+    public int get3DDataValue() { return ordinal(); }
+
     public static Direction from2DDataValue(int value) {
         return switch (Math.floorMod(value, 4)) { case 0 -> SOUTH; case 1 -> WEST; case 2 -> NORTH; default -> EAST; };
     }
@@ -39,6 +41,20 @@ public enum Direction {
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5)); }
 
     public Axis getAxis() { return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z; }
+
+    /** The direction closest to the vector (x, y, z). */
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (Direction d : values()) {
+            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = d;
+            }
+        }
+        return best;
+    }
 
     public enum Axis {
         X, Y, Z;

@@ -59,6 +59,7 @@ public class MinecraftServer implements CommandSource, Executor {
     private Commands commands;
     private int tickCount;
     private boolean running;
+    private Thread serverThread;
     @Nullable private GameProfile singleplayerProfile;
 
     public MinecraftServer() {
@@ -71,10 +72,12 @@ public class MinecraftServer implements CommandSource, Executor {
      */
     public void start() {
         LOGGER.info("Starting integrated minecraft server version 1.21.1");
-        registryAccess();
         resourceManager = new ClassPathResourceManager(PackType.SERVER_DATA);
+        registryAccess();
         TagLoader.loadAll(resourceManager);
+        applyBiomeModifiers();
         recipeManager.load(resourceManager);
+        advancements.load(resourceManager);
         Language.inject(Language.loadDefault());
         Commands.CommandSelection selection = Commands.CommandSelection.INTEGRATED;
         CommandBuildContext buildContext = CommandBuildContext.simple(registryAccess);
@@ -84,6 +87,7 @@ public class MinecraftServer implements CommandSource, Executor {
             levels.put(key, new ServerLevel(this, key));
         }
         running = true;
+        serverThread = Thread.currentThread();
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(this));
         LOGGER.info("Preparing level \"{}\"", "New World");
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(this));
@@ -98,7 +102,11 @@ public class MinecraftServer implements CommandSource, Executor {
         BooleanSupplier haveTime = () -> true;
         tickCount++;
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(haveTime, this));
-        for (ServerLevel level : List.copyOf(levels.values())) level.tick(haveTime);
+        for (ServerLevel level : List.copyOf(levels.values())) {
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Pre(haveTime, level));
+            level.tick(haveTime);
+            NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.LevelTickEvent.Post(haveTime, level));
+        }
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             if (player.connection != null) player.connection.tick();
         }
@@ -119,15 +127,32 @@ public class MinecraftServer implements CommandSource, Executor {
         }
     }
 
-    /** Posts ServerStoppingEvent, disconnects every player, then posts ServerStoppedEvent. */
+    /** Posts ServerStoppingEvent, disconnects every player, saves the levels, then posts ServerStoppedEvent. */
     public void stop() {
         if (!running) return;
-        LOGGER.info("Stopping server");
+        LOGGER.info("Stopping server after {} ticks", tickCount);
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         playerList.removeAll();
         runAllTasks();
+        saveAllChunks(false, true, false);
         running = false;
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+    }
+
+    /**
+     * Saves the chunks of every level; chunks are kept in memory here, so there is nothing to write, only
+     * the log line. Returns whether every level saved.
+     */
+    public boolean saveAllChunks(boolean suppressLog, boolean flush, boolean forced) {
+        for (ServerLevel level : levels.values()) {
+            if (!suppressLog) LOGGER.info("Saving chunks for level '{}'/{}", level, level.dimension().location());
+        }
+        return true;
+    }
+
+    /** True on the thread that runs the server (the one that started it). */
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
     }
 
     public boolean isRunning() {
@@ -164,13 +189,64 @@ public class MinecraftServer implements CommandSource, Executor {
         return recipeManager;
     }
 
+    private net.minecraft.world.Difficulty difficulty = net.minecraft.world.Difficulty.NORMAL;
+    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
+
+    public net.minecraft.world.level.storage.WorldData getWorldData() { return () -> difficulty; }
+
+    public void setDifficulty(net.minecraft.world.Difficulty difficulty, boolean forced) { this.difficulty = difficulty; }
+
+    public net.minecraft.world.level.GameRules getGameRules() { return gameRules; }
+
+    public int getTickCount() { return tickCount; }
+
+    /** A path in the world's folder (the game directory's saves/world). */
+    public java.nio.file.Path getWorldPath(net.minecraft.world.level.storage.LevelResource resource) {
+        return net.neoforged.fml.loading.FMLPaths.GAMEDIR.get().resolve("saves").resolve("world").resolve(resource.id()).normalize();
+    }
+
+    /**
+     * NeoForge's biome modifiers: each data/NS/neoforge/biome_modifier/NAME.json is decoded by the codec
+     * registered for its "type", then applied to every biome, phase by phase.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void applyBiomeModifiers() {
+        List<net.neoforged.neoforge.common.world.BiomeModifier> modifiers = new java.util.ArrayList<>();
+        resourceManager.listResources("neoforge/biome_modifier", id -> id.getPath().endsWith(".json")).forEach((id, resource) -> {
+            try (java.io.Reader reader = resource.openAsReader()) {
+                com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
+                com.mojang.serialization.MapCodec codec = net.neoforged.neoforge.registries.NeoForgeRegistries.BIOME_MODIFIER_SERIALIZERS.get(net.minecraft.resources.ResourceLocation.parse(json.get("type").getAsString()));
+                if (codec == null) throw new IllegalStateException("Unknown biome modifier type " + json.get("type"));
+                modifiers.add((net.neoforged.neoforge.common.world.BiomeModifier) codec.codec().parse(com.mojang.serialization.JsonOps.INSTANCE, json).getOrThrow());
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("Couldn't read biome modifier " + id, e);
+            }
+        });
+        for (net.minecraft.world.level.biome.Biome biome : net.minecraft.core.registries.BuiltInRegistries.BIOME) {
+            var holder = net.minecraft.core.registries.BuiltInRegistries.BIOME.getHolderOrThrow(net.minecraft.core.registries.BuiltInRegistries.BIOME.getResourceKey(biome).orElseThrow());
+            var builder = new net.neoforged.neoforge.common.world.ModifiableBiomeInfo.BiomeInfo.Builder(biome.getMobSettings());
+            for (var phase : net.neoforged.neoforge.common.world.BiomeModifier.Phase.values())
+                for (var modifier : modifiers) modifier.modify(holder, phase, builder);
+        }
+        if (!modifiers.isEmpty()) LOGGER.info("Applied {} biome modifiers", modifiers.size());
+    }
+
+    /** The integrated server of a singleplayer game. */
+    public boolean isDedicatedServer() { return false; }
+
     public ResourceManager getResourceManager() {
         return resourceManager;
     }
 
     /** The registries are the built-in ones; nothing here looks them up through this access. */
     public RegistryAccess.Frozen registryAccess() {
-        if (registryAccess == null) registryAccess = new RegistryAccess.Frozen() { };
+        if (registryAccess == null) {
+            // The built-in registries, plus the data-driven ones read from the server data once it is loaded.
+            java.util.Map<net.minecraft.resources.ResourceKey<?>, net.minecraft.core.Registry<?>> all = new java.util.LinkedHashMap<>();
+            for (net.minecraft.core.Registry<?> registry : net.minecraft.core.registries.BuiltInRegistries.REGISTRY) all.put(registry.key(), registry);
+            all.put(net.minecraft.core.registries.Registries.ENCHANTMENT, net.minecraft.world.item.enchantment.EnchantmentLoader.load(resourceManager));
+            registryAccess = RegistryAccess.of(all);
+        }
         return registryAccess;
     }
 
@@ -207,4 +283,11 @@ public class MinecraftServer implements CommandSource, Executor {
     public boolean shouldInformAdmins() {
         return true;
     }
+
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+    /** The advancements of the server data. */
+    public ServerAdvancementManager getAdvancements() { return advancements; }
+
+    
 }

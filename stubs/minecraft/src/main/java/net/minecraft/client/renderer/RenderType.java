@@ -31,6 +31,9 @@ public class RenderType {
         return new RenderType("entity_cutout_no_cull[" + texture + "]");
     }
 
+    /** Full-bright geometry drawn with the texture (a mob's glowing eyes or marks). */
+    public static RenderType eyes(ResourceLocation texture) { return new RenderType("eyes[" + texture + "]"); }
+
     @Override
     public String toString() { return name; }
 }

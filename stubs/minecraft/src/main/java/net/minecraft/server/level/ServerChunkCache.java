@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerChunkCache (1.21.1, Mojang names), written for this project.
 package net.minecraft.server.level;
 
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +40,15 @@ public class ServerChunkCache {
         }
     }
 
+    public DimensionDataStorage getDataStorage() {
+        return level.getDataStorage();
+    }
+
+    /** Whether the chunk is loaded (near a player or under a ticket). */
+    public boolean hasChunk(int x, int z) {
+        return level.isLoaded(new net.minecraft.core.BlockPos(x << 4, 0, z << 4));
+    }
+
     /** Glue: whether a ticket keeps this chunk loaded. */
     public boolean hasTicketFor(ChunkPos pos) {
         for (Ticket<?> t : tickets) if (t.pos().getChessboardDistance(pos) <= t.distance()) return true;
@@ -47,5 +58,18 @@ public class ServerChunkCache {
     /** Glue: the tickets currently held, oldest first. */
     public List<Ticket<?>> getRegionTickets() {
         return Collections.unmodifiableList(tickets);
+    }
+
+    /** The chunk if it is loaded; the stand-in's levels keep every chunk, so it always is. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunkNow(int x, int z) {
+        return new net.minecraft.world.level.chunk.LevelChunk(level, new ChunkPos(x, z));
+    }
+
+    /** Whether entities at the packed chunk position tick: a chunk holding a ticket, or one within 8 chunks of a player. */
+    public boolean isPositionTicking(long chunkPos) {
+        ChunkPos pos = new ChunkPos((int) chunkPos, (int) (chunkPos >>> 32));
+        if (hasTicketFor(pos)) return true;
+        for (net.minecraft.server.level.ServerPlayer player : level.players()) if (player.chunkPosition().getChessboardDistance(pos) <= 8) return true;
+        return false;
     }
 }

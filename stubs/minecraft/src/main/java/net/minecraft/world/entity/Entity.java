@@ -3,6 +3,9 @@
 // attachments, passengers, removal) and save it to NBT; they do not think or move on their own.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.entity.item.ItemEntity;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,7 +42,15 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.portal.DimensionTransition;
+import net.minecraft.core.Direction;
+import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -65,10 +76,22 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     private Entity vehicle;
     private RemovalReason removalReason;
     public int tickCount;
+    public float fallDistance;
+    /** The position at the start of this tick (xo..) and of the last (xOld..), for interpolation. */
+    public double xo, yo, zo;
+    public double xOld, yOld, zOld;
+    public float yRotO, xRotO;
+    public boolean horizontalCollision;
+    public boolean hurtMarked;
+    protected boolean onGround;
+    protected final RandomSource random = RandomSource.create();
+    private boolean noGravity, sprinting, glowing;
+    private int remainingFireTicks, ticksFrozen;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        this.entityData = makeEntityData();
     }
 
     // ---- identity ----
@@ -99,6 +122,15 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public double getZ() { return z; }
 
+    
+
+    public void moveTo(double x, double y, double z) { setPos(x, y, z); }
+
+    /** The size for a pose (the type's size here). */
+    protected EntityDimensions getDefaultDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()).withEyeHeight(type.getEyeHeight()); }
+
+    public boolean isSpectator() { return false; }
+
     public Vec3 position() { return new Vec3(x, y, z); }
 
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
@@ -118,6 +150,14 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         setXRot(xRot);
     }
 
+    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z, yRot, xRot); }
+
+    /** Moves toward the position over the given steps; there are no frames between ticks here, so it moves at once. */
+    public void lerpTo(double x, double y, double z, float yRot, float xRot, int steps) { moveTo(x, y, z, yRot, xRot); }
+
+    /** Whether this side moves the entity itself: the server for its entities, the client only for its own player. */
+    public boolean isControlledByLocalInstance() { return level == null || !level.isClientSide(); }
+
     public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public float getYRot() { return yRot; }
@@ -131,6 +171,112 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
 
     public void setDeltaMovement(Vec3 motion) { this.deltaMovement = motion; }
+
+    public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+
+    
+
+    
+
+    public boolean onGround() { return onGround; }
+
+    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+
+    
+
+    
+
+    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
+
+    
+
+    public void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
+
+    public Direction getDirection() { return Direction.fromYRot(yRot); }
+
+    public int getBlockX() { return blockPosition().getX(); }
+
+    public int getBlockZ() { return blockPosition().getZ(); }
+
+    
+
+    
+
+    
+
+    public boolean fireImmune() { return type.fireImmune(); }
+
+    
+
+    public int getRemainingFireTicks() { return remainingFireTicks; }
+
+    
+
+    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
+
+    public void resetFallDistance() { fallDistance = 0; }
+
+    public int getTicksFrozen() { return ticksFrozen; }
+
+    public void setTicksFrozen(int ticks) { ticksFrozen = ticks; }
+
+    public int getTicksRequiredToFreeze() { return 140; }
+
+    public boolean canFreeze() { return true; }
+
+    public boolean isSprinting() { return sprinting; }
+
+    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
+
+    public boolean isCurrentlyGlowing() { return glowing; }
+
+    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
+
+    /** A status byte the server sends to watching clients; handled here in-process. */
+    public void handleEntityEvent(byte id) {}
+
+    public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
+
+    public void startSeenByPlayer(ServerPlayer player) {}
+
+    public void stopSeenByPlayer(ServerPlayer player) {}
+
+    /** Only mobs despawn. */
+    public void checkDespawn() {}
+
+    /** No scoreboard here, so no entity is on a team. */
+    public net.minecraft.world.scores.Team getTeam() { return null; }
+
+    public boolean isAlliedTo(net.minecraft.world.scores.Team team) { return getTeam() != null && getTeam().isAlliedTo(team); }
+
+    protected boolean considersEntityAsAlly(Entity entity) { return false; }
+
+    
+
+    public void refreshDimensions() {}
+
+    protected Vec3 getPassengerAttachmentPoint(Entity passenger, EntityDimensions dimensions, float scale) {
+        return new Vec3(0, dimensions.height(), 0);
+    }
+
+    protected double getDefaultGravity() { return 0; }
+
+    public double getGravity() { return noGravity || isNoGravity() ? 0 : getDefaultGravity(); }
+
+    public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
+
+    protected void checkFallDamage(double y, boolean onGround, BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0) causeFallDamage(fallDistance, 1f, damageSources().fall());
+            resetFallDistance();
+        } else if (y < 0) fallDistance -= (float) y;
+    }
+
+    
+
+    
 
     public float getBbWidth() { return type.getWidth(); }
 
@@ -193,7 +339,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     /** True: the entity does not collide with blocks. */
     public boolean noPhysics;
-    protected final SynchedEntityData entityData = makeEntityData();
+    protected final SynchedEntityData entityData;
 
     private SynchedEntityData makeEntityData() {
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
@@ -209,9 +355,9 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** Plain entities take no damage. */
     public boolean hurt(DamageSource source, float amount) { return false; }
 
-    public boolean isNoGravity() { return false; }
+    public boolean isNoGravity() { return noGravity; }
 
-    public boolean isInvisible() { return false; }
+    public boolean isInvisible() { return invisible; }
 
     public boolean isPickable() { return false; }
 
@@ -221,7 +367,12 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     // ---- life ----
 
     /** One game tick: entities here only count their age (no AI, no physics). */
-    public void tick() { tickCount++; }
+    public void tick() {
+        xo = x; yo = y; zo = z;
+        yRotO = yRot; xRotO = xRot;
+        tickCount++;
+        if (remainingFireTicks > 0) remainingFireTicks--;
+    }
 
     public boolean isAlive() { return !isRemoved(); }
 
@@ -253,6 +404,227 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** What the entity does when a player right-clicks it; nothing by default. */
     public InteractionResult interact(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
+    // ---- motion, eyes, random ----
+
+    private boolean invulnerable;
+    private boolean inWater;
+    private boolean silent;
+
+    public net.minecraft.util.RandomSource getRandom() { return random; }
+
+    
+
+    
+
+    public void addDeltaMovement(Vec3 motion) { setDeltaMovement(deltaMovement.add(motion)); }
+
+    /** Moves by the given offset (no block collisions are simulated here). */
+    public void move(MoverType type, Vec3 offset) {
+        setPos(x + offset.x, y + offset.y, z + offset.z);
+        onGround = level != null && !level.getBlockState(BlockPos.containing(x, y - 0.01, z)).isAir();
+    }
+
+    public float getEyeHeight() { return getDimensions(Pose.STANDING).eyeHeight(); }
+
+    public double getEyeY() { return y + getEyeHeight(); }
+
+    public Vec3 getEyePosition() { return new Vec3(x, getEyeY(), z); }
+
+    
+
+    public Vec3 getViewVector(float partialTick) { return Vec3.directionFromRotation(xRot, getViewYRot(partialTick)); }
+
+    public float getViewYRot(float partialTick) { return yRot; }
+
+    /** The height at the given fraction of the entity's height. */
+    public double getY(double fraction) { return y + getBbHeight() * fraction; }
+
+    public double getX(double fraction) { return x + getBbWidth() * fraction; }
+
+    public double getZ(double fraction) { return z + getBbWidth() * fraction; }
+
+    public Vec3 getBoundingBoxCenter() { return getBoundingBox().getCenter(); }
+
+    public EntityDimensions getDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()); }
+
+    public Pose getPose() { return pose; }
+
+    
+
+    
+
+    
+
+    public boolean isInWater() { return inWater; }
+
+    public void setInWater(boolean inWater) { this.inWater = inWater; }
+
+    public boolean isInWaterOrRain() { return inWater; }
+
+    public boolean isUnderWater() { return inWater; }
+
+    public boolean isSilent() { return silent; }
+
+    public void setSilent(boolean silent) { this.silent = silent; }
+
+    
+
+    
+
+    
+
+    public boolean isAttackable() { return true; }
+
+    public boolean isPushable() { return false; }
+
+    public float getPickRadius() { return 0.0F; }
+
+    public boolean isInvulnerable() { return invulnerable; }
+
+    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
+
+    public boolean isInvulnerableTo(DamageSource source) {
+        return isRemoved() || invulnerable && !source.isBypassInvulnerability();
+    }
+
+    
+
+    public void setRemainingFireTicks(int ticks) { this.remainingFireTicks = ticks; }
+
+    public void igniteForSeconds(float seconds) { igniteForTicks(Math.round(seconds * 20.0F)); }
+
+    public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
+
+    public void clearFire() { remainingFireTicks = 0; }
+
+    public boolean isOnFire() { return remainingFireTicks > 0; }
+
+    /** A player touches this entity (item pick-up, orbs). */
+    public void playerTouch(Player player) {}
+
+    public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
+
+    public boolean isAlliedTo(Entity other) { return false; }
+
+    public double distanceToSqr(double px, double py, double pz) { return position().distanceToSqr(new Vec3(px, py, pz)); }
+
+    public boolean closerThan(Entity other, double distance) { return distanceToSqr(other) < distance * distance; }
+
+    public Vec3 getPassengerRidingPosition(Entity passenger) { return new Vec3(x, y + getBbHeight(), z); }
+
+    public LivingEntity getControllingPassenger() { return null; }
+
+    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+
+    public boolean isVehicle() { return !passengers.isEmpty(); }
+
+    public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
+
+    public Entity getRootVehicle() {
+        Entity root = this;
+        while (root.vehicle != null) root = root.vehicle;
+        return root;
+    }
+
+    /** Pushes this entity away from another one. */
+    public void push(Entity other) {
+        if (isPassengerOfSameVehicle(other) || other.noPhysicsPush() || noPhysicsPush()) return;
+        double dx = other.x - x;
+        double dz = other.z - z;
+        double max = Math.max(Math.abs(dx), Math.abs(dz));
+        if (max >= 0.01) {
+            max = Math.sqrt(max);
+            dx /= max;
+            dz /= max;
+            double scale = Math.min(1.0, 1.0 / max) * 0.05;
+            if (!isVehicle() && isPushable()) push(-dx * scale, 0.0, -dz * scale);
+            if (!other.isVehicle() && other.isPushable()) other.push(dx * scale, 0.0, dz * scale);
+        }
+    }
+
+    public void push(double dx, double dy, double dz) {
+        setDeltaMovement(deltaMovement.add(dx, dy, dz));
+        hurtMarked = true;
+    }
+
+    private boolean noPhysicsPush() { return false; }
+
+    public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle == other.vehicle; }
+
+    public boolean hasCustomName() { return customName != null; }
+
+    public Component getCustomName() { return customName; }
+
+    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
+
+    public boolean isCustomNameVisible() { return customNameVisible; }
+
+    public void setYHeadRot(float rot) {}
+
+    public float getYHeadRot() { return 0.0F; }
+
+    public void setYBodyRot(float rot) {}
+
+    public float getVisualRotationYInDegrees() { return yRot; }
+
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+        if (!silent) level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+    }
+
+    /** Drops a stack at the entity's feet; null when nothing was dropped. */
+    public ItemEntity spawnAtLocation(net.minecraft.world.level.ItemLike item) { return spawnAtLocation(new ItemStack(item), 0.0F); }
+
+    public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0.0F); }
+
+    public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
+        if (stack.isEmpty() || level.isClientSide) return null;
+        ItemEntity drop = new ItemEntity(level, x, y + yOffset, z, stack);
+        drop.setDefaultPickUpDelay();
+        level.addFreshEntity(drop);
+        return drop;
+    }
+
+    public void setOldPosAndRot() { yRotO = yRot; }
+
+    public boolean isShiftKeyDownOrSneaking() { return shiftKeyDown; }
+
+    public void kill() { remove(RemovalReason.KILLED); }
+
+    public String getScoreboardName() { return uuid.toString(); }
+
+    public String getStringUUID() { return uuid.toString(); }
+
+    public net.minecraft.world.level.ChunkPos chunkPosition() { return new net.minecraft.world.level.ChunkPos(blockPosition()); }
+
+    
+
+    public int getBlockY() { return blockPosition().getY(); }
+
+    
+
+    public Vec3 getPosition(float partialTick) { return position(); }
+
+    
+
+    public boolean isInLava() { return false; }
+
+    public void setInvisible(boolean invisible) { this.invisible = invisible; }
+
+    private boolean invisible;
+
+    public void setPose(Pose pose) { this.pose = pose; }
+
+    private Pose pose = Pose.STANDING;
+
+    /** Moves the entity to the position in the level (another level: it changes dimension). */
+    public boolean teleportTo(ServerLevel target, double tx, double ty, double tz, java.util.Set<RelativeMovement> relative, float yaw, float pitch) {
+        if (target == level) {
+            moveTo(tx, ty, tz, yaw, pitch);
+            return true;
+        }
+        return changeDimension(new DimensionTransition(target, new Vec3(tx, ty, tz), Vec3.ZERO, yaw, pitch, DimensionTransition.DO_NOTHING)) != null;
+    }
+
     // ---- riding ----
 
     public boolean startRiding(Entity vehicle) { return startRiding(vehicle, false); }
@@ -263,10 +635,22 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         if (!force && (!canRide(vehicle) || !vehicle.canAddPassenger(this))) return false;
         if (isPassenger()) stopRiding();
         this.vehicle = vehicle;
-        vehicle.passengers.add(this);
+        vehicle.addPassenger(this);
         setPos(vehicle.getX(), vehicle.getY(), vehicle.getZ());
         return true;
     }
+
+    protected void addPassenger(Entity passenger) { passengers.add(passenger); }
+
+    protected void removePassenger(Entity passenger) { passengers.remove(passenger); }
+
+    
+
+    
+
+    
+
+    
 
     protected boolean canRide(Entity vehicle) { return !isShiftKeyDown(); }
 
@@ -276,7 +660,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         if (vehicle == null) return;
         Entity old = vehicle;
         vehicle = null;
-        old.passengers.remove(this);
+        old.removePassenger(this);
     }
 
     public void ejectPassengers() {
@@ -288,6 +672,16 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public Entity getVehicle() { return vehicle; }
 
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
+
+    /** The passengers, their passengers, and so on. */
+    public Iterable<Entity> getIndirectPassengers() {
+        List<Entity> all = new ArrayList<>();
+        for (Entity passenger : passengers) {
+            all.add(passenger);
+            for (Entity indirect : passenger.getIndirectPassengers()) all.add(indirect);
+        }
+        return all;
+    }
 
     // ---- dimensions ----
 

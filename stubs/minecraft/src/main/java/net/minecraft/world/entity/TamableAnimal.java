@@ -16,6 +16,10 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public boolean isTame() { return tame; }
 
+    public boolean isOrderedToSit() { return orderedToSit; }
+
+    public void setOrderedToSit(boolean orderedToSit) { this.orderedToSit = orderedToSit; }
+
     /** Sets the tame flag; with side effects the animal also changes as taming changes it (health). */
     public void setTame(boolean tame, boolean applyTamingSideEffects) {
         this.tame = tame;
@@ -28,6 +32,30 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public UUID getOwnerUUID() { return ownerUUID; }
 
     public void setOwnerUUID(UUID ownerUUID) { this.ownerUUID = ownerUUID; }
+
+    private boolean inSittingPose;
+
+
+
+    public boolean isInSittingPose() { return inSittingPose; }
+
+    public void setInSittingPose(boolean sitting) { this.inSittingPose = sitting; }
+
+    /** Tames the animal to the player. */
+    public void tame(net.minecraft.world.entity.player.Player player) {
+        setTame(true, true);
+        setOwnerUUID(player.getUUID());
+    }
+
+    /** A named pet's death is told to its owner. */
+    @Override
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        LivingEntity owner = getOwner();
+        if (!level().isClientSide && hasCustomName() && owner instanceof net.minecraft.server.level.ServerPlayer) {
+            owner.sendSystemMessage(net.minecraft.network.chat.Component.translatable("death.attack." + source.getMsgId(), getDisplayName()));
+        }
+        super.die(source);
+    }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

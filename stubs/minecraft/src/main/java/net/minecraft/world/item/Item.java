@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Block;
 
 import java.util.List;
@@ -24,6 +25,8 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
+    private final Rarity rarity;
+    private final boolean fireResistant;
     /** The item of each block, filled as block items are made. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
@@ -35,10 +38,27 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.defaultComponents = properties.components;
+        this.rarity = properties.rarity;
+        this.fireResistant = properties.fireResistant;
     }
 
     /** The components every new stack of this item starts with. */
     public Map<DataComponentType<?>, Object> components() { return defaultComponents; }
+
+    public int getUseDuration(ItemStack stack, LivingEntity user) { return 0; }
+
+    public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
+
+    /** Each tick while the item is held in use. */
+    public void onUseTick(Level level, LivingEntity user, ItemStack stack, int remainingUseTicks) {}
+
+    
+
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity user) { return stack; }
+
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
+
+    public int getEnchantmentValue() { return 0; }
 
     /** False for items that would nest a container in a container. */
     public boolean canFitInsideContainerItems() { return true; }
@@ -59,10 +79,45 @@ public class Item implements ItemLike {
     /** Called when a player uses the item on a block the block itself did not handle. */
     public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) { return InteractionResult.PASS; }
 
+    /** Whether a block that needs the right tool drops when mined with this item (tools say yes for their blocks). */
+    public boolean isCorrectToolForDrops(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { return false; }
+
     /** Called when a player uses the item on a living entity the entity itself did not handle. */
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         return InteractionResult.PASS;
     }
+
+    
+
+    
+
+    /** The user lets go of the use key before the use finished. */
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity user, int remainingTicks) {}
+
+    /** Each tick while the stack is in an entity's inventory. */
+    public void inventoryTick(ItemStack stack, Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {}
+
+    public boolean isFoil(ItemStack stack) { return stack.has(net.minecraft.core.component.DataComponents.ENCHANTMENTS) && !stack.get(net.minecraft.core.component.DataComponents.ENCHANTMENTS).isEmpty(); }
+
+    public boolean isEnchantable(ItemStack stack) { return stack.getMaxStackSize() == 1 && stack.has(net.minecraft.core.component.DataComponents.MAX_DAMAGE); }
+
+    
+
+    public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
+
+    public int getBarWidth(ItemStack stack) { return Math.round(13.0F - stack.getDamageValue() * 13.0F / stack.getMaxDamage()); }
+
+    public int getBarColor(ItemStack stack) {
+        float f = Math.max(0.0F, (stack.getMaxDamage() - (float) stack.getDamageValue()) / stack.getMaxDamage());
+        return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
+    }
+
+    /** The dropped stack's entity was destroyed (burnt, blown up). */
+    public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) {}
+
+    public Rarity getRarity() { return rarity; }
+
+    public boolean isFireResistant() { return fireResistant; }
 
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
@@ -93,6 +148,15 @@ public class Item implements ItemLike {
             return this;
         }
 
+        public Properties food(net.minecraft.world.food.FoodProperties food) { return component(DataComponents.FOOD, food); }
+
+        public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
+
+        public Properties fireResistant() { this.fireResistant = true; return this; }
+
+        Rarity rarity = Rarity.COMMON;
+        boolean fireResistant;
+
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;
             this.maxStackSize = 1;
@@ -116,6 +180,9 @@ public class Item implements ItemLike {
         };
 
         Level level();
+
+        /** The registries the tooltip may read (those of the level, if any). */
+        default net.minecraft.core.HolderLookup.Provider registries() { return level() == null ? null : level().registryAccess(); }
 
         static TooltipContext of(Level level) {
             return level == null ? EMPTY : () -> level;

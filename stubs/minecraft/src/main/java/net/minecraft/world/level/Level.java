@@ -14,7 +14,12 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
@@ -31,6 +36,8 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -38,6 +45,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -46,6 +54,10 @@ public abstract class Level implements LevelAccessor {
 
     private final ResourceKey<Level> dimension;
     private final boolean clientSide;
+    private static final RegistryAccess CLIENT_REGISTRIES = RegistryAccess.EMPTY;
+
+    /** Whether this is a client's copy of the level. */
+    public final boolean isClientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private int flatBottomY;
     private BlockState[] flatLayers = new BlockState[0];
@@ -60,6 +72,7 @@ public abstract class Level implements LevelAccessor {
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
         this.clientSide = clientSide;
+        this.isClientSide = clientSide;
         // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
         if (dimension == OVERWORLD) {
             setFlatLayers(-64, Blocks.BEDROCK.defaultBlockState(), Blocks.DIRT.defaultBlockState(),
@@ -93,10 +106,26 @@ public abstract class Level implements LevelAccessor {
             if (entity instanceof Player || entity.isRemoved() || entity.isPassenger()) continue;
             tickWithPassengers(entity);
         }
+        tickBlockEntities();
+    }
+
+    /** Ticks each block entity whose block gives a ticker. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void tickBlockEntities() {
+        for (BlockEntity blockEntity : new ArrayList<>(blockEntities.values())) {
+            if (blockEntity.isRemoved()) continue;
+            BlockState state = blockEntity.getBlockState();
+            if (state.getBlock() instanceof EntityBlock entityBlock) {
+                net.minecraft.world.level.block.entity.BlockEntityTicker ticker = entityBlock.getTicker(this, state, (net.minecraft.world.level.block.entity.BlockEntityType) blockEntity.getType());
+                if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+            }
+        }
     }
 
     private void tickWithPassengers(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) return;
         entity.tick();
+        NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
         for (Entity passenger : entity.getPassengers()) if (!passenger.isRemoved() && !(passenger instanceof Player)) tickWithPassengers(passenger);
     }
 
@@ -120,6 +149,9 @@ public abstract class Level implements LevelAccessor {
         if (layer >= 0 && layer < flatLayers.length) return flatLayers[layer];
         return Blocks.AIR.defaultBlockState();
     }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
+
 
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
@@ -196,7 +228,7 @@ public abstract class Level implements LevelAccessor {
 
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final List<Object[]> scheduledTicks = new ArrayList<>();
-    private final RandomSource random = RandomSource.create();
+    public final RandomSource random = RandomSource.create();
 
     @Override
     public RandomSource getRandom() { return random; }
@@ -267,9 +299,18 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** The block entity at pos if it is of the type. */
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> java.util.Optional<T> getBlockEntity(BlockPos pos, net.minecraft.world.level.block.entity.BlockEntityType<T> type) {
+        BlockEntity be = getBlockEntity(pos);
+        return be != null && be.getType() == type ? java.util.Optional.of((T) be) : java.util.Optional.empty();
+    }
+
+    /** Puts the block entity in the level; NeoForge's onLoad follows. */
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+        blockEntity.onLoad();
     }
 
     public void removeBlockEntity(BlockPos pos) {
@@ -299,6 +340,96 @@ public abstract class Level implements LevelAccessor {
         }
     }
 
+    // ---- biome ----
+
+    private net.minecraft.resources.ResourceKey<net.minecraft.world.level.biome.Biome> flatBiome = net.minecraft.world.level.biome.Biomes.PLAINS;
+
+    /** The flat world's one biome (a superflat world's setting; plains by default). */
+    public void setFlatBiome(net.minecraft.resources.ResourceKey<net.minecraft.world.level.biome.Biome> biome) { flatBiome = biome; }
+
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return net.minecraft.core.registries.BuiltInRegistries.BIOME.getHolderOrThrow(flatBiome);
+    }
+
+    // ---- difficulty, rules, queries, explosions ----
+
+    private final GameRules gameRules = new GameRules();
+    private Difficulty difficulty = Difficulty.NORMAL;
+
+    
+
+    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
+
+    public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty()); }
+
+    public GameRules getGameRules() { return getServer() != null ? getServer().getGameRules() : gameRules; }
+
+    public boolean isRainingAt(BlockPos pos) { return false; }
+
+    
+
+    
+
+    public void setDayTime(long time) { dayTime = time; }
+
+    /** No light engine: open sky gives 15 by day and 4 by night, under a block 0. */
+    public int getMaxLocalRawBrightness(BlockPos pos) {
+        return getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) > pos.getY() ? 0 : isDay() ? 15 : 4;
+    }
+
+    /** Entities of a chunk are loaded while it is held here: every chunk of a level is. */
+    public boolean areEntitiesLoaded(long chunkPos) { return true; }
+
+    
+
+    public boolean noCollision(Entity entity) { return noCollision(entity.getBoundingBox()); }
+
+    public boolean noCollision(Entity entity, AABB box) { return noCollision(box); }
+
+    
+
+    /** The nearest living, non-spectator player within range (range below 0: any distance). */
+    public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
+        Player best = null;
+        double bestDist = Double.MAX_VALUE;
+        for (Player p : players()) {
+            if (!p.isAlive() || p.isSpectator()) continue;
+            double d = p.distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z));
+            if ((range < 0 || d < range * range) && d < bestDist) { best = p; bestDist = d; }
+        }
+        return best;
+    }
+
+    
+
+    
+
+    /**
+     * An explosion: unless NONE (or MOB with mobGriefing off), blocks in the radius that resist less
+     * than a million break with drops; living entities within twice the radius are hurt by closeness. ExplosionEvent.Start
+     * comes first; cancelling it stops the explosion.
+     */
+    public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
+        if (clientSide) return;
+        if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.ExplosionEvent.Start(this, new Explosion(this, source, x, y, z, radius))).isCanceled()) return;
+        boolean breaks = interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.BLOCK
+                || interaction == ExplosionInteraction.MOB && getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
+        net.minecraft.world.phys.Vec3 c = new net.minecraft.world.phys.Vec3(x, y, z);
+        if (breaks) {
+            int r = (int) Math.ceil(radius);
+            for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(x - r, y - r, z - r), BlockPos.containing(x + r, y + r, z + r))) {
+                BlockState st = getBlockState(pos);
+                if (!st.isAir() && pos.getCenter().distanceToSqr(c) <= radius * radius && st.getBlock().properties().explosionResistance < 1_000_000) destroyBlock(pos, true, source);
+            }
+        }
+        for (Entity e : getEntitiesOfClass(Entity.class, new AABB(x - radius * 2, y - radius * 2, z - radius * 2, x + radius * 2, y + radius * 2, z + radius * 2))) {
+            double closeness = 1 - Math.sqrt(e.distanceToSqr(c)) / (radius * 2);
+            if (closeness > 0) e.hurt(damageSources().explosion(source, source), (float) ((closeness * closeness + closeness) / 2 * 7 * radius * 2 + 1));
+        }
+    }
+
+    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+
     // ---- sound and particles: not played ----
 
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
@@ -309,7 +440,112 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
+    /** Entities other than except whose boxes meet box and that pass the filter. */
+    public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
+        List<Entity> found = new ArrayList<>();
+        for (Entity e : getAllEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
+        return found;
+    }
+
+    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
+
+    /** The server's difficulty (a level without a server keeps its own). */
+    public net.minecraft.world.Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : difficulty; }
+
+    public net.minecraft.core.RegistryAccess registryAccess() {
+        return getServer() != null ? getServer().registryAccess() : net.minecraft.core.RegistryAccess.EMPTY;
+    }
+
+    /** A sound played on this client only; nothing is heard in the stand-in. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+
+    public void playSound(Player except, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+
+    public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
+
+    public long getDayTime() { return getGameTime(); }
+
+    public boolean isRaining() { return false; }
+
+    /** Nothing but air above the position, up to the build limit. */
+    public boolean canSeeSky(BlockPos pos) {
+        for (int y = pos.getY() + 1; y < 320; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
+        return true;
+    }
+
+    public boolean isThundering() { return false; }
+
+    public boolean hasChunkAt(BlockPos pos) { return true; }
+
+    public boolean isLoaded(BlockPos pos) { return isInWorldBounds(pos); }
+
+    /** Status bytes go straight to the entity (the client copy is the same object here). */
+    public void broadcastEntityEvent(Entity entity, byte event) { entity.handleEntityEvent(event); }
+
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
+
+    public net.minecraft.world.level.border.WorldBorder getWorldBorder() { return worldBorder; }
+
+    private final net.minecraft.world.level.border.WorldBorder worldBorder = new net.minecraft.world.level.border.WorldBorder();
     public void addParticle(net.minecraft.core.particles.ParticleOptions options, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
+
+    public int getMinBuildHeight() { return -64; }
+
+    public int getMaxBuildHeight() { return 320; }
+
+    public int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
+
+    /** The y above the highest block that is not air in the column. */
+    public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
+        for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
+        return getMinBuildHeight();
+    }
+
+    public BlockPos getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
+
+    /** Whether any block in the box holds a fluid. */
+    public boolean containsAnyLiquid(AABB box) {
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ)))
+            if (!getBlockState(pos).getFluidState().isEmpty()) return true;
+        return false;
+    }
+
+    /** The nearest player (not a spectator) within distance of the entity, or null. */
+    public Player getNearestPlayer(Entity entity, double distance) {
+        Player nearest = null;
+        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
+        for (Player p : players()) {
+            double d = p.distanceToSqr(entity);
+            if (!p.isSpectator() && d < best) {
+                best = d;
+                nearest = p;
+            }
+        }
+        return nearest;
+    }
+
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard getScoreboard() { return scoreboard; }
+
+    /** Where the ray first meets a block (any non-air block is a full cube here), or a miss at its end. */
+    public net.minecraft.world.phys.BlockHitResult clip(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.getFrom(), to = context.getTo();
+        double length = from.distanceTo(to);
+        int steps = Math.max(1, (int) Math.ceil(length * 8));
+        BlockPos last = null;
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.lerp(to, (double) i / steps);
+            BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
+            if (pos.equals(last)) continue;
+            last = pos;
+            if (!getBlockState(pos).isAir()) return new net.minecraft.world.phys.BlockHitResult(at, Direction.UP, pos, false);
+        }
+        net.minecraft.world.phys.Vec3 d = to.subtract(from);
+        return net.minecraft.world.phys.BlockHitResult.miss(to, Direction.getNearest(d.x, d.y, d.z), BlockPos.containing(to.x, to.y, to.z));
+    }
+
+    
 
     @Override
     public String toString() { return getClass().getSimpleName() + "[" + dimension.location() + "]"; }

@@ -3,6 +3,8 @@ package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
 /** Makes the renderer of one entity type. */
@@ -31,5 +33,8 @@ public interface EntityRendererProvider<T extends Entity> {
         public EntityModelSet getModelSet() { return modelSet; }
 
         public Font getFont() { return font; }
+
+        /** The baked part tree of a registered model layer. */
+        public ModelPart bakeLayer(ModelLayerLocation layer) { return modelSet.bakeLayer(layer); }
     }
 }

@@ -2,9 +2,11 @@
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
-/** The renderer that render layers are added to. */
 public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
     M getModel();
+
+    ResourceLocation getTextureLocation(T entity);
 }

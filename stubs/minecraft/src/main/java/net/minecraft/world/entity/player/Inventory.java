@@ -21,6 +21,16 @@ public class Inventory implements net.minecraft.world.Container {
 
     public Inventory(Player player) { this.player = player; }
 
+    /** Each tick every carried stack gets its inventoryTick, with its index in its own list and whether it is the selected hotbar slot. */
+    public void tick() {
+        for (List<ItemStack> list : List.of(items, armor, offhand)) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.isEmpty()) stack.inventoryTick(player.level(), player, i, list == items && selected == i);
+            }
+        }
+    }
+
     public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
@@ -57,6 +67,13 @@ public class Inventory implements net.minecraft.world.Container {
     public void setItem(int slot, ItemStack stack) {
         List<ItemStack> list = listFor(slot);
         if (list != null) list.set(indexIn(slot), stack == null ? ItemStack.EMPTY : stack);
+    }
+
+    /** How many of the item the inventory holds, over all slots. */
+    public int countItem(net.minecraft.world.item.Item item) {
+        int count = 0;
+        for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) count += getItem(i).getCount();
+        return count;
     }
 
     /** The first empty main slot, or -1. */

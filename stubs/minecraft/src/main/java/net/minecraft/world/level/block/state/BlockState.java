@@ -45,9 +45,17 @@ public final class BlockState {
 
     public boolean isAir() { return block == Blocks.AIR; }
 
+    /** Solid: the collision shape fills a good part of the block (at least half its height over the whole face). */
+    public boolean isSolid() {
+        var shape = block.getShape(this, null, BlockPos.ZERO, CollisionContext.empty());
+        return !shape.isEmpty() && shape.bounds().getYsize() >= 0.5 && shape.bounds().getXsize() >= 1 && shape.bounds().getZsize() >= 1;
+    }
+
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
+
+    public java.util.Collection<Property<?>> getProperties() { return block.getStateDefinition().getProperties(); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
@@ -93,7 +101,6 @@ public final class BlockState {
 
     public PushReaction getPistonPushReaction() { return block.properties().pushReaction; }
 
-    public int getLightEmission() { return block.properties().lightEmission.applyAsInt(this); }
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.properties().destroyTime; }
 
@@ -128,4 +135,10 @@ public final class BlockState {
 
     @Override
     public String toString() { return "BlockState" + block + (values.isEmpty() ? "" : values); }
+
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return block.properties().isRedstoneConductor.test(this, level, pos); }
+
+    public boolean isSuffocating(BlockGetter level, BlockPos pos) { return block.properties().isSuffocating.test(this, level, pos); }
+
+    public int getLightEmission() { return block.properties().lightEmission.applyAsInt(this); }
 }

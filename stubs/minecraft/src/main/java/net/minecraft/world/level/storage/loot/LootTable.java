@@ -25,19 +25,78 @@ public class LootTable {
 
     private final JsonObject json;
 
+    private final List<LootPool> pools = new ArrayList<>();
+
     private LootTable(JsonObject json) { this.json = json; }
 
-    /** The block's table from the server's data, or EMPTY. */
-    public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
+    /** A table of the given pools (as a data table of pools would be). */
+    private LootTable(List<LootPool> pools) {
+        this(new JsonObject());
+        this.pools.addAll(pools);
+    }
+
+    /** NeoForge: adds a pool to a loaded table. */
+    public void addPool(LootPool pool) { pools.add(pool); }
+
+    public List<LootPool> getPools() { return List.copyOf(pools); }
+
+    /** The stacks the table's pools give. */
+    public List<ItemStack> getRandomItems(net.minecraft.util.RandomSource random) {
+        List<ItemStack> out = new ArrayList<>();
+        for (LootPool pool : pools) pool.addRandomItems(out::add, random);
+        return out;
+    }
+
+    public static Builder lootTable() { return new Builder(); }
+
+    public static class Builder {
+        private final com.google.common.collect.ImmutableList.Builder<LootPool> pools = com.google.common.collect.ImmutableList.builder();
+
+        public Builder withPool(LootPool.Builder pool) {
+            pools.add(pool.build());
+            return this;
+        }
+
+        public LootTable build() { return new LootTable(pools.build()); }
+    }
+
+    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> ENTITY_TABLES = new java.util.WeakHashMap<>();
+
+    /**
+     * An entity type's death table (data/NS/loot_table/entities/ID.json; the vanilla tables are not part of the
+     * stand-in's data, so theirs start with no pools), read once per server, posting LootTableLoadEvent.
+     */
+    public static synchronized LootTable forEntity(MinecraftServer server, ResourceLocation typeId) {
+        if (server == null || typeId == null) return EMPTY;
+        return ENTITY_TABLES.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(typeId, id -> {
+            LootTable table = new LootTable(new JsonObject());
+            net.neoforged.neoforge.event.LootTableLoadEvent event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                    new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()), table));
+            return event.getTable();
+        });
+    }
+
+    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
+
+    /** The block's table from the server's data (read once per server, posting LootTableLoadEvent), or EMPTY. */
+    public static synchronized LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
         if (server == null || blockId == null) return EMPTY;
+        return LOADED.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(blockId, id -> load(server, id));
+    }
+
+    private static LootTable load(MinecraftServer server, ResourceLocation blockId) {
         ResourceLocation file = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "loot_table/blocks/" + blockId.getPath() + ".json");
-        return server.getResourceManager().getResource(file).map(r -> {
+        LootTable table = server.getResourceManager().getResource(file).map(r -> {
             try (Reader reader = r.openAsReader()) {
                 return new LootTable(JsonParser.parseReader(reader).getAsJsonObject());
             } catch (Exception e) {
                 throw new IllegalStateException("Couldn't read loot table " + file, e);
             }
-        }).orElse(EMPTY);
+        }).orElse(null);
+        if (table == null) return EMPTY;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(),
+                ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "blocks/" + blockId.getPath()), table));
+        return table;
     }
 
     /** The stacks the broken block gives. */

@@ -1,10 +1,13 @@
 // Stand-in for NeoForge's PlayerInteractEvent (21.1), written for this project.
 package net.neoforged.neoforge.event.entity.player;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
 /** Base of the events for a player's interaction with a hand. */
@@ -42,5 +45,47 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         public Entity getTarget() {
             return target;
         }
+    }
+
+    public net.minecraft.world.level.Level getLevel() { return getEntity().level(); }
+
+    public net.minecraft.world.item.ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
+
+    /** Posted when a player right-clicks a specific point of an entity (armour stands), before EntityInteract. */
+    public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
+        private final net.minecraft.world.phys.Vec3 localPos;
+        private final Entity target;
+
+        public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, net.minecraft.world.phys.Vec3 localPos) {
+            super(player, hand);
+            this.localPos = localPos;
+            this.target = target;
+        }
+
+        /** The clicked point relative to the target's position. */
+        public net.minecraft.world.phys.Vec3 getLocalPos() { return localPos; }
+
+        public Entity getTarget() { return target; }
+    }
+
+    /** Posted when a player right-clicks a block, before the held item and the block react. */
+    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final net.minecraft.world.phys.BlockHitResult hitVec;
+
+        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitVec) { this(player, hand, hitVec.getBlockPos(), hitVec); }
+
+        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.core.BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
+            super(player, hand);
+            this.hitVec = hitVec;
+        }
+
+        public net.minecraft.world.phys.BlockHitResult getHitVec() { return hitVec; }
+
+        public net.minecraft.core.BlockPos getPos() { return hitVec.getBlockPos(); }
+    }
+
+    /** Posted when a player right-clicks with an item in the air, before the item is used. */
+    public static class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
+        public RightClickItem(Player player, InteractionHand hand) { super(player, hand); }
     }
 }
