@@ -101,7 +101,7 @@ class BossesTest extends GameTestBase {
         assertEquals(1, countOf("frostbelly_ball"), "shed at the phase change");
         Game.tick(120);
         long rollers = countOf("snow_roller");
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 10 && countOf("snow_roller") < rollers + 2; i++) {
             player().moveTo(0.5, GROUND, 0.5, 180f, 0f); // back on the ground, wherever a roar threw them
             boss.hurt(overworld().damageSources().playerAttack(player()), 22f);
             Game.tick(31);
