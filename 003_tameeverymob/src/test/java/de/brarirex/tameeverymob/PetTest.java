@@ -102,8 +102,13 @@ class PetTest extends GameTestBase {
     @Test
     void theWhistleListsThePetsAndOpensAPetsMenuFromTheList() {
         Mob far = pet(EntityType.COW);
-        far.moveTo(40.5, -60, 0.5, 0f, 0f);
+        double x = player().getX(), y = player().getY(), z = player().getZ();
+        far.moveTo(300.5, -60, 0.5, 0f, 0f);
+        player().teleportTo(300.5, y, 3.5);
         standin.boot.Game.tick(21);
+        player().teleportTo(x, y, z);
+        standin.boot.Game.tick();
+        assertTrue(far.isRemoved(), "the pet's chunk unloaded");
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_CONTROL_WHISTLE));
         PetLifeTest.useHeldItem();
         MobControlScreenHandler selector = (MobControlScreenHandler) player().containerMenu;
@@ -111,6 +116,7 @@ class PetTest extends GameTestBase {
         selector.clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
         MobControlScreenHandler menu = (MobControlScreenHandler) player().containerMenu;
         assertTrue(menu != selector && !menu.isPetSelectorMenu(), "the listed pet's own menu opened");
+        assertNotNull(overworld().getEntity(far.getUUID()), "the far pet was loaded again");
         player().setShiftKeyDown(true);
         PetLifeTest.useHeldItem();
         player().setShiftKeyDown(false);

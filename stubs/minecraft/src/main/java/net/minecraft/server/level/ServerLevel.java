@@ -171,10 +171,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
             Map.Entry<ChunkPos, List<CompoundTag>> chunk = it.next();
             if (!isChunkLoaded(chunk.getKey())) continue;
             it.remove();
-            for (CompoundTag tag : chunk.getValue()) {
-                Entity entity = EntityType.loadEntityRecursive(tag, this, loaded -> loaded);
-                if (entity != null) tryAddFreshEntityWithPassengers(entity);
-            }
+            loadEntities(chunk.getValue());
         }
         for (Entity entity : getAllEntities()) {
             if (entity instanceof Player || entity.isPassenger() || entity.isRemoved()) continue;
@@ -183,6 +180,13 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
             CompoundTag tag = new CompoundTag();
             if (entity.shouldBeSaved() && entity.save(tag)) unloadedEntities.computeIfAbsent(pos, k -> new ArrayList<>()).add(tag);
             unloadWithPassengers(entity);
+        }
+    }
+
+    private void loadEntities(List<CompoundTag> tags) {
+        for (CompoundTag tag : tags) {
+            Entity entity = EntityType.loadEntityRecursive(tag, this, loaded -> loaded);
+            if (entity != null) tryAddFreshEntityWithPassengers(entity);
         }
     }
 
@@ -249,8 +253,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         return found;
     }
 
-    /** Loads (here: gives) the chunk. */
-    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) { return getChunkSource().getChunkNow(x, z); }
+    /** Loads the chunk, with the entities stored in it. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) {
+        List<CompoundTag> stored = unloadedEntities.remove(new ChunkPos(x, z));
+        if (stored != null) loadEntities(stored);
+        return getChunkSource().getChunkNow(x, z);
+    }
 
     public boolean isRainingAt(net.minecraft.core.BlockPos pos) { return isRaining() && canSeeSky(pos); }
 
