@@ -133,6 +133,18 @@ class ClientVisualsTest extends ClientTestBase {
     }
 
     @Test
+    void aRiddenRoarerShowsItsIconInTheAbilityHud() {
+        var cow = pet(EntityType.COW, 1, 0);
+        TameHelper.setPetEquipment(cow, 1, PetEquipmentType.RIDE_MOBS);
+        player().startRiding(cow);
+        Game.tick();
+        assertTrue(client().renderFrame(0f).drawnItems().isEmpty(), "a cow has no ability of its own");
+        TameHelper.setPetEquipment(cow, 2, PetEquipmentType.ROARER);
+        Game.tick(20);
+        assertTrue(client().renderFrame(0f).drawnItems().stream().anyMatch(d -> d.stack().is(de.brarirex.tameeverymob.item.ModItems.ROARER_UPGRADE)));
+    }
+
+    @Test
     void pocketScrollHudAndTooltip() {
         ItemStack pocket = new ItemStack(ModItems.MEDIUM_MOB_POCKET);
         player().setItemInHand(InteractionHand.MAIN_HAND, pocket);

@@ -224,4 +224,86 @@ class UpgradeTest extends GameTestBase {
         assertEquals(6f, healing.getHealth());
         assertEquals(4f, bare.getHealth());
     }
+
+    @Test
+    void fireAttackSetsTheVictimAlightAndAnAngryBirdHitsTwiceAsHard() {
+        Mob pet = PetTest.pet(EntityType.SPIDER);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.FIRE_ATTACK);
+        Mob target = spawn(EntityType.IRON_GOLEM, 3, 0);
+        assertTrue(pet.doHurtTarget(target));
+        assertTrue(target.isOnFire());
+
+        Chicken bird = PetTest.pet(EntityType.CHICKEN);
+        TameHelper.setPetEquipment(bird, 1, PetEquipmentType.ANGRY_BIRD);
+        TameHelper.setCombat(bird, de.brarirex.tameeverymob.tame.CombatMode.AGGRESSIVE);
+        Mob prey = spawn(EntityType.IRON_GOLEM, -3, 0);
+        bird.setTarget(prey);
+        for (int i = 0; i < 60 && prey.getHealth() == prey.getMaxHealth(); i++) Game.tick();
+        assertEquals(4f, prey.getMaxHealth() - prey.getHealth(), 0.01f);
+    }
+
+    @Test
+    void giantGrowsThePetAndBossPowerRestoresAMiniBossToFullSize() {
+        Mob cow = PetTest.pet(EntityType.COW);
+        float width = cow.getBbWidth();
+        TameHelper.setPetEquipment(cow, 1, PetEquipmentType.GIANT_II);
+        Game.tick(30);
+        assertEquals(3 * width, cow.getBbWidth(), 0.01f);
+        assertEquals(15f, cow.getMaxHealth(), 0.01f);
+
+        Mob boss = spawn(EntityType.WITHER, 8, 8);
+        TameHelper.tame(player(), boss);
+        TameHelper.setMiniBossPet(boss, "wither");
+        Game.tick();
+        assertEquals(0.45f, boss.getScale(), 0.01f);
+        TameHelper.setPetEquipment(boss, 4, PetEquipmentType.BOSS_POWER);
+        Game.tick();
+        assertEquals(1f, boss.getScale(), 0.01f);
+    }
+
+    @Test
+    void anEggAttackChickenPeltsItsTarget() {
+        Chicken hen = PetTest.pet(EntityType.CHICKEN);
+        TameHelper.setPetEquipment(hen, 1, PetEquipmentType.EGG_ATTACK);
+        TameHelper.setCombat(hen, de.brarirex.tameeverymob.tame.CombatMode.AGGRESSIVE);
+        Mob target = spawn(EntityType.ZOMBIE, 6, 0);
+        hen.setTarget(target);
+        for (int i = 0; i < 100 && target.getHealth() == target.getMaxHealth(); i++) Game.tick();
+        assertTrue(target.getHealth() < target.getMaxHealth());
+    }
+
+    @Test
+    void shootAssistBendsAPetsArrowTowardItsTarget() {
+        Mob archer = PetTest.pet(EntityType.SKELETON);
+        TameHelper.setPetEquipment(archer, 1, PetEquipmentType.SHOOT_ASSIST);
+        Mob target = spawn(EntityType.IRON_GOLEM, 12, 0);
+        archer.setTarget(target);
+        var arrow = new net.minecraft.world.entity.projectile.Arrow(overworld(), archer, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.ARROW), null);
+        arrow.setPos(archer.getX(), -58, archer.getZ());
+        arrow.setDeltaMovement(0.5, 0, 1.5);
+        overworld().addFreshEntity(arrow);
+        Game.tick(3);
+        assertTrue(arrow.getDeltaMovement().x > arrow.getDeltaMovement().z, "turned toward the golem on +x");
+    }
+
+    @Test
+    void anAnimalHunterGoesAfterNearbyAnimals() {
+        Mob hunter = PetTest.pet(EntityType.WOLF);
+        TameHelper.setPetEquipment(hunter, 1, PetEquipmentType.ANIMAL_HUNTER);
+        TameHelper.setCombat(hunter, de.brarirex.tameeverymob.tame.CombatMode.AGGRESSIVE);
+        Mob sheep = spawn(EntityType.SHEEP, 6, 0);
+        Game.tick(20);
+        assertEquals(sheep, hunter.getTarget());
+    }
+
+    @Test
+    void aScaryCreeperPetFleesFromASwellingCreeper() {
+        Mob pet = PetTest.pet(EntityType.COW);
+        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.SCARY_CREEPER);
+        net.minecraft.world.entity.monster.Creeper creeper = spawn(EntityType.CREEPER, 5, 0);
+        creeper.setSwellDir(1);
+        Game.tick(2);
+        assertTrue(pet.distanceToSqr(creeper) > 36, "the pet left the creeper behind");
+        assertTrue(pet.getX() < player().getX(), "on the owner's far side");
+    }
 }
