@@ -36,14 +36,8 @@ public abstract class EntityMixin implements EntityMovementExtension, EntityStic
     public void sable$setLastTrackingSubLevelID(@Nullable UUID id) { sable$lastTrackingSubLevelId = id; }
 
     @Override
-    public @Nullable UUID sable$getLastTrackingSubLevelID() { return sable$lastTrackingSubLevelId; }
-
-    @Override
     public @Nullable SubLevelCollisionInfo sable$getCollisionInfo() { return sable$collisionInfo; }
 
     @Override
     public void sable$setPlotPosition(@Nullable Vec3 plotPosition) { sable$plotPosition = plotPosition; }
-
-    @Override
-    public @Nullable Vec3 sable$getPlotPosition() { return sable$plotPosition; }
 }

@@ -22,7 +22,4 @@ public abstract class PlayerMixin implements PlayerFreezeExtension {
         sable$frozenSubLevel = subLevelId;
         sable$frozenPlotPosition = plotPosition;
     }
-
-    @Override
-    public @Nullable UUID sable$getFrozenSubLevel() { return sable$frozenSubLevel; }
 }

@@ -64,8 +64,6 @@ public class ServerSubLevelContainer extends SubLevelContainer {
     @Nullable
     public SubLevelHoldingChunkMap getHoldingChunkMap() { return holdingChunkMap; }
 
-    public SubLevelTrackingSystem getTrackingSystem() { return trackingSystem; }
-
     public <T> void addForceLoadTicket(ServerSubLevel subLevel, SubLevelLoadingTicketType<T> type, T key) {
         tickets.computeIfAbsent(subLevel.getUniqueId(), id -> new HashSet<>()).add(List.of(type, key));
     }

@@ -10,6 +10,4 @@ import net.minecraft.world.phys.Vec3;
 public interface PlayerFreezeExtension {
     /** Freezes the player at a plot position of a sub-level; (null, null) unfreezes. */
     void sable$freezeTo(@Nullable UUID subLevelId, @Nullable Vec3 plotPosition);
-
-    @Nullable UUID sable$getFrozenSubLevel();
 }

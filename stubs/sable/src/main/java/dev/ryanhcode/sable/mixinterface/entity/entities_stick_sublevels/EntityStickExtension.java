@@ -7,6 +7,4 @@ import net.minecraft.world.phys.Vec3;
 
 public interface EntityStickExtension {
     void sable$setPlotPosition(@Nullable Vec3 plotPosition);
-
-    @Nullable Vec3 sable$getPlotPosition();
 }

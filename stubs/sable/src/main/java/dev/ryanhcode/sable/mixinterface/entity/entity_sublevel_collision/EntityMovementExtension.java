@@ -14,7 +14,5 @@ public interface EntityMovementExtension {
 
     void sable$setLastTrackingSubLevelID(@Nullable UUID id);
 
-    @Nullable UUID sable$getLastTrackingSubLevelID();
-
     @Nullable SubLevelCollisionInfo sable$getCollisionInfo();
 }

@@ -29,7 +29,6 @@ public abstract class WaystoneTeleportEntityEvent extends BalmEvent {
         private Vec3 targetPosition;
         private Direction direction;
         @Nullable private Entity overrideResult;
-        private boolean overridden;
 
         public Pre(WaystoneTeleportContext context, ServerLevel targetLevel, Entity entity, Vec3 targetPosition, Direction direction) {
             super(context, targetLevel);
@@ -51,10 +50,7 @@ public abstract class WaystoneTeleportEntityEvent extends BalmEvent {
         /** When canceled, the entity that stands for the result (null: none went). */
         public void overrideResult(@Nullable Entity result) {
             this.overrideResult = result;
-            this.overridden = true;
         }
-
-        public boolean isResultOverridden() { return overridden; }
 
         @Nullable public Entity getOverrideResult() { return overrideResult; }
     }

@@ -21,11 +21,6 @@ public class WarpPortalBlockEntity extends BlockEntity {
 
     public WarpPortalBlockEntity(BlockPos pos, BlockState state) { super(ModBlockEntities.warpPortal, pos, state); }
 
-    public void setWaystone(Waystone waystone) {
-        waystoneId = waystone.getWaystoneUid();
-        setChanged();
-    }
-
     /** The waystone the portal leads to, looked up by its id each time. */
     public Waystone getWaystone() {
         if (waystoneId != null && getLevel() instanceof ServerLevel level) {
