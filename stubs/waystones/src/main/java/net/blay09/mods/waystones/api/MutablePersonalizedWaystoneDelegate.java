@@ -27,6 +27,5 @@ public class MutablePersonalizedWaystoneDelegate implements MutablePersonalizedW
     @Override public boolean isValid() { return getBackingWaystone().isValid(); }
     @Override public ResourceLocation getWaystoneType() { return getBackingWaystone().getWaystoneType(); }
     @Override public Component getName() { return getBackingWaystone().getName(); }
-    @Override public WaystoneVisibility getVisibility() { return getBackingWaystone().getVisibility(); }
     @Override public boolean isTransient() { return getBackingWaystone().isTransient(); }
 }

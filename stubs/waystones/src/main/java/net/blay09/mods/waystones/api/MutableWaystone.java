@@ -14,6 +14,4 @@ public interface MutableWaystone extends Waystone {
     void setTransient(boolean isTransient);
 
     void setName(Component name);
-
-    void setVisibility(WaystoneVisibility visibility);
 }

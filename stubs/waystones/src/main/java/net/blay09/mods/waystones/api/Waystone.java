@@ -26,8 +26,6 @@ public interface Waystone {
 
     Component getName();
 
-    WaystoneVisibility getVisibility();
-
     boolean isTransient();
 
     default boolean isValidInLevel(ServerLevel level) {

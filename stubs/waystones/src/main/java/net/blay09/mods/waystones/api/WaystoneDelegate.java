@@ -23,6 +23,5 @@ public class WaystoneDelegate implements Waystone {
     @Override public boolean isValid() { return delegate.isValid(); }
     @Override public ResourceLocation getWaystoneType() { return delegate.getWaystoneType(); }
     @Override public Component getName() { return delegate.getName(); }
-    @Override public WaystoneVisibility getVisibility() { return delegate.getVisibility(); }
     @Override public boolean isTransient() { return delegate.isTransient(); }
 }

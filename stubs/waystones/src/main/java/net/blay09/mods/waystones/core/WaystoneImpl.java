@@ -4,7 +4,6 @@ package net.blay09.mods.waystones.core;
 import java.util.UUID;
 
 import net.blay09.mods.waystones.api.MutableWaystone;
-import net.blay09.mods.waystones.api.WaystoneVisibility;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -17,7 +16,6 @@ public class WaystoneImpl implements MutableWaystone {
     private ResourceKey<Level> dimension;
     private BlockPos pos;
     private Component name = Component.empty();
-    private WaystoneVisibility visibility = WaystoneVisibility.ACTIVATION;
     private boolean isTransient;
     private boolean valid = true;
 
@@ -34,13 +32,11 @@ public class WaystoneImpl implements MutableWaystone {
     @Override public boolean isValid() { return valid; }
     @Override public ResourceLocation getWaystoneType() { return type; }
     @Override public Component getName() { return name; }
-    @Override public WaystoneVisibility getVisibility() { return visibility; }
     @Override public boolean isTransient() { return isTransient; }
     @Override public void setDimension(ResourceKey<Level> dimension) { this.dimension = dimension; }
     @Override public void setPos(BlockPos pos) { this.pos = pos.immutable(); }
     @Override public void setTransient(boolean isTransient) { this.isTransient = isTransient; }
     @Override public void setName(Component name) { this.name = name; }
-    @Override public void setVisibility(WaystoneVisibility visibility) { this.visibility = visibility; }
 
     /** A removed waystone is no longer valid. */
     public void invalidate() { valid = false; }
