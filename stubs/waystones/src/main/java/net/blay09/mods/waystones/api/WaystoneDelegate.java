@@ -15,8 +15,6 @@ public class WaystoneDelegate implements Waystone {
 
     public WaystoneDelegate(Waystone delegate) { this.delegate = delegate; }
 
-    public Waystone getDelegate() { return delegate; }
-
     @Override public UUID getWaystoneUid() { return delegate.getWaystoneUid(); }
     @Override public ResourceKey<Level> getDimension() { return delegate.getDimension(); }
     @Override public BlockPos getPos() { return delegate.getPos(); }
