@@ -3,6 +3,5 @@ package net.minecraft;
 
 /** The volume category a sound plays under (those reached). */
 public enum class_3419 {
-    MASTER,
     MUSIC
 }

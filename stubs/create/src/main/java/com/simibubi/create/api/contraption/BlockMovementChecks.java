@@ -26,7 +26,7 @@ public final class BlockMovementChecks {
         return false;
     }
 
-    public enum CheckResult { SUCCESS, FAIL, PASS }
+    public enum CheckResult { SUCCESS, PASS }
 
     @FunctionalInterface
     public interface AttachedCheck {

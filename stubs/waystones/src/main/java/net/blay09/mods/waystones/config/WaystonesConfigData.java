@@ -7,7 +7,7 @@ import java.util.List;
 public class WaystonesConfigData {
     public Teleports teleports = new Teleports();
 
-    public enum TransportMobs { ENABLED, SAME_DIMENSION, DISABLED }
+    public enum TransportMobs { ENABLED, SAME_DIMENSION }
 
     public static class Teleports {
         /** Which of the player's pets go along. */

@@ -1,7 +1,7 @@
 // Stand-in for Balm's EventPriority, written for this project.
 package net.blay09.mods.balm.api.event;
 
-/** Listeners run from Highest to Lowest. */
+/** Listeners run from Normal to Lowest. */
 public enum EventPriority {
-    Highest, High, Normal, Low, Lowest
+    Normal, Lowest
 }
