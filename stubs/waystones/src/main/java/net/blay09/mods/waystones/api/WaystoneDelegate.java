@@ -15,14 +15,11 @@ public class WaystoneDelegate implements Waystone {
 
     public WaystoneDelegate(Waystone delegate) { this.delegate = delegate; }
 
-    public Waystone getDelegate() { return delegate; }
-
     @Override public UUID getWaystoneUid() { return delegate.getWaystoneUid(); }
     @Override public ResourceKey<Level> getDimension() { return delegate.getDimension(); }
     @Override public BlockPos getPos() { return delegate.getPos(); }
     @Override public boolean isValid() { return delegate.isValid(); }
     @Override public ResourceLocation getWaystoneType() { return delegate.getWaystoneType(); }
     @Override public Component getName() { return delegate.getName(); }
-    @Override public WaystoneVisibility getVisibility() { return delegate.getVisibility(); }
     @Override public boolean isTransient() { return delegate.isTransient(); }
 }
