@@ -1,25 +1,32 @@
 package de.brarirex.tameeverymob;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import de.brarirex.tameeverymob.client.StationMarkerClient;
+import de.brarirex.tameeverymob.client.StationScreen;
 import de.brarirex.tameeverymob.feature.FeatureRegistries;
 import de.brarirex.tameeverymob.feature.StationBeamPayload;
 import de.brarirex.tameeverymob.feature.StationBlockEntity;
 import de.brarirex.tameeverymob.feature.StationMarkerPayload;
 import de.brarirex.tameeverymob.internal.fabricapi.networking.v1.ServerPlayNetworking;
 import de.brarirex.tameeverymob.item.ModItems;
+import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
@@ -54,6 +61,38 @@ class ClientStationTest extends ClientTestBase {
 
         ServerPlayNetworking.send(player(), new StationMarkerPayload(false, false, List.of()));
         assertTrue(!StationMarkerClient.active());
+    }
+
+    /** A left click on the screen's button with the label, as it is drawn this frame. */
+    private static void press(String label) {
+        client().renderFrame(0f);
+        AbstractWidget button = client().screen.children().stream().filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
+        StandInInput.moveMouse(button.getX() + 1, button.getY() + 1);
+        StandInInput.pressMouse(0);
+        StandInInput.releaseMouse(0);
+    }
+
+    @Test
+    void markRouteOnTheStationScreenLetsTheClientsClicksDrawARoute() {
+        BlockPos ground = new BlockPos(3, -61, 3);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(FeatureRegistries.STATION_ITEM));
+        clientUse(ground);
+        BlockPos pos = ground.above();
+        StationBlockEntity station = (StationBlockEntity) overworld().getBlockEntity(pos);
+        station.setItem(0, PocketTest.pocketWith(pet(EntityType.SPIDER, 2, 2)));
+        station.setItem(1, new ItemStack(Items.GLOWSTONE_DUST, 4));
+        station.configure(1, player());
+        player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        clientUse(pos);
+        assertInstanceOf(StationScreen.class, client().screen);
+        press("All");
+        press("Mark Route");
+        assertNull(client().screen, "the station menu closed for the marking clicks");
+        clientUse(new BlockPos(5, -61, 3));
+        clientUse(new BlockPos(5, -61, 6));
+        clientUse(pos);
+        assertEquals(List.of(new BlockPos(5, -60, 3), new BlockPos(5, -60, 6)), station.points());
+        overworld().removeBlock(pos, false);
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.BeforeEach;
 import standin.boot.Game;
 
 /**
- * Starts the part once, as the loader does, and gives each test a clean local player: empty inventory, full
- * health, no menu or screen open, no other entities in the levels.
+ * Starts the part once, as the loader does, and gives each test a clean local player: empty inventory, no item
+ * cooldowns, full health, no menu or screen open, no other entities in the levels.
  */
 abstract class GameTestBase {
     private int messagesBefore;
@@ -39,6 +39,7 @@ abstract class GameTestBase {
         }
         player.closeContainer();
         player.getInventory().clearContent();
+        for (var item : net.minecraft.core.registries.BuiltInRegistries.ITEM) player.getCooldowns().removeCooldown(item);
         player.setHealth(player.getMaxHealth());
         player.experienceLevel = 0;
         for (var advancement : Game.server().getAdvancements().getAllAdvancements()) {
@@ -65,6 +66,16 @@ abstract class GameTestBase {
         entity.moveTo(x + 0.5, -60, z + 0.5, 0f, 0f);
         overworld().addFreshEntity(entity);
         return entity;
+    }
+
+    /** A right click from the client on the block (or, with null, in the air), the use key pressed and let go, then a tick. */
+    static void clientUse(net.minecraft.core.BlockPos block) {
+        Game.client().hitResult = block == null ? null : new net.minecraft.world.phys.BlockHitResult(
+                net.minecraft.world.phys.Vec3.atCenterOf(block), net.minecraft.core.Direction.UP, block, false);
+        StandInInput.pressMouse(org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+        StandInInput.releaseMouse(org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+        Game.tick();
+        Game.client().hitResult = null;
     }
 
     /** How many of the item the player carries. */

@@ -55,14 +55,28 @@ class PetLifeTest extends GameTestBase {
     }
 
     @Test
-    void theRecallTotemBringsFarPetsBack() {
+    void theRecallTotemBringsFarPetsBackOncePerCooldown() {
         Mob pet = PetTest.pet(EntityType.COW);
         TameHelper.setBehavior(pet, BehaviorMode.STAY);
         pet.moveTo(150.5, -60, 0.5, 0f, 0f);
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_RECALL_TOTEM));
-        useHeldItem();
+        clientUse(null);
         assertTrue(pet.distanceTo(player()) < 8);
+        pet.moveTo(150.5, -60, 0.5, 0f, 0f);
+        clientUse(null);
+        assertTrue(pet.distanceTo(player()) > 100, "a second use inside the cooldown does nothing");
         assertEquals(1, player().getMainHandItem().getDamageValue());
+    }
+
+    @Test
+    void aDeadPetIsNoLongerInThePetDirectory() {
+        Mob pet = PetTest.pet(EntityType.COW);
+        Game.tick(20);
+        pet.kill();
+        Game.tick(25);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_RECALL_TOTEM));
+        clientUse(null);
+        assertEquals("Recalled 0 tamed mobs near you.", messages().get(messages().size() - 1));
     }
 
     @Test

@@ -8,20 +8,16 @@ import de.brarirex.tameeverymob.item.MobPocketItem;
 import de.brarirex.tameeverymob.item.ModItems;
 import de.brarirex.tameeverymob.network.PocketSelectionPayload;
 import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.client.StandInInput;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import standin.boot.Game;
 
 /** Mob pockets: storing pets, releasing them on a block, choosing one by scrolling, losing the pocket. */
@@ -33,13 +29,11 @@ class PocketTest extends GameTestBase {
         return pocket;
     }
 
-    /** A sneaking right click with the held pocket on the ground at (x, -61, z), as the game posts it. */
-    static PlayerInteractEvent.RightClickBlock clickGround(int x, int z) {
-        BlockPos ground = new BlockPos(x, -61, z);
+    /** A sneaking right click from the client with the held pocket on the ground at (x, -61, z). */
+    static void clickGround(int x, int z) {
         player().setShiftKeyDown(true);
         try {
-            return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player(), InteractionHand.MAIN_HAND, ground,
-                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false)));
+            clientUse(new BlockPos(x, -61, z));
         } finally {
             player().setShiftKeyDown(false);
         }
@@ -51,8 +45,7 @@ class PocketTest extends GameTestBase {
         ItemStack pocket = pocketWith(cow);
         assertTrue(cow.isRemoved());
         assertEquals(1, MobPocketItem.getStoredCount(pocket));
-        PlayerInteractEvent.RightClickBlock click = clickGround(4, 4);
-        assertEquals(InteractionResult.SUCCESS, click.getCancellationResult());
+        clickGround(4, 4);
         assertEquals(0, MobPocketItem.getStoredCount(pocket));
         Mob released = WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.COW).findFirst().orElseThrow();
         assertEquals(new BlockPos(4, -60, 4), released.blockPosition());
@@ -102,20 +95,24 @@ class PocketTest extends GameTestBase {
         assertEquals(1, MobPocketItem.getStoredCount(medium));
     }
 
+    /** The client's use key held for 25 ticks, then let go. */
+    static void holdUse() {
+        StandInInput.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+        Game.tick(25);
+        StandInInput.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+        Game.tick();
+    }
+
     @Test
     void holdingUseStoresNearbyPetsAndSneakingReleasesThemAll() {
         PetTest.pet(EntityType.COW);
         PetTest.pet(EntityType.ZOMBIE);
         ItemStack pocket = new ItemStack(ModItems.LARGE_MOB_POCKET);
         player().setItemInHand(InteractionHand.MAIN_HAND, pocket);
-        PetLifeTest.useHeldItem();
-        standin.boot.Game.tick(25);
-        player().releaseUsingItem();
+        holdUse();
         assertEquals(2, MobPocketItem.getStoredCount(pocket));
         player().setShiftKeyDown(true);
-        PetLifeTest.useHeldItem();
-        standin.boot.Game.tick(25);
-        player().releaseUsingItem();
+        holdUse();
         player().setShiftKeyDown(false);
         assertEquals(0, MobPocketItem.getStoredCount(pocket));
         assertEquals(2, WorldTest.all(Mob.class).size());
@@ -159,14 +156,10 @@ class PocketTest extends GameTestBase {
         far.moveTo(player().getX() + 11, -60, player().getZ(), 0f, 0f);
         ItemStack pocket = new ItemStack(ModItems.MEDIUM_MOB_POCKET);
         player().setItemInHand(InteractionHand.MAIN_HAND, pocket);
-        PetLifeTest.useHeldItem();
-        standin.boot.Game.tick(25);
-        player().releaseUsingItem();
+        holdUse();
         assertEquals(0, MobPocketItem.getStoredCount(pocket), "11 blocks is past the medium pocket's 9");
         enchant(pocket, de.brarirex.tameeverymob.item.PocketEnchantments.RANGE_POCKET, 1);
-        PetLifeTest.useHeldItem();
-        standin.boot.Game.tick(25);
-        player().releaseUsingItem();
+        holdUse();
         assertEquals(1, MobPocketItem.getStoredCount(pocket));
         standin.boot.Game.tick(60); // lets the collection beam shown to the owner fade
     }

@@ -57,23 +57,6 @@ class StationTest extends GameTestBase {
         assertTrue(WorldTest.all(ItemEntity.class).stream().anyMatch(item -> item.getItem().getItem() instanceof MobPocketItem));
     }
 
-    @Test
-    void patrolRoutesAreMarkedWithClicksAndKeptByTheStation() {
-        BlockPos ground = new BlockPos(3, -61, 3);
-        click(ground, new ItemStack(FeatureRegistries.STATION_ITEM));
-        BlockPos pos = ground.above();
-        StationBlockEntity station = (StationBlockEntity) overworld().getBlockEntity(pos);
-        station.setItem(0, PocketTest.pocketWith(PetTest.pet(EntityType.SPIDER)));
-        station.setItem(1, new ItemStack(Items.GLOWSTONE_DUST, 4));
-        station.configure(1, player());
-        assertEquals(1, station.mode());
-        de.brarirex.tameeverymob.feature.StationRouteMarker.begin(player(), station);
-        click(new BlockPos(5, -61, 3), ItemStack.EMPTY);
-        click(new BlockPos(5, -61, 6), ItemStack.EMPTY);
-        click(pos, ItemStack.EMPTY);
-        assertEquals(java.util.List.of(new BlockPos(5, -60, 3), new BlockPos(5, -60, 6)), station.points());
-    }
-
     /** Vertices the client drew in the beam layer this frame. */
     static long beamVertices() {
         var buffers = Game.client().renderBuffers().bufferSource();

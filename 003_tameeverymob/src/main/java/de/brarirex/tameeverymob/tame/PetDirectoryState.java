@@ -72,7 +72,7 @@ public final class PetDirectoryState extends SavedData {
 	}
 
 	public static void track(Mob mob) {
-		if (!(mob.level() instanceof ServerLevel world) || !TameHelper.isTamed(mob)
+		if (!(mob.level() instanceof ServerLevel world) || mob.isDeadOrDying() || !TameHelper.isTamed(mob)
 				|| TameHelper.isDuplicateClone(mob)) {
 			return;
 		}

@@ -227,10 +227,12 @@ public class Minecraft {
 
     /**
      * The world keys clicked since the last tick: each attack or use click is posted as
-     * InputEvent.InteractionKeyMappingTriggered; unless cancelled, a use click uses the item in hand (the stand-in
-     * has no crosshair target, so an attack click does nothing more).
+     * InputEvent.InteractionKeyMappingTriggered; unless cancelled, a use click acts on the entity or block under the
+     * crosshair, or else uses the item in hand (the stand-in has no crosshair target, so an attack click does nothing
+     * more). Once the use key is let go, an item in use is released.
      */
     private void handleKeybinds() {
+        if (player.isUsingItem() && !options.keyUse.isDown()) gameMode.releaseUsingItem(player);
         while (options.keyAttack.consumeClick()) {
             NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
         }
@@ -244,6 +246,8 @@ public class Minecraft {
                 if (!result.consumesAction()) result = gameMode.interact(player, entityHit.getEntity(), InteractionHand.MAIN_HAND);
                 if (result.consumesAction()) continue;
             }
+            if (hitResult instanceof net.minecraft.world.phys.BlockHitResult blockHit
+                    && gameMode.useItemOn(player, InteractionHand.MAIN_HAND, blockHit).consumesAction()) continue;
             gameMode.useItem(player, InteractionHand.MAIN_HAND);
         }
     }

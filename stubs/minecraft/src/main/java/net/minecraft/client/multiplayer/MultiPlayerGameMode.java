@@ -35,20 +35,39 @@ public class MultiPlayerGameMode {
     }
 
     /**
-     * A right click with the item in hand: RightClickItem is posted for the client's player and, unless cancelled,
-     * the stack is used in the client's level; then, standing in for the use packet, the same happens for the
-     * integrated server's player in its level, and the stack the use hands back is put in the hand.
+     * A right click with the item in hand, unless the client's player has the item on cooldown: RightClickItem is
+     * posted for the client's player and, unless cancelled, the stack is used in the client's level; then, standing
+     * in for the use packet, the integrated server's player uses its stack through its game mode.
      */
     public void useItem(Player player, InteractionHand hand) {
+        if (player.getCooldowns().isOnCooldown(player.getItemInHand(hand).getItem())) return;
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
         NeoForge.EVENT_BUS.post(event);
         if (!event.isCanceled()) player.getItemInHand(hand).use(player.level(), player, hand);
         ServerPlayer server = serverPlayer();
         if (server == null) return;
         ItemStack held = server.getItemInHand(hand);
-        if (held.isEmpty() || NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(server, hand)).isCanceled()) return;
-        ItemStack result = held.use(server.level(), server, hand).getObject();
-        if (result != held) server.setItemInHand(hand, result);
+        if (!held.isEmpty()) server.gameMode.useItem(server, server.level(), held, hand);
+    }
+
+    /**
+     * A right click on a block: RightClickBlock is posted for the client's player, and the use-on packet takes the
+     * click to the integrated server's player's game mode. The answer is the client event's cancellation result, or
+     * else the server's (the client's level shows the server's blocks).
+     */
+    public net.minecraft.world.InteractionResult useItemOn(Player player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit));
+        ServerPlayer server = serverPlayer();
+        net.minecraft.world.InteractionResult result = server == null ? net.minecraft.world.InteractionResult.PASS
+                : server.gameMode.useItemOn(server, server.level(), server.getItemInHand(hand), hand, hit);
+        return event.isCanceled() ? event.getCancellationResult() : result;
+    }
+
+    /** Letting go of the use key: the client's player and, through the release packet, the server's let go of the item. */
+    public void releaseUsingItem(Player player) {
+        player.releaseUsingItem();
+        ServerPlayer server = serverPlayer();
+        if (server != null) server.releaseUsingItem();
     }
 
     /**

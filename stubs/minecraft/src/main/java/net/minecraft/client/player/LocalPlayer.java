@@ -48,4 +48,10 @@ public class LocalPlayer extends AbstractClientPlayer {
         }
         super.closeContainer();
     }
+
+    /** The close packet's work on the client: its menu and screen go. */
+    public void clientSideCloseContainer() {
+        super.closeContainer();
+        Minecraft.getInstance().setScreen(null);
+    }
 }

@@ -83,6 +83,17 @@ public class ServerPlayer extends Player {
         sendSystemMessage(message, actionBar);
     }
 
+    /** Closes the menu and, as the close packet does, the local client's copy of it with its screen. */
+    @Override
+    public void closeContainer() {
+        net.minecraft.world.inventory.AbstractContainerMenu open = containerMenu;
+        super.closeContainer();
+        net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
+        if (open.remoteMenu != null && client != null && client.player != null && client.player.containerMenu == open.remoteMenu) {
+            client.player.clientSideCloseContainer();
+        }
+    }
+
     /** Opens the provider's menu and, as the open-screen packet does, the client's screen for it (no extra data). */
     @Override
     public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {

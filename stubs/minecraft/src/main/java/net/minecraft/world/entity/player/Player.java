@@ -68,22 +68,25 @@ public abstract class Player extends LivingEntity {
 
     public Abilities getAbilities() { return abilities; }
 
-    /** The menu the player has open (null: none). */
-    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
+    public final net.minecraft.world.inventory.InventoryMenu inventoryMenu = new net.minecraft.world.inventory.InventoryMenu();
+    /** The menu the player has open (its inventoryMenu when no other is). */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu = inventoryMenu;
     private int containerCounter;
 
     /** Opens the provider's menu, closing the one open before. */
     public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
         if (provider == null) return java.util.OptionalInt.empty();
-        if (containerMenu != null) closeContainer();
+        if (containerMenu != inventoryMenu) closeContainer();
         containerCounter = containerCounter % 100 + 1;
-        containerMenu = provider.createMenu(containerCounter, inventory, this);
-        return containerMenu == null ? java.util.OptionalInt.empty() : java.util.OptionalInt.of(containerCounter);
+        net.minecraft.world.inventory.AbstractContainerMenu menu = provider.createMenu(containerCounter, inventory, this);
+        if (menu == null) return java.util.OptionalInt.empty();
+        containerMenu = menu;
+        return java.util.OptionalInt.of(containerCounter);
     }
 
     public void closeContainer() {
-        if (containerMenu != null) containerMenu.removed(this);
-        containerMenu = null;
+        if (containerMenu != inventoryMenu) containerMenu.removed(this);
+        containerMenu = inventoryMenu;
     }
 
     // ---- experience ----
