@@ -5,10 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
 
 import de.brarirex.tameeverymob.item.ModItems;
 import de.brarirex.tameeverymob.tame.PetEquipmentType;
 import de.brarirex.tameeverymob.tame.TameHelper;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.level.ClientInformation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -118,13 +126,21 @@ class WorldTest extends GameTestBase {
     }
 
     @Test
-    void aBredChildOfPetsWithTheBreedingUpgradeIsTamed() {
+    void aCalfOfPetsBredByAnotherPlayerIsTheOwnersPet() {
         net.minecraft.world.entity.animal.Cow mother = PetTest.pet(EntityType.COW);
         net.minecraft.world.entity.animal.Cow father = PetTest.pet(EntityType.COW);
         TameHelper.setPetEquipment(mother, 1, PetEquipmentType.BREEDING);
-        mother.setInLove(player());
-        father.setInLove(player());
-        Game.tick(2);
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes()), "Alex");
+        ServerPlayer alex = new ServerPlayer(Game.server(), overworld(), profile, ClientInformation.createDefault());
+        Game.server().getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), alex, CommonListenerCookie.createInitial(profile, false));
+        try {
+            alex.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WHEAT, 2));
+            alex.interactOn(mother, InteractionHand.MAIN_HAND);
+            alex.interactOn(father, InteractionHand.MAIN_HAND);
+            Game.tick(2);
+        } finally {
+            Game.server().getPlayerList().remove(alex);
+        }
         Mob child = all(Mob.class).stream().filter(m -> m instanceof net.minecraft.world.entity.AgeableMob a && a.isBaby()).findFirst().orElseThrow();
         assertTrue(TameHelper.isOwner(child, player()));
     }

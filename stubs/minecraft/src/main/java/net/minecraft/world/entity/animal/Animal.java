@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Animal (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.entity.animal;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.AgeableMob;
 
 import net.minecraft.world.entity.EntityType;
@@ -31,6 +33,16 @@ public abstract class Animal extends AgeableMob {
     public boolean canFallInLove() { return inLove <= 0 && getAge() == 0; }
 
     public void resetLove() { inLove = 0; }
+
+    /** Its breeding food, given to an adult that can fall in love, is eaten (one item, none in creative) and sets it in love. */
+    @Override
+    protected InteractionResult mobInteract(net.minecraft.world.entity.player.Player player, InteractionHand hand) {
+        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+        if (!isFood(stack) || !canFallInLove()) return super.mobInteract(player, hand);
+        if (!player.getAbilities().instabuild) stack.shrink(1);
+        setInLove(player);
+        return InteractionResult.SUCCESS;
+    }
 
     /** While in love it looks for another of its kind in love within 8 blocks, and they breed. */
     @Override
