@@ -80,7 +80,7 @@ class PetLifeTest extends GameTestBase {
         net.minecraft.world.entity.monster.Creeper creeper = PetTest.pet(EntityType.CREEPER);
         TameHelper.setPetEquipment(creeper, 1, de.brarirex.tameeverymob.tame.PetEquipmentType.EXPLOSION_RECOVER);
         java.util.UUID id = creeper.getUUID();
-        creeper.ignite();
+        PetTest.use(creeper, new ItemStack(net.minecraft.world.item.Items.FLINT_AND_STEEL));
         Game.tick(31);
         assertTrue(creeper.isRemoved(), "exploded");
         Game.tick(210);

@@ -161,6 +161,7 @@ public final class Items {
     public static final Item END_CRYSTAL = register("end_crystal", new Item.Properties());
     public static final Item FEATHER = register("feather", new Item.Properties());
     public static final Item FLINT = register("flint", new Item.Properties());
+    public static final Item FLINT_AND_STEEL = register("flint_and_steel", new Item.Properties().durability(64));
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
     public static final Item GOLDEN_AXE = register("golden_axe", new Item.Properties());
     public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea", new Item.Properties());
