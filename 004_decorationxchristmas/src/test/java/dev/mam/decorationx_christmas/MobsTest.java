@@ -95,6 +95,7 @@ class MobsTest extends GameTestBase {
         putHead(new BlockPos(0, GROUND + 2, -4));
         Game.tick(70);
         assertEquals(List.of(MobTypes.typeOf("snow_bruiser")), mobs().stream().map(SpecMob::getType).toList(), "summoned when the ritual ends");
+        assertTrue(mobs().get(0).clipAnimationState.isStarted(), "its synced intro clip started");
     }
 
     @Test

@@ -4,13 +4,17 @@ package net.minecraft.network.syncher;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
+
+import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
 
+    private final Entity owner;
     private final Map<Integer, Object> values;
 
-    private SynchedEntityData(Map<Integer, Object> values) { this.values = values; }
+    private SynchedEntityData(Entity owner, Map<Integer, Object> values) { this.owner = owner; this.values = values; }
 
     /** A new key for the class, numbered after those of its superclasses. */
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
@@ -26,16 +30,17 @@ public class SynchedEntityData {
         return (T) values.get(key.id());
     }
 
+    /** Stores the value; a changed one is passed to the entity, which the server and client share here. */
     public <T> void set(EntityDataAccessor<T> key, T value) {
         if (!values.containsKey(key.id())) throw new IllegalArgumentException("Data value id " + key.id() + " is not defined");
-        values.put(key.id(), value);
+        if (!Objects.equals(values.put(key.id(), value), value)) owner.onSyncedDataUpdated(key);
     }
 
     public static class Builder {
-        private final Object owner;
+        private final Entity owner;
         private final Map<Integer, Object> values = new HashMap<>();
 
-        public Builder(Object owner) { this.owner = owner; }
+        public Builder(Entity owner) { this.owner = owner; }
 
         public <T> Builder define(EntityDataAccessor<T> key, T value) {
             if (values.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id() + " in " + owner);
@@ -43,6 +48,6 @@ public class SynchedEntityData {
             return this;
         }
 
-        public SynchedEntityData build() { return new SynchedEntityData(values); }
+        public SynchedEntityData build() { return new SynchedEntityData(owner, values); }
     }
 }
