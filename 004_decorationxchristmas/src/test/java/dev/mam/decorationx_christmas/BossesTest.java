@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import dev.mam.decorationx_christmas.mamlib.mobs.MobTypes;
 import dev.mam.decorationx_christmas.mamlib.mobs.SpecMob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import standin.boot.Game;
 
@@ -67,16 +71,21 @@ class BossesTest extends GameTestBase {
         mage.discard();
     }
 
+    /** The bruiser's table in the tests' data pack gives one snowball. */
     @Test
-    void aKilledBossHangsForItsDeathTicksThenGoes() {
+    void aKilledBossDropsItsLootAtItsLootTickAndGoesAfterItsDeathTicks() {
         player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
         SpecMob boss = spawn("snow_bruiser", -6.5, MobSpawnType.SPAWN_EGG);
         Game.tick(boss.bossSupport().introTicks() + 2);
         boss.setHealth(1f);
         assertTrue(boss.hurt(overworld().damageSources().playerAttack(player()), 5f));
         assertTrue(boss.isDeadOrDying());
-        int hang = boss.bossSupport().spec().deathTicks;
-        Game.tick(hang - 2);
+        int hang = boss.bossSupport().spec().deathTicks, lootAt = boss.bossSupport().profile().lootAt;
+        Game.tick(lootAt - 1);
+        assertTrue(drops().isEmpty(), "no loot before its loot tick");
+        Game.tick(1);
+        assertEquals(List.of(Items.SNOWBALL), drops().stream().map(ItemStack::getItem).toList(), "the table's loot at its loot tick");
+        Game.tick(hang - lootAt - 2);
         assertFalse(boss.isRemoved(), "still hanging");
         Game.tick(4);
         assertTrue(boss.isRemoved(), "gone after " + hang + " ticks");

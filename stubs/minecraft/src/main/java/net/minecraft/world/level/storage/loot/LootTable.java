@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's LootTable (1.21.1, Mojang names), written for this project.
-// A block's table is read from data/NS/loot_table/blocks/ID.json: pools of item entries, with the
-// block_state_property and survives_explosion conditions and the copy_components function.
+// A block's or entity's table is read from data/NS/loot_table/blocks|entities/ID.json: pools of item entries,
+// with the block_state_property and survives_explosion conditions and the copy_components function.
 package net.minecraft.world.level.storage.loot;
 
 import java.io.Reader;
@@ -40,9 +40,9 @@ public class LootTable {
 
     public List<LootPool> getPools() { return List.copyOf(pools); }
 
-    /** The stacks the table's pools give. */
+    /** The stacks the table gives: its data pools (read as a block's are), then the pools added to it. */
     public List<ItemStack> getRandomItems(net.minecraft.util.RandomSource random) {
-        List<ItemStack> out = new ArrayList<>();
+        List<ItemStack> out = dropsOf(null, null, null, ItemStack.EMPTY);
         for (LootPool pool : pools) pool.addRandomItems(out::add, random);
         return out;
     }
@@ -69,9 +69,10 @@ public class LootTable {
     public static synchronized LootTable forEntity(MinecraftServer server, ResourceLocation typeId) {
         if (server == null || typeId == null) return EMPTY;
         return ENTITY_TABLES.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(typeId, id -> {
-            LootTable table = new LootTable(new JsonObject());
+            ResourceLocation name = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath());
+            LootTable table = read(server, name);
             net.neoforged.neoforge.event.LootTableLoadEvent event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
-                    new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath()), table));
+                    new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), name, table == null ? new LootTable(new JsonObject()) : table));
             return event.getTable();
         });
     }
@@ -85,18 +86,23 @@ public class LootTable {
     }
 
     private static LootTable load(MinecraftServer server, ResourceLocation blockId) {
-        ResourceLocation file = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "loot_table/blocks/" + blockId.getPath() + ".json");
-        LootTable table = server.getResourceManager().getResource(file).map(r -> {
+        ResourceLocation name = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "blocks/" + blockId.getPath());
+        LootTable table = read(server, name);
+        if (table == null) return EMPTY;
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), name, table));
+        return table;
+    }
+
+    /** The table data/NS/loot_table/NAME.json from the server's data, or null. */
+    private static LootTable read(MinecraftServer server, ResourceLocation name) {
+        ResourceLocation file = ResourceLocation.fromNamespaceAndPath(name.getNamespace(), "loot_table/" + name.getPath() + ".json");
+        return server.getResourceManager().getResource(file).map(r -> {
             try (Reader reader = r.openAsReader()) {
                 return new LootTable(JsonParser.parseReader(reader).getAsJsonObject());
             } catch (Exception e) {
                 throw new IllegalStateException("Couldn't read loot table " + file, e);
             }
         }).orElse(null);
-        if (table == null) return EMPTY;
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(),
-                ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "blocks/" + blockId.getPath()), table));
-        return table;
     }
 
     /** The stacks the broken block gives. */
