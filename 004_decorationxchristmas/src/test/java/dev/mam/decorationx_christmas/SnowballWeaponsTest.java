@@ -56,11 +56,11 @@ class SnowballWeaponsTest extends GameTestBase {
     @Test
     void sneakUseCyclesTheAmmoMode() {
         hold(new ItemStack(SnowballFun.SNOWBALL_LAUNCHER));
-        player().getInventory().add(new ItemStack(SnowballFun.FROST_SNOWBALL, 4));
+        player().getInventory().add(new ItemStack(Items.SNOWBALL, 9));
         player().setShiftKeyDown(true);
         useInAir();
         assertEquals(1, player().getMainHandItem().get(SnowballFun.SELECTED_AMMO));
-        assertEquals(1, messages().size(), String.valueOf(messages()));
+        assertEquals(List.of("Ammo: Snowball (9)"), messages());
     }
 
     @Test
