@@ -41,7 +41,7 @@ class ClientScreensTest extends ClientTestBase {
         for (char c : text.toCharArray()) StandInInput.typeChar(c);
     }
 
-    private static void clickWidget(AbstractWidget widget) {
+    static void clickWidget(AbstractWidget widget) {
         click(widget.getX() + 1, widget.getY() + 1);
     }
 

@@ -15,9 +15,7 @@ import de.brarirex.tameeverymob.feature.StationBlockEntity;
 import de.brarirex.tameeverymob.feature.StationMarkerPayload;
 import de.brarirex.tameeverymob.internal.fabricapi.networking.v1.ServerPlayNetworking;
 import de.brarirex.tameeverymob.item.ModItems;
-import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -66,10 +64,7 @@ class ClientStationTest extends ClientTestBase {
     /** A left click on the screen's button with the label, as it is drawn this frame. */
     private static void press(String label) {
         client().renderFrame(0f);
-        AbstractWidget button = client().screen.children().stream().filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow();
-        StandInInput.moveMouse(button.getX() + 1, button.getY() + 1);
-        StandInInput.pressMouse(0);
-        StandInInput.releaseMouse(0);
+        ClientScreensTest.clickWidget(client().screen.children().stream().filter(w -> w.getMessage().getString().equals(label)).findFirst().orElseThrow());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class MultiPlayerGameMode {
     /** A click on a slot of the open menu. */
     public void handleInventoryMouseClick(int containerId, int slotId, int mouseButton, ClickType clickType, Player player) {
         ServerPlayer server = serverPlayer();
-        if (server == null || server.containerMenu == null || server.containerMenu.containerId != containerId) return;
+        if (server == null || server.containerMenu.containerId != containerId) return;
         server.containerMenu.clicked(slotId, mouseButton, clickType, server);
         server.containerMenu.broadcastChanges();
     }
@@ -93,7 +93,7 @@ public class MultiPlayerGameMode {
     /** A press of one of the menu's own buttons. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         ServerPlayer server = serverPlayer();
-        if (server == null || server.containerMenu == null || server.containerMenu.containerId != containerId) return;
+        if (server == null || server.containerMenu.containerId != containerId) return;
         if (server.containerMenu.clickMenuButton(server, buttonId)) server.containerMenu.broadcastChanges();
     }
 }

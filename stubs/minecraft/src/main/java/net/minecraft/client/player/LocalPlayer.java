@@ -42,8 +42,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public void closeContainer() {
         ServerPlayer serverPlayer = serverPlayer();
-        if (serverPlayer != null && containerMenu != null && serverPlayer.containerMenu != null
-                && serverPlayer.containerMenu.containerId == containerMenu.containerId) {
+        if (serverPlayer != null && serverPlayer.containerMenu.containerId == containerMenu.containerId) {
             serverPlayer.closeContainer();
         }
         super.closeContainer();

@@ -112,7 +112,7 @@ public class ServerPlayer extends Player {
         net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.getInstance();
         if (client != null && client.player != null && client.player.getUUID().equals(getUUID())) {
             net.minecraft.client.gui.screens.MenuScreens.create(containerMenu.getType(), client, id.getAsInt(), provider.getDisplayName(), buf);
-            if (client.player.containerMenu != null && client.player.containerMenu.containerId == id.getAsInt()) containerMenu.remoteMenu = client.player.containerMenu;
+            if (client.player.containerMenu.containerId == id.getAsInt()) containerMenu.remoteMenu = client.player.containerMenu;
             containerMenu.broadcastChanges();
         }
         return id;
