@@ -10,6 +10,7 @@ import java.util.UUID;
 import com.mojang.authlib.GameProfile;
 
 import de.brarirex.tameeverymob.item.ModItems;
+import de.brarirex.tameeverymob.tame.PetDirectoryState;
 import de.brarirex.tameeverymob.tame.PetEquipmentType;
 import de.brarirex.tameeverymob.tame.TameHelper;
 import net.minecraft.network.Connection;
@@ -65,6 +66,18 @@ class WorldTest extends GameTestBase {
         assertTrue(TameHelper.isMiniBossPet(copy));
         assertTrue(TameHelper.isOwner(copy, player()));
         assertTrue(copy.getScale() < 1f);
+    }
+
+    @Test
+    void aKilledMiniBossPetStaysDeadAndLeavesThePetDirectory() {
+        Mob wither = spawn(EntityType.WITHER, 3, 0);
+        for (int i = 0; i < 60 && wither.isAlive(); i++) PetTest.use(wither, new ItemStack(Items.NETHER_STAR));
+        Mob copy = all(Mob.class).stream().filter(m -> m.getType() == EntityType.WITHER).findFirst().orElseThrow();
+        kill(copy);
+        Game.tick(20);
+        assertTrue(copy.isRemoved(), "removed after its death ticks");
+        assertTrue(PetDirectoryState.get(Game.server()).getOwnedPets(player().getUUID()).stream()
+            .noneMatch(entry -> entry.petUuid().equals(copy.getUUID())));
     }
 
     @Test

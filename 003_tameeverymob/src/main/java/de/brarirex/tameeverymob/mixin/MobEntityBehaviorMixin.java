@@ -325,7 +325,7 @@ public abstract class MobEntityBehaviorMixin {
         tameeverymob$sendUpgradeVisuals(mob, ownerUuid, serverWorld);
 
         if (!TameHelper.isDuplicateClone(mob)) mob.setPersistenceRequired();
-        MiniBossHelper.applyMiniBossStats(mob);
+        if (!mob.isDeadOrDying()) MiniBossHelper.applyMiniBossStats(mob);
         tameeverymob$handleMendingXp(mob, serverWorld);
         tameeverymob$handleCursedCollar(mob);
         tameeverymob$handleRegenerationUpgrade(mob);

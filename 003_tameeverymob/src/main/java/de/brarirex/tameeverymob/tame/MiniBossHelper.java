@@ -176,7 +176,8 @@ public final class MiniBossHelper {
 
         mob.refreshDimensions();
         // Health above the new maximum is clamped, so 300 on a Warden whose max is now 120 becomes
-        // 120; zero or negative health is reset to the type's table value.
+        // 120; zero or negative health is reset to the type's table value. The pet tick skips a dead
+        // or dying pet, so this reset only reaches a mob just created or let out of a pocket.
         if (mob.getHealth() > mob.getMaxHealth()) {
             mob.setHealth(mob.getMaxHealth());
         }
