@@ -3,13 +3,13 @@
  */
 package dev.mam.decorationx_christmas;
 
+import dev.mam.decorationx_christmas.generated.CustomInit;
+
 import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 /** The logger the mod's parts write to. */
 public final class DecorationxChristmasMod {
-    public static final String MOD_ID = "decorationx_christmas";
-    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+    public static final Logger LOGGER = CustomInit.LOGGER;
 
     private DecorationxChristmasMod() {}
 }

@@ -19,14 +19,6 @@ import standin.boot.Game;
 
 /** The bosses' own rules while the server ticks: dormancy, the leash, phases. */
 class BossesTest extends GameTestBase {
-    private static SpecMob spawn(String id, double z, MobSpawnType reason) {
-        SpecMob mob = (SpecMob) MobTypes.typeOf(id).create(overworld());
-        mob.moveTo(0.5, GROUND, z, 0f, 0f);
-        mob.finalizeSpawn(overworld(), overworld().getCurrentDifficultyAt(mob.blockPosition()), reason, null);
-        overworld().addFreshEntity(mob);
-        return mob;
-    }
-
     @Test
     void aNaturalOldFrostbellySleepsUntilAPlayerComesNear() {
         SpecMob boss = spawn("old_frostbelly", -20.5, MobSpawnType.NATURAL);

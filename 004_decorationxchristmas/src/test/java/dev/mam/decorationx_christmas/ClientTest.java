@@ -99,10 +99,6 @@ class ClientTest extends GameTestBase {
         assertEquals(243, main.buildContents(new CreativeModeTab.ItemDisplayParameters(true, Game.server().registryAccess())).size());
     }
 
-    private static List<String> tooltip(ItemStack stack) {
-        return stack.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.EMPTY, player(), net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
-    }
-
     @Test
     void weaponTooltipsNameTheAmmoModeAndEachAmmoSaysWhatItDoes() {
         hold(new ItemStack(SnowballFun.SNOWBALL_LAUNCHER));

@@ -15,16 +15,12 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import standin.boot.Game;
@@ -49,10 +45,10 @@ class DecorationsTest extends GameTestBase {
     @Test
     void threeItemsCarryTheirLoreLine() {
         for (String id : List.of("snowman", "snowman_green_scarf", "giant_carrot")) {
-            var lines = new ItemStack(item(id)).getTooltipLines(Item.TooltipContext.EMPTY, player(), TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
+            var lines = tooltip(new ItemStack(item(id)));
             assertEquals(2, lines.size(), id + ": " + lines);
         }
-        assertEquals(1, new ItemStack(item("snowman_blue_scarf")).getTooltipLines(Item.TooltipContext.EMPTY, player(), TooltipFlag.NORMAL).size());
+        assertEquals(1, tooltip(new ItemStack(item("snowman_blue_scarf"))).size());
     }
 
     @Test
@@ -125,19 +121,19 @@ class DecorationsTest extends GameTestBase {
         assertEquals(1, player().getMainHandItem().getCount(), "the item is kept");
     }
 
-    @Test
-    void clicksCycleTheSnowmansHat() {
-        overworld().setBlockAndUpdate(FRONT, block("snowman").defaultBlockState());
+    /** Places the block in front and clicks it, reading the property after each click. */
+    private static List<Integer> clickValues(String id, String property, int clicks) {
+        overworld().setBlockAndUpdate(FRONT, block(id).defaultBlockState());
         List<Integer> seen = new java.util.ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < clicks; i++) {
             useOn(FRONT, Direction.UP);
-            seen.add(intValue(at(FRONT), "hat"));
+            seen.add(intValue(at(FRONT), property));
         }
-        assertEquals(List.of(1, 2, 0), seen);
+        return seen;
     }
 
     @Test
-    void clicksCycleCandyCanesTreeDecorAndSnowmanVariants() {
+    void clicksCycleCandyCanesSnowmanHatsTreeDecorAndSnowmanVariants() {
         hold(new ItemStack(item("lightup_candy_canes")));
         useOnTop(FRONT);
         hold(ItemStack.EMPTY);
@@ -148,21 +144,10 @@ class DecorationsTest extends GameTestBase {
         }
         assertEquals(List.of("0@6", "1@8", "2@10"), canes);
         assertEquals(0, intValue(at(FRONT), "canes"), "wraps round");
+        assertEquals(List.of(1, 2, 0), clickValues("snowman", "hat", 3));
         // The tree's decor and the snowman's variant step up to their last value and stay there.
-        overworld().setBlockAndUpdate(FRONT, block("potted_tree_a").defaultBlockState());
-        List<Integer> decor = new java.util.ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            useOn(FRONT, Direction.UP);
-            decor.add(intValue(at(FRONT), "decor"));
-        }
-        assertEquals(List.of(1, 2, 2), decor);
-        overworld().setBlockAndUpdate(FRONT, block("snowman_variants_a").defaultBlockState());
-        List<Integer> variant = new java.util.ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            useOn(FRONT, Direction.UP);
-            variant.add(intValue(at(FRONT), "variant"));
-        }
-        assertEquals(List.of(1, 1), variant);
+        assertEquals(List.of(1, 2, 2), clickValues("potted_tree_a", "decor", 3));
+        assertEquals(List.of(1, 1), clickValues("snowman_variants_a", "variant", 2));
     }
 
     @Test
@@ -198,8 +183,8 @@ class DecorationsTest extends GameTestBase {
         player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
         breakBlock(FRONT);
         ItemStack dropped = drops().get(0);
-        var tooltip = dropped.getTooltipLines(Item.TooltipContext.EMPTY, player(), TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
-        assertTrue(tooltip.get(tooltip.size() - 1).contains("5"), String.valueOf(tooltip));
+        var lines = tooltip(dropped);
+        assertTrue(lines.get(lines.size() - 1).contains("5"), String.valueOf(lines));
         hold(dropped);
         player().gameMode.changeGameModeForPlayer(GameType.SURVIVAL);
         useOnTop(FRONT);

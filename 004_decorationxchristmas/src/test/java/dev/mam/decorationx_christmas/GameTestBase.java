@@ -5,6 +5,8 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 
+import dev.mam.decorationx_christmas.mamlib.mobs.MobTypes;
+import dev.mam.decorationx_christmas.mamlib.mobs.SpecMob;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,10 +18,12 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -95,6 +99,20 @@ abstract class GameTestBase {
     /** A right click in the air with the main hand. */
     static InteractionResult useInAir() {
         return player().gameMode.useItem(player(), overworld(), player().getMainHandItem(), InteractionHand.MAIN_HAND);
+    }
+
+    /** A mod mob of that id set up with the reason and added at z in front of the spawn. */
+    static SpecMob spawn(String id, double z, MobSpawnType reason) {
+        SpecMob mob = (SpecMob) MobTypes.typeOf(id).create(overworld());
+        mob.moveTo(0.5, GROUND, z, 0f, 0f);
+        mob.finalizeSpawn(overworld(), overworld().getCurrentDifficultyAt(mob.blockPosition()), reason, null);
+        overworld().addFreshEntity(mob);
+        return mob;
+    }
+
+    /** The stack's tooltip lines as the player sees them. */
+    static List<String> tooltip(ItemStack stack) {
+        return stack.getTooltipLines(Item.TooltipContext.EMPTY, player(), TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
     }
 
     /** The player breaks the block at pos. */

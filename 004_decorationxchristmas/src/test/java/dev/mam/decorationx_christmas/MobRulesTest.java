@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import dev.mam.decorationx_christmas.mamlib.mobs.MobTypes;
 import dev.mam.decorationx_christmas.mamlib.mobs.SpecMob;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -19,22 +18,13 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.Difficulty;
-import net.minecraft.world.phys.AABB;
 import standin.boot.Game;
 
 /** The rules the mob jobs rest on: mischief floor, repair, collapse, what is saved, boss start and damage. */
 class MobRulesTest extends GameTestBase {
-    private static SpecMob spawn(String id, double z) {
-        SpecMob mob = (SpecMob) MobTypes.typeOf(id).create(overworld());
-        mob.moveTo(0.5, GROUND, z, 0f, 0f);
-        mob.finalizeSpawn(overworld(), overworld().getCurrentDifficultyAt(mob.blockPosition()), MobSpawnType.SPAWN_EGG, null);
-        overworld().addFreshEntity(mob);
-        return mob;
-    }
-
     @Test
     void mischiefMobsLeaveThePlayerTwoHealth() {
-        SpecMob trickster = spawn("snow_trickster", -2.5);
+        SpecMob trickster = spawn("snow_trickster", -2.5, MobSpawnType.SPAWN_EGG);
         player().hurt(overworld().damageSources().mobAttack(trickster), 15f);
         assertEquals(5f, player().getHealth(), 0.01f, "an ordinary hit");
         player().hurt(overworld().damageSources().mobAttack(trickster), 50f);
@@ -44,7 +34,7 @@ class MobRulesTest extends GameTestBase {
 
     @Test
     void snowRepairsOwnedHelpersAndNotOthers() {
-        SpecMob helper = spawn("frosty_helper", -2.5);
+        SpecMob helper = spawn("frosty_helper", -2.5, MobSpawnType.SPAWN_EGG);
         helper.setHealth(10f);
         hold(new ItemStack(Items.SNOW_BLOCK, 2));
         player().interactOn(helper, InteractionHand.MAIN_HAND);
@@ -61,7 +51,7 @@ class MobRulesTest extends GameTestBase {
 
     @Test
     void nonBossSnowmenCollapseIntoTheirDrops() {
-        SpecMob helper = spawn("frosty_helper", -2.5);
+        SpecMob helper = spawn("frosty_helper", -2.5, MobSpawnType.SPAWN_EGG);
         helper.hurt(overworld().damageSources().generic(), 100f);
         Game.tick();
         assertTrue(helper.isRemoved());
@@ -70,7 +60,7 @@ class MobRulesTest extends GameTestBase {
 
     @Test
     void theOrdersAMobReadsBackAreSaved() {
-        SpecMob helper = spawn("frosty_helper", -2.5);
+        SpecMob helper = spawn("frosty_helper", -2.5, MobSpawnType.SPAWN_EGG);
         helper.forceAttack("slam");
         helper.seedTamingForTest(42L);
         CompoundTag tag = new CompoundTag();
@@ -98,7 +88,7 @@ class MobRulesTest extends GameTestBase {
 
     @Test
     void theOldFrostbellyShowsItsBarAfterItsIntroAndTakesNoHitsDuringIt() {
-        SpecMob boss = spawn("old_frostbelly", -8.5);
+        SpecMob boss = spawn("old_frostbelly", -8.5, MobSpawnType.SPAWN_EGG);
         Game.tick();
         assertTrue(boss.bossSupport().introRunning());
         assertTrue(boss.bossSupport().bar().getPlayers().contains(player()), "the player sees its bar");

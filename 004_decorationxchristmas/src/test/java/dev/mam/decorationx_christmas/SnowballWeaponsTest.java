@@ -75,19 +75,6 @@ class SnowballWeaponsTest extends GameTestBase {
         assertTrue(player().getCooldowns().isOnCooldown(SnowballFun.SNOW_CANNON));
     }
 
-    @Test
-    void frostAmmoThrownByHandSlowsWhatItHits() {
-        Pig pig = EntityType.PIG.create(overworld());
-        pig.moveTo(0.5, GROUND, -3.5, 0f, 0f);
-        overworld().addFreshEntity(pig);
-        player().setXRot(20f);
-        hold(new ItemStack(SnowballFun.FROST_SNOWBALL, 2));
-        useInAir();
-        Game.tick(10);
-        assertEquals(1, player().getMainHandItem().getCount());
-        assertTrue(pig.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "frosted");
-    }
-
     private Pig throwAtAPig(net.minecraft.world.item.Item ammo) {
         for (var e : overworld().getEntitiesOfClass(net.minecraft.world.entity.Entity.class, AROUND)) if (!(e instanceof net.minecraft.world.entity.player.Player)) e.discard();
         Pig pig = EntityType.PIG.create(overworld());
@@ -102,7 +89,9 @@ class SnowballWeaponsTest extends GameTestBase {
     }
 
     @Test
-    void glowSnowdriftGiantAndConfettiAmmoEachDoTheirOwnThing() {
+    void frostGlowSnowdriftGiantAndConfettiAmmoEachDoTheirOwnThing() {
+        assertTrue(throwAtAPig(SnowballFun.FROST_SNOWBALL).hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "frost: slowed");
+        assertEquals(1, player().getMainHandItem().getCount(), "one frost snowball thrown by hand");
         assertTrue(throwAtAPig(SnowballFun.GLOW_SNOWBALL).hasEffect(MobEffects.GLOWING), "glow: glowing");
         Pig drifted = throwAtAPig(SnowballFun.SNOWDRIFT_SNOWBALL);
         assertTrue(drifted.hasEffect(MobEffects.MOVEMENT_SLOWDOWN), "snowdrift: slowed");

@@ -3,10 +3,10 @@
  */
 package dev.mam.decorationx_christmas.util;
 
+import dev.mam.decorationx_christmas.mamlib.mobs.MobRegistrar;
+
 import java.util.function.Function;
 
-import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
 
@@ -16,6 +16,6 @@ public final class ItemRegistry {
 
     /** The factory makes the item from the properties; the registered item is returned. */
     public static Item register(ResourceKey<Item> key, Function<Item.Properties, Item> factory, Item.Properties properties) {
-        return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(properties));
+        return MobRegistrar.registerItem(key, factory, properties);
     }
 }
