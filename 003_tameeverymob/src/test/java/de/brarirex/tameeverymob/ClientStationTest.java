@@ -16,7 +16,6 @@ import de.brarirex.tameeverymob.feature.StationMarkerPayload;
 import de.brarirex.tameeverymob.internal.fabricapi.networking.v1.ServerPlayNetworking;
 import de.brarirex.tameeverymob.item.ModItems;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -34,15 +33,6 @@ import standin.boot.Game;
 
 /** The patrol station on the client: route markers, beams, and the block entity renderer. */
 class ClientStationTest extends ClientTestBase {
-    private static final String BEAM = "entity_translucent_emissive[tameeverymob:textures/effect/pocket_collection_beam.png]";
-
-    private static long beamVertices() {
-        MultiBufferSource.BufferSource buffers = client().renderBuffers().bufferSource();
-        buffers.vertices().clear();
-        client().renderFrame(0f);
-        return buffers.vertices().stream().filter(v -> v.renderType().equals(BEAM)).count();
-    }
-
     @Test
     void routeMarkersShowAndConsumeClientClicks() {
         List<BlockPos> points = List.of(new BlockPos(2, -61, 0), new BlockPos(4, -61, 3));
@@ -94,10 +84,10 @@ class ClientStationTest extends ClientTestBase {
     void beamsArriveAreDrawnAndFade() {
         ServerPlayNetworking.send(player(), new StationBeamPayload(new Vec3(0.5, -59, 0.5), new Vec3(6.5, -59, 0.5), false));
         Game.tick(10);
-        assertTrue(beamVertices() > 0, "the beam's head has moved out from the station");
+        assertTrue(StationTest.beamVertices() > 0, "the beam's head has moved out from the station");
 
         for (int i = 0; i < 29; i++) client().tick();
-        assertEquals(0, beamVertices(), "a forward beam lives 38 ticks");
+        assertEquals(0, StationTest.beamVertices(), "a forward beam lives 38 ticks");
     }
 
     @Test

@@ -27,9 +27,7 @@ import net.minecraft.client.StandInInput;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.ItemRenderer;
-import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
@@ -38,7 +36,6 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.boot.Game;
@@ -165,10 +162,7 @@ class ClientVisualsTest extends ClientTestBase {
                 net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
         assertTrue(tooltip.contains("Hold Shift for details"), tooltip.toString());
 
-        var extraRoom = client().level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolderOrThrow(PocketEnchantments.EXTRA_ROOM);
-        ItemEnchantments.Mutable enchantments = new ItemEnchantments.Mutable(ItemEnchantments.EMPTY);
-        enchantments.set(extraRoom, 2);
-        held.set(DataComponents.ENCHANTMENTS, enchantments.toImmutable());
+        PocketTest.enchant(held, PocketEnchantments.EXTRA_ROOM, 2);
         StandInInput.pressKey(InputConstants.KEY_LSHIFT);
         tooltip = held.getTooltipLines(net.minecraft.world.item.Item.TooltipContext.of(client().level), client().player,
                 net.minecraft.world.item.TooltipFlag.NORMAL).stream().map(c -> c.getString()).toList();
@@ -181,9 +175,7 @@ class ClientVisualsTest extends ClientTestBase {
         Pig pig = pet(EntityType.PIG, 3, 3);
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MY_MOBS_FINDER));
         Game.tick();
-        StandInInput.pressMouse(1);
-        StandInInput.releaseMouse(1);
-        Game.tick();
+        clientUse(null);
 
         var team = client().level.getScoreboard().getPlayersTeam(pig.getScoreboardName());
         assertNotNull(team, "the pet is put on the client's gold team");
@@ -196,17 +188,13 @@ class ClientVisualsTest extends ClientTestBase {
     void guideBooksOpenTheirScreens() {
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.TAME_GUIDE_BOOK));
         Game.tick();
-        StandInInput.pressMouse(1);
-        StandInInput.releaseMouse(1);
-        Game.tick();
+        clientUse(null);
         assertInstanceOf(TameGuideBookScreen.class, client().screen);
 
         client().setScreen(null);
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.UPGRADE_GUIDE_BOOK));
         Game.tick();
-        StandInInput.pressMouse(1);
-        StandInInput.releaseMouse(1);
-        Game.tick();
+        clientUse(null);
         assertInstanceOf(UpgradeGuideBookScreen.class, client().screen);
     }
 

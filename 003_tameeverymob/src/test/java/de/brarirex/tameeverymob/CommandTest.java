@@ -14,12 +14,6 @@ import standin.boot.Game;
 class CommandTest extends GameTestBase {
 
     @Test
-    void adminConfigOpensTheAllowListMenu() {
-        Game.runCommand("temadminconfig");
-        assertInstanceOf(ServerConfigHandler.class, player().containerMenu);
-    }
-
-    @Test
     void levelupRaisesEveryOwnedPet() {
         Mob cow = PetTest.pet(EntityType.COW);
         Mob zombie = PetTest.pet(EntityType.ZOMBIE);
@@ -38,7 +32,7 @@ class CommandTest extends GameTestBase {
     @Test
     void theAllowListMenuDisablesTamingOfAType() {
         Game.runCommand("temadminconfig");
-        ServerConfigHandler menu = (ServerConfigHandler) player().containerMenu;
+        ServerConfigHandler menu = assertInstanceOf(ServerConfigHandler.class, player().containerMenu);
         net.neoforged.neoforge.network.PacketDistributor.sendToServer(new de.brarirex.tameeverymob.config.ConfigActionPayload(menu.containerId, 4, ""));
         net.neoforged.neoforge.network.PacketDistributor.sendToServer(new de.brarirex.tameeverymob.config.ConfigActionPayload(menu.containerId, 0, "cow"));
         menu.clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());

@@ -2,12 +2,14 @@ package de.brarirex.tameeverymob;
 
 import java.util.List;
 
+import de.brarirex.tameeverymob.tame.TameHelper;
 import net.minecraft.client.StandInInput;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -66,6 +68,13 @@ abstract class GameTestBase {
         entity.moveTo(x + 0.5, -60, z + 0.5, 0f, 0f);
         overworld().addFreshEntity(entity);
         return entity;
+    }
+
+    /** Spawns a mob the player has tamed. */
+    static <T extends Mob> T pet(EntityType<T> type, int x, int z) {
+        T mob = spawn(type, x, z);
+        TameHelper.tame(player(), mob);
+        return mob;
     }
 
     /** A right click from the client on the block (or, with null, in the air), the use key pressed and let go, then a tick. */

@@ -24,9 +24,7 @@ import org.junit.jupiter.api.Test;
 class PetTest extends GameTestBase {
 
     static <T extends Mob> T pet(EntityType<T> type) {
-        T mob = spawn(type, 2, 0);
-        TameHelper.tame(player(), mob);
-        return mob;
+        return pet(type, 2, 0);
     }
 
     static void use(Mob mob, ItemStack stack) {
@@ -72,20 +70,15 @@ class PetTest extends GameTestBase {
     }
 
     @Test
-    void theBehaviourControllerOpensTheBehaviourMenu() {
+    void theBehaviourAndUpgradeControllersOpenTheirMenus() {
         Mob cow = pet(EntityType.COW);
         standin.boot.Game.tick(2); // a click in the tick before would count as this click's second event
         use(cow, new ItemStack(ModItems.MOB_BEHAVIOR_CONTROLLER));
         MobControlScreenHandler menu = assertInstanceOf(MobControlScreenHandler.class, player().containerMenu);
         assertEquals(MobControlScreenHandler.MODE_BEHAVIOR, menu.getMenuMode());
-    }
-
-    @Test
-    void controllerOpensThePetsMenu() {
-        Mob cow = pet(EntityType.COW);
+        standin.boot.Game.tick(2);
         use(cow, new ItemStack(ModItems.MOB_UPGRADE_CONTROLLER));
-        assertInstanceOf(MobControlScreenHandler.class, player().containerMenu);
-        assertTrue(((MobControlScreenHandler) player().containerMenu).isUpgradeMenu());
+        assertTrue(assertInstanceOf(MobControlScreenHandler.class, player().containerMenu).isUpgradeMenu());
     }
 
     @Test

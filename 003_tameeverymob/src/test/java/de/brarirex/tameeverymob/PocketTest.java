@@ -121,15 +121,11 @@ class PocketTest extends GameTestBase {
     @Test
     void extraRoomLetsASmallPocketHoldMoreAndTheInfBoxIsForCreativeOnly() {
         ItemStack small = new ItemStack(ModItems.SMALL_MOB_POCKET);
-        var extraRoom = overworld().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT)
-                .getHolderOrThrow(de.brarirex.tameeverymob.item.PocketEnchantments.EXTRA_ROOM);
         PetTest.use(PetTest.pet(EntityType.COW), small);
         Mob second = PetTest.pet(EntityType.COW);
         PetTest.use(second, small);
         assertEquals(1, MobPocketItem.getStoredCount(small), "capacity 1");
-        var enchantments = new net.minecraft.world.item.enchantment.ItemEnchantments.Mutable(net.minecraft.world.item.enchantment.ItemEnchantments.EMPTY);
-        enchantments.set(extraRoom, 2);
-        small.set(net.minecraft.core.component.DataComponents.ENCHANTMENTS, enchantments.toImmutable());
+        enchant(small, de.brarirex.tameeverymob.item.PocketEnchantments.EXTRA_ROOM, 2);
         PetTest.use(second, small);
         assertEquals(2, MobPocketItem.getStoredCount(small));
 

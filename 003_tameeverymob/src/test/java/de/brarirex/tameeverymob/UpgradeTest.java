@@ -251,8 +251,7 @@ class UpgradeTest extends GameTestBase {
         assertEquals(3 * width, cow.getBbWidth(), 0.01f);
         assertEquals(15f, cow.getMaxHealth(), 0.01f);
 
-        Mob boss = spawn(EntityType.WITHER, 8, 8);
-        TameHelper.tame(player(), boss);
+        Mob boss = pet(EntityType.WITHER, 8, 8);
         TameHelper.setMiniBossPet(boss, "wither");
         Game.tick();
         assertEquals(0.45f, boss.getScale(), 0.01f);

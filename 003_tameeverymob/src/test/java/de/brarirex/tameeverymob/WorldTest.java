@@ -24,6 +24,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Slime;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
@@ -57,40 +58,33 @@ class WorldTest extends GameTestBase {
         assertTrue(all(ItemEntity.class).stream().anyMatch(item -> item.getItem().is(ModItems.MONSTER_MEAT)));
     }
 
+    /** Uses the bait on a boss spawned beside the player until it is captured; the tamed copy that took its place. */
+    static Mob captured(EntityType<? extends Mob> type, Item bait) {
+        Mob boss = spawn(type, 3, 0);
+        for (int i = 0; i < 300 && boss.isAlive(); i++) PetTest.use(boss, new ItemStack(bait));
+        assertFalse(boss.isAlive(), type + " captured");
+        return all(Mob.class).stream().filter(m -> m.getType() == type && m.isAlive()).findFirst().orElseThrow();
+    }
+
     @Test
-    void aCapturedWitherIsReplacedByAShrunkenTamedCopy() {
-        Mob wither = spawn(EntityType.WITHER, 3, 0);
-        for (int i = 0; i < 60 && wither.isAlive(); i++) PetTest.use(wither, new ItemStack(Items.NETHER_STAR));
-        assertFalse(wither.isAlive());
-        Mob copy = all(Mob.class).stream().filter(m -> m.getType() == EntityType.WITHER).findFirst().orElseThrow();
-        assertTrue(TameHelper.isMiniBossPet(copy));
-        assertTrue(TameHelper.isOwner(copy, player()));
-        assertTrue(copy.getScale() < 1f);
+    void aCapturedWitherWardenOrElderGuardianIsReplacedByAShrunkenTamedCopy() {
+        for (var bait : java.util.Map.of(EntityType.WITHER, Items.NETHER_STAR, EntityType.WARDEN, Items.ECHO_SHARD,
+                EntityType.ELDER_GUARDIAN, Items.HEART_OF_THE_SEA).entrySet()) {
+            Mob copy = captured(bait.getKey(), bait.getValue());
+            assertTrue(TameHelper.isMiniBossPet(copy));
+            assertTrue(TameHelper.isOwner(copy, player()));
+            assertTrue(copy.getScale() < 1f);
+        }
     }
 
     @Test
     void aKilledMiniBossPetStaysDeadAndLeavesThePetDirectory() {
-        Mob wither = spawn(EntityType.WITHER, 3, 0);
-        for (int i = 0; i < 60 && wither.isAlive(); i++) PetTest.use(wither, new ItemStack(Items.NETHER_STAR));
-        Mob copy = all(Mob.class).stream().filter(m -> m.getType() == EntityType.WITHER).findFirst().orElseThrow();
+        Mob copy = captured(EntityType.WITHER, Items.NETHER_STAR);
         kill(copy);
         Game.tick(20);
         assertTrue(copy.isRemoved(), "removed after its death ticks");
         assertTrue(PetDirectoryState.get(Game.server()).getOwnedPets(player().getUUID()).stream()
             .noneMatch(entry -> entry.petUuid().equals(copy.getUUID())));
-    }
-
-    @Test
-    void aCapturedWardenOrElderGuardianBecomesAMiniBossPetToo() {
-        for (var bait : java.util.Map.of(EntityType.WARDEN, Items.ECHO_SHARD, EntityType.ELDER_GUARDIAN, Items.HEART_OF_THE_SEA).entrySet()) {
-            Mob boss = spawn(bait.getKey(), 3, 0);
-            for (int i = 0; i < 300 && boss.isAlive(); i++) PetTest.use(boss, new ItemStack(bait.getValue()));
-            assertFalse(boss.isAlive(), bait.getKey() + " captured");
-            Mob copy = all(Mob.class).stream().filter(m -> m.getType() == bait.getKey() && m.isAlive()).findFirst().orElseThrow();
-            assertTrue(TameHelper.isMiniBossPet(copy));
-            assertTrue(TameHelper.isOwner(copy, player()));
-            assertTrue(copy.getScale() < 1f);
-        }
     }
 
     @Test

@@ -1,8 +1,7 @@
 /*
  * Keeps, per entity id, the upgrade visual state the server sends about once a second: the owner,
- * behaviour and combat mode, epic unlocks, the equipped upgrades (with the sun shield's colour),
- * the last-stand cooldown and the mini-boss data. The overhead icons, the charm layer and the
- * ability HUD read it through get. An entry not refreshed for three seconds is dropped, and all
+ * behaviour and combat mode and the equipped upgrades (with the sun shield's colour). The overhead
+ * icons, the charm layer and the ability HUD read it through get. An entry not refreshed for three seconds is dropped, and all
  * entries go when the client has no level.
  */
 package de.brarirex.tameeverymob.client;
@@ -44,23 +43,14 @@ public final class PetUpgradeVisualClient {
                 sunShieldColor = DyeColor.byName(token.substring(at + 1).trim(), SunShieldColor.DEFAULT);
             }
         }
-        // petState is "owner|BEHAVIOR|COMBAT|epic"; missing parts read as empty, epic as 0.
+        // petState is "owner|BEHAVIOR|COMBAT|epic"; missing parts read as empty.
         String[] state = payload.petState().split("\\|", -1);
-        int epicUnlocks = 0;
-        try {
-            epicUnlocks = state.length > 3 ? Integer.parseInt(state[3].trim()) : 0;
-        } catch (NumberFormatException ignored) {
-        }
         ENTRIES.put(payload.entityId(), new Entry(
                 state.length > 0 ? state[0] : "",
                 state.length > 1 ? state[1] : "",
                 state.length > 2 ? state[2] : "",
-                epicUnlocks,
                 List.copyOf(equipment),
                 sunShieldColor,
-                payload.lastStandCooldown(),
-                payload.miniBossPet(),
-                payload.miniBossType(),
                 clientTicks));
     }
 
@@ -86,12 +76,8 @@ public final class PetUpgradeVisualClient {
             String ownerUuid,
             String behavior,
             String combat,
-            int epicUnlocks,
             List<PetEquipmentType> equipment,
             DyeColor sunShieldColor,
-            int lastStandCooldown,
-            boolean miniBossPet,
-            String miniBossType,
             int receivedTick
     ) {
     }

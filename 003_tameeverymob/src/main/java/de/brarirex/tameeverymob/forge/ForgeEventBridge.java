@@ -3,8 +3,9 @@
  * callbacks' results back into NeoForge cancellation. The player interaction handlers dispatch to
  * the matching callback, and applyAction cancels the event whenever a callback returns anything
  * but PASS. Some handlers also set the cancellation result that is reported back. The class also
- * passes taming data on to split slimes, queues exploding creeper pets for recovery, tames bred children of pets, keeps an enderman pet's
- * block pickup toggle, resets pocket collection state when the server stops, and
+ * passes taming data on to split slimes, queues exploding creeper pets for recovery, tames bred
+ * children of pets, keeps an enderman pet's block pickup toggle, resets pocket collection state
+ * when the server stops, and
  * adds loot pools that callbacks build to tables as they load. Its handlers are instance methods,
  * so an instance must be registered on the game bus.
  */
@@ -191,9 +192,8 @@ public final class ForgeEventBridge {
 
     @SubscribeEvent
     public void useEntity(PlayerInteractEvent.EntityInteractSpecific event) {
-        // The controller check runs on both sides, before the client-side return, so tryOpen also
-        // sees the click on the client. A successful open reports SUCCESS and cancels the
-        // interaction.
+        // The controller check runs on both sides, so tryOpen also sees the click on the client. A
+        // successful open reports SUCCESS and cancels the interaction.
         if (event.getEntity().getItemInHand(event.getHand()).getItem() instanceof MobControllerItem controller
                 && controller.tryOpen(event.getEntity(), event.getTarget())) {
             event.setCancellationResult(InteractionResult.SUCCESS);
