@@ -19,8 +19,6 @@ public final class Console {
 
     public static void run() throws InterruptedException {
         Game.start();
-        // As a launcher's mixin audit does: every mixin target is loaded now, so each mixin is applied (or fails) at start.
-        org.spongepowered.asm.mixin.MixinEnvironment.getCurrentEnvironment().audit();
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8))) {

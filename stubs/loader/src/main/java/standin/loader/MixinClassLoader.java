@@ -79,11 +79,7 @@ public class MixinClassLoader extends ClassLoader {
             } catch (IOException e) {
                 throw new ClassNotFoundException(name, e);
             }
-            if (t != null) {
-                byte[] original = bytes;
-                bytes = t.transformClassBytes(name, name, bytes);
-                if (bytes != original && !java.util.Arrays.equals(bytes, original)) org.slf4j.LoggerFactory.getLogger("Loader").info("Mixins applied to {}", name);
-            }
+            if (t != null) bytes = t.transformClassBytes(name, name, bytes);
         }
         int dot = name.lastIndexOf('.');
         if (dot > 0) {

@@ -9,7 +9,6 @@ import dev.ryanhcode.sable.api.sublevel.ClientSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.neoforge.event.ForgeSableSubLevelContainerReadyEvent;
-import dev.ryanhcode.sable.network.SubLevelRemovePayload;
 import dev.ryanhcode.sable.network.SubLevelSyncPayload;
 
 import net.minecraft.client.Minecraft;
@@ -39,8 +38,7 @@ public final class Sable {
 
     public Sable(IEventBus modBus) {
         modBus.addListener(RegisterPayloadHandlersEvent.class, event -> event.registrar("1")
-                .playToClient(SubLevelSyncPayload.TYPE, SubLevelSyncPayload.STREAM_CODEC, SubLevelSyncPayload::handle)
-                .playToClient(SubLevelRemovePayload.TYPE, SubLevelRemovePayload.STREAM_CODEC, SubLevelRemovePayload::handle));
+                .playToClient(SubLevelSyncPayload.TYPE, SubLevelSyncPayload.STREAM_CODEC, SubLevelSyncPayload::handle));
         NeoForge.EVENT_BUS.addListener(ServerStartingEvent.class, event -> {
             for (ServerLevel level : event.getServer().getAllLevels()) {
                 ServerSubLevelContainer container = new ServerSubLevelContainer(level, ORIGIN, LOG_PLOT_SIZE);

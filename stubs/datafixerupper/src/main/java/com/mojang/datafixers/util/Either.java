@@ -23,17 +23,8 @@ public abstract class Either<L, R> {
         return map(f, Either::right);
     }
 
-    public <T> Either<T, R> mapLeft(Function<? super L, ? extends T> f) {
-        return map(l -> left(f.apply(l)), Either::right);
-    }
-
     public Either<L, R> ifLeft(Consumer<? super L> consumer) {
         map(l -> { consumer.accept(l); return null; }, r -> null);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> consumer) {
-        map(l -> null, r -> { consumer.accept(r); return null; });
         return this;
     }
 

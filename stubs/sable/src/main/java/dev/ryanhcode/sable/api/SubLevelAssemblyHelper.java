@@ -10,7 +10,6 @@ import org.jetbrains.annotations.Nullable;
 
 import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
-import dev.ryanhcode.sable.companion.math.BoundingBox3i;
 import dev.ryanhcode.sable.companion.math.BoundingBox3ic;
 import dev.ryanhcode.sable.companion.math.Pose3d;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
@@ -56,12 +55,10 @@ public final class SubLevelAssemblyHelper {
 
     public static GatherResult gatherConnectedBlocks(BlockPos origin, ServerLevel level, int maxBlocks, @Nullable FrontierPredicate predicate) {
         Set<BlockPos> found = new LinkedHashSet<>();
-        BoundingBox3i bounds = new BoundingBox3i(origin.getX(), origin.getY(), origin.getZ(), origin.getX(), origin.getY(), origin.getZ());
-        if (level.getBlockState(origin).isAir()) return new GatherResult(found, bounds, true);
+        if (level.getBlockState(origin).isAir()) return new GatherResult(found);
         Deque<BlockPos> frontier = new ArrayDeque<>();
         found.add(origin);
         frontier.add(origin);
-        boolean complete = true;
         while (!frontier.isEmpty()) {
             BlockPos pos = frontier.poll();
             BlockState state = level.getBlockState(pos);
@@ -70,13 +67,12 @@ public final class SubLevelAssemblyHelper {
                 BlockState nextState = level.getBlockState(next);
                 if (found.contains(next) || nextState.isAir()) continue;
                 if (predicate != null && !predicate.isValidConnection(pos, state, next, nextState, direction)) continue;
-                if (found.size() >= maxBlocks) { complete = false; continue; }
+                if (found.size() >= maxBlocks) continue;
                 found.add(next);
-                bounds.expandTo(next.getX(), next.getY(), next.getZ());
                 frontier.add(next);
             }
         }
-        return new GatherResult(found, bounds, complete);
+        return new GatherResult(found);
     }
 
     /** Moves each block (state and block entity) to where the transform puts it, then clears the source. */
@@ -108,8 +104,8 @@ public final class SubLevelAssemblyHelper {
         @Override public ServerLevel getLevel() { return level; }
     }
 
-    /** The gathered blocks, their bounds, and whether the gather stopped short of the block limit. */
-    public record GatherResult(Set<BlockPos> blocks, BoundingBox3ic bounds, boolean complete) { }
+    /** The gathered blocks. */
+    public record GatherResult(Set<BlockPos> blocks) { }
 
     @FunctionalInterface
     public interface FrontierPredicate {

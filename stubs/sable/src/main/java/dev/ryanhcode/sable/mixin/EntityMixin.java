@@ -18,26 +18,22 @@ import net.minecraft.world.phys.Vec3;
 @Mixin(value = Entity.class, remap = false)
 public abstract class EntityMixin implements EntityMovementExtension, EntityStickExtension {
     @Unique @Nullable private SubLevel sable$trackingSubLevel;
-    @Unique @Nullable private UUID sable$lastTrackingSubLevelId;
     @Unique private final SubLevelCollisionInfo sable$collisionInfo = new SubLevelCollisionInfo();
-    @Unique @Nullable private Vec3 sable$plotPosition;
 
     @Override
     public void sable$setTrackingSubLevel(@Nullable SubLevel subLevel) {
         sable$trackingSubLevel = subLevel;
-        sable$collisionInfo.trackingSubLevel = subLevel;
-        if (subLevel != null) sable$lastTrackingSubLevelId = subLevel.getUniqueId();
     }
 
     @Override
     public @Nullable SubLevel sable$getTrackingSubLevel() { return sable$trackingSubLevel; }
 
     @Override
-    public void sable$setLastTrackingSubLevelID(@Nullable UUID id) { sable$lastTrackingSubLevelId = id; }
+    public void sable$setLastTrackingSubLevelID(@Nullable UUID id) { }
 
     @Override
     public @Nullable SubLevelCollisionInfo sable$getCollisionInfo() { return sable$collisionInfo; }
 
     @Override
-    public void sable$setPlotPosition(@Nullable Vec3 plotPosition) { sable$plotPosition = plotPosition; }
+    public void sable$setPlotPosition(@Nullable Vec3 plotPosition) { }
 }

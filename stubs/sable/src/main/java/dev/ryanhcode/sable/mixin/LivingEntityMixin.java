@@ -1,12 +1,10 @@
 // Stand-in for Sable's mixin that gives living entities inherited velocity and plot interpolation, written for this project.
 package dev.ryanhcode.sable.mixin;
 
-import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3d;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 
-import dev.ryanhcode.sable.mixinterface.entity.entities_stick_sublevels.EntityStickExtension;
 import dev.ryanhcode.sable.mixinterface.entity.entities_stick_sublevels.LivingEntityStickExtension;
 import dev.ryanhcode.sable.mixinterface.entity.entity_sublevel_collision.LivingEntityMovementExtension;
 
@@ -16,23 +14,13 @@ import net.minecraft.world.phys.Vec3;
 @Mixin(value = LivingEntity.class, remap = false)
 public abstract class LivingEntityMixin implements LivingEntityMovementExtension, LivingEntityStickExtension {
     @Unique private final Vector3d sable$inheritedVelocity = new Vector3d();
-    @Unique @Nullable private Vec3 sable$lerpTarget;
-    @Unique private int sable$lerpSteps;
 
     @Override
     public Vector3d sable$getInheritedVelocity() { return sable$inheritedVelocity; }
 
     @Override
-    public void sable$applyLerp() {
-        if (sable$lerpTarget != null) ((EntityStickExtension) this).sable$setPlotPosition(sable$lerpTarget);
-        sable$lerpTarget = null;
-        sable$lerpSteps = 0;
-    }
+    public void sable$applyLerp() { }
 
     @Override
-    public void sable$plotLerpTo(Vec3 plotPosition, int steps) {
-        sable$lerpTarget = plotPosition;
-        sable$lerpSteps = steps;
-        if (steps <= 0) sable$applyLerp();
-    }
+    public void sable$plotLerpTo(Vec3 plotPosition, int steps) { }
 }

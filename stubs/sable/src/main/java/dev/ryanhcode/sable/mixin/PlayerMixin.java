@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.Nullable;
 import org.spongepowered.asm.mixin.Mixin;
-import org.spongepowered.asm.mixin.Unique;
 
 import dev.ryanhcode.sable.mixinterface.player_freezing.PlayerFreezeExtension;
 
@@ -14,12 +13,6 @@ import net.minecraft.world.phys.Vec3;
 
 @Mixin(value = Player.class, remap = false)
 public abstract class PlayerMixin implements PlayerFreezeExtension {
-    @Unique @Nullable private UUID sable$frozenSubLevel;
-    @Unique @Nullable private Vec3 sable$frozenPlotPosition;
-
     @Override
-    public void sable$freezeTo(@Nullable UUID subLevelId, @Nullable Vec3 plotPosition) {
-        sable$frozenSubLevel = subLevelId;
-        sable$frozenPlotPosition = plotPosition;
-    }
+    public void sable$freezeTo(@Nullable UUID subLevelId, @Nullable Vec3 plotPosition) { }
 }

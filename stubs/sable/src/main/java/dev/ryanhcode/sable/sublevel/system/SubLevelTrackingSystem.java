@@ -2,7 +2,6 @@
 package dev.ryanhcode.sable.sublevel.system;
 
 import dev.ryanhcode.sable.api.sublevel.ServerSubLevelContainer;
-import dev.ryanhcode.sable.network.SubLevelRemovePayload;
 import dev.ryanhcode.sable.network.SubLevelSyncPayload;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import dev.ryanhcode.sable.sublevel.SubLevel;
@@ -37,9 +36,7 @@ public class SubLevelTrackingSystem {
         for (ServerPlayer player : level.players()) sendRemoval(VeilPacketManager.player(player), subLevel);
     }
 
-    /** Tells one player the sub-level's plot is gone. */
+    /** Tells one player the sub-level's plot is gone; 002's mixin sends its own payload here, so Sable's is not stood in. */
     public void sendRemoval(VeilPacketManager.PacketSink sink, ServerSubLevel subLevel) {
-        ChunkPos plot = subLevel.getPlot().plotPos;
-        sink.sendPacket(new SubLevelRemovePayload(level.dimension().location(), plot.x, plot.z));
     }
 }

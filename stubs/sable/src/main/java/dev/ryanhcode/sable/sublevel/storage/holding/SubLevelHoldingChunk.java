@@ -36,22 +36,12 @@ public class SubLevelHoldingChunk {
 
     public Iterable<HoldingSubLevel> getLoadedHoldingSubLevels() { return List.copyOf(loadedHoldingSubLevels.values()); }
 
-    /**
-     * Takes the entry out, with the entries it depends on (those held here), so they can load together;
-     * null if it is not held here.
-     */
+    /** Takes the entry out so it can load; null if it is not held here. */
     @Nullable
     private Collection<HoldingSubLevel> snatch(UUID id) {
-        if (!loadedHoldingSubLevels.containsKey(id)) return null;
-        List<HoldingSubLevel> out = new ArrayList<>();
-        List<UUID> todo = new ArrayList<>(List.of(id));
-        while (!todo.isEmpty()) {
-            HoldingSubLevel entry = loadedHoldingSubLevels.remove(todo.remove(0));
-            if (entry == null) continue;
-            out.add(entry);
-            subLevelPointers.remove(entry.pointer().local());
-            for (UUID dependency : entry.data().dependencies()) todo.add(dependency);
-        }
-        return out;
+        HoldingSubLevel entry = loadedHoldingSubLevels.remove(id);
+        if (entry == null) return null;
+        subLevelPointers.remove(entry.pointer().local());
+        return List.of(entry);
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Sable's SubLevelHoldingChunkMap, written for this project.
 package dev.ryanhcode.sable.sublevel.storage.holding;
 
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 import org.jetbrains.annotations.Nullable;
@@ -32,7 +30,6 @@ public class SubLevelHoldingChunkMap {
     private final SubLevelStorage storage = new SubLevelStorage();
     private final Long2ObjectMap<SubLevelHoldingChunk> loadedHoldingChunks = new Long2ObjectOpenHashMap<>();
     private final Object2ObjectMap<UUID, HoldingSubLevel> allHoldingSubLevels = new Object2ObjectOpenHashMap<>();
-    private final Set<ChunkPos> dirty = new HashSet<>();
 
     public SubLevelHoldingChunkMap(ServerLevel level, ServerSubLevelContainer container) {
         this.level = level;
@@ -74,5 +71,5 @@ public class SubLevelHoldingChunkMap {
         container.loadSubLevel(holding.data(), holding.pointer());
     }
 
-    private void setDirty(ChunkPos chunk) { dirty.add(chunk); }
+    private void setDirty(ChunkPos chunk) { }
 }
