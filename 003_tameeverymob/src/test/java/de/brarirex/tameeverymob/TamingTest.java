@@ -71,5 +71,6 @@ class TamingTest extends GameTestBase {
         first.hurt(first.damageSources().playerAttack(player()), 10_000f);
         assertTrue(tameWithBait(dragon, new ItemStack(Items.DRAGON_BREATH)) > 0);
         assertTrue(TameHelper.isMiniBossPet(dragon));
+        assertTrue(((net.minecraft.world.entity.boss.enderdragon.EnderDragon) dragon).getSubEntities()[1].getBbWidth() < 5f, "its hit boxes shrink with it");
     }
 }

@@ -168,6 +168,18 @@ class UpgradeTest extends GameTestBase {
     }
 
     @Test
+    void waterBreathingKeepsAZombiePetFromTurningIntoADrowned() {
+        Mob diver = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setPetEquipment(diver, 1, PetEquipmentType.WATER_BREATHING);
+        Mob bare = PetTest.pet(EntityType.ZOMBIE);
+        diver.setInWater(true);
+        bare.setInWater(true);
+        Game.tick(901);
+        assertFalse(diver.isRemoved());
+        assertTrue(bare.isRemoved() && !WorldTest.all(net.minecraft.world.entity.monster.Drowned.class).isEmpty(), "the zombie without the upgrade turned");
+    }
+
+    @Test
     void theDuplicateUpgradeSendsACloneAtThePetsTarget() {
         Mob pet = PetTest.pet(EntityType.ZOMBIE);
         TameHelper.setPetEquipment(pet, 1, PetEquipmentType.DUPLICATE);

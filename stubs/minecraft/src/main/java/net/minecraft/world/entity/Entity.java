@@ -278,9 +278,9 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     
 
-    public float getBbWidth() { return type.getWidth(); }
+    public float getBbWidth() { return getDimensions(getPose()).width(); }
 
-    public float getBbHeight() { return type.getHeight(); }
+    public float getBbHeight() { return getDimensions(getPose()).height(); }
 
     public AABB getBoundingBox() {
         double half = getBbWidth() / 2.0;
@@ -445,7 +445,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public Vec3 getBoundingBoxCenter() { return getBoundingBox().getCenter(); }
 
-    public EntityDimensions getDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()); }
+    public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose); }
 
     public Pose getPose() { return pose; }
 

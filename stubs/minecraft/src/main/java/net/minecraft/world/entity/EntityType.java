@@ -63,6 +63,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.monster.Creeper> CREEPER = monster("creeper", net.minecraft.world.entity.monster.Creeper::new, 0.6f, 1.7f, 20f, MobCategory.MONSTER);
     public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = monster("zombie", net.minecraft.world.entity.monster.Zombie::new, 0.6f, 1.95f, 20f, MobCategory.MONSTER);
     public static final EntityType<net.minecraft.world.entity.monster.Husk> HUSK = monster("husk", net.minecraft.world.entity.monster.Husk::new, 0.6f, 1.95f, 20f, MobCategory.MONSTER);
+    public static final EntityType<net.minecraft.world.entity.monster.Drowned> DROWNED = monster("drowned", net.minecraft.world.entity.monster.Drowned::new, 0.6f, 1.95f, 20f, MobCategory.MONSTER);
     public static final EntityType<net.minecraft.world.entity.monster.Skeleton> SKELETON = monster("skeleton", net.minecraft.world.entity.monster.Skeleton::new, 0.6f, 1.99f, 20f, MobCategory.MONSTER);
     public static final EntityType<net.minecraft.world.entity.monster.Stray> STRAY = monster("stray", net.minecraft.world.entity.monster.Stray::new, 0.6f, 1.99f, 20f, MobCategory.MONSTER);
     public static final EntityType<net.minecraft.world.entity.monster.WitherSkeleton> WITHER_SKELETON = monster("wither_skeleton", net.minecraft.world.entity.monster.WitherSkeleton::new, 0.7f, 2.4f, 20f, MobCategory.MONSTER);

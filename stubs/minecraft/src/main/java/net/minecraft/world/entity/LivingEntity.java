@@ -263,6 +263,7 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         updateUsingItem();
         if (isAlive() && !level().isClientSide) tickAir();
+        if (!level().isClientSide) brain.tick();
         if (isAlive()) {
             tickEffects();
             aiStep();
@@ -431,12 +432,6 @@ public abstract class LivingEntity extends Entity {
     public double getAttributeBaseValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) { return getAttribute(attribute).getBaseValue(); }
 
     public float getScale() { return (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.SCALE); }
-
-    @Override
-    public float getBbWidth() { return super.getBbWidth() * getScale(); }
-
-    @Override
-    public float getBbHeight() { return super.getBbHeight() * getScale(); }
 
     @Override
     public EntityDimensions getDimensions(Pose pose) { return super.getDimensions(pose).scale(getScale()); }

@@ -74,6 +74,17 @@ public abstract class Mob extends LivingEntity {
 
     public boolean isPersistenceRequired() { return persistenceRequired; }
 
+    /** Replaces this mob with a new one of the type at the same place, facing and name. */
+    public <T extends Mob> T convertTo(EntityType<T> type) {
+        T mob = type.create(level());
+        mob.moveTo(getX(), getY(), getZ(), getYRot(), getXRot());
+        mob.setCustomName(getCustomName());
+        if (persistenceRequired) mob.setPersistenceRequired();
+        level().addFreshEntity(mob);
+        discard();
+        return mob;
+    }
+
     public boolean requiresCustomPersistence() { return isPassenger(); }
 
     public boolean isNoAi() { return noAi; }

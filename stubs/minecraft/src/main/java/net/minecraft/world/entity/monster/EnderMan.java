@@ -26,6 +26,7 @@ public class EnderMan extends Monster {
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(11, new TakeBlockGoal(this));
+        targetSelector.addGoal(1, new net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal<>(this, Player.class, 0, false, false, player -> isLookingAtMe((Player) player)));
     }
 
     /** With empty hands, about one tick in twenty (and only if griefing is allowed), it takes a grass or dirt block within 1 block sideways, at or 1 below its feet. */
