@@ -7,8 +7,6 @@ public class AnimationState {
 
     public void start(int tickCount) { startTick = tickCount; }
 
-    public void startIfStopped(int tickCount) { if (!isStarted()) start(tickCount); }
-
     public void stop() { startTick = Long.MAX_VALUE; }
 
     public boolean isStarted() { return startTick != Long.MAX_VALUE; }

@@ -80,7 +80,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** The position at the start of this tick (xo..) and of the last (xOld..), for interpolation. */
     public double xo, yo, zo;
     public double xOld, yOld, zOld;
-    public float yRotO, xRotO;
+    public float yRotO;
     public boolean horizontalCollision;
     public boolean hurtMarked;
     protected boolean onGround;
@@ -182,8 +182,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public boolean onGround() { return onGround; }
 
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
-
     
 
     
@@ -209,8 +207,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public boolean fireImmune() { return type.fireImmune(); }
 
     
-
-    public int getRemainingFireTicks() { return remainingFireTicks; }
 
     
 
@@ -246,7 +242,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** Only mobs despawn. */
     public void checkDespawn() {}
 
-    /** No scoreboard here, so no entity is on a team. */
+    /** The level's scoreboard teams (PlayerTeam) are not Teams in this stand-in, so no entity is on a Team. */
     public net.minecraft.world.scores.Team getTeam() { return null; }
 
     public boolean isAlliedTo(net.minecraft.world.scores.Team team) { return getTeam() != null && getTeam().isAlliedTo(team); }
@@ -263,7 +259,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     protected double getDefaultGravity() { return 0; }
 
-    public double getGravity() { return noGravity || isNoGravity() ? 0 : getDefaultGravity(); }
+    public double getGravity() { return isNoGravity() ? 0 : getDefaultGravity(); }
 
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
 
@@ -347,8 +343,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         return builder.build();
     }
 
-    public SynchedEntityData getEntityData() { return entityData; }
-
     /** Entities declare their synched values here (called once, while the entity is made). */
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
@@ -369,7 +363,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     /** One game tick: entities here only count their age (no AI, no physics). */
     public void tick() {
         xo = x; yo = y; zo = z;
-        yRotO = yRot; xRotO = xRot;
+        yRotO = yRot;
         tickCount++;
         if (remainingFireTicks > 0) remainingFireTicks--;
     }
@@ -406,17 +400,13 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     // ---- motion, eyes, random ----
 
-    private boolean invulnerable;
     private boolean inWater;
-    private boolean silent;
 
     public net.minecraft.util.RandomSource getRandom() { return random; }
 
     
 
     
-
-    public void addDeltaMovement(Vec3 motion) { setDeltaMovement(deltaMovement.add(motion)); }
 
     /** Moves by the given offset (no block collisions are simulated here). */
     public void move(MoverType type, Vec3 offset) {
@@ -443,8 +433,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public double getZ(double fraction) { return z + getBbWidth() * fraction; }
 
-    public Vec3 getBoundingBoxCenter() { return getBoundingBox().getCenter(); }
-
     public EntityDimensions getDimensions(Pose pose) { return EntityDimensions.scalable(type.getWidth(), type.getHeight()); }
 
     public Pose getPose() { return pose; }
@@ -463,10 +451,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public boolean isUnderWater() { return inWater; }
 
-    public boolean isSilent() { return silent; }
-
-    public void setSilent(boolean silent) { this.silent = silent; }
-
     
 
     
@@ -479,12 +463,8 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public float getPickRadius() { return 0.0F; }
 
-    public boolean isInvulnerable() { return invulnerable; }
-
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-
     public boolean isInvulnerableTo(DamageSource source) {
-        return isRemoved() || invulnerable && !source.isBypassInvulnerability();
+        return isRemoved();
     }
 
     
@@ -495,8 +475,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
 
-    public void clearFire() { remainingFireTicks = 0; }
-
     public boolean isOnFire() { return remainingFireTicks > 0; }
 
     /** A player touches this entity (item pick-up, orbs). */
@@ -504,11 +482,9 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
 
-    public boolean isAlliedTo(Entity other) { return false; }
+    public boolean isAlliedTo(Entity other) { return isAlliedTo(other.getTeam()) || considersEntityAsAlly(other); }
 
     public double distanceToSqr(double px, double py, double pz) { return position().distanceToSqr(new Vec3(px, py, pz)); }
-
-    public boolean closerThan(Entity other, double distance) { return distanceToSqr(other) < distance * distance; }
 
     public Vec3 getPassengerRidingPosition(Entity passenger) { return new Vec3(x, y + getBbHeight(), z); }
 
@@ -519,12 +495,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
     public boolean isVehicle() { return !passengers.isEmpty(); }
 
     public boolean hasPassenger(Entity entity) { return passengers.contains(entity); }
-
-    public Entity getRootVehicle() {
-        Entity root = this;
-        while (root.vehicle != null) root = root.vehicle;
-        return root;
-    }
 
     /** Pushes this entity away from another one. */
     public void push(Entity other) {
@@ -557,18 +527,12 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
 
-    public boolean isCustomNameVisible() { return customNameVisible; }
-
     public void setYHeadRot(float rot) {}
-
-    public float getYHeadRot() { return 0.0F; }
 
     public void setYBodyRot(float rot) {}
 
-    public float getVisualRotationYInDegrees() { return yRot; }
-
     public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
-        if (!silent) level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
+        level.playSound(null, x, y, z, sound, getSoundSource(), volume, pitch);
     }
 
     /** Drops a stack at the entity's feet; null when nothing was dropped. */
@@ -583,10 +547,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
         level.addFreshEntity(drop);
         return drop;
     }
-
-    public void setOldPosAndRot() { yRotO = yRot; }
-
-    public boolean isShiftKeyDownOrSneaking() { return shiftKeyDown; }
 
     public void kill() { remove(RemovalReason.KILLED); }
 
@@ -606,7 +566,7 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     
 
-    public boolean isInLava() { return false; }
+    public boolean isInLava() { return level != null && level.getBlockState(blockPosition()).is(net.minecraft.world.level.block.Blocks.LAVA); }
 
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
 

@@ -29,7 +29,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.item.ItemStack;
@@ -293,16 +292,11 @@ public abstract class LivingEntity extends Entity {
     public float zza;
     protected boolean jumping;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
-    public float yBodyRotO;
-    public float yHeadRotO;
-    public int hurtTime;
     public int invulnerableTime;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private Player lastHurtByPlayer;
     private LivingEntity lastHurtMob;
-    private float absorptionAmount;
-    private boolean sprinting;
     private float speed;
     private final java.util.Map<net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute>, net.minecraft.world.entity.ai.attributes.AttributeInstance> attributes = new java.util.LinkedHashMap<>();
     private final java.util.Map<net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
@@ -319,18 +313,11 @@ public abstract class LivingEntity extends Entity {
 
     
 
-    public boolean isSprinting() { return sprinting; }
-
-    public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
-
     
 
     
 
     
-
-    @Override
-    public float getYHeadRot() { return yHeadRot; }
 
     
 
@@ -372,10 +359,6 @@ public abstract class LivingEntity extends Entity {
 
     public void setLastHurtMob(Entity entity) { if (entity instanceof LivingEntity living) lastHurtMob = living; }
 
-    public float getAbsorptionAmount() { return absorptionAmount; }
-
-    public void setAbsorptionAmount(float amount) { absorptionAmount = Math.max(0.0F, amount); }
-
     public void heal(float amount) {
         if (getHealth() > 0.0F) setHealth(getHealth() + amount);
     }
@@ -404,8 +387,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     private int airSupply = 300;
-
-    public boolean isSensitiveToWater() { return false; }
 
     public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttribute(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
         var instance = attributes.get(attribute);
@@ -452,15 +433,11 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public void forceAddEffect(net.minecraft.world.effect.MobEffectInstance effect, Entity source) { activeEffects.put(effect.getEffect(), effect); }
-
     public boolean hasEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.containsKey(effect); }
 
     public net.minecraft.world.effect.MobEffectInstance getEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.get(effect); }
 
     public boolean removeEffect(net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.remove(effect) != null; }
-
-    public java.util.Collection<net.minecraft.world.effect.MobEffectInstance> getActiveEffects() { return java.util.List.copyOf(activeEffects.values()); }
 
     public boolean removeAllEffects() {
         boolean any = !activeEffects.isEmpty();
@@ -493,12 +470,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
 
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
-
-    public Iterable<ItemStack> getArmorSlots() {
-        return java.util.List.of(getItemBySlot(EquipmentSlot.FEET), getItemBySlot(EquipmentSlot.LEGS), getItemBySlot(EquipmentSlot.CHEST), getItemBySlot(EquipmentSlot.HEAD));
-    }
-
-    public boolean canTakeItem(ItemStack stack) { return true; }
 
     public InteractionHand getUsedItemHand() { return usedItemHand; }
 
@@ -570,23 +541,11 @@ public abstract class LivingEntity extends Entity {
 
     
 
-    public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttributeInstance(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) { return getAttribute(attribute); }
-
-    public boolean isSleeping() { return false; }
-
-    public boolean onClimbable() { return false; }
-
     
 
     
 
     protected float getSoundVolume() { return 1.0F; }
-
-    public float getVoicePitch() { return 1.0F; }
-
-    public boolean isFallFlying() { return false; }
-
-    public RandomSource getRandomSource() { return getRandom(); }
 
     public boolean skipDropExperience() { return false; }
 

@@ -36,7 +36,6 @@ public abstract class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean persistenceRequired;
     private boolean noAi;
-    private boolean aggressive;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -66,10 +65,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setTarget(LivingEntity target) { this.target = target; }
 
-    public boolean isAggressive() { return aggressive; }
-
-    public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
-
     public void setPersistenceRequired() { persistenceRequired = true; }
 
     public boolean isPersistenceRequired() { return persistenceRequired; }
@@ -87,8 +82,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     public int getMaxHeadXRot() { return 40; }
-
-    public int getMaxHeadYRot() { return 75; }
 
     protected SoundEvent getAmbientSound() { return null; }
 
@@ -132,9 +125,6 @@ public abstract class Mob extends LivingEntity {
 
     
 
-    private boolean leftHanded;
-    protected int ambientSoundTime;
-
     
 
     
@@ -148,8 +138,6 @@ public abstract class Mob extends LivingEntity {
     
 
     
-
-    public boolean isLeftHanded() { return leftHanded; }
 
     @Override
     public void tick() {
@@ -211,20 +199,7 @@ public abstract class Mob extends LivingEntity {
         return !isNoAi() && getFirstPassenger() instanceof Mob mob ? mob : null;
     }
 
-    public void setLeashedTo(Entity holder, boolean broadcast) {}
-
-    public boolean isLeashed() { return false; }
-
-    public void dropLeash(boolean broadcast, boolean dropItem) {}
-
     
-
-    public void playAmbientSound() {
-        SoundEvent sound = getAmbientSound();
-        if (sound != null) playSound(sound, getSoundVolume(), getVoicePitch());
-    }
-
-    public void setDropChance(EquipmentSlot slot, float chance) {}
 
     public net.minecraft.world.entity.ai.control.LookControl getLookControl() { return lookControl; }
 

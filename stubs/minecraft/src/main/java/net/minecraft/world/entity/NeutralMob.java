@@ -5,22 +5,7 @@ import java.util.UUID;
 
 /** A mob that turns angry at whoever hurts it and calms down again. */
 public interface NeutralMob {
-    int getRemainingPersistentAngerTime();
-
     void setRemainingPersistentAngerTime(int time);
 
-    UUID getPersistentAngerTarget();
-
     void setPersistentAngerTarget(UUID target);
-
-    default void stopBeingAngry() {
-        setLastHurtByMob(null);
-        setPersistentAngerTarget(null);
-        setTarget(null);
-        setRemainingPersistentAngerTime(0);
-    }
-
-    void setLastHurtByMob(LivingEntity entity);
-
-    void setTarget(LivingEntity target);
 }

@@ -17,14 +17,12 @@ public final class SpawnPlacements {
     private SpawnPlacements() {}
 
     public static <T extends Entity> void register(EntityType<T> type, SpawnPlacementTypes.SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
-        DATA.put(type, new Data(placement, heightmap, predicate));
+        DATA.put(type, new Data(placement, predicate));
     }
 
     public static boolean hasPlacement(EntityType<?> type) { return DATA.containsKey(type); }
 
     public static SpawnPlacementTypes.SpawnPlacementType getPlacementType(EntityType<?> type) { return DATA.get(type).placement(); }
-
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) { return DATA.get(type).heightmap(); }
 
     /** The type's spawn rule at the position (true when it has none). */
     @SuppressWarnings("unchecked")
@@ -33,7 +31,7 @@ public final class SpawnPlacements {
         return data == null || ((SpawnPredicate<T>) data.predicate()).test(type, level, spawnType, pos, random);
     }
 
-    private record Data(SpawnPlacementTypes.SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<?> predicate) {}
+    private record Data(SpawnPlacementTypes.SpawnPlacementType placement, SpawnPredicate<?> predicate) {}
 
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {

@@ -33,13 +33,8 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
 
     public void setOwnerUUID(UUID ownerUUID) { this.ownerUUID = ownerUUID; }
 
-    private boolean inSittingPose;
-
-
-
-    public boolean isInSittingPose() { return inSittingPose; }
-
-    public void setInSittingPose(boolean sitting) { this.inSittingPose = sitting; }
+    /** Nothing here reads the sitting pose, so it is not kept. */
+    public void setInSittingPose(boolean sitting) {}
 
     /** Tames the animal to the player. */
     public void tame(net.minecraft.world.entity.player.Player player) {

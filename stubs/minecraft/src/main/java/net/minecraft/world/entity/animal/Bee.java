@@ -49,18 +49,11 @@ public class Bee extends Animal implements net.minecraft.world.entity.NeutralMob
     }
 
     private boolean nectar;
-    private int angerTime;
-    private java.util.UUID angerTarget;
 
     public boolean hasNectar() { return nectar; }
 
-    public void setHasNectar(boolean nectar) { this.nectar = nectar; }
+    /** Anger is not kept here: nothing reads it. */
+    @Override public void setRemainingPersistentAngerTime(int time) {}
 
-    @Override public int getRemainingPersistentAngerTime() { return angerTime; }
-
-    @Override public void setRemainingPersistentAngerTime(int time) { angerTime = time; }
-
-    @Override public java.util.UUID getPersistentAngerTarget() { return angerTarget; }
-
-    @Override public void setPersistentAngerTarget(java.util.UUID target) { angerTarget = target; }
+    @Override public void setPersistentAngerTarget(java.util.UUID target) {}
 }

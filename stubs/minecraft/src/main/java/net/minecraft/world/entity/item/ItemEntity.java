@@ -45,10 +45,6 @@ public class ItemEntity extends Entity {
 
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
 
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-
     /** Only this player may pick the stack up (null: anyone). */
     public void setTarget(UUID target) { this.target = target; }
 

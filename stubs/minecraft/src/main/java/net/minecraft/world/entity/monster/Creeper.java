@@ -28,8 +28,6 @@ public class Creeper extends Monster {
     /** Lit by flint and steel (or told to explode): it swells from now on. */
     public void ignite() { ignited = true; }
 
-    public int getSwell() { return swell; }
-
     @Override
     public void tick() {
         if (isAlive() && !level().isClientSide) {

@@ -93,7 +93,6 @@ public abstract class Player extends LivingEntity {
 
     public int experienceLevel;
 
-    public int totalExperience;
     public float experienceProgress;
 
     /** Points needed to go from the current level to the next. */
@@ -103,7 +102,6 @@ public abstract class Player extends LivingEntity {
 
     public void giveExperiencePoints(int points) {
         experienceProgress += (float) points / getXpNeededForNextLevel();
-        totalExperience = Math.max(0, totalExperience + points);
         while (experienceProgress < 0.0F) {
             float lost = experienceProgress * getXpNeededForNextLevel();
             if (experienceLevel > 0) {
@@ -126,7 +124,6 @@ public abstract class Player extends LivingEntity {
         if (experienceLevel < 0) {
             experienceLevel = 0;
             experienceProgress = 0.0F;
-            totalExperience = 0;
         }
     }
 
@@ -135,6 +132,7 @@ public abstract class Player extends LivingEntity {
         if (stack.isEmpty()) return null;
         net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
         item.setPickUpDelay(40);
+        item.setThrower(this);
         item.setDeltaMovement(getLookAngle().scale(0.3));
         level().addFreshEntity(item);
         return item;

@@ -11,24 +11,16 @@ import net.minecraft.world.phys.EntityHitResult;
 /** An arrow: hurts what it hits by its base damage times its speed, then is gone. */
 public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
-    private ItemStack pickupItemStack = ItemStack.EMPTY;
-    private ItemStack firedFromWeapon;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) { super(type, level); }
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, LivingEntity owner, Level level, ItemStack pickup, ItemStack weapon) {
         this(type, level);
         setOwner(owner);
-        this.pickupItemStack = pickup.copy();
-        this.firedFromWeapon = weapon == null ? null : weapon.copy();
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
     }
 
     public void setBaseDamage(double damage) { this.baseDamage = damage; }
-
-    public double getBaseDamage() { return baseDamage; }
-
-    public ItemStack getWeaponItem() { return firedFromWeapon; }
 
     /** Aims at a target from the shooter's eyes. */
     public void shootAt(LivingEntity target, float velocity) {

@@ -9,13 +9,10 @@ import net.minecraft.world.phys.Vec3;
 
 /** Hurts what it hits by 6 (its explosion is not simulated here). */
 public class LargeFireball extends Fireball {
-    private int explosionPower = 1;
-
     public LargeFireball(EntityType<? extends LargeFireball> type, Level level) { super(type, level); }
 
     public LargeFireball(Level level, LivingEntity owner, Vec3 movement, int explosionPower) {
         super(EntityType.FIREBALL, owner, movement, level);
-        this.explosionPower = explosionPower;
     }
 
     @Override

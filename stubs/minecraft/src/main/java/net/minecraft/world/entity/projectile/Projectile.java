@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -100,12 +99,9 @@ public abstract class Projectile extends Entity {
 
     protected void onHit(HitResult result) {
         if (result instanceof EntityHitResult entityHit) onHitEntity(entityHit);
-        else if (result instanceof BlockHitResult blockHit && blockHit.getType() == HitResult.Type.BLOCK) onHitBlock(blockHit);
     }
 
     protected void onHitEntity(EntityHitResult result) {}
-
-    protected void onHitBlock(BlockHitResult result) {}
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {

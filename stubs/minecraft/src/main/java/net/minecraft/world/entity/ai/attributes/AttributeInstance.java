@@ -41,13 +41,9 @@ public class AttributeInstance {
 
     public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
 
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
     public Collection<AttributeModifier> getModifiers() { return List.copyOf(modifiers.values()); }
 
     public void addTransientModifier(AttributeModifier modifier) { addModifier(modifier); }
-
-    public void addPermanentModifier(AttributeModifier modifier) { addModifier(modifier); }
 
     public void addOrUpdateTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);

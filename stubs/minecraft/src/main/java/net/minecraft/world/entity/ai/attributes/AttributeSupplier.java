@@ -16,8 +16,6 @@ public class AttributeSupplier {
 
     public Map<Holder<Attribute>, Double> bases() { return bases; }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) { return bases.containsKey(attribute); }
-
     public static class Builder {
         private final Map<Holder<Attribute>, Double> bases = new LinkedHashMap<>();
 

@@ -6,13 +6,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /** Like MoveControl, in three dimensions, at the flying speed. */
 public class FlyingMoveControl extends MoveControl {
-    private final int maxTurn;
-    private final boolean hoversInPlace;
-
     public FlyingMoveControl(Mob mob, int maxTurn, boolean hoversInPlace) {
         super(mob);
-        this.maxTurn = maxTurn;
-        this.hoversInPlace = hoversInPlace;
     }
 
     @Override
@@ -20,6 +15,6 @@ public class FlyingMoveControl extends MoveControl {
 
     @Override
     protected double stepLength() {
-        return speedModifier * (mob.getAttribute(Attributes.FLYING_SPEED) == null ? 0.4 : mob.getAttributeValue(Attributes.FLYING_SPEED));
+        return speedModifier * mob.getAttributeValue(Attributes.FLYING_SPEED);
     }
 }

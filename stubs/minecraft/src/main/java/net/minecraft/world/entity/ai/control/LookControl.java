@@ -28,17 +28,6 @@ public class LookControl {
         lookAtCooldown = true;
     }
 
-    /** Where the mob is told to look (null when nothing is asked). */
-    public Vec3 getWanted() { return lookAtCooldown ? new Vec3(wantedX, wantedY, wantedZ) : null; }
-
-    public boolean isLookingAtTarget() { return lookAtCooldown; }
-
-    public double getWantedX() { return wantedX; }
-
-    public double getWantedY() { return wantedY; }
-
-    public double getWantedZ() { return wantedZ; }
-
     public void tick() {
         if (!lookAtCooldown) return;
         lookAtCooldown = false;

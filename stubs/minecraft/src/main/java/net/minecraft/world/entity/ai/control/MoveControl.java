@@ -23,16 +23,10 @@ public class MoveControl {
 
     public boolean hasWanted() { return hasWanted; }
 
-    public double getWantedX() { return wantedX; }
-
     public double getWantedY() { return wantedY; }
 
-    public double getWantedZ() { return wantedZ; }
-
-    public double getSpeedModifier() { return speedModifier; }
-
     protected double stepLength() {
-        return speedModifier * (mob.getAttribute(Attributes.MOVEMENT_SPEED) == null ? 0.25 : mob.getAttributeValue(Attributes.MOVEMENT_SPEED));
+        return speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED);
     }
 
     protected boolean followsY() { return false; }

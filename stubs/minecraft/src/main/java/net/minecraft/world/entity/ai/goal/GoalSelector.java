@@ -30,8 +30,6 @@ public class GoalSelector {
         lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
     }
 
-    public void removeGoal(Goal goal) { removeAllGoals(g -> g == goal); }
-
     public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
 
     public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }

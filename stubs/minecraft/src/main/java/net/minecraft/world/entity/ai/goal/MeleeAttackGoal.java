@@ -37,13 +37,11 @@ public class MeleeAttackGoal extends Goal {
     @Override
     public void start() {
         mob.getNavigation().moveTo(mob.getTarget(), speedModifier);
-        mob.setAggressive(true);
         ticksUntilNextAttack = 0;
     }
 
     @Override
     public void stop() {
-        mob.setAggressive(false);
         mob.getNavigation().stop();
     }
 
@@ -75,6 +73,4 @@ public class MeleeAttackGoal extends Goal {
     protected boolean canPerformAttack(LivingEntity target) {
         return isTimeToAttack() && mob.isWithinMeleeAttackRange(target) && mob.getSensing().hasLineOfSight(target);
     }
-
-    protected int getTicksUntilNextAttack() { return ticksUntilNextAttack; }
 }

@@ -43,12 +43,7 @@ public abstract class PathNavigation {
         return path != null;
     }
 
-    /** Where the mob was last sent, or null once it stopped. */
-    public BlockPos getTargetPos() { return path == null ? null : path.getTarget(); }
-
     public Path getPath() { return path; }
-
-    public double getSpeedModifier() { return speedModifier; }
 
     public boolean isDone() { return path == null; }
 

@@ -8,12 +8,6 @@ import net.minecraft.world.level.Level;
 public class Warden extends Monster {
     public Warden(EntityType<? extends Warden> type, Level level) { super(type, level); }
 
-    private final java.util.Map<java.util.UUID, Integer> anger = new java.util.HashMap<>();
-
-    /** Anger toward an entity (0 to 150); the most angry-at entity is the warden's target. */
-    public int getAngerLevel(net.minecraft.world.entity.Entity entity) { return anger.getOrDefault(entity.getUUID(), 0); }
-
-    public void increaseAngerAt(net.minecraft.world.entity.Entity entity, int amount) { anger.merge(entity.getUUID(), amount, (a, b) -> Math.min(150, a + b)); }
-
-    public void clearAnger(net.minecraft.world.entity.Entity entity) { anger.remove(entity.getUUID()); }
+    /** Nothing here makes a warden angry, so it has no anger to clear. */
+    public void clearAnger(net.minecraft.world.entity.Entity entity) {}
 }

@@ -19,7 +19,7 @@ public abstract class TargetGoal extends Goal {
     }
 
     protected double getFollowDistance() {
-        return mob.getAttribute(Attributes.FOLLOW_RANGE) == null ? 16 : mob.getAttributeValue(Attributes.FOLLOW_RANGE);
+        return mob.getAttributeValue(Attributes.FOLLOW_RANGE);
     }
 
     @Override
