@@ -154,29 +154,27 @@ class UpgradeTest extends GameTestBase {
         assertTrue(crit, "a tier-3 critical strike lands about one hit in three");
     }
 
+    /** A pet put under water, with the water breathing upgrade or without. */
+    private static Mob underWater(EntityType<? extends Mob> type, boolean upgraded) {
+        Mob pet = PetTest.pet(type);
+        if (upgraded) TameHelper.setPetEquipment(pet, 1, PetEquipmentType.WATER_BREATHING);
+        pet.setInWater(true);
+        return pet;
+    }
+
     @Test
-    void waterBreathingKeepsAPetFromDrowning() {
-        Mob diver = PetTest.pet(EntityType.COW);
-        TameHelper.setPetEquipment(diver, 1, PetEquipmentType.WATER_BREATHING);
-        Mob bare = PetTest.pet(EntityType.COW);
-        diver.setInWater(true);
-        bare.setInWater(true);
+    void waterBreathingKeepsAPetFromDrowningAndAZombiePetFromTurningIntoADrowned() {
+        Mob diver = underWater(EntityType.COW, true);
+        Mob bare = underWater(EntityType.COW, false);
+        Mob zombieDiver = underWater(EntityType.ZOMBIE, true);
+        Mob bareZombie = underWater(EntityType.ZOMBIE, false);
         Game.tick(400);
         assertEquals(diver.getMaxAirSupply(), diver.getAirSupply());
         assertEquals(diver.getMaxHealth(), diver.getHealth());
         assertTrue(bare.getHealth() < bare.getMaxHealth(), "the cow without the upgrade drowns");
-    }
-
-    @Test
-    void waterBreathingKeepsAZombiePetFromTurningIntoADrowned() {
-        Mob diver = PetTest.pet(EntityType.ZOMBIE);
-        TameHelper.setPetEquipment(diver, 1, PetEquipmentType.WATER_BREATHING);
-        Mob bare = PetTest.pet(EntityType.ZOMBIE);
-        diver.setInWater(true);
-        bare.setInWater(true);
-        Game.tick(901);
-        assertFalse(diver.isRemoved());
-        assertTrue(bare.isRemoved() && !WorldTest.all(net.minecraft.world.entity.monster.Drowned.class).isEmpty(), "the zombie without the upgrade turned");
+        Game.tick(501);
+        assertFalse(zombieDiver.isRemoved());
+        assertTrue(bareZombie.isRemoved() && !WorldTest.all(net.minecraft.world.entity.monster.Drowned.class).isEmpty(), "the zombie without the upgrade turned");
     }
 
     @Test
