@@ -1,53 +1,25 @@
 // Stand-in for Minecraft's BossEvent (1.21.1, Mojang names), written for this project.
 package net.minecraft.world;
 
-import java.util.UUID;
-
 import net.minecraft.network.chat.Component;
 
-/** A boss bar: name, progress, colour, style and its screen effects. */
+/** A boss bar: its progress. Its name, colour, style and screen effects are drawing matters, so they are not kept. */
 public abstract class BossEvent {
-    private final UUID id;
-    protected Component name;
     protected float progress = 1f;
-    protected BossBarColor color;
-    protected BossBarOverlay overlay;
-    protected boolean darkenScreen, playBossMusic, createWorldFog;
 
-    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { this(UUID.randomUUID(), name, color, overlay); }
+    protected BossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {}
 
-    public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
-        this.name = name;
-        this.color = color;
-        this.overlay = overlay;
-    }
-
-    public UUID getId() { return id; }
-
-    public Component getName() { return name; }
-
-    public void setName(Component name) { this.name = name; }
+    public void setName(Component name) {}
 
     public float getProgress() { return progress; }
 
     public void setProgress(float progress) { this.progress = progress; }
 
-    public BossBarColor getColor() { return color; }
+    public BossEvent setDarkenScreen(boolean darken) { return this; }
 
-    public BossBarOverlay getOverlay() { return overlay; }
+    public BossEvent setPlayBossMusic(boolean play) { return this; }
 
-    public boolean shouldDarkenScreen() { return darkenScreen; }
-
-    public BossEvent setDarkenScreen(boolean darken) { darkenScreen = darken; return this; }
-
-    public boolean shouldPlayBossMusic() { return playBossMusic; }
-
-    public BossEvent setPlayBossMusic(boolean play) { playBossMusic = play; return this; }
-
-    public boolean shouldCreateWorldFog() { return createWorldFog; }
-
-    public BossEvent setCreateWorldFog(boolean fog) { createWorldFog = fog; return this; }
+    public BossEvent setCreateWorldFog(boolean fog) { return this; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

@@ -2,17 +2,11 @@
 package net.minecraft.world;
 
 public enum Difficulty {
-    PEACEFUL(0, "peaceful"), EASY(1, "easy"), NORMAL(2, "normal"), HARD(3, "hard");
+    PEACEFUL(0), EASY(1), NORMAL(2), HARD(3);
 
     private final int id;
-    private final String key;
 
-    Difficulty(int id, String key) {
-        this.id = id;
-        this.key = key;
-    }
+    Difficulty(int id) { this.id = id; }
 
     public int getId() { return id; }
-
-    public String getKey() { return key; }
 }

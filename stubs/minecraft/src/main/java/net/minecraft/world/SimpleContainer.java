@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's SimpleContainer (1.21.1, Mojang names), written for this project.
 package net.minecraft.world;
 
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** A container of a fixed number of stacks. */
@@ -17,33 +14,21 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
-    public SimpleContainer(ItemStack... stacks) {
-        this(stacks.length);
-        for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]);
-    }
-
     @Override public int getContainerSize() { return size; }
 
     @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
 
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY; }
 
-    public List<ItemStack> getItems() { return items; }
-
     @Override
     public ItemStack removeItem(int slot, int amount) {
-        ItemStack taken = getItem(slot).split(amount);
+        ItemStack taken = ContainerHelper.removeItem(items, slot, amount);
         if (!taken.isEmpty()) setChanged();
         return taken;
     }
 
     @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack stack = getItem(slot);
-        if (stack.isEmpty()) return ItemStack.EMPTY;
-        items.set(slot, ItemStack.EMPTY);
-        return stack;
-    }
+    public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
 
     @Override
     public void setItem(int slot, ItemStack stack) {
@@ -52,11 +37,4 @@ public class SimpleContainer implements Container {
     }
 
     @Override public void setChanged() {}
-
-    @Override public boolean stillValid(Player player) { return true; }
-
-    public void clearContent() {
-        for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY);
-        setChanged();
-    }
 }

@@ -39,8 +39,6 @@ public class DamageSource {
     /** The entity responsible (the shooter of the arrow, or the attacker itself). */
     public Entity getEntity() { return causingEntity; }
 
-    public boolean isDirect() { return directEntity == causingEntity; }
-
     @Override
     public String toString() { return "DamageSource (" + msgId + ")"; }
 }

@@ -12,15 +12,12 @@ import net.minecraft.world.entity.player.Player;
 public class DamageSources {
     private final DamageSource generic = new DamageSource("generic", null, null, false);
     private final DamageSource genericKill = new DamageSource("genericKill", null, null, Set.of(DamageTypeTags.BYPASSES_INVULNERABILITY));
-    private final DamageSource magic = new DamageSource("magic", null, null, false);
     private final DamageSource onFire = new DamageSource("onFire", null, null, Set.of(DamageTypeTags.IS_FIRE));
     private final DamageSource drown = new DamageSource("drown", null, null, false);
 
     public DamageSource generic() { return generic; }
 
     public DamageSource genericKill() { return genericKill; }
-
-    public DamageSource magic() { return magic; }
 
     public DamageSource onFire() { return onFire; }
 

@@ -64,8 +64,6 @@ public abstract class AbstractContainerMenu {
         remote.setCarried(carried.copy());
     }
 
-    public void sendAllDataToRemote() { broadcastChanges(); }
-
     public ItemStack getCarried() { return carried; }
 
     public void setCarried(ItemStack stack) { this.carried = stack; }
@@ -101,9 +99,7 @@ public abstract class AbstractContainerMenu {
                     slot.onTake(player, carried);
                 }
             } else if (slot.mayPlace(carried)) {
-                if (inSlot.isEmpty()) {
-                    carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-                } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
+                if (inSlot.isEmpty() || ItemStack.isSameItemSameComponents(inSlot, carried)) {
                     carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
                 } else if (carried.getCount() <= slot.getMaxStackSize(carried) && slot.mayPickup(player)) {
                     slot.set(carried);

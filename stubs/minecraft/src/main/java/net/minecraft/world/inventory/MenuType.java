@@ -13,11 +13,9 @@ public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<DispenserMenu> GENERIC_3x3 = register("generic_3x3");
 
     private final MenuSupplier<T> constructor;
-    private final net.minecraft.world.flag.FeatureFlagSet requiredFeatures;
 
     public MenuType(MenuSupplier<T> constructor, net.minecraft.world.flag.FeatureFlagSet requiredFeatures) {
         this.constructor = constructor;
-        this.requiredFeatures = requiredFeatures;
     }
 
     private static <T extends AbstractContainerMenu> MenuType<T> register(String name) {

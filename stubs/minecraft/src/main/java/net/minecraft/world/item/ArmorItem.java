@@ -12,8 +12,6 @@ public class ArmorItem extends Item {
         this.type = type;
     }
 
-    public Type getType() { return type; }
-
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
 
     public enum Type {

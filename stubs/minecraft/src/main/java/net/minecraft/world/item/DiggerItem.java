@@ -16,8 +16,6 @@ public class DiggerItem extends Item {
         this.blocks = blocks;
     }
 
-    public Tier getTier() { return tier; }
-
     @Override
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
         return state.is(blocks) && !state.is(tier.getIncorrectBlocksForDrops());

@@ -25,8 +25,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 public class Item implements ItemLike {
-    private final Rarity rarity;
-    private final boolean fireResistant;
     /** The item of each block, filled as block items are made. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
@@ -38,8 +36,6 @@ public class Item implements ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.defaultComponents = properties.components;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     /** The components every new stack of this item starts with. */
@@ -115,10 +111,6 @@ public class Item implements ItemLike {
     /** The dropped stack's entity was destroyed (burnt, blown up). */
     public void onDestroyed(net.minecraft.world.entity.item.ItemEntity entity) {}
 
-    public Rarity getRarity() { return rarity; }
-
-    public boolean isFireResistant() { return fireResistant; }
-
     public String getDescriptionId() {
         ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
         return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath().replace('/', '.');
@@ -150,12 +142,11 @@ public class Item implements ItemLike {
 
         public Properties food(net.minecraft.world.food.FoodProperties food) { return component(DataComponents.FOOD, food); }
 
-        public Properties rarity(Rarity rarity) { this.rarity = rarity; return this; }
+        /** The name's colour; nothing here reads it. */
+        public Properties rarity(Rarity rarity) { return this; }
 
-        public Properties fireResistant() { this.fireResistant = true; return this; }
-
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
+        /** Fire and lava spare the dropped item; nothing here burns dropped items, so it is not kept. */
+        public Properties fireResistant() { return this; }
 
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;

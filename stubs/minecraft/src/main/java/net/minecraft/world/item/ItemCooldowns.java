@@ -11,11 +11,6 @@ public class ItemCooldowns {
 
     public boolean isOnCooldown(Item item) { return ends.getOrDefault(item, 0) > tickCount; }
 
-    public float getCooldownPercent(Item item, float partialTick) {
-        Integer end = ends.get(item);
-        return end == null || end <= tickCount ? 0.0F : (end - tickCount - partialTick) / 100.0F;
-    }
-
     public void addCooldown(Item item, int ticks) { ends.put(item, tickCount + ticks); }
 
     public void removeCooldown(Item item) { ends.remove(item); }

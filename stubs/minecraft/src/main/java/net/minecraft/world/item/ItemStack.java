@@ -32,7 +32,6 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
-    private Component customName;
     private final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
 
     public ItemStack(ItemLike item) { this(item, 1); }
@@ -101,7 +100,6 @@ public final class ItemStack {
     public ItemStack copyWithCount(int count) {
         if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item, count);
-        copy.customName = customName;
         copy.components.putAll(components);
         return copy;
     }
@@ -179,8 +177,6 @@ public final class ItemStack {
 
     
 
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
-
     public void releaseUsing(Level level, LivingEntity user, int remainingTicks) { getItem().releaseUsing(this, level, user, remainingTicks); }
 
     public void inventoryTick(Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
@@ -199,22 +195,7 @@ public final class ItemStack {
 
     public int getMaxDamage() { Integer max = get(net.minecraft.core.component.DataComponents.MAX_DAMAGE); return max == null ? 0 : max; }
 
-    public boolean isEnchanted() {
-        var enchantments = get(net.minecraft.core.component.DataComponents.ENCHANTMENTS);
-        return enchantments != null && !enchantments.isEmpty();
-    }
-
     public boolean isEnchantable() { return getItem().isEnchantable(this); }
-
-    public boolean hasFoil() { return getItem().isFoil(this); }
-
-    public Rarity getRarity() { return getItem().getRarity(); }
-
-    public <T> T remove(net.minecraft.core.component.DataComponentType<? extends T> type) { return (T) components.remove(type); }
-
-    public <T> T update(net.minecraft.core.component.DataComponentType<T> type, T fallback, java.util.function.UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, fallback)));
-    }
 
     /** Uses up one of the stack unless the entity is a player who keeps what it uses. */
     public void consume(int amount, LivingEntity entity) {
@@ -226,12 +207,6 @@ public final class ItemStack {
     }
 
     public static boolean matches(ItemStack a, ItemStack b) { return a == b || a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
-
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-
-    public boolean is(net.minecraft.core.Holder<Item> holder) { return getItem() == holder.value(); }
-
-    public boolean is(java.util.function.Predicate<net.minecraft.core.Holder<Item>> predicate) { return predicate.test(getItem().builtInRegistryHolder()); }
 
     /** Wears the stack by amount; when it breaks it is used up. */
     public void hurtAndBreak(int amount, LivingEntity entity, net.minecraft.world.entity.EquipmentSlot slot) {

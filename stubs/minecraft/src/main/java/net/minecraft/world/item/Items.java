@@ -190,10 +190,7 @@ public final class Items {
     public static final Item WARPED_WART_BLOCK = register("warped_wart_block", new Item.Properties());
     public static final Item WHITE_WOOL = register("white_wool", new Item.Properties());
 
-    public static final Item WOODEN_PICKAXE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("wooden_pickaxe"), new PickaxeItem(Tiers.WOOD, new Item.Properties().stacksTo(1)));
-    public static final Item STONE_PICKAXE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("stone_pickaxe"), new PickaxeItem(Tiers.STONE, new Item.Properties().stacksTo(1)));
     public static final Item IRON_PICKAXE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("iron_pickaxe"), new PickaxeItem(Tiers.IRON, new Item.Properties().stacksTo(1)));
-    public static final Item DIAMOND_PICKAXE = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace("diamond_pickaxe"), new PickaxeItem(Tiers.DIAMOND, new Item.Properties().stacksTo(1)));
 
     private Items() {}
 

@@ -24,11 +24,7 @@ public class SpawnEggItem extends Item {
         BY_ID.put(defaultType, this);
     }
 
-    public EntityType<?> getType(ItemStack stack) { return defaultType; }
-
     public static SpawnEggItem byId(EntityType<?> type) { return BY_ID.get(type); }
-
-    public static Iterable<SpawnEggItem> eggs() { return BY_ID.values(); }
 
     /** A baby of the egg's type next to the parent, when the parent is of that type. */
     public Optional<Mob> spawnOffspringFromSpawnEgg(Player player, Mob parent, EntityType<? extends Mob> type, ServerLevel level, Vec3 pos, ItemStack stack) {

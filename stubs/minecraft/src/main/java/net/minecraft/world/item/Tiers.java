@@ -9,12 +9,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
 public enum Tiers implements Tier {
-    WOOD("incorrect_for_wooden_tool"),
-    STONE("incorrect_for_stone_tool"),
-    IRON("incorrect_for_iron_tool"),
-    DIAMOND("incorrect_for_diamond_tool"),
-    GOLD("incorrect_for_gold_tool"),
-    NETHERITE("incorrect_for_netherite_tool");
+    IRON("incorrect_for_iron_tool");
 
     private final TagKey<Block> incorrect;
 

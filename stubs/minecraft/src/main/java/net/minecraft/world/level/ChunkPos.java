@@ -34,12 +34,4 @@ public class ChunkPos {
 
     @Override
     public String toString() { return "[" + x + ", " + z + "]"; }
-
-
-
-    public int getMinBlockX() { return x << 4; }
-
-    public int getMinBlockZ() { return z << 4; }
-
-    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
 }

@@ -14,7 +14,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.Difficulty;
@@ -53,8 +52,6 @@ public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     private final ResourceKey<Level> dimension;
-    private final boolean clientSide;
-    private static final RegistryAccess CLIENT_REGISTRIES = RegistryAccess.EMPTY;
 
     /** Whether this is a client's copy of the level. */
     public final boolean isClientSide;
@@ -71,7 +68,6 @@ public abstract class Level implements LevelAccessor {
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide) {
         this.dimension = dimension;
-        this.clientSide = clientSide;
         this.isClientSide = clientSide;
         // The overworld is a default superflat: bedrock, two dirt, grass; its surface is y = -60.
         if (dimension == OVERWORLD) {
@@ -83,7 +79,7 @@ public abstract class Level implements LevelAccessor {
 
     public ResourceKey<Level> dimension() { return dimension; }
 
-    public boolean isClientSide() { return clientSide; }
+    public boolean isClientSide() { return isClientSide; }
 
     /** The server this level belongs to; null here, ServerLevel returns its server. */
     public MinecraftServer getServer() { return null; }
@@ -150,7 +146,7 @@ public abstract class Level implements LevelAccessor {
         return Blocks.AIR.defaultBlockState();
     }
 
-    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight(); }
 
 
     @Override
@@ -233,7 +229,7 @@ public abstract class Level implements LevelAccessor {
     @Override
     public RandomSource getRandom() { return random; }
 
-    public boolean isInWorldBounds(BlockPos pos) { return pos.getY() >= -64 && pos.getY() < 320 && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000; }
+    public boolean isInWorldBounds(BlockPos pos) { return !isOutsideBuildHeight(pos) && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000; }
 
     /**
      * Sets the state: the old block's onRemove and the new one's onPlace run, a block entity is made
@@ -255,7 +251,7 @@ public abstract class Level implements LevelAccessor {
         }
         BlockEntity be = blockEntities.get(pos);
         if (be != null) be.setBlockState(state);
-        if (!clientSide) state.onPlace(this, pos, old, false);
+        if (!isClientSide) state.onPlace(this, pos, old, false);
         if ((flags & Block.UPDATE_NEIGHBORS) != 0) updateNeighborsAt(pos, old.getBlock());
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) {
             for (Direction d : Direction.values()) {
@@ -277,10 +273,8 @@ public abstract class Level implements LevelAccessor {
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) { return destroyBlock(pos, dropBlock, entity, 512); }
-
     /** Breaks the block: level event 2001, its loot-table drops if asked, then air. */
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity, int recursionLeft) {
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         levelEvent(2001, pos, Block.getId(state));
@@ -358,8 +352,6 @@ public abstract class Level implements LevelAccessor {
 
     
 
-    public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
-
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty()); }
 
     public GameRules getGameRules() { return getServer() != null ? getServer().getGameRules() : gameRules; }
@@ -369,8 +361,6 @@ public abstract class Level implements LevelAccessor {
     
 
     
-
-    public void setDayTime(long time) { dayTime = time; }
 
     /** No light engine: open sky gives 15 by day and 4 by night, under a block 0. */
     public int getMaxLocalRawBrightness(BlockPos pos) {
@@ -390,14 +380,22 @@ public abstract class Level implements LevelAccessor {
 
     /** The nearest living, non-spectator player within range (range below 0: any distance). */
     public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
-        Player best = null;
-        double bestDist = Double.MAX_VALUE;
+        return nearestPlayer(new net.minecraft.world.phys.Vec3(x, y, z), range, true);
+    }
+
+    /** The nearest player (not a spectator; alive too if asked) within range of the point (range below 0: any distance), or null. */
+    private Player nearestPlayer(net.minecraft.world.phys.Vec3 at, double range, boolean aliveOnly) {
+        Player nearest = null;
+        double best = range < 0 ? Double.MAX_VALUE : range * range;
         for (Player p : players()) {
-            if (!p.isAlive() || p.isSpectator()) continue;
-            double d = p.distanceToSqr(new net.minecraft.world.phys.Vec3(x, y, z));
-            if ((range < 0 || d < range * range) && d < bestDist) { best = p; bestDist = d; }
+            if (p.isSpectator() || aliveOnly && !p.isAlive()) continue;
+            double d = p.distanceToSqr(at);
+            if (d < best) {
+                best = d;
+                nearest = p;
+            }
         }
-        return best;
+        return nearest;
     }
 
     
@@ -410,7 +408,7 @@ public abstract class Level implements LevelAccessor {
      * comes first; cancelling it stops the explosion.
      */
     public void explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        if (clientSide) return;
+        if (isClientSide) return;
         if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.ExplosionEvent.Start(this, new Explosion(this, source, x, y, z, radius))).isCanceled()) return;
         boolean breaks = interaction == ExplosionInteraction.TNT || interaction == ExplosionInteraction.BLOCK
                 || interaction == ExplosionInteraction.MOB && getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
@@ -436,8 +434,6 @@ public abstract class Level implements LevelAccessor {
 
     public void levelEvent(int type, BlockPos pos, int data) {}
 
-    public void levelEvent(Player except, int type, BlockPos pos, int data) {}
-
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     /** Entities other than except whose boxes meet box and that pass the filter. */
@@ -446,8 +442,6 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : getAllEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) found.add(e);
         return found;
     }
-
-    public List<Entity> getEntities(Entity except, AABB box) { return getEntities(except, box, e -> true); }
 
     /** The server's difficulty (a level without a server keeps its own). */
     public net.minecraft.world.Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : difficulty; }
@@ -463,17 +457,14 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isDay() { return !isClientSide() && (getDayTime() % 24000L) < 12000L; }
 
-    public long getDayTime() { return getGameTime(); }
+    public long getDayTime() { return dayTime; }
 
     public boolean isRaining() { return false; }
 
     /** Nothing but air above the position, up to the build limit. */
     public boolean canSeeSky(BlockPos pos) {
-        for (int y = pos.getY() + 1; y < 320; y++) if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) return false;
-        return true;
+        return getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) <= Math.max(pos.getY() + 1, getMinBuildHeight());
     }
-
-    public boolean isThundering() { return false; }
 
     public boolean hasChunkAt(BlockPos pos) { return true; }
 
@@ -493,15 +484,11 @@ public abstract class Level implements LevelAccessor {
 
     public int getMaxBuildHeight() { return 320; }
 
-    public int getHeight() { return getMaxBuildHeight() - getMinBuildHeight(); }
-
     /** The y above the highest block that is not air in the column. */
     public int getHeight(net.minecraft.world.level.levelgen.Heightmap.Types type, int x, int z) {
         for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
         return getMinBuildHeight();
     }
-
-    public BlockPos getHeightmapPos(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
 
     /** Whether any block in the box holds a fluid. */
     public boolean containsAnyLiquid(AABB box) {
@@ -511,18 +498,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** The nearest player (not a spectator) within distance of the entity, or null. */
-    public Player getNearestPlayer(Entity entity, double distance) {
-        Player nearest = null;
-        double best = distance < 0 ? Double.MAX_VALUE : distance * distance;
-        for (Player p : players()) {
-            double d = p.distanceToSqr(entity);
-            if (!p.isSpectator() && d < best) {
-                best = d;
-                nearest = p;
-            }
-        }
-        return nearest;
-    }
+    public Player getNearestPlayer(Entity entity, double distance) { return nearestPlayer(entity.position(), distance, false); }
 
     private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
 

@@ -6,9 +6,9 @@ import net.minecraft.server.level.ServerLevel;
 public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel getLevel();
 
-    default boolean addFreshEntity(net.minecraft.world.entity.Entity entity) { return getLevel().addFreshEntity(entity); }
+    boolean addFreshEntity(net.minecraft.world.entity.Entity entity);
 
-    default net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos) { return getLevel().getCurrentDifficultyAt(pos); }
+    net.minecraft.world.DifficultyInstance getCurrentDifficultyAt(net.minecraft.core.BlockPos pos);
 
-    default int getMaxLocalRawBrightness(net.minecraft.core.BlockPos pos) { return getLevel().getMaxLocalRawBrightness(pos); }
+    int getMaxLocalRawBrightness(net.minecraft.core.BlockPos pos);
 }

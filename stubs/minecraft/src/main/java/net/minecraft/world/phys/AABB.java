@@ -49,12 +49,6 @@ public class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    public static AABB ofSize(Vec3 center, double dx, double dy, double dz) {
-        return new AABB(center.x - dx / 2, center.y - dy / 2, center.z - dz / 2, center.x + dx / 2, center.y + dy / 2, center.z + dz / 2);
-    }
-
-    public AABB deflate(double d) { return inflate(-d); }
-
     public AABB expandTowards(Vec3 d) { return expandTowards(d.x, d.y, d.z); }
 
     public AABB expandTowards(double dx, double dy, double dz) {

@@ -81,8 +81,6 @@ public class Vec3 implements net.minecraft.core.Position {
 
     public Vec3 multiply(Vec3 o) { return new Vec3(x * o.x, y * o.y, z * o.z); }
 
-    public Vec3 reverse() { return scale(-1.0); }
-
     public double length() { return Math.sqrt(lengthSqr()); }
 
     
@@ -104,16 +102,6 @@ public class Vec3 implements net.minecraft.core.Position {
 
     public double distanceToSqr(double px, double py, double pz) { return distanceToSqr(new Vec3(px, py, pz)); }
 
-    public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
-
-    public Vec3 with(net.minecraft.core.Direction.Axis axis, double value) {
-        return switch (axis) {
-            case X -> new Vec3(value, y, z);
-            case Y -> new Vec3(x, value, z);
-            case Z -> new Vec3(x, y, value);
-        };
-    }
-
     /** Turned about the vertical axis by the angle in radians. */
     public Vec3 yRot(float angle) {
         double cos = Math.cos(angle), sin = Math.sin(angle);
@@ -127,12 +115,6 @@ public class Vec3 implements net.minecraft.core.Position {
     }
 
     public Vec3 lerp(Vec3 to, double delta) { return new Vec3(x + (to.x - x) * delta, y + (to.y - y) * delta, z + (to.z - z) * delta); }
-
-    public double get(net.minecraft.core.Direction.Axis axis) { return axis == net.minecraft.core.Direction.Axis.X ? x : axis == net.minecraft.core.Direction.Axis.Y ? y : z; }
-
-    public static Vec3 atCenterOf(net.minecraft.core.Vec3i pos, double unused) { return atCenterOf(pos); }
-
-    public static Vec3 upFromBottomCenterOf(net.minecraft.core.Vec3i pos, double height) { return new Vec3(pos.getX() + 0.5, pos.getY() + height, pos.getZ() + 0.5); }
 
     public double x() { return x; }
 

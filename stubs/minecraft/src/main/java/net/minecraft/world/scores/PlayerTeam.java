@@ -27,11 +27,6 @@ public class PlayerTeam {
 
     public void setColor(ChatFormatting color) { this.color = color; }
 
-    Set<String> members() { return players; }
-
-    private boolean seeFriendlyInvisibles = true;
-
-    public void setSeeFriendlyInvisibles(boolean value) { this.seeFriendlyInvisibles = value; }
-
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
+    /** Whether team mates see each other when invisible: a rendering matter, so nothing keeps it here. */
+    public void setSeeFriendlyInvisibles(boolean value) {}
 }

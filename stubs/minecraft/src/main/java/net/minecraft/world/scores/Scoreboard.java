@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Scoreboard (1.21.1, Mojang names), written for this project.
 package net.minecraft.world.scores;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,15 +22,13 @@ public class Scoreboard {
     public void removePlayerTeam(PlayerTeam team) {
         teams.remove(team.getName());
         for (String player : team.getPlayers()) teamsByPlayer.remove(player);
-        team.members().clear();
+        team.getPlayers().clear();
     }
-
-    public Collection<PlayerTeam> getPlayerTeams() { return teams.values(); }
 
     public boolean addPlayerToTeam(String player, PlayerTeam team) {
         if (getPlayersTeam(player) != null) removePlayerFromTeam(player);
         teamsByPlayer.put(player, team);
-        return team.members().add(player);
+        return team.getPlayers().add(player);
     }
 
     public boolean removePlayerFromTeam(String player) {
@@ -44,7 +41,7 @@ public class Scoreboard {
     public void removePlayerFromTeam(String player, PlayerTeam team) {
         if (getPlayersTeam(player) != team) throw new IllegalStateException("Player is either on another team or not on any team. Cannot remove from team '" + team.getName() + "'.");
         teamsByPlayer.remove(player);
-        team.members().remove(player);
+        team.getPlayers().remove(player);
     }
 
     public PlayerTeam getPlayersTeam(String player) { return teamsByPlayer.get(player); }

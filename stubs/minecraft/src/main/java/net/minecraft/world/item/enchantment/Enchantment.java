@@ -12,8 +12,6 @@ import net.minecraft.world.item.ItemStack;
  * can carry it (an item tag; none means any) and the tag of enchantments it excludes.
  */
 public record Enchantment(Component description, int maxLevel, TagKey<Item> supportedItems, TagKey<Enchantment> exclusiveSet) {
-    public int getMaxLevel() { return maxLevel; }
-
     public boolean isSupportedItem(ItemStack stack) { return supportedItems == null || stack.is(supportedItems); }
 
     /** Two different enchantments go together unless either one's exclusive set names the other. */
@@ -24,11 +22,5 @@ public record Enchantment(Component description, int maxLevel, TagKey<Item> supp
     private static boolean excludes(Holder<Enchantment> owner, Holder<Enchantment> other) {
         TagKey<Enchantment> set = owner.value().exclusiveSet();
         return set != null && other.is(set);
-    }
-
-    public static Component getFullname(Holder<Enchantment> enchantment, int level) {
-        Component name = enchantment.value().description();
-        return level == 1 && enchantment.value().getMaxLevel() == 1 ? name
-                : Component.empty().append(name).append(" ").append(Component.translatable("enchantment.level." + level));
     }
 }

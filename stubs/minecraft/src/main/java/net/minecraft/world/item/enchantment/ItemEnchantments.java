@@ -19,10 +19,6 @@ public final class ItemEnchantments {
 
     public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
 
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return enchantments.entrySet(); }
-
-    public int size() { return enchantments.size(); }
-
     public boolean isEmpty() { return enchantments.isEmpty(); }
 
     @Override
@@ -46,8 +42,6 @@ public final class ItemEnchantments {
         public void upgrade(Holder<Enchantment> enchantment, int level) {
             if (level > 0) enchantments.merge(enchantment, Math.min(level, 255), Integer::max);
         }
-
-        public int getLevel(Holder<Enchantment> enchantment) { return enchantments.getOrDefault(enchantment, 0); }
 
         public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
 

@@ -20,8 +20,6 @@ public class MerchantOffer {
 
     public float getPriceMultiplier() { return priceMultiplier; }
 
-    public int getSpecialPriceDiff() { return specialPriceDiff; }
-
     public void addToSpecialPriceDiff(int diff) { this.specialPriceDiff += diff; }
 
     public void resetSpecialPriceDiff() { this.specialPriceDiff = 0; }

@@ -73,8 +73,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
 
-    public boolean hasCollision() { return hasCollision; }
-
     public Fluid getFluid() { return fluid; }
 
     public boolean isReplaceable() { return properties.replaceable; }

@@ -26,7 +26,6 @@ public final class Blocks {
     public static final Block BLUE_ICE = register("blue_ice", true, Fluids.EMPTY);
     public static final Block POWDER_SNOW = register("powder_snow", false, Fluids.EMPTY);
     public static final Block GOLD_BLOCK = register("gold_block", true, Fluids.EMPTY);
-    public static final Block OAK_LOG = register("oak_log", true, Fluids.EMPTY);
     public static final Block LANTERN = register("lantern", new Block(Block.Properties.of().lightLevel(s -> 15)) {
         @Override
         protected net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.block.state.BlockState state, net.minecraft.world.level.BlockGetter level,
@@ -46,7 +45,6 @@ public final class Blocks {
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", false, Fluids.EMPTY);
     public static final Block WITHER_ROSE = register("wither_rose", false, Fluids.EMPTY);
     public static final Block FIRE = register("fire", false, Fluids.EMPTY);
-    public static final Block CAMPFIRE = register("campfire", true, Fluids.EMPTY);
 
     private Blocks() {}
 

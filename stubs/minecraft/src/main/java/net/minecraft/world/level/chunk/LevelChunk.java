@@ -5,23 +5,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** A view of one 16x16 column of a level. */
 public class LevelChunk {
     private final Level level;
-    private final ChunkPos pos;
 
     public LevelChunk(Level level, ChunkPos pos) {
         this.level = level;
-        this.pos = pos;
     }
-
-    public ChunkPos getPos() { return pos; }
-
-    public Level getLevel() { return level; }
-
-    public BlockState getBlockState(BlockPos blockPos) { return level.getBlockState(blockPos); }
 
     public BlockEntity getBlockEntity(BlockPos blockPos) { return level.getBlockEntity(blockPos); }
 }

@@ -40,7 +40,4 @@ public class DimensionDataStorage {
         CompoundTag file = files.get(name);
         return file == null ? null : file.getCompound("data").copy();
     }
-
-    /** Drops the loaded data, as when the world is closed; what was saved stays. */
-    public void unloadAll() { cache.clear(); }
 }

@@ -7,7 +7,5 @@ import net.minecraft.world.entity.Entity;
 public interface CollisionContext {
     static CollisionContext empty() { return () -> null; }
 
-    static CollisionContext of(Entity entity) { return () -> entity; }
-
     Entity getEntity();
 }

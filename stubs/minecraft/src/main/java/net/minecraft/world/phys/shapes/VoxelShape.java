@@ -2,7 +2,6 @@
 // A shape here is a list of boxes in block-local coordinates (empty: no boxes).
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.Direction;
@@ -28,16 +27,6 @@ public final class VoxelShape {
             x1 = Math.max(x1, b.maxX); y1 = Math.max(y1, b.maxY); z1 = Math.max(z1, b.maxZ);
         }
         return new AABB(x0, y0, z0, x1, y1, z1);
-    }
-
-    public double min(Direction.Axis axis) { AABB b = bounds(); return axis == Direction.Axis.X ? b.minX : axis == Direction.Axis.Y ? b.minY : b.minZ; }
-
-    public double max(Direction.Axis axis) { AABB b = bounds(); return axis == Direction.Axis.X ? b.maxX : axis == Direction.Axis.Y ? b.maxY : b.maxZ; }
-
-    public VoxelShape move(double dx, double dy, double dz) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB b : boxes) moved.add(b.move(dx, dy, dz));
-        return new VoxelShape(moved);
     }
 
     /** Merges nothing: the boxes stay as they are. */

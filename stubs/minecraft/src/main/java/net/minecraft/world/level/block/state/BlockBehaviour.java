@@ -31,11 +31,9 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 public abstract class BlockBehaviour {
     protected final Properties properties;
-    protected final boolean hasCollision;
 
     protected BlockBehaviour(Properties properties) {
         this.properties = properties;
-        this.hasCollision = properties.hasCollision;
     }
 
     public Properties properties() { return properties; }
@@ -52,11 +50,11 @@ public abstract class BlockBehaviour {
     }
 
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return hasCollision ? Shapes.block() : Shapes.empty();
+        return properties.hasCollision ? Shapes.block() : Shapes.empty();
     }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
+        return properties.hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
     }
 
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
@@ -93,7 +91,6 @@ public abstract class BlockBehaviour {
     public static class Properties {
         public boolean hasCollision = true;
         public SoundType soundType = SoundType.STONE;
-        public float destroyTime;
         public float explosionResistance;
         public boolean requiresCorrectToolForDrops;
         public boolean canOcclude = true;
@@ -106,7 +103,6 @@ public abstract class BlockBehaviour {
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
 
         public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
             this.explosionResistance = explosionResistance;
             return this;
         }
@@ -134,7 +130,6 @@ public abstract class BlockBehaviour {
             Properties from = block.properties(), copy = new Properties();
             copy.hasCollision = from.hasCollision;
             copy.soundType = from.soundType;
-            copy.destroyTime = from.destroyTime;
             copy.explosionResistance = from.explosionResistance;
             copy.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
             copy.canOcclude = from.canOcclude;

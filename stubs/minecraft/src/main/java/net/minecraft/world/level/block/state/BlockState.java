@@ -19,7 +19,6 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.PushReaction;
@@ -29,8 +28,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public final class BlockState {
     private final Block block;
     private final Map<Property<?>, Comparable<?>> values;
-
-    public BlockState(Block block) { this(block, Map.of()); }
 
     public BlockState(Block block, Map<Property<?>, Comparable<?>> values) {
         this.block = block;
@@ -97,12 +94,8 @@ public final class BlockState {
     /** Air, fluids and blocks made replaceable can be placed into. */
     public boolean canBeReplaced() { return block.isReplaceable(); }
 
-    public RenderShape getRenderShape() { return block.getRenderShape(this); }
-
     public PushReaction getPistonPushReaction() { return block.properties().pushReaction; }
 
-
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.properties().destroyTime; }
 
     public boolean requiresCorrectToolForDrops() { return block.properties().requiresCorrectToolForDrops; }
 

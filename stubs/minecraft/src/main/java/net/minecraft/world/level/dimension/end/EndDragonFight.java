@@ -16,16 +16,11 @@ public class EndDragonFight {
     private final ServerLevel level;
     private UUID dragonUUID;
     private boolean dragonKilled;
-    private boolean previouslyKilled;
     private BlockPos portalLocation;
 
     public EndDragonFight(ServerLevel level) { this.level = level; }
 
     public void setDragon(EnderDragon dragon) { this.dragonUUID = dragon.getUUID(); }
-
-    public UUID getDragonUUID() { return dragonUUID; }
-
-    public boolean hasPreviouslyKilledDragon() { return previouslyKilled; }
 
     public void setPortalLocation(BlockPos pos) { this.portalLocation = pos; }
 
@@ -38,7 +33,6 @@ public class EndDragonFight {
             dragonEvent.setProgress(0.0F);
             dragonEvent.setVisible(false);
             dragonKilled = true;
-            previouslyKilled = true;
         }
     }
 }

@@ -23,15 +23,6 @@ public class LootPool {
         this.rolls = rolls;
     }
 
-    private List<net.minecraft.world.level.storage.loot.predicates.LootItemCondition> conditions = List.of();
-
-    /** The conditions that must hold for the pool to roll (kept; not tested here). */
-    public List<net.minecraft.world.level.storage.loot.predicates.LootItemCondition> getConditions() { return conditions; }
-
-    public List<LootPoolEntryContainer> getEntries() { return entries; }
-
-    public NumberProvider getRolls() { return rolls; }
-
     public void addRandomItems(Consumer<ItemStack> output, RandomSource random) {
         if (entries.isEmpty()) return;
         for (int i = rolls.getInt(random); i > 0; i--) entries.get(random.nextInt(entries.size())).createItemStack(output);
@@ -48,22 +39,14 @@ public class LootPool {
             return this;
         }
 
-        private final List<net.minecraft.world.level.storage.loot.predicates.LootItemCondition> conditions = new java.util.ArrayList<>();
-
-        public Builder when(net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition) {
-            conditions.add(condition.build());
-            return this;
-        }
+        /** A condition for the pool to roll; conditions are not tested here, so it is not kept. */
+        public Builder when(net.minecraft.world.level.storage.loot.predicates.LootItemCondition.Builder condition) { return this; }
 
         public Builder add(LootPoolEntryContainer.Builder<?> entry) {
             entries.add(entry.build());
             return this;
         }
 
-        public LootPool build() {
-            LootPool pool = new LootPool(entries.build(), rolls);
-            pool.conditions = List.copyOf(conditions);
-            return pool;
-        }
+        public LootPool build() { return new LootPool(entries.build(), rolls); }
     }
 }

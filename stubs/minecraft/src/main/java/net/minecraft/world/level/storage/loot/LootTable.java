@@ -38,8 +38,6 @@ public class LootTable {
     /** NeoForge: adds a pool to a loaded table. */
     public void addPool(LootPool pool) { pools.add(pool); }
 
-    public List<LootPool> getPools() { return List.copyOf(pools); }
-
     /** The stacks the table gives: its data pools (read as a block's are), then the pools added to it. */
     public List<ItemStack> getRandomItems(net.minecraft.util.RandomSource random) {
         List<ItemStack> out = dropsOf(null, null, null, ItemStack.EMPTY);
@@ -60,37 +58,27 @@ public class LootTable {
         public LootTable build() { return new LootTable(pools.build()); }
     }
 
-    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> ENTITY_TABLES = new java.util.WeakHashMap<>();
+    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
 
     /**
      * An entity type's death table (data/NS/loot_table/entities/ID.json; the vanilla tables are not part of the
      * stand-in's data, so theirs start with no pools), read once per server, posting LootTableLoadEvent.
      */
-    public static synchronized LootTable forEntity(MinecraftServer server, ResourceLocation typeId) {
-        if (server == null || typeId == null) return EMPTY;
-        return ENTITY_TABLES.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(typeId, id -> {
-            ResourceLocation name = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "entities/" + id.getPath());
-            LootTable table = read(server, name);
-            net.neoforged.neoforge.event.LootTableLoadEvent event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
-                    new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), name, table == null ? new LootTable(new JsonObject()) : table));
-            return event.getTable();
-        });
-    }
-
-    private static final java.util.Map<MinecraftServer, java.util.Map<ResourceLocation, LootTable>> LOADED = new java.util.WeakHashMap<>();
+    public static LootTable forEntity(MinecraftServer server, ResourceLocation typeId) { return load(server, typeId, "entities/", true); }
 
     /** The block's table from the server's data (read once per server, posting LootTableLoadEvent), or EMPTY. */
-    public static synchronized LootTable forBlock(MinecraftServer server, ResourceLocation blockId) {
-        if (server == null || blockId == null) return EMPTY;
-        return LOADED.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(blockId, id -> load(server, id));
-    }
+    public static LootTable forBlock(MinecraftServer server, ResourceLocation blockId) { return load(server, blockId, "blocks/", false); }
 
-    private static LootTable load(MinecraftServer server, ResourceLocation blockId) {
-        ResourceLocation name = ResourceLocation.fromNamespaceAndPath(blockId.getNamespace(), "blocks/" + blockId.getPath());
-        LootTable table = read(server, name);
-        if (table == null) return EMPTY;
-        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(server.registryAccess(), name, table));
-        return table;
+    /** The table NS/FOLDER+ID, read once per server; a missing one is EMPTY, or a new empty table when emptyToo. */
+    private static synchronized LootTable load(MinecraftServer server, ResourceLocation id, String folder, boolean emptyToo) {
+        if (server == null || id == null) return EMPTY;
+        ResourceLocation name = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), folder + id.getPath());
+        return LOADED.computeIfAbsent(server, s -> new java.util.HashMap<>()).computeIfAbsent(name, n -> {
+            LootTable table = read(server, n);
+            if (table == null && !emptyToo) return EMPTY;
+            return net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.LootTableLoadEvent(
+                    server.registryAccess(), n, table == null ? new LootTable(new JsonObject()) : table)).getTable();
+        });
     }
 
     /** The table data/NS/loot_table/NAME.json from the server's data, or null. */

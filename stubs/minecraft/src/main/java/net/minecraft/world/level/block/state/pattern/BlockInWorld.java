@@ -5,7 +5,6 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 /** One position of a level, read when asked. */
@@ -19,10 +18,6 @@ public class BlockInWorld {
     }
 
     public BlockState getState() { return level.getBlockState(pos); }
-
-    public BlockEntity getEntity() { return level.getBlockEntity(pos); }
-
-    public LevelReader getLevel() { return level; }
 
     public BlockPos getPos() { return pos; }
 

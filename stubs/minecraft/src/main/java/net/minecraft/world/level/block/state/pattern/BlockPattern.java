@@ -33,24 +33,17 @@ public class BlockPattern {
     public static class BlockPatternMatch {
         private final LevelReader level;
         private final BlockPos frontTopLeft;
-        private final Direction forwards, up;
+        private final Direction forwards;
         private final int width, height, depth;
 
         public BlockPatternMatch(LevelReader level, BlockPos frontTopLeft, Direction forwards, Direction up, int width, int height, int depth) {
             this.level = level;
             this.frontTopLeft = frontTopLeft;
             this.forwards = forwards;
-            this.up = up;
             this.width = width;
             this.height = height;
             this.depth = depth;
         }
-
-        public BlockPos getFrontTopLeft() { return frontTopLeft; }
-
-        public Direction getForwards() { return forwards; }
-
-        public Direction getUp() { return up; }
 
         public int getWidth() { return width; }
 

@@ -5,13 +5,10 @@ import java.util.List;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> type;
 
-    protected Property(String name, Class<T> type) { this.name = name; this.type = type; }
+    protected Property(String name, Class<T> type) { this.name = name; }
 
     public String getName() { return name; }
-
-    public Class<T> getValueClass() { return type; }
 
     /** The values in their order; the first is the default of a new state definition. */
     public abstract List<T> getPossibleValues();

@@ -13,8 +13,6 @@ public class LootItem extends LootPoolEntryContainer {
 
     LootItem(Item item) { this.item = item; }
 
-    public Item getItem() { return item; }
-
     @Override
     public void createItemStack(Consumer<ItemStack> output) { output.accept(new ItemStack(item)); }
 

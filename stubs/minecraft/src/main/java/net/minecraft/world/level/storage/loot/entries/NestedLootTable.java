@@ -7,25 +7,19 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootTable;
 
-/** An entry that rolls another table; only the reference is kept here (tables of entities are not rolled). */
+/** An entry that rolls another table; tables of entities are not rolled here, so it adds nothing and the reference is not kept. */
 public class NestedLootTable extends LootPoolEntryContainer {
-    private final ResourceKey<LootTable> table;
+    private NestedLootTable() {}
 
-    private NestedLootTable(ResourceKey<LootTable> table) { this.table = table; }
-
-    public ResourceKey<LootTable> table() { return table; }
-
-    public static Builder lootTableReference(ResourceKey<LootTable> table) { return new Builder(table); }
+    public static Builder lootTableReference(ResourceKey<LootTable> table) { return new Builder(); }
 
     @Override
     public void createItemStack(Consumer<ItemStack> output) {}
 
     public static final class Builder extends LootPoolEntryContainer.Builder<Builder> {
-        private final ResourceKey<LootTable> table;
-
-        Builder(ResourceKey<LootTable> table) { this.table = table; }
+        Builder() {}
 
         @Override
-        public LootPoolEntryContainer build() { return new NestedLootTable(table); }
+        public LootPoolEntryContainer build() { return new NestedLootTable(); }
     }
 }
