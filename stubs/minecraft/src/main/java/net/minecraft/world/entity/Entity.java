@@ -482,8 +482,6 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     public net.minecraft.core.RegistryAccess registryAccess() { return level.registryAccess(); }
 
-    public boolean isAlliedTo(Entity other) { return isAlliedTo(other.getTeam()) || considersEntityAsAlly(other); }
-
     public double distanceToSqr(double px, double py, double pz) { return position().distanceToSqr(new Vec3(px, py, pz)); }
 
     public Vec3 getPassengerRidingPosition(Entity passenger) { return new Vec3(x, y + getBbHeight(), z); }
