@@ -171,6 +171,22 @@ class ClientVisualsTest extends ClientTestBase {
     }
 
     @Test
+    void thePocketHudDrawsASunShieldUpgradeAsItsUmbrella() {
+        Pig pig = pet(EntityType.PIG, 1, 0);
+        TameHelper.setPetEquipment(pig, 1, PetEquipmentType.SUN_SHIELD, SunShieldColor.createStack(DyeColor.RED));
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MEDIUM_MOB_POCKET));
+        player().interactOn(pig, InteractionHand.MAIN_HAND);
+        player().setShiftKeyDown(true);
+        Game.tick();
+
+        MultiBufferSource.BufferSource buffers = client().renderBuffers().bufferSource();
+        buffers.vertices().clear();
+        GuiGraphics hud = client().renderFrame(0f);
+        assertTrue(hud.drawnItems().stream().anyMatch(d -> d.stack().is(ModItems.SUN_SHIELD_UPGRADE)), "the upgrade preview");
+        assertTrue(buffers.vertices().stream().anyMatch(v -> v.color() == SunShieldColor.DEFAULT.getTextureDiffuseColor()), "drawn as an umbrella");
+    }
+
+    @Test
     void finderGlowReachesTheClient() {
         Pig pig = pet(EntityType.PIG, 3, 3);
         player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MY_MOBS_FINDER));

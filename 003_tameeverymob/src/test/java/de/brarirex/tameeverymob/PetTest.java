@@ -117,6 +117,26 @@ class PetTest extends GameTestBase {
     }
 
     @Test
+    void aFarPetStaysLoadedWhileItsMenuIsOpenAndUnloadsWhenItCloses() {
+        Mob far = pet(EntityType.COW);
+        double x = player().getX(), y = player().getY(), z = player().getZ();
+        far.moveTo(300.5, -60, 0.5, 0f, 0f);
+        player().teleportTo(300.5, y, 3.5);
+        standin.boot.Game.tick(21);
+        player().teleportTo(x, y, z);
+        standin.boot.Game.tick();
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_CONTROL_WHISTLE));
+        PetLifeTest.useHeldItem();
+        ((MobControlScreenHandler) player().containerMenu).clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
+        net.minecraft.world.entity.Entity loaded = overworld().getEntity(far.getUUID());
+        standin.boot.Game.tick(250);
+        assertFalse(loaded.isRemoved(), "the open menu renews the pet's chunk ticket");
+        player().closeContainer();
+        standin.boot.Game.tick();
+        assertTrue(loaded.isRemoved(), "closing the menu releases it");
+    }
+
+    @Test
     void anEndermanPetTakesBlocksOnlyWhileItsBlockPickupToggleIsOn() {
         net.minecraft.world.entity.monster.EnderMan enderman = pet(EntityType.ENDERMAN);
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)

@@ -56,11 +56,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos immutable() { return this; }
 
-    public double distSqr(Vec3i other) {
-        double dx = getX() - other.getX(), dy = getY() - other.getY(), dz = getZ() - other.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** Packs the position into a long: 26 bits x, 26 bits z, 12 bits y. */
     public long asLong() { return asLong(getX(), getY(), getZ()); }
 
@@ -86,8 +81,6 @@ public class BlockPos extends Vec3i {
         for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++) for (int x = x0; x <= x1; x++) all.add(new BlockPos(x, y, z));
         return all;
     }
-
-    public static BlockPos containing(net.minecraft.core.Position pos) { return containing(pos.x(), pos.y(), pos.z()); }
 
     
 

@@ -7,10 +7,9 @@ import java.util.Map;
 import org.joml.Vector3f;
 
 import net.minecraft.client.model.HierarchicalModel;
+import net.minecraft.util.Mth;
 
 public final class KeyframeAnimations {
-    private static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
-
     private KeyframeAnimations() {}
 
     /**
@@ -38,7 +37,7 @@ public final class KeyframeAnimations {
     }
 
     /** A rotation in degrees, as radians. */
-    public static Vector3f degreeVec(float x, float y, float z) { return new Vector3f(x * DEG_TO_RAD, y * DEG_TO_RAD, z * DEG_TO_RAD); }
+    public static Vector3f degreeVec(float x, float y, float z) { return new Vector3f(x * Mth.DEG_TO_RAD, y * Mth.DEG_TO_RAD, z * Mth.DEG_TO_RAD); }
 
     /** A position offset in pixels (model space has y downwards). */
     public static Vector3f posVec(float x, float y, float z) { return new Vector3f(x, -y, z); }

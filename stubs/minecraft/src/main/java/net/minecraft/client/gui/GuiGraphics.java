@@ -8,11 +8,14 @@ import java.util.Optional;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.inventory.tooltip.TooltipComponent;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
 /**
@@ -84,8 +87,15 @@ public class GuiGraphics {
         return drawString(font, FormattedCharSequence.plain(text), x, y, color);
     }
 
+    /** Records the stack and draws it through the item renderer, its unit square over the 16x16 slot at x, y. */
     public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) items.add(new DrawnItem(stack.copy(), x, y));
+        if (stack.isEmpty()) return;
+        items.add(new DrawnItem(stack.copy(), x, y));
+        pose.pushPose();
+        pose.translate(x, y + 16, 0);
+        pose.scale(16, -16, 16);
+        minecraft.getItemRenderer().render(stack, ItemDisplayContext.GUI, pose, bufferSource, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+        pose.popPose();
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {}

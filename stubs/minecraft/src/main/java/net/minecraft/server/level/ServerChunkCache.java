@@ -12,32 +12,35 @@ import net.minecraft.world.level.ChunkPos;
 
 /**
  * A server level's chunk source: the region tickets, each keeping the chunks within its distance loaded until
- * it is released. The level loads and unloads the entities of chunks (see ServerLevel).
+ * it is released or its type's timeout has passed. The level loads and unloads the entities of chunks (see
+ * ServerLevel).
  */
 public class ServerChunkCache {
     private final ServerLevel level;
     private final List<Ticket<?>> tickets = new ArrayList<>();
 
-    /** One request to keep the chunks within {@code distance} of {@code pos} loaded. */
-    public record Ticket<T>(TicketType<T> type, ChunkPos pos, int distance, T value) {}
+    /** One request to keep the chunks within {@code distance} of {@code pos} loaded, made at game time {@code created}. */
+    public record Ticket<T>(TicketType<T> type, ChunkPos pos, int distance, T value, long created) {}
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
     }
 
+    /** Adds the ticket; adding one the level already holds renews it (its timeout starts over). */
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
-        tickets.add(new Ticket<>(type, pos, distance, value));
+        removeRegionTicket(type, pos, distance, value);
+        tickets.add(new Ticket<>(type, pos, distance, value, level.getGameTime()));
     }
 
-    /** Releases one matching ticket, if there is one. */
+    /** Releases the matching ticket, if there is one. */
     public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
-        for (int i = 0; i < tickets.size(); i++) {
-            Ticket<?> t = tickets.get(i);
-            if (t.type() == type && t.pos().equals(pos) && t.distance() == distance && Objects.equals(t.value(), value)) {
-                tickets.remove(i);
-                return;
-            }
-        }
+        tickets.removeIf(t -> t.type() == type && t.pos().equals(pos) && t.distance() == distance && Objects.equals(t.value(), value));
+    }
+
+    /** Each level tick: drops the tickets whose type's timeout has passed since they were made. */
+    public void tick() {
+        long now = level.getGameTime();
+        tickets.removeIf(t -> t.type().timeout > 0 && now - t.created() >= t.type().timeout);
     }
 
     public DimensionDataStorage getDataStorage() {

@@ -24,9 +24,9 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
- * A level of the server (the flat overworld, the nether, the end). Each tick advances its clock, loads and
- * unloads the entities of chunks, ticks its entities and then its players, each player's tick between
- * PlayerTickEvent.Pre and Post. A chunk is loaded within VIEW_DISTANCE chunks of a player or under a region
+ * A level of the server (the flat overworld, the nether, the end). Each tick advances its clock, drops expired
+ * chunk tickets, loads and unloads the entities of chunks, ticks its entities and then its players, each
+ * player's tick between PlayerTickEvent.Pre and Post. A chunk is loaded within VIEW_DISTANCE chunks of a player or under a region
  * ticket; the entities of other chunks are saved away, as chunk storage keeps them, and come back when
  * their chunk loads.
  */
@@ -73,6 +73,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     public void tick(BooleanSupplier haveTime) {
         tickTime();
+        chunkSource.tick();
         updateLoadedChunks();
         runBlockTicks();
         tickEntities();
@@ -236,10 +237,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         player.remove(reason);
     }
 
-    private final net.minecraft.world.level.GameRules gameRules = new net.minecraft.world.level.GameRules();
     private net.minecraft.world.level.dimension.end.EndDragonFight dragonFight;
-
-    public net.minecraft.world.level.GameRules getGameRules() { return gameRules; }
 
     /** The End's dragon fight (null in the other dimensions). */
     public net.minecraft.world.level.dimension.end.EndDragonFight getDragonFight() {

@@ -46,6 +46,13 @@ public class ServerPlayer extends Player {
         return server;
     }
 
+    /** Each tick the open menu sends what changed to the client. */
+    @Override
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
+    }
+
     /** True once the player's connection has closed. */
     public boolean hasDisconnected() {
         return server.getPlayerList().getPlayer(getUUID()) != this;

@@ -6,16 +6,19 @@ import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 import org.joml.Vector3f;
 
 /**
- * Draws item stacks in the world. Nothing is drawn; each stack asked for is recorded with its display
- * context and where the pose put it, for a test to read through {@link #drawn()}.
+ * Draws item stacks in the world. Each stack asked for is recorded with its display context and where the
+ * pose put it, for a test to read through {@link #drawn()}; an item whose client extensions give a custom
+ * renderer is drawn by it, as the game draws items with a built-in model, and other items draw nothing.
  */
 public class ItemRenderer {
     /** One stack asked for: a copy of it, its display context and the pose's origin. */
@@ -27,6 +30,14 @@ public class ItemRenderer {
             PoseStack poseStack, MultiBufferSource bufferSource, Level level, int seed) {
         if (stack.isEmpty()) return;
         drawn.add(new Drawn(stack.copy(), context, poseStack.last().pose().getTranslation(new Vector3f())));
+        render(stack, context, poseStack, bufferSource, packedLight, packedOverlay);
+    }
+
+    /** Glue: draws the stack; only an item's custom renderer (from its client extensions) has anything to draw. */
+    public void render(ItemStack stack, ItemDisplayContext context, PoseStack poseStack, MultiBufferSource bufferSource,
+            int packedLight, int packedOverlay) {
+        BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack).getCustomRenderer();
+        if (custom != null) custom.renderByItem(stack, context, poseStack, bufferSource, packedLight, packedOverlay);
     }
 
     public List<Drawn> drawn() { return drawn; }

@@ -1,24 +1,13 @@
 // Stand-in for Minecraft's ThrownItemRenderer (1.21.1, Mojang names), written for this project.
 package net.minecraft.client.renderer.entity;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 
 /** Shows a thrown item entity as its item, at a scale. */
 public class ThrownItemRenderer<T extends Entity> extends EntityRenderer<T> {
-    private final float scale;
-    private final boolean fullBright;
-
     public ThrownItemRenderer(EntityRendererProvider.Context context, float scale, boolean fullBright) {
         super(context);
-        this.scale = scale;
-        this.fullBright = fullBright;
     }
 
     public ThrownItemRenderer(EntityRendererProvider.Context context) { this(context, 1f, false); }
-
-    public float getScale() { return scale; }
-
-    @Override
-    public ResourceLocation getTextureLocation(T entity) { return ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png"); }
 }

@@ -88,7 +88,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (super.mouseClicked(mouseX, mouseY, button)) return true;
         Slot slot = findSlot(mouseX, mouseY);
-        if (slot == null || minecraft.gameMode == null) return false;
+        if (slot == null) return false;
         minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slot.index, button,
                 hasShiftDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP, minecraft.player);
         return true;

@@ -10,7 +10,7 @@ public interface CustomPacketPayload {
     /** A codec from a payload's own write method (value, buffer) and a reader. */
     static <B extends io.netty.buffer.ByteBuf, T extends CustomPacketPayload> net.minecraft.network.codec.StreamCodec<B, T> codec(
             net.minecraft.network.codec.StreamMemberEncoder<B, T> encoder, net.minecraft.network.codec.StreamDecoder<B, T> decoder) {
-        return net.minecraft.network.codec.StreamCodec.of((buf, value) -> encoder.encode(value, buf), decoder);
+        return net.minecraft.network.codec.StreamCodec.ofMember(encoder, decoder);
     }
 
     /** The id of a payload kind. */
