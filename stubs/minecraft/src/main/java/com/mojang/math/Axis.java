@@ -2,7 +2,6 @@
 package com.mojang.math;
 
 import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 /** A rotation axis; gives the rotation by an angle about it. */
 @FunctionalInterface
@@ -15,9 +14,5 @@ public interface Axis {
 
     default Quaternionf rotationDegrees(float degrees) {
         return rotation((float) Math.toRadians(degrees));
-    }
-
-    static Axis of(Vector3f axis) {
-        return radians -> new Quaternionf().rotationAxis(radians, axis);
     }
 }

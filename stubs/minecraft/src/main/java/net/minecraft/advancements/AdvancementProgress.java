@@ -16,6 +16,4 @@ public class AdvancementProgress {
     public boolean revokeProgress(String criterion) { return done.remove(criterion); }
 
     public boolean isDone() { return !criteria.isEmpty() && done.containsAll(criteria); }
-
-    public boolean hasProgress() { return !done.isEmpty(); }
 }

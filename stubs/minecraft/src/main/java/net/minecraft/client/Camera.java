@@ -10,21 +10,13 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 
 public class Camera {
-    private boolean initialized;
-    private BlockGetter level;
-    private Entity entity;
     private Vec3 position = Vec3.ZERO;
     private final Quaternionf rotation = new Quaternionf();
     private float xRot;
     private float yRot;
-    private boolean detached;
 
     /** Follows the entity: its eye position and rotation (no third-person offset here). */
     public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
-        this.initialized = true;
-        this.level = level;
-        this.entity = entity;
-        this.detached = detached;
         setRotation(entity.getYRot(), entity.getXRot());
         setPosition(new Vec3(entity.getX(), entity.getY() + entity.getBbHeight() * 0.85F, entity.getZ()));
     }
@@ -47,10 +39,4 @@ public class Camera {
     public float getXRot() { return xRot; }
 
     public float getYRot() { return yRot; }
-
-    public Entity getEntity() { return entity; }
-
-    public boolean isInitialized() { return initialized; }
-
-    public boolean isDetached() { return detached; }
 }

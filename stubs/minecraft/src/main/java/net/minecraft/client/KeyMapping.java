@@ -18,14 +18,12 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
 
     private final String name;
-    private final String category;
     private InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
-        this.category = category;
         this.key = type.getOrCreate(keyCode);
         synchronized (ALL) {
             ALL.add(this);
@@ -42,8 +40,6 @@ public class KeyMapping {
     public boolean isDown() { return isDown; }
 
     public String getName() { return name; }
-
-    public String getCategory() { return category; }
 
     /** The display name of the bound key, e.g. "G". */
     public Component getTranslatedKeyMessage() { return key.getDisplayName(); }

@@ -67,7 +67,7 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private final ItemRenderer itemRenderer = new ItemRenderer();
     private final EntityModelSet entityModels = new EntityModelSet();
-    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer, entityModels, font);
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(entityModels);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final ItemColors itemColors = new ItemColors();
@@ -126,8 +126,7 @@ public class Minecraft {
      */
     public void loadClientResources() {
         entityRenderDispatcher.createRenderers();
-        blockEntityRenderDispatcher.createRenderers(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context(
-                blockEntityRenderDispatcher, itemRenderer, font));
+        blockEntityRenderDispatcher.createRenderers(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context());
         particleEngine.reload(new ClassPathResourceManager(PackType.CLIENT_RESOURCES));
         for (Item item : BuiltInRegistries.ITEM) {
             item.initializeClient(extensions -> IClientItemExtensions.Registered.register(item, extensions));

@@ -35,7 +35,6 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(net.minecraft.world.phys.Vec3 point) { return containing(point.x, point.y, point.z); }
 
-    public BlockPos north() { return relative(Direction.NORTH); }
     public BlockPos south() { return relative(Direction.SOUTH); }
     public BlockPos east() { return relative(Direction.EAST); }
     public BlockPos west() { return relative(Direction.WEST); }
@@ -90,8 +89,6 @@ public class BlockPos extends Vec3i {
     public static class MutableBlockPos extends BlockPos {
         private int mx, my, mz;
 
-        public MutableBlockPos() { this(0, 0, 0); }
-
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
             mx = x;
@@ -108,8 +105,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos set(int x, int y, int z) { mx = x; my = y; mz = z; return this; }
 
         public MutableBlockPos move(int dx, int dy, int dz) { return set(mx + dx, my + dy, mz + dz); }
-
-        public MutableBlockPos move(Direction direction) { return move(direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
 
         public BlockPos immutable() { return new BlockPos(mx, my, mz); }
     }

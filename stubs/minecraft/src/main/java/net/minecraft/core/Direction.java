@@ -15,8 +15,6 @@ public enum Direction {
     public int getStepY() { return stepY; }
     public int getStepZ() { return stepZ; }
 
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
     public Direction getOpposite() {
         return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
     }
@@ -25,10 +23,6 @@ public enum Direction {
     public Direction getClockWise() {
         return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); };
     }
-
-    public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
-
-    public int get2DDataValue() { return data2d; }
 
     public int get3DDataValue() { return ordinal(); }
 
@@ -68,8 +62,6 @@ public enum Direction {
         private final List<Direction> faces;
 
         Plane(List<Direction> faces) { this.faces = faces; }
-
-        public boolean test(Direction d) { return faces.contains(d); }
 
         @Override
         public Iterator<Direction> iterator() { return faces.iterator(); }

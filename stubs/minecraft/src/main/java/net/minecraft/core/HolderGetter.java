@@ -9,10 +9,6 @@ import net.minecraft.resources.ResourceKey;
 public interface HolderGetter<T> {
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
 
-    default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
-        return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key));
-    }
-
     /** Holder getters for several registries. */
     interface Provider {
     }

@@ -10,14 +10,10 @@ public class NbtAccounter {
 
     public static NbtAccounter create(long quota) { return new NbtAccounter(quota); }
 
-    public static NbtAccounter unlimitedHeap() { return new NbtAccounter(Long.MAX_VALUE); }
-
     public void accountBytes(long bytes) {
         usage += bytes;
         if (usage > quota) throw new NbtAccounterException("Tried to read NBT tag that was too big; tried to allocate: " + usage + " bytes where max allowed: " + quota);
     }
-
-    public long getUsage() { return usage; }
 
     public static class NbtAccounterException extends RuntimeException {
         public NbtAccounterException(String message) { super(message); }

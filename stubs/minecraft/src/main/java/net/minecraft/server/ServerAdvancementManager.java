@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 import com.google.gson.JsonObject;
@@ -29,8 +28,7 @@ public class ServerAdvancementManager {
             try (Reader reader = resource.openAsReader()) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 Set<String> criteria = new LinkedHashSet<>(json.has("criteria") ? json.getAsJsonObject("criteria").keySet() : Set.of());
-                Optional<ResourceLocation> parent = json.has("parent") ? Optional.of(ResourceLocation.parse(json.get("parent").getAsString())) : Optional.empty();
-                advancements.put(id, new AdvancementHolder(id, new Advancement(parent, criteria)));
+                advancements.put(id, new AdvancementHolder(id, new Advancement(criteria)));
             } catch (Exception e) {
                 throw new IllegalStateException("Couldn't read advancement " + file, e);
             }

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 public final class Mth {
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
-    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
 
     private Mth() {}
 
@@ -17,8 +16,6 @@ public final class Mth {
 
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
 
-    public static double lerp(double t, double a, double b) { return a + t * (b - a); }
-
     public static float wrapDegrees(float degrees) {
         float d = degrees % 360f;
         if (d >= 180f) d -= 360f;
@@ -26,26 +23,9 @@ public final class Mth {
         return d;
     }
 
-    public static double wrapDegrees(double degrees) {
-        double d = degrees % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
-        return d;
-    }
-
-    public static java.util.UUID createInsecureUUID() { return java.util.UUID.randomUUID(); }
-
     public static float sin(float v) { return (float) Math.sin(v); }
 
-    public static float cos(float v) { return (float) Math.cos(v); }
-
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
-
     public static double square(double v) { return v * v; }
-
-    public static float square(float v) { return v * v; }
-
-    public static int square(int v) { return v * v; }
 
     /** An RGB colour from hue, saturation and value, each 0..1. */
     public static int hsvToRgb(float hue, float saturation, float value) {

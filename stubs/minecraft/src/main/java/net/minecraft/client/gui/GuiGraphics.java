@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 /**
  * The drawing context of one GUI frame. Nothing is drawn; every string drawn is recorded, in order,
  * with its position and colour, for a test to read through {@link #drawnTexts()} / {@link #drawnStrings()};
- * so are the item stacks drawn ({@link #drawnItems()}) and the tooltip lines shown ({@link #tooltips()}).
+ * so are the item stacks drawn ({@link #drawnItems()}). Tooltips are not drawn.
  */
 public class GuiGraphics {
     /** One string drawn: its text, left x, top y and ARGB colour. */
@@ -35,7 +35,6 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final List<DrawnText> drawn = new ArrayList<>();
     private final List<DrawnItem> items = new ArrayList<>();
-    private final List<List<String>> tooltips = new ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.minecraft = minecraft;
@@ -67,20 +66,12 @@ public class GuiGraphics {
 
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
 
-    public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
-        return drawString(font, text, x, y, color);
-    }
-
     public int drawString(Font font, Component text, int x, int y, int color) {
         return drawString(font, text.getString(), x, y, color);
     }
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return drawString(font, text.getString(), x, y, color);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int color) {
-        return drawString(font, FormattedCharSequence.plain(text), x, y, color);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int color, boolean dropShadow) {
@@ -104,20 +95,11 @@ public class GuiGraphics {
 
     public void blit(ResourceLocation texture, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {}
 
-    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        tooltips.add(List.of(text.getString()));
-    }
+    public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {}
 
-    public void renderTooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, int mouseX, int mouseY) {
-        renderComponentTooltip(font, lines, mouseX, mouseY);
-    }
+    public void renderTooltip(Font font, List<Component> lines, Optional<TooltipComponent> image, int mouseX, int mouseY) {}
 
-    public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
-        tooltips.add(lines.stream().map(Component::getString).toList());
-    }
+    public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {}
 
     public List<DrawnItem> drawnItems() { return items; }
-
-    /** The tooltips shown this frame, each as its lines. */
-    public List<List<String>> tooltips() { return tooltips; }
 }

@@ -50,6 +50,4 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
         float scale = Math.min(walkSpeed * animScaleFactor, 1f);
         KeyframeAnimations.animate(this, definition, ms, scale, CACHE);
     }
-
-    protected void applyStatic(AnimationDefinition definition) { KeyframeAnimations.animate(this, definition, 0L, 1f, CACHE); }
 }

@@ -43,11 +43,4 @@ public abstract class Particle {
     public void remove() { removed = true; }
 
     public boolean isAlive() { return !removed; }
-
-    /** Glue: where the particle is. */
-    public double x() { return x; }
-
-    public double y() { return y; }
-
-    public double z() { return z; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client.particle;
 
 /** How a particle is drawn; the stand-in draws nothing, so a render type is only its name. */
 public interface ParticleRenderType {
-    ParticleRenderType PARTICLE_SHEET_OPAQUE = () -> "PARTICLE_SHEET_OPAQUE";
     ParticleRenderType PARTICLE_SHEET_TRANSLUCENT = () -> "PARTICLE_SHEET_TRANSLUCENT";
 
     String name();

@@ -6,7 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 /** A named kind of geometry; the stand-in renders nothing, so a render type is only its name. */
 public class RenderType {
     private static final RenderType GUI = new RenderType("gui");
-    private static final RenderType SOLID = new RenderType("solid");
     private static final RenderType CUTOUT = new RenderType("cutout");
 
     private final String name;
@@ -16,8 +15,6 @@ public class RenderType {
     }
 
     public static RenderType gui() { return GUI; }
-
-    public static RenderType solid() { return SOLID; }
 
     public static RenderType cutout() { return CUTOUT; }
 

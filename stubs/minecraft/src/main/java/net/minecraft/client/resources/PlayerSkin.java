@@ -2,17 +2,11 @@
 package net.minecraft.client.resources;
 
 /** A player's skin; only its arm model is stood in. */
-public record PlayerSkin(Model model) {
+public final class PlayerSkin {
+    private PlayerSkin() {}
+
     public enum Model {
-        SLIM("slim"),
-        WIDE("default");
-
-        private final String id;
-
-        Model(String id) {
-            this.id = id;
-        }
-
-        public String id() { return id; }
+        SLIM,
+        WIDE
     }
 }

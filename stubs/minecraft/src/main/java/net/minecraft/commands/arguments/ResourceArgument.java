@@ -34,11 +34,6 @@ public class ResourceArgument<T> implements ArgumentType<Holder.Reference<T>> {
         return new ResourceArgument<>(context, registryKey);
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> Holder.Reference<T> getResource(CommandContext<?> context, String name, ResourceKey<? extends Registry<T>> registryKey) {
-        return context.getArgument(name, Holder.Reference.class);
-    }
-
     @Override
     public Holder.Reference<T> parse(StringReader reader) throws CommandSyntaxException {
         ResourceLocation id = ResourceLocationArgument.id().parse(reader);

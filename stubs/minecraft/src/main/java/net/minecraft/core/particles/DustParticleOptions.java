@@ -3,19 +3,9 @@ package net.minecraft.core.particles;
 
 import org.joml.Vector3f;
 
-/** A coloured dust particle. */
+/** A coloured dust particle (particles are not drawn here, so colour and size are not kept). */
 public class DustParticleOptions implements ParticleOptions {
-    private final Vector3f color;
-    private final float scale;
-
-    public DustParticleOptions(Vector3f color, float scale) {
-        this.color = color;
-        this.scale = scale;
-    }
-
-    public Vector3f getColor() { return color; }
-
-    public float getScale() { return scale; }
+    public DustParticleOptions(Vector3f color, float scale) {}
 
     @Override
     public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }

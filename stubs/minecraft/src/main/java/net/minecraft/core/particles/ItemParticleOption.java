@@ -3,17 +3,13 @@ package net.minecraft.core.particles;
 
 import net.minecraft.world.item.ItemStack;
 
-/** An item-textured particle. */
+/** An item-textured particle (particles are not drawn here, so the item is not kept). */
 public class ItemParticleOption implements ParticleOptions {
     private final ParticleType<ItemParticleOption> type;
-    private final ItemStack itemStack;
 
     public ItemParticleOption(ParticleType<ItemParticleOption> type, ItemStack itemStack) {
         this.type = type;
-        this.itemStack = itemStack.copy();
     }
-
-    public ItemStack getItem() { return itemStack; }
 
     @Override
     public ParticleType<ItemParticleOption> getType() { return type; }

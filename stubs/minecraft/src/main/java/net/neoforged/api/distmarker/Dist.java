@@ -7,6 +7,4 @@ public enum Dist {
     DEDICATED_SERVER;
 
     public boolean isClient() { return this == CLIENT; }
-
-    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
 }

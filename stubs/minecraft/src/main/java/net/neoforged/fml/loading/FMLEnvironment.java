@@ -6,7 +6,6 @@ import net.neoforged.api.distmarker.Dist;
 /** Which side the game runs as: the stand-in always starts the physical client. */
 public final class FMLEnvironment {
     public static final Dist dist = Dist.CLIENT;
-    public static final boolean production = false;
 
     private FMLEnvironment() {}
 }

@@ -11,7 +11,7 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class LootTableLoadEvent extends Event implements ICancellableEvent {
     private final HolderLookup.Provider registries;
     private final ResourceLocation name;
-    private LootTable table;
+    private final LootTable table;
 
     public LootTableLoadEvent(HolderLookup.Provider registries, ResourceLocation name, LootTable table) {
         this.registries = registries;
@@ -26,6 +26,4 @@ public class LootTableLoadEvent extends Event implements ICancellableEvent {
     public net.minecraft.resources.ResourceKey<LootTable> getKey() { return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE, name); }
 
     public LootTable getTable() { return table; }
-
-    public void setTable(LootTable table) { this.table = table; }
 }

@@ -14,7 +14,6 @@ public abstract class AbstractWidget {
     private int x;
     private int y;
     private Component message;
-    private Tooltip tooltip;
     private boolean focused;
     public boolean active = true;
     public boolean visible = true;
@@ -36,8 +35,6 @@ public abstract class AbstractWidget {
     /** Called for a left click inside an active, visible widget. */
     public void onClick(double mouseX, double mouseY) {}
 
-    public void onRelease(double mouseX, double mouseY) {}
-
     protected void onDrag(double mouseX, double mouseY, double dragX, double dragY) {}
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
@@ -47,9 +44,7 @@ public abstract class AbstractWidget {
     }
 
     public boolean mouseReleased(double mouseX, double mouseY, int button) {
-        if (button != 0) return false;
-        onRelease(mouseX, mouseY);
-        return true;
+        return button == 0;
     }
 
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
@@ -70,25 +65,16 @@ public abstract class AbstractWidget {
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
-    public void setY(int y) { this.y = y; }
-
     public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
 
     public Component getMessage() { return message; }
 
     public void setMessage(Component message) { this.message = message; }
 
-    public Tooltip getTooltip() { return tooltip; }
-
-    public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
+    /** Tooltips are not drawn here, so the widget does not keep it. */
+    public void setTooltip(Tooltip tooltip) {}
 
     public boolean isFocused() { return focused; }
 
     public void setFocused(boolean focused) { this.focused = focused; }
-
-    public boolean isActive() { return visible && active; }
 }

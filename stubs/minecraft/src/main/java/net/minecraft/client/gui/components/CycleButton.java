@@ -28,8 +28,6 @@ public class CycleButton<T> extends AbstractWidget {
         return new Builder<>(List.of(Boolean.TRUE, Boolean.FALSE), initialValue);
     }
 
-    public T getValue() { return value; }
-
     public void setValue(T value) {
         this.value = value;
         updateMessage();

@@ -31,8 +31,6 @@ public class EditBox extends AbstractWidget {
         if (value.length() > maxLength) changeValue(value.substring(0, maxLength));
     }
 
-    public int getMaxLength() { return maxLength; }
-
     public void setValue(String text) {
         changeValue(text.length() > maxLength ? text.substring(0, maxLength) : text);
     }

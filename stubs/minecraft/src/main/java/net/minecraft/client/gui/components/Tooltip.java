@@ -3,17 +3,11 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
-/** The text a widget shows while hovered. */
+/** The text a widget shows while hovered; tooltips are not drawn here, so it keeps nothing. */
 public final class Tooltip {
-    private final Component message;
-
-    private Tooltip(Component message) {
-        this.message = message;
-    }
+    private Tooltip() {}
 
     public static Tooltip create(Component message) {
-        return new Tooltip(message);
+        return new Tooltip();
     }
-
-    public Component message() { return message; }
 }

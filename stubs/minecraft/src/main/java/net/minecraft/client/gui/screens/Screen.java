@@ -58,8 +58,6 @@ public abstract class Screen {
     /** The widgets, in the order they were added. */
     public List<AbstractWidget> children() { return children; }
 
-    public AbstractWidget getFocused() { return focused; }
-
     public void setFocused(AbstractWidget widget) {
         if (focused != null && focused != widget) focused.setFocused(false);
         focused = widget;

@@ -5,10 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The name of one baked model layer. */
 public record ModelLayerLocation(ResourceLocation model, String layer) {
-    public ResourceLocation getModel() { return model; }
-
-    public String getLayer() { return layer; }
-
     @Override
     public String toString() { return model + "#" + layer; }
 }

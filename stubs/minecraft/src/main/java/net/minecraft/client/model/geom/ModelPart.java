@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ModelPart (1.21.1, Mojang names), written for this project.
-// A live part: pose, scale, visibility and children; rendering only walks the visible tree.
+// A live part: pose, visibility and children; rendering only walks the visible tree.
 package net.minecraft.client.model.geom;
 
 import java.util.List;
@@ -17,21 +17,14 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 public final class ModelPart {
     public float x, y, z;
     public float xRot, yRot, zRot;
-    public float xScale = 1f, yScale = 1f, zScale = 1f;
     public boolean visible = true;
-    public boolean skipDraw;
-    private final List<CubeListBuilder.Cube> cubes;
     private final Map<String, ModelPart> children;
     private PartPose initialPose = PartPose.ZERO;
 
+    /** The boxes are not kept, since nothing is drawn. */
     public ModelPart(List<CubeListBuilder.Cube> cubes, Map<String, ModelPart> children) {
-        this.cubes = cubes;
         this.children = children;
     }
-
-    public PartPose storePose() { return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot); }
-
-    public PartPose getInitialPose() { return initialPose; }
 
     public void setInitialPose(PartPose pose) { initialPose = pose; }
 
@@ -40,7 +33,6 @@ public final class ModelPart {
     public void loadPose(PartPose pose) {
         x = pose.x(); y = pose.y(); z = pose.z();
         xRot = pose.xRot(); yRot = pose.yRot(); zRot = pose.zRot();
-        xScale = yScale = zScale = 1f;
     }
 
     public boolean hasChild(String name) { return children.containsKey(name); }
@@ -54,15 +46,9 @@ public final class ModelPart {
     /** This part and every part below it. */
     public Stream<ModelPart> getAllParts() { return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts)); }
 
-    public int cubeCount() { return cubes.size(); }
-
     public void offsetPos(Vector3f offset) { x += offset.x(); y += offset.y(); z += offset.z(); }
 
     public void offsetRotation(Vector3f offset) { xRot += offset.x(); yRot += offset.y(); zRot += offset.z(); }
-
-    public void offsetScale(Vector3f offset) { xScale += offset.x(); yScale += offset.y(); zScale += offset.z(); }
-
-    public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay) { render(poseStack, buffer, packedLight, packedOverlay, -1); }
 
     /** Nothing is drawn here; a hidden part hides its children. */
     public void render(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, int color) {

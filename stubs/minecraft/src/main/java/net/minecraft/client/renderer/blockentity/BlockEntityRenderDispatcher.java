@@ -15,7 +15,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public class BlockEntityRenderDispatcher {
     private final Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> providers = new HashMap<>();
     private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = new HashMap<>();
-    private BlockEntityRendererProvider.Context context;
 
     /** Glue: the renderer provider registered for a type. */
     public <T extends BlockEntity> void register(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
@@ -24,7 +23,6 @@ public class BlockEntityRenderDispatcher {
 
     /** Glue: makes the renderers from the registered providers, as the game does when its resources load. */
     public void createRenderers(BlockEntityRendererProvider.Context context) {
-        this.context = context;
         renderers.clear();
         providers.forEach((type, provider) -> renderers.put(type, provider.create(context)));
     }

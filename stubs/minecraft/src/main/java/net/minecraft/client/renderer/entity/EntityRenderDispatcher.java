@@ -9,7 +9,6 @@ import java.util.Map;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Camera;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.resources.PlayerSkin;
@@ -32,8 +31,8 @@ public class EntityRenderDispatcher {
     private final EntityRendererProvider.Context context;
     private Camera camera;
 
-    public EntityRenderDispatcher(ItemRenderer itemRenderer, EntityModelSet models, Font font) {
-        this.context = new EntityRendererProvider.Context(this, itemRenderer, models, font);
+    public EntityRenderDispatcher(EntityModelSet models) {
+        this.context = new EntityRendererProvider.Context(this, models);
     }
 
     /** A mod's renderer for the type, made with the others. */

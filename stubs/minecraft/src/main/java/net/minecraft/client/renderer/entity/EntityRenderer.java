@@ -20,6 +20,4 @@ public abstract class EntityRenderer<T extends Entity> {
 
     /** The texture the entity is drawn with (the block atlas for renderers that name none). */
     public ResourceLocation getTextureLocation(T entity) { return EntityRenderDispatcher.NO_TEXTURE; }
-
-    public float getShadowRadius() { return shadowRadius; }
 }

@@ -14,28 +14,14 @@ public abstract class InputEvent extends Event {
      */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final int button;
-        private final KeyMapping keyMapping;
-        private final InteractionHand hand;
-        private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         public boolean isAttack() { return button == 0; }
 
-        public boolean isUseItem() { return button == 1; }
-
-        public boolean isPickBlock() { return button == 2; }
-
-        public KeyMapping getKeyMapping() { return keyMapping; }
-
-        public InteractionHand getHand() { return hand; }
-
-        public void setSwingHand(boolean swing) { this.handSwing = swing; }
-
-        public boolean shouldSwingHand() { return handSwing; }
+        /** The stand-in client swings no hand on a click, so there is no swing to stop. */
+        public void setSwingHand(boolean swing) {}
     }
 }

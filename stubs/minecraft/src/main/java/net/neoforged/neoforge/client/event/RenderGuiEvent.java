@@ -8,16 +8,12 @@ import net.neoforged.bus.api.Event;
 /** Posted on the game bus around drawing the in-game HUD. */
 public abstract class RenderGuiEvent extends Event {
     private final GuiGraphics guiGraphics;
-    private final DeltaTracker partialTick;
 
     protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
     }
 
     public GuiGraphics getGuiGraphics() { return guiGraphics; }
-
-    public DeltaTracker getPartialTick() { return partialTick; }
 
     /** After the HUD is drawn. */
     public static class Post extends RenderGuiEvent {

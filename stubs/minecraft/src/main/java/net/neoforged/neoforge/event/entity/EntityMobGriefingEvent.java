@@ -7,16 +7,12 @@ import net.minecraft.world.level.Level;
 
 /** Posted when a mob is about to change the world (an enderman taking a block); starts from the mobGriefing rule. */
 public class EntityMobGriefingEvent extends EntityEvent {
-    private final Level level;
     private boolean canGrief;
 
     public EntityMobGriefingEvent(Level level, Entity entity) {
         super(entity);
-        this.level = level;
         this.canGrief = level.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
     }
-
-    public Level getLevel() { return level; }
 
     public boolean canGrief() { return canGrief; }
 

@@ -8,15 +8,11 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 /** Posted for an explosion; Start comes before anything is affected and cancelling it stops the explosion. */
 public abstract class ExplosionEvent extends Event {
-    private final Level level;
     private final Explosion explosion;
 
     protected ExplosionEvent(Level level, Explosion explosion) {
-        this.level = level;
         this.explosion = explosion;
     }
-
-    public Level getLevel() { return level; }
 
     public Explosion getExplosion() { return explosion; }
 

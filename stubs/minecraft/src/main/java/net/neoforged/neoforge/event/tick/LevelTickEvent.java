@@ -8,17 +8,13 @@ import net.neoforged.bus.api.Event;
 
 /** Posted around each level's tick. */
 public abstract class LevelTickEvent extends Event {
-    private final BooleanSupplier haveTime;
     private final Level level;
 
     protected LevelTickEvent(BooleanSupplier haveTime, Level level) {
-        this.haveTime = haveTime;
         this.level = level;
     }
 
     public Level getLevel() { return level; }
-
-    public boolean hasTime() { return haveTime.getAsBoolean(); }
 
     public static class Pre extends LevelTickEvent {
         public Pre(BooleanSupplier haveTime, Level level) { super(haveTime, level); }

@@ -8,19 +8,15 @@ import net.neoforged.bus.api.Event;
 
 /** Posted before (Pre) and after (Post) each server tick. */
 public abstract class ServerTickEvent extends Event {
-    private final BooleanSupplier haveTime;
     private final MinecraftServer server;
 
     protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) {
-        this.haveTime = haveTime;
         this.server = server;
     }
 
     public MinecraftServer getServer() {
         return server;
     }
-
-    public boolean hasTime() { return haveTime.getAsBoolean(); }
 
     public static class Pre extends ServerTickEvent {
         public Pre(BooleanSupplier haveTime, MinecraftServer server) {

@@ -32,11 +32,6 @@ public class CubeListBuilder {
         return this;
     }
 
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-        cubes.add(new Cube(u, v, x, y, z, w, h, d, CubeDeformation.NONE, mirror));
-        return this;
-    }
-
     public List<Cube> getCubes() { return List.copyOf(cubes); }
 
     public record Cube(int u, int v, float x, float y, float z, float w, float h, float d, CubeDeformation grow, boolean mirror) {}

@@ -11,23 +11,17 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class BabyEntitySpawnEvent extends Event implements ICancellableEvent {
     private final Mob parentA;
     private final Mob parentB;
-    private final Player causedByPlayer;
-    private AgeableMob child;
+    private final AgeableMob child;
 
     public BabyEntitySpawnEvent(Mob parentA, Mob parentB, AgeableMob proposedChild, Player causedByPlayer) {
         this.parentA = parentA;
         this.parentB = parentB;
         this.child = proposedChild;
-        this.causedByPlayer = causedByPlayer;
     }
 
     public Mob getParentA() { return parentA; }
 
     public Mob getParentB() { return parentB; }
 
-    public Player getCausedByPlayer() { return causedByPlayer; }
-
     public AgeableMob getChild() { return child; }
-
-    public void setChild(AgeableMob child) { this.child = child; }
 }

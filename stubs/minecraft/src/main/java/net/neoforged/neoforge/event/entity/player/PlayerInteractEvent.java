@@ -49,8 +49,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public net.minecraft.world.level.Level getLevel() { return getEntity().level(); }
 
-    public net.minecraft.world.item.ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
-
     /** Posted when a player right-clicks a specific point of an entity (armour stands), before EntityInteract. */
     public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
         private final net.minecraft.world.phys.Vec3 localPos;
@@ -72,16 +70,12 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final net.minecraft.world.phys.BlockHitResult hitVec;
 
-        public RightClickBlock(Player player, InteractionHand hand, net.minecraft.world.phys.BlockHitResult hitVec) { this(player, hand, hitVec.getBlockPos(), hitVec); }
-
         public RightClickBlock(Player player, InteractionHand hand, net.minecraft.core.BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
             super(player, hand);
             this.hitVec = hitVec;
         }
 
         public net.minecraft.world.phys.BlockHitResult getHitVec() { return hitVec; }
-
-        public net.minecraft.core.BlockPos getPos() { return hitVec.getBlockPos(); }
     }
 
     /** Posted when a player right-clicks with an item in the air, before the item is used. */
