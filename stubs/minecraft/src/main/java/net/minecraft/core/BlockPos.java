@@ -35,7 +35,6 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(net.minecraft.world.phys.Vec3 point) { return containing(point.x, point.y, point.z); }
 
-    public BlockPos north() { return relative(Direction.NORTH); }
     public BlockPos south() { return relative(Direction.SOUTH); }
     public BlockPos east() { return relative(Direction.EAST); }
     public BlockPos west() { return relative(Direction.WEST); }
@@ -55,11 +54,6 @@ public class BlockPos extends Vec3i {
     public BlockPos relative(Direction direction, int n) { return offset(direction.getStepX() * n, direction.getStepY() * n, direction.getStepZ() * n); }
 
     public BlockPos immutable() { return this; }
-
-    public double distSqr(Vec3i other) {
-        double dx = getX() - other.getX(), dy = getY() - other.getY(), dz = getZ() - other.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     /** Packs the position into a long: 26 bits x, 26 bits z, 12 bits y. */
     public long asLong() { return asLong(getX(), getY(), getZ()); }
@@ -87,8 +81,6 @@ public class BlockPos extends Vec3i {
         return all;
     }
 
-    public static BlockPos containing(net.minecraft.core.Position pos) { return containing(pos.x(), pos.y(), pos.z()); }
-
     
 
     
@@ -96,8 +88,6 @@ public class BlockPos extends Vec3i {
     /** A position that can be moved in place. */
     public static class MutableBlockPos extends BlockPos {
         private int mx, my, mz;
-
-        public MutableBlockPos() { this(0, 0, 0); }
 
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
@@ -115,8 +105,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos set(int x, int y, int z) { mx = x; my = y; mz = z; return this; }
 
         public MutableBlockPos move(int dx, int dy, int dz) { return set(mx + dx, my + dy, mz + dz); }
-
-        public MutableBlockPos move(Direction direction) { return move(direction.getStepX(), direction.getStepY(), direction.getStepZ()); }
 
         public BlockPos immutable() { return new BlockPos(mx, my, mz); }
     }
