@@ -93,7 +93,7 @@ class PetTest extends GameTestBase {
     }
 
     @Test
-    void theWhistleListsThePetsAndOpensAPetsMenuFromTheList() {
+    void theWhistleListsThePetsAndOpensAPetsMenuFromTheListThatKeepsThePetLoaded() {
         Mob far = pet(EntityType.COW);
         double x = player().getX(), y = player().getY(), z = player().getZ();
         far.moveTo(300.5, -60, 0.5, 0f, 0f);
@@ -109,31 +109,17 @@ class PetTest extends GameTestBase {
         selector.clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
         MobControlScreenHandler menu = (MobControlScreenHandler) player().containerMenu;
         assertTrue(menu != selector && !menu.isPetSelectorMenu(), "the listed pet's own menu opened");
-        assertNotNull(overworld().getEntity(far.getUUID()), "the far pet was loaded again");
-        player().setShiftKeyDown(true);
-        PetLifeTest.useHeldItem();
-        player().setShiftKeyDown(false);
-        assertTrue(((MobControlScreenHandler) player().containerMenu).isGlobalControlMenu());
-    }
-
-    @Test
-    void aFarPetStaysLoadedWhileItsMenuIsOpenAndUnloadsWhenItCloses() {
-        Mob far = pet(EntityType.COW);
-        double x = player().getX(), y = player().getY(), z = player().getZ();
-        far.moveTo(300.5, -60, 0.5, 0f, 0f);
-        player().teleportTo(300.5, y, 3.5);
-        standin.boot.Game.tick(21);
-        player().teleportTo(x, y, z);
-        standin.boot.Game.tick();
-        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MOB_CONTROL_WHISTLE));
-        PetLifeTest.useHeldItem();
-        ((MobControlScreenHandler) player().containerMenu).clicked(0, 0, net.minecraft.world.inventory.ClickType.PICKUP, player());
         net.minecraft.world.entity.Entity loaded = overworld().getEntity(far.getUUID());
+        assertNotNull(loaded, "the far pet was loaded again");
         standin.boot.Game.tick(250);
         assertFalse(loaded.isRemoved(), "the open menu renews the pet's chunk ticket");
         player().closeContainer();
         standin.boot.Game.tick();
         assertTrue(loaded.isRemoved(), "closing the menu releases it");
+        player().setShiftKeyDown(true);
+        PetLifeTest.useHeldItem();
+        player().setShiftKeyDown(false);
+        assertTrue(((MobControlScreenHandler) player().containerMenu).isGlobalControlMenu());
     }
 
     @Test
