@@ -9,6 +9,7 @@ import de.brarirex.tameeverymob.tame.PetEquipmentType;
 import de.brarirex.tameeverymob.tame.TameHelper;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
@@ -46,6 +47,19 @@ class RidingTest extends GameTestBase {
         PacketDistributor.sendToServer(new de.brarirex.tameeverymob.network.MountedMobSpecialAbilityPayload(true));
         assertTrue(near.getHealth() < near.getMaxHealth());
         assertEquals(cow.getMaxHealth(), cow.getHealth(), "only hostile mobs are struck");
+    }
+
+    @Test
+    void aRiddenRangedPetWithoutMultiShotFiresOneProjectileOfItsKind() {
+        for (EntityType<? extends Mob> type : java.util.List.of(EntityType.SKELETON, EntityType.BLAZE)) {
+            Mob pet = PetTest.pet(type);
+            TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
+            PetTest.use(pet, ItemStack.EMPTY);
+            Mob target = spawn(EntityType.ZOMBIE, (int) pet.getX(), (int) pet.getZ() + 12);
+            PacketDistributor.sendToServer(new MountedMobAbilityPayload(target.getId()));
+            assertEquals(1, overworld().getEntitiesOfClass(Projectile.class, pet.getBoundingBox().inflate(4), shot -> shot.getOwner() == pet).size(), type.toString());
+            player().stopRiding();
+        }
     }
 
     @Test

@@ -224,7 +224,7 @@ class UpgradeTest extends GameTestBase {
     }
 
     @Test
-    void regenerationHealsAPointEveryFiveSeconds() {
+    void regenerationHealsAPointEveryFiveSecondsButNotADyingPet() {
         Mob healing = PetTest.pet(EntityType.COW);
         TameHelper.setPetEquipment(healing, 1, PetEquipmentType.REGENERATION);
         Mob bare = PetTest.pet(EntityType.COW);
@@ -233,6 +233,9 @@ class UpgradeTest extends GameTestBase {
         Game.tick(200);
         assertEquals(6f, healing.getHealth());
         assertEquals(4f, bare.getHealth());
+        while (healing.tickCount % 100 != 90) Game.tick();
+        WorldTest.kill(healing);
+        assertTrue(healing.isRemoved(), "killed ten ticks before its heal tick, it stays dead");
     }
 
     @Test

@@ -328,7 +328,7 @@ public abstract class MobEntityBehaviorMixin {
         if (!mob.isDeadOrDying()) MiniBossHelper.applyMiniBossStats(mob);
         tameeverymob$handleMendingXp(mob, serverWorld);
         tameeverymob$handleCursedCollar(mob);
-        tameeverymob$handleRegenerationUpgrade(mob);
+        if (!mob.isDeadOrDying()) tameeverymob$handleRegenerationUpgrade(mob);
         // Station duty replaces the owner-based pipeline entirely and always returns early.
         if (StationDuty.assigned(mob)) {
             Player commander = serverWorld.getPlayerByUUID(ownerUuid);

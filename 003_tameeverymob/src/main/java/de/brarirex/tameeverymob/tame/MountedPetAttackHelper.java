@@ -1,10 +1,12 @@
 /*
  * The attacks of a ridden RIDE_MOBS pet. The rider aims at a target (attack) or presses the special
  * ability key (handleSpecialInput, which strikes the nearest hostile mob in reach); ranged species
- * fire their volley through PetProjectileHelper, every other pet strikes in melee while the
- * executing flag lets the hit pass the "ridden pets do not attack" rule. A pet attacks at most
- * once every ATTACK_COOLDOWN_TICKS. canUseMountedAttack and getMountedAttackRange are also asked
- * on the client, so they read only what the client knows of the mob.
+ * shoot one projectile of their own kind, or their Multi Shot volley (the skeleton and pillager
+ * mixins turn the mob's own ranged attack into it, blaze and ghast ask PetProjectileHelper first),
+ * every other pet strikes in melee while the executing flag lets the hit pass the "ridden pets do
+ * not attack" rule. A pet attacks at most once every ATTACK_COOLDOWN_TICKS. canUseMountedAttack
+ * and getMountedAttackRange are also asked on the client, so they read only what the client knows
+ * of the mob.
  */
 package de.brarirex.tameeverymob.tame;
 
@@ -19,7 +21,13 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.projectile.LargeFireball;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.entity.projectile.SmallFireball;
+import net.minecraft.world.phys.Vec3;
 
 public final class MountedPetAttackHelper {
     private static final int ATTACK_COOLDOWN_TICKS = 10;
@@ -92,9 +100,14 @@ public final class MountedPetAttackHelper {
         NEXT_ATTACK.put(pet.getUUID(), now + ATTACK_COOLDOWN_TICKS);
         String path = BuiltInRegistries.ENTITY_TYPE.getKey(pet.getType()).getPath();
         switch (path) {
-            case "blaze" -> PetProjectileHelper.shootSmallFireballVolley(pet, target);
-            case "ghast" -> PetProjectileHelper.shootGhastFireballVolley(pet, target);
-            case "skeleton", "stray", "bogged", "pillager" -> PetProjectileHelper.shootArrowVolley(pet, target);
+            case "blaze" -> {
+                if (!PetProjectileHelper.shootSmallFireballVolley(pet, target)) shootFireball(pet, target, false);
+            }
+            case "ghast" -> {
+                if (!PetProjectileHelper.shootGhastFireballVolley(pet, target)) shootFireball(pet, target, true);
+            }
+            case "skeleton", "stray", "bogged" -> ((AbstractSkeleton) pet).performRangedAttack(target, 1.0F);
+            case "pillager" -> ((Pillager) pet).performRangedAttack(target, 1.0F);
             default -> {
                 EXECUTING.add(pet);
                 try {
@@ -104,6 +117,15 @@ public final class MountedPetAttackHelper {
                 }
             }
         }
+    }
+
+    /** One fireball from the pet's eyes toward the target, spaced and paced as its volley's. */
+    private static void shootFireball(Mob pet, LivingEntity target, boolean large) {
+        Vec3 eyes = pet.getEyePosition();
+        Vec3 aim = new Vec3(target.getX(), target.getY(0.58), target.getZ()).subtract(eyes).normalize();
+        Projectile fireball = large ? new LargeFireball(pet.level(), pet, aim.scale(0.25), 1) : new SmallFireball(pet.level(), pet, aim.scale(0.4));
+        fireball.setPos(eyes.add(aim.scale(large ? Math.max(2.5, pet.getBbWidth() * 0.55) : 0.8)));
+        pet.level().addFreshEntity(fireball);
     }
 
     private static boolean isRanged(Mob mob) {
