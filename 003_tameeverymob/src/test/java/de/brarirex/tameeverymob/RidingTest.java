@@ -1,7 +1,10 @@
 package de.brarirex.tameeverymob;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
 
 import de.brarirex.tameeverymob.network.MountedMobAbilityPayload;
 import de.brarirex.tameeverymob.network.MountedMobControlPayload;
@@ -51,13 +54,15 @@ class RidingTest extends GameTestBase {
 
     @Test
     void aRiddenRangedPetWithoutMultiShotFiresOneProjectileOfItsKind() {
-        for (EntityType<? extends Mob> type : java.util.List.of(EntityType.SKELETON, EntityType.BLAZE)) {
-            Mob pet = PetTest.pet(type);
+        for (Mob pet : List.of(pet(EntityType.SKELETON, 2, 0), pet(EntityType.BLAZE, -2, 0))) {
             TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
             PetTest.use(pet, ItemStack.EMPTY);
             Mob target = spawn(EntityType.ZOMBIE, (int) pet.getX(), (int) pet.getZ() + 12);
             PacketDistributor.sendToServer(new MountedMobAbilityPayload(target.getId()));
-            assertEquals(1, overworld().getEntitiesOfClass(Projectile.class, pet.getBoundingBox().inflate(4), shot -> shot.getOwner() == pet).size(), type.toString());
+            List<Projectile> shots = overworld().getEntitiesOfClass(Projectile.class, pet.getBoundingBox().inflate(4), shot -> shot.getOwner() == pet);
+            assertEquals(1, shots.size(), pet.toString());
+            Game.tick(3);
+            assertFalse(shots.get(0).isRemoved(), "flies past its rider");
             player().stopRiding();
         }
     }

@@ -517,7 +517,10 @@ public abstract class Entity extends AttachmentHolder implements CommandSource {
 
     private boolean noPhysicsPush() { return false; }
 
-    public boolean isPassengerOfSameVehicle(Entity other) { return vehicle != null && vehicle == other.vehicle; }
+    /** Both ride in (or are) the same bottom-most vehicle. */
+    public boolean isPassengerOfSameVehicle(Entity other) { return getRootVehicle() == other.getRootVehicle(); }
+
+    public Entity getRootVehicle() { return vehicle == null ? this : vehicle.getRootVehicle(); }
 
     public boolean hasCustomName() { return customName != null; }
 

@@ -85,9 +85,9 @@ public abstract class Projectile extends Entity {
         setDeltaMovement(motion.scale(getInertia()).add(0, -getGravity(), 0));
     }
 
-    /** Other entities can be hit, except spectators, the dead and the owner until the projectile has left it. */
+    /** Other entities can be hit, except spectators, the dead, and the owner and those riding with it until the projectile has left it. */
     protected boolean canHitEntity(Entity target) {
-        return !target.isSpectator() && target.isAlive() && target.isPickable() && (leftOwner || target != getOwner());
+        return !target.isSpectator() && target.isAlive() && target.isPickable() && (leftOwner || getOwner() == null || !getOwner().isPassengerOfSameVehicle(target));
     }
 
     /** A player owner's right to change blocks there; without a player owner, the mob griefing rule. */
