@@ -22,6 +22,10 @@ public abstract class AbstractArrow extends Projectile {
 
     public void setBaseDamage(double damage) { this.baseDamage = damage; }
 
+    /** Arrows drop as they fly, which shootAt allows for. */
+    @Override
+    protected double getDefaultGravity() { return 0.05; }
+
     /** Aims at a target from the shooter's eyes. */
     public void shootAt(LivingEntity target, float velocity) {
         double dx = target.getX() - getX();
