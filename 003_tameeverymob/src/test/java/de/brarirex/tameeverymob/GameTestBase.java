@@ -16,8 +16,9 @@ import org.junit.jupiter.api.BeforeEach;
 import standin.boot.Game;
 
 /**
- * Starts the part once, as the loader does, and gives each test a clean local player: empty inventory, no item
- * cooldowns, full health, no menu or screen open, no other entities in the levels.
+ * Starts the part once, as the loader does, and gives each test a clean local player: at the world spawn, empty
+ * inventory, no item cooldowns, full health, no menu or screen open, no other entities in the levels
+ * and no pets in the directory.
  */
 abstract class GameTestBase {
     private int messagesBefore;
@@ -31,10 +32,13 @@ abstract class GameTestBase {
     void resetWorld() {
         ServerPlayer player = player();
         player.stopRiding();
+        player.teleportTo(0.5, -60, 0.5);
+        var directory = de.brarirex.tameeverymob.tame.PetDirectoryState.get(Game.server());
+        for (var entry : directory.getOwnedPets(player.getUUID())) directory.remove(entry.petUuid());
         for (ServerLevel level : Game.server().getAllLevels()) {
             for (Entity entity : level.getAllEntities()) {
                 if (!(entity instanceof Player)) {
-                    de.brarirex.tameeverymob.tame.PetDirectoryState.get(Game.server()).remove(entity.getUUID());
+                    directory.remove(entity.getUUID());
                     entity.discard();
                 }
             }

@@ -78,6 +78,7 @@ class LocketTest extends GameTestBase {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer other = new ServerPlayer(Game.server(), overworld(), profile, ClientInformation.createDefault());
         Game.server().getPlayerList().placeNewPlayer(new Connection(PacketFlow.SERVERBOUND), other, CommonListenerCookie.createInitial(profile, false));
+        PetVaultServices.STORAGE.setPets(other, new java.util.ArrayList<>());
         return other;
     }
 

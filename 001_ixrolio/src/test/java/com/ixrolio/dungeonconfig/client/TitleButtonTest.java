@@ -31,10 +31,12 @@ import standin.boot.Game;
 class TitleButtonTest {
     static final class_2561 SINGLEPLAYER = class_2561.method_43471("menu.singleplayer");
 
+    /** Leaves the button on and a plain title screen open, as the game starts. */
     @AfterEach
     void buttonOn() {
         DungeonConfigMod.TITLE_BUTTON.setValue(true);
         DungeonConfigMod.save();
+        client().setScreen(new class_442());
     }
 
     static class_310 client() {
