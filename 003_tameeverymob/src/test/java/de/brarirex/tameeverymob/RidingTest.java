@@ -21,18 +21,28 @@ import standin.boot.Game;
 /** A RIDE_MOBS pet is mounted with an empty hand, steered by the rider's input payload and attacks on the rider's payload. */
 class RidingTest extends GameTestBase {
 
-    @Test
-    void theRiderSteersThePetAndAttacksWithIt() {
-        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+    /** Gives the pet the RIDE_MOBS upgrade and mounts it with an empty hand. */
+    static void mount(Mob pet) {
         TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
         PetTest.use(pet, ItemStack.EMPTY);
-        assertEquals(pet, player().getVehicle());
-        double startZ = pet.getZ();
-        player().setYRot(0f);
+    }
+
+    /** The rider holds the forward key for ten ticks. */
+    static void rideForward() {
         for (int i = 0; i < 10; i++) {
             PacketDistributor.sendToServer(new MountedMobControlPayload(1f, 0f, false, false));
             Game.tick();
         }
+    }
+
+    @Test
+    void theRiderSteersThePetAndAttacksWithIt() {
+        Mob pet = PetTest.pet(EntityType.ZOMBIE);
+        mount(pet);
+        assertEquals(pet, player().getVehicle());
+        double startZ = pet.getZ();
+        player().setYRot(0f);
+        rideForward();
         assertTrue(pet.getZ() > startZ + 1.0, "moved forward (south, yaw 0)");
 
         Mob target = spawn(EntityType.SKELETON, (int) pet.getX(), (int) pet.getZ() + 2);
@@ -43,8 +53,7 @@ class RidingTest extends GameTestBase {
     @Test
     void theSpecialAbilityKeyStrikesTheNearestHostileMob() {
         Mob pet = PetTest.pet(EntityType.ZOMBIE);
-        TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
-        PetTest.use(pet, ItemStack.EMPTY);
+        mount(pet);
         Mob near = spawn(EntityType.SKELETON, (int) pet.getX() + 1, (int) pet.getZ() + 1);
         Mob cow = spawn(EntityType.COW, (int) pet.getX() - 1, (int) pet.getZ());
         PacketDistributor.sendToServer(new de.brarirex.tameeverymob.network.MountedMobSpecialAbilityPayload(true));
@@ -55,8 +64,7 @@ class RidingTest extends GameTestBase {
     @Test
     void aRiddenRangedPetWithoutMultiShotFiresOneProjectileOfItsKind() {
         for (Mob pet : List.of(pet(EntityType.SKELETON, 2, 0), pet(EntityType.BLAZE, -2, 0))) {
-            TameHelper.setPetEquipment(pet, 1, PetEquipmentType.RIDE_MOBS);
-            PetTest.use(pet, ItemStack.EMPTY);
+            mount(pet);
             Mob target = spawn(EntityType.ZOMBIE, (int) pet.getX(), (int) pet.getZ() + 12);
             PacketDistributor.sendToServer(new MountedMobAbilityPayload(target.getId()));
             List<Projectile> shots = overworld().getEntitiesOfClass(Projectile.class, pet.getBoundingBox().inflate(4), shot -> shot.getOwner() == pet);
@@ -70,16 +78,12 @@ class RidingTest extends GameTestBase {
     @Test
     void thePetDragonIsRiddenWhereTheRiderLooks() {
         Mob dragon = PetTest.pet(EntityType.ENDER_DRAGON);
-        TameHelper.setPetEquipment(dragon, 1, PetEquipmentType.RIDE_MOBS);
-        PetTest.use(dragon, ItemStack.EMPTY);
+        mount(dragon);
         assertEquals(dragon, player().getVehicle());
         player().setYRot(0f);
         player().setXRot(0f);
         double startZ = dragon.getZ();
-        for (int i = 0; i < 10; i++) {
-            PacketDistributor.sendToServer(new MountedMobControlPayload(1f, 0f, false, false));
-            Game.tick();
-        }
+        rideForward();
         assertEquals(net.minecraft.world.entity.boss.enderdragon.phases.EnderDragonPhase.HOVERING,
                 ((net.minecraft.world.entity.boss.enderdragon.EnderDragon) dragon).getPhaseManager().getCurrentPhase().getPhase());
         assertTrue(dragon.getZ() > startZ + 2.0, "flew forward");

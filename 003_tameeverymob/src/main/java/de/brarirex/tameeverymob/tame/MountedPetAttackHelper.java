@@ -121,10 +121,10 @@ public final class MountedPetAttackHelper {
 
     /** One fireball from the pet's eyes toward the target, spaced and paced as its volley's. */
     private static void shootFireball(Mob pet, LivingEntity target, boolean large) {
-        Vec3 eyes = pet.getEyePosition();
-        Vec3 aim = new Vec3(target.getX(), target.getY(0.58), target.getZ()).subtract(eyes).normalize();
+        Vec3 aim = PetProjectileHelper.aimDirection(pet, target);
+        if (aim == null) return;
         Projectile fireball = large ? new LargeFireball(pet.level(), pet, aim.scale(0.25), 1) : new SmallFireball(pet.level(), pet, aim.scale(0.4));
-        fireball.setPos(eyes.add(aim.scale(large ? Math.max(2.5, pet.getBbWidth() * 0.55) : 0.8)));
+        fireball.setPos(pet.getEyePosition().add(aim.scale(large ? Math.max(2.5, pet.getBbWidth() * 0.55) : 0.8)));
         pet.level().addFreshEntity(fireball);
     }
 

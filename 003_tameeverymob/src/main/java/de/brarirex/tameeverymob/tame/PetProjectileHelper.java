@@ -330,7 +330,7 @@ public final class PetProjectileHelper {
      * unit vector. Returns null when the two points are under 0.001 blocks apart, that is, when
      * the squared length is below 0.000001.
      */
-    private static Vec3 aimDirection(Mob pet, LivingEntity target) {
+    static Vec3 aimDirection(Mob pet, LivingEntity target) {
         Vec3 start = pet.getEyePosition();
         Vec3 direction = new Vec3(
                 target.getX() - start.x,
