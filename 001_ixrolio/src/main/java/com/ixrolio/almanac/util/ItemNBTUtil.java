@@ -23,7 +23,7 @@ public class ItemNBTUtil {
     private static volatile boolean isPrepared = false;
 
     // Null or empty stacks count as blacklisted; results are cached per item
-    private static boolean isItemOnBlacklist(class_1799 stack) {
+    private static synchronized boolean isItemOnBlacklist(class_1799 stack) {
         if (stack == null || stack.method_7960()) {
             return true;
         }
