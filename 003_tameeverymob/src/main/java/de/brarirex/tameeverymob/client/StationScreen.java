@@ -169,7 +169,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
             for (MobPocketItem.StationPreview pet : previews) {
                 // A preview with no type, an unregistered type or a type without a spawn egg falls
                 // back to a plain egg, so icons always has the same length as previews.
-                EntityType<?> type = pet.type() == null ? null : BuiltInRegistries.ENTITY_TYPE.get(pet.type());
+                EntityType<?> type = pet.type() == null ? null : BuiltInRegistries.ENTITY_TYPE.getOptional(pet.type()).orElse(null);
                 SpawnEggItem egg = type == null ? null : SpawnEggItem.byId(type);
                 icons.add(new ItemStack(egg == null ? Items.EGG : egg));
             }
