@@ -105,9 +105,11 @@ public class UpgradeGuideBookScreen extends Screen {
         int top = this.panelTop();
         int bottom = top + this.panelHeight();
 
+        String previousQuery = this.searchBox != null ? this.searchBox.getValue() : "";
         this.searchBox = new EditBox(this.font, center - 92, top + 24, 184, 18, Component.translatable("guide.upgrade.search"));
         this.searchBox.setHint(Component.translatable("guide.common.search").withStyle(ChatFormatting.DARK_GRAY));
         this.searchBox.setMaxLength(48);
+        this.searchBox.setValue(previousQuery);
         // The responder runs on every text change, so the list filters live while typing.
         this.searchBox.setResponder(this::filter);
         this.addRenderableWidget(this.searchBox);
