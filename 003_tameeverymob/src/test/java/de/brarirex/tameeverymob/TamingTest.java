@@ -69,6 +69,12 @@ class TamingTest extends GameTestBase {
         assertFalse(TameHelper.isTamed(dragon));
         Mob first = spawn(EntityType.ENDER_DRAGON, -20, 0);
         first.hurt(first.damageSources().playerAttack(player()), 10_000f);
+        var config = de.brarirex.tameeverymob.config.ServerPetConfig.get(standin.boot.Game.server());
+        config.setAllowed(EntityType.ENDER_DRAGON, false);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DRAGON_BREATH, 2));
+        player().interactOn(((net.minecraft.world.entity.boss.enderdragon.EnderDragon) dragon).getSubEntities()[0], InteractionHand.MAIN_HAND);
+        config.setAllowed(EntityType.ENDER_DRAGON, true);
+        assertEquals(2, player().getMainHandItem().getCount(), "a click on the body of a dragon the server disallows takes no bait");
         assertTrue(tameWithBait(dragon, new ItemStack(Items.DRAGON_BREATH)) > 0);
         assertTrue(TameHelper.isMiniBossPet(dragon));
         assertTrue(((net.minecraft.world.entity.boss.enderdragon.EnderDragon) dragon).getSubEntities()[1].getBbWidth() < 5f, "its hit boxes shrink with it");

@@ -111,7 +111,7 @@ public final class ModEvents {
             // config disallows never reaches tryTameWithBait. On the client the level is not a
             // ServerLevel, so this branch cannot match there.
             if (world instanceof ServerLevel serverLevel
-                    && entity instanceof Mob bait
+                    && (entity instanceof EnderDragonPart part ? part.parentMob : entity) instanceof Mob bait
                     && !TameHelper.isTamed(bait)
                     && TameBaits.isValidBait(bait.getType(), stack)
                     && !ServerPetConfig.get(serverLevel.getServer()).allows(bait.getType())) {
