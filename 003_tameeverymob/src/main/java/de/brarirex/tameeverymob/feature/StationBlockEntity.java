@@ -244,8 +244,9 @@ public final class StationBlockEntity extends BlockEntity implements Container, 
 	 */
 	public boolean addPoint(UUID key, BlockPos point) {
 		if (key != null && MobPocketItem.stationPreviews(pocket).stream().noneMatch(p -> key.equals(p.key()))) return false;
-		List<BlockPos> route = key == null ? points : petPoints.computeIfAbsent(key, k -> new ArrayList<>());
+		List<BlockPos> route = key == null ? points : petPoints.getOrDefault(key, new ArrayList<>());
 		if (route.size() >= 8 || !contains(Vec3.atCenterOf(point)) || route.contains(point)) return false;
+		if (key != null) petPoints.putIfAbsent(key, route);
 		route.add(point.immutable());
 		destinations.clear();
 		routeIndices.clear();
