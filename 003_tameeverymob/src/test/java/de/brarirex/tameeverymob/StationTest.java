@@ -98,4 +98,26 @@ class StationTest extends GameTestBase {
         assertEquals(0, MobPocketItem.stationDeployedCount(dropped));
         Game.tick(60); // lets the beams fade before the next test
     }
+
+    @Test
+    void aDeployedPetGatheredByHoldingUseLeavesNoLeaseBehind() {
+        BlockPos pos = new BlockPos(3, -60, 3);
+        click(pos.below(), new ItemStack(FeatureRegistries.STATION_ITEM));
+        StationBlockEntity station = (StationBlockEntity) overworld().getBlockEntity(pos);
+        station.setItem(0, PocketTest.pocketWith(PetTest.pet(EntityType.SPIDER)));
+        station.setItem(1, new ItemStack(Items.GLOWSTONE_DUST, 4));
+        click(pos, ItemStack.EMPTY);
+        assertTrue(player().containerMenu.clickMenuButton(player(), 0));
+        spawn(EntityType.SKELETON, 6, 6);
+        for (int i = 0; i < 60 && MobPocketItem.stationDeployedCount(station.pocket()) == 0; i++) Game.tick();
+        Mob deployed = WorldTest.all(Mob.class).stream().filter(m -> m.getType() == EntityType.SPIDER).findFirst().orElseThrow();
+        player().closeContainer();
+        Game.client().setScreen(null);
+        player().setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LARGE_MOB_POCKET));
+        PocketTest.holdUse();
+        assertTrue(deployed.isRemoved(), "gathered into the held pocket");
+        assertEquals(null, de.brarirex.tameeverymob.feature.StationAssignments.get(Game.server()).pet(deployed.getUUID()), "the station's lease on it is closed");
+        player().gameMode.destroyBlock(pos);
+        Game.tick(60); // lets the beams fade before the next test
+    }
 }

@@ -428,6 +428,8 @@ public class MobPocketItem extends Item {
             setRoot(pocket, root);
             if (player instanceof ServerPlayer serverPlayer) PocketCollectionEffects.begin(serverWorld, serverPlayer, mob);
             PetDirectoryState.get(serverWorld.getServer()).remove(mob.getUUID());
+            StationAssignments state = StationAssignments.get(serverWorld.getServer()); var lease = state.pet(mob.getUUID());
+            if (lease != null) state.returned(lease.token());
             mob.discard();
             storedCount++;
         }
