@@ -118,6 +118,7 @@ class UpgradeTest extends GameTestBase {
         pet.hurt(pet.damageSources().mobAttack(enemy), 100f);
         assertTrue(pet.isAlive());
         assertEquals(12000, TameHelper.getLastStandCooldown(pet));
+        pet.invulnerableTime = 0;
         pet.hurt(pet.damageSources().mobAttack(enemy), 100f);
         assertFalse(pet.isAlive(), "the cooldown runs");
     }
@@ -142,16 +143,30 @@ class UpgradeTest extends GameTestBase {
         Mob pet = PetTest.pet(EntityType.ZOMBIE);
         TameHelper.setPetEquipment(pet, 1, PetEquipmentType.CRITICAL_STRIKE_III);
         Mob target = spawn(EntityType.IRON_GOLEM, 3, 0);
-        boolean crit = false;
-        for (int i = 0; i < 100 && !crit; i++) {
+        float plain = 0, critical = 0;
+        for (int i = 0; i < 200 && (plain == 0 || critical == 0); i++) {
             target.invulnerableTime = 0;
             target.setHealth(target.getMaxHealth());
             int before = overworld().getSentParticles().size();
             pet.doHurtTarget(target);
             var sent = overworld().getSentParticles();
-            crit = sent.subList(Math.min(before, sent.size()), sent.size()).stream().anyMatch(p -> p.type() == net.minecraft.core.particles.ParticleTypes.CRIT);
+            boolean crit = sent.subList(Math.min(before, sent.size()), sent.size()).stream().anyMatch(p -> p.type() == net.minecraft.core.particles.ParticleTypes.CRIT);
+            if (crit) critical = target.getMaxHealth() - target.getHealth();
+            else plain = target.getMaxHealth() - target.getHealth();
         }
-        assertTrue(crit, "a tier-3 critical strike lands about one hit in three");
+        assertTrue(critical > 0, "a tier-3 critical strike lands about one hit in three");
+        assertEquals(plain * 1.5F, critical, 0.01F, "the critical blow adds half the hit, though the target is still in its hurt cooldown");
+    }
+
+    @Test
+    void aMiniBossHitCutToItsCapStillCarriesThePetsUpgrades() {
+        Mob boss = PetTest.pet(EntityType.ZOMBIE);
+        TameHelper.setMiniBossPet(boss, "wither");
+        TameHelper.setPetEquipment(boss, 1, PetEquipmentType.FIRE_ATTACK);
+        Mob target = spawn(EntityType.IRON_GOLEM, 3, 0);
+        assertTrue(target.hurt(boss.damageSources().mobAttack(boss), 20f));
+        assertEquals(target.getMaxHealth() - 6f, target.getHealth(), 0.01F, "a mini wither's hit is cut to 6");
+        assertTrue(target.isOnFire(), "the fire attack upgrade still sets the target alight");
     }
 
     /** A pet put under water, with the water breathing upgrade or without. */

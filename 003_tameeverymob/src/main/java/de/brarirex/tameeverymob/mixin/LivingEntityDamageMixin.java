@@ -76,6 +76,7 @@ public abstract class LivingEntityDamageMixin {
             } finally {
                 tameeverymob$cappedDamageCall.set(false);
             }
+            this.tameeverymob$applyTieredAttackUpgrades(source, cappedDamage, cir);
         }
     }
 
@@ -204,7 +205,8 @@ public abstract class LivingEntityDamageMixin {
         if (criticalTier > 0 && pet.getRandom().nextFloat() < criticalTier * 0.10F) {
             tameeverymob$bonusDamage.set(true);
             try {
-                victim.hurt(source, Math.max(0.5F, amount * 0.50F));
+                // The victim is still in its hurt cooldown, so only the part above this hit lands.
+                victim.hurt(source, amount + Math.max(0.5F, amount * 0.50F));
             } finally {
                 tameeverymob$bonusDamage.set(false);
             }

@@ -235,7 +235,13 @@ public abstract class LivingEntity extends Entity {
         if (incoming.isCanceled()) return false;
         float damage = incoming.getAmount();
         if (damage <= 0f) return false;
-        LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, damage));
+        // Within ten ticks of a hit (the hurt cooldown) only the part above that hit lands.
+        boolean cooling = invulnerableTime > 10;
+        if (cooling && damage <= lastHurt) return false;
+        float fresh = cooling ? damage - lastHurt : damage;
+        lastHurt = damage;
+        if (!cooling) invulnerableTime = 20;
+        LivingDamageEvent.Pre pre = NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, source, fresh));
         float dealt = Math.max(0f, pre.getNewDamage());
         if (dealt > 0f) setHealth(health - dealt);
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, source, damage, dealt));
@@ -260,6 +266,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        if (invulnerableTime > 0) invulnerableTime--;
         updateUsingItem();
         if (isAlive() && !level().isClientSide) tickAir();
         if (!level().isClientSide) brain.tick();
@@ -294,6 +301,7 @@ public abstract class LivingEntity extends Entity {
     protected boolean jumping;
     public final WalkAnimationState walkAnimation = new WalkAnimationState();
     public int invulnerableTime;
+    protected float lastHurt;
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private Player lastHurtByPlayer;
