@@ -35,8 +35,9 @@ public abstract class PocketMouseScrollMixin {
         // the handler.
         ItemStack pocket = main.getItem() instanceof MobPocketItem ? main : off.getItem() instanceof MobPocketItem ? off : ItemStack.EMPTY;
         if (pocket.isEmpty()) return;
-        // Scrolling down (negative vertical) steps forward by 1, anything else steps back by -1,
-        // including a zero vertical delta.
+        // A zero vertical delta (purely horizontal scroll) keeps its normal job. Scrolling down
+        // (negative vertical) steps forward by 1, scrolling up steps back by -1.
+        if (vertical == 0.0) return;
         int direction = vertical < 0.0 ? 1 : -1;
         MobPocketItem.cycleSelectedMob(pocket, direction);
         // The boolean tells the server the off-hand stack was used; the local change above applies
