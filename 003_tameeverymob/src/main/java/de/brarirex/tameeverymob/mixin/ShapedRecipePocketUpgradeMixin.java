@@ -34,7 +34,7 @@ public abstract class ShapedRecipePocketUpgradeMixin {
                 // The change is made on a copy, so the stack the recipe returned is never modified
                 // in place.
                 ItemStack preserved = result.copy();
-                preserved.applyComponents(ingredient.getComponents());
+                preserved.applyComponents(ingredient.getComponentsPatch());
                 cir.setReturnValue(preserved);
                 // Only the first matching slot is used; a second source pocket later in the grid
                 // is ignored.

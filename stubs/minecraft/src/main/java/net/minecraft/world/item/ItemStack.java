@@ -20,6 +20,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
@@ -141,6 +142,20 @@ public final class ItemStack {
     public void applyComponents(DataComponentMap map) { if (this != EMPTY) components.putAll(map.asMap()); }
 
     public DataComponentMap getComponents() { return new DataComponentMap(components); }
+
+    /** The components that differ from the item's defaults: changed or added values, and removed defaults as empty. */
+    public DataComponentPatch getComponentsPatch() {
+        Map<DataComponentType<?>, java.util.Optional<?>> changes = new IdentityHashMap<>();
+        Map<DataComponentType<?>, Object> defaults = getItem().components();
+        components.forEach((type, value) -> { if (!value.equals(defaults.get(type))) changes.put(type, java.util.Optional.of(value)); });
+        defaults.keySet().forEach(type -> { if (!components.containsKey(type)) changes.put(type, java.util.Optional.empty()); });
+        return new DataComponentPatch(changes);
+    }
+
+    public void applyComponents(DataComponentPatch patch) {
+        if (this == EMPTY) return;
+        patch.changes().forEach((type, value) -> { if (value.isPresent()) components.put(type, value.get()); else components.remove(type); });
+    }
 
     /** Saves the item id, count and the components that have a codec. */
     public CompoundTag save(HolderLookup.Provider registries) {
