@@ -286,10 +286,15 @@ public final class PetDirectoryState extends SavedData {
 				return new ResolvedPet(mob, world, forcedByUs, chunkX, chunkZ);
 			}
 
+			if (loaded == null) {
+				// Entities load after the chunk, so the ticket stays until its lifespan lapses and a
+				// later call can find the pet among the loaded levels.
+				retained = true;
+			}
 			return null;
 		} finally {
-			// retained becomes true only on the successful return, so every other exit, including
-			// an exception, removes the ticket again.
+			// retained becomes true on the successful return or while the pet's entities may still
+			// be loading, so every other exit, including an exception, removes the ticket again.
 			if (!retained) {
 				world.getChunkSource().removeRegionTicket(
 						ACCESS_TICKET,
