@@ -2451,8 +2451,8 @@ public final class TameHelper {
 
     /**
      * Returns the nearest adult Animal within 14 blocks that is not excluded, not tamed by this
-     * mod and not a tame TamableAnimal, and that can be reached. Requires ANIMAL_HUNTER and a pet
-     * able to fight.
+     * mod, not a tame TamableAnimal or tamed horse, and that can be reached. Requires
+     * ANIMAL_HUNTER and a pet able to fight.
      */
     public static LivingEntity findAnimalHunterTarget(Mob pet, java.util.UUID ownerUuid, java.util.UUID excludedTargetUuid) {
         if (!hasAnimalHunterUpgrade(pet) || !canUseAggressiveMode(pet)) {
@@ -2471,7 +2471,7 @@ public final class TameHelper {
                     if (excludedTargetUuid != null && excludedTargetUuid.equals(target.getUUID())) {
                         return false;
                     }
-                    if (isSameOwner(target, ownerUuid) || isTamed(target)) {
+                    if (isSameOwner(target, ownerUuid) || isAnyTamedMob(target)) {
                         return false;
                     }
                     if (target instanceof net.minecraft.world.entity.TamableAnimal tameHelper && tameHelper.isTame()) {
