@@ -301,7 +301,7 @@ public class CozyBedBlock extends HorizontalDirectionalBlock {
             int[] off = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-off[0], -off[1], -off[2]);
             if (level.getBlockState(masterPos).is(this)) {
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
