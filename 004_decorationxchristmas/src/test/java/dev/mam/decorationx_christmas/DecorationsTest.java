@@ -110,6 +110,13 @@ class DecorationsTest extends GameTestBase {
         breakBlock(second);
         assertTrue(at(FRONT).isAir() && at(second).isAir());
         assertEquals(1, drops().size(), "one sofa comes back");
+
+        hold(new ItemStack(item("cozy_sofa")));
+        useOnTop(FRONT);
+        player().gameMode.changeGameModeForPlayer(GameType.CREATIVE);
+        breakBlock(second);
+        assertTrue(at(FRONT).isAir());
+        assertEquals(1, drops().size(), "a creative break gives no sofa");
     }
 
     @Test

@@ -259,7 +259,7 @@ public class CozySofaBlock extends HorizontalDirectionalBlock {
 			int[] off = OFFSETS_BY_FACING.get(dir)[state.getValue(PART)];
 			BlockPos origin = pos.offset(-off[0], -off[1], -off[2]);
 			if (level.getBlockState(origin).is(this)) {
-				level.destroyBlock(origin, true, player);
+				level.destroyBlock(origin, !player.isCreative(), player);
 			}
 		}
 		return super.playerWillDestroy(level, pos, state, player);
