@@ -205,6 +205,12 @@ class DecorationsTest extends GameTestBase {
         assertTrue(breakBlock(pos));
         Game.tick();
         assertTrue(drops().isEmpty(), "by hand: nothing");
+        hold(new ItemStack(item("fireplace_stone")));
+        useOnTop(pos);
+        hold(ItemStack.EMPTY);
+        breakBlock(pos.above());
+        Game.tick();
+        assertTrue(at(pos).isAir() && drops().isEmpty(), "a part broken by hand takes the fireplace with it, and gives nothing");
         overworld().setBlockAndUpdate(pos, block("fireplace_stone").defaultBlockState());
         hold(new ItemStack(Items.IRON_PICKAXE));
         assertTrue(breakBlock(pos));

@@ -255,7 +255,7 @@ public class FireplaceStoneBlock extends HorizontalDirectionalBlock {
         // Refuse placement if any other part's cell is blocked.
         for (int i = 1; i < offsets.length; i++) {
             BlockPos world = master.offset(offsets[i][0], offsets[i][1], offsets[i][2]);
-            if (!context.getLevel().getBlockState(world).canBeReplaced()) return null;
+            if (context.getLevel().isOutsideBuildHeight(world) || !context.getLevel().getBlockState(world).canBeReplaced()) return null;
         }
         BlockState state = defaultBlockState().setValue(FACING, facing).setValue(PART, 0);
         boolean powered = false;
@@ -348,7 +348,7 @@ public class FireplaceStoneBlock extends HorizontalDirectionalBlock {
             int[] off = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-off[0], -off[1], -off[2]);
             if (level.getBlockState(masterPos).is(this)) {
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative() && player.hasCorrectToolForDrops(level.getBlockState(masterPos)), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
