@@ -186,10 +186,12 @@ public class LampPostBBlackIronBlock extends HorizontalDirectionalBlock {
         Direction facing = context.getHorizontalDirection().getOpposite();
         BlockPos masterPos = context.getClickedPos();
         int[][] offsets = OFFSETS_BY_FACING.get(facing);
-        // Placement is refused unless every other part's position is replaceable.
+        // Placement is refused unless every other part's position is inside the build height and
+        // replaceable.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 // Returning null cancels the placement, so no block is set at all.
                 return null;
             }
