@@ -184,9 +184,10 @@ public class LampPostBBlock extends HorizontalDirectionalBlock {
         // Placement is refused unless every other part's position is replaceable.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 // A null state cancels placement, so nothing is placed when any part position is
-                // occupied.
+                // occupied or outside the world's build height.
                 return null;
             }
         }
@@ -277,7 +278,7 @@ public class LampPostBBlock extends HorizontalDirectionalBlock {
             int[] toMaster = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-toMaster[0], -toMaster[1], -toMaster[2]);
             if (level.getBlockState(masterPos).is(this)) {
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
