@@ -206,7 +206,8 @@ public class LampPostBGreenBlock extends HorizontalDirectionalBlock {
         for (int i = 1; i < offsets.length; i++) {
             int[] off = offsets[i];
             BlockPos partPos = masterPos.offset(off[0], off[1], off[2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 return null;
             }
         }
@@ -309,7 +310,7 @@ public class LampPostBGreenBlock extends HorizontalDirectionalBlock {
             int[] off = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-off[0], -off[1], -off[2]);
             if (level.getBlockState(masterPos).is(this)) {
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
