@@ -198,7 +198,8 @@ public class MarketStallABlock extends HorizontalDirectionalBlock {
         // placement context; returning null cancels placement if any spot is blocked.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 return null;
             }
         }
