@@ -184,10 +184,11 @@ public class SnowyPineABlock extends HorizontalDirectionalBlock {
         int[][] offsets = OFFSETS_BY_FACING.get(facing);
         // The loop starts at 1 because the root cell is the clicked position that vanilla
         // placement has already accepted; returning null cancels the placement when any
-        // continuation cell is occupied.
+        // continuation cell is occupied or outside the build height.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 return null;
             }
         }
@@ -288,7 +289,7 @@ public class SnowyPineABlock extends HorizontalDirectionalBlock {
             int[] toMaster = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-toMaster[0], -toMaster[1], -toMaster[2]);
             if (level.getBlockState(masterPos).is(this)) {
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
