@@ -285,7 +285,8 @@ public class SnowyPineAH2Block extends HorizontalDirectionalBlock {
 
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Breaking a non-master part breaks the master, with drops, on behalf of the player.
+        // Breaking a non-master part breaks the master on behalf of the player, with drops unless
+        // the player is in creative mode.
         if (!level.isClientSide() && state.getValue(PART) != 0) {
             Direction facing = state.getValue(FACING);
             int[] toMaster = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
@@ -295,7 +296,7 @@ public class SnowyPineAH2Block extends HorizontalDirectionalBlock {
             if (level.getBlockState(masterPos).is(this)) {
                 // Passing the player credits them with the break, unlike the destroyBlock in
                 // onRemove, which names no entity.
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
