@@ -183,7 +183,8 @@ public class SnowyPineBBlock extends HorizontalDirectionalBlock {
         // position plus (1,0,1).
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 // Null refuses the placement before any block is set, so a single blocked position
                 // stops the whole structure.
                 return null;
