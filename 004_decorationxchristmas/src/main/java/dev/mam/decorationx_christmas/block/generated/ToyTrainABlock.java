@@ -374,14 +374,14 @@ public class ToyTrainABlock extends HorizontalDirectionalBlock {
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
         // A player breaking a non-master cell destroys the master with that player passed to
-        // destroyBlock, so the master's drop is handled with the player as the breaker. When this
+        // destroyBlock, dropping the master's item only outside creative mode. When this
         // cell's onRemove runs later, the master is already gone, so it is not destroyed twice.
         if (!level.isClientSide() && state.getValue(PART) != 0) {
             Direction facing = state.getValue(FACING);
             int[] m = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos master = pos.offset(-m[0], -m[1], -m[2]);
             if (level.getBlockState(master).is(this)) {
-                level.destroyBlock(master, true, player);
+                level.destroyBlock(master, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
