@@ -268,7 +268,9 @@ public class ToyTrainBBlock extends HorizontalDirectionalBlock {
         int[][] offsets = OFFSETS_BY_FACING.get(facing);
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()
+                    || !context.getLevel().isUnobstructed(this.defaultBlockState().setValue(FACING, facing).setValue(PART, part), partPos, CollisionContext.empty())) {
                 return null;
             }
         }

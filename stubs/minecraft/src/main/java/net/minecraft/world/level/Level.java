@@ -436,6 +436,14 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
+    /** True when no living entity stands in the collision shape that state would have at pos. */
+    public boolean isUnobstructed(net.minecraft.world.level.block.state.BlockState state, BlockPos pos, net.minecraft.world.phys.shapes.CollisionContext context) {
+        for (AABB box : state.getCollisionShape(this, pos, context).toAabbs()) {
+            if (!getEntities(null, box.move(pos.getX(), pos.getY(), pos.getZ()), e -> e instanceof net.minecraft.world.entity.LivingEntity).isEmpty()) return false;
+        }
+        return true;
+    }
+
     /** Entities other than except whose boxes meet box and that pass the filter. */
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
         List<Entity> found = new ArrayList<>();
