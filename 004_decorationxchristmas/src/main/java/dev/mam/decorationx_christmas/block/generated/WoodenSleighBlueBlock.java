@@ -271,7 +271,7 @@ public class WoodenSleighBlueBlock extends HorizontalDirectionalBlock {
             final BlockPos masterPos = pos.offset(-toMaster[0], -toMaster[1], -toMaster[2]);
             // Passing the player credits the master's break and its drops to them; the child's own
             // break then continues through the superclass.
-            if (level.getBlockState(masterPos).is(this)) level.destroyBlock(masterPos, true, player);
+            if (level.getBlockState(masterPos).is(this)) level.destroyBlock(masterPos, !player.isCreative(), player);
         }
         return super.playerWillDestroy(level, pos, state, player);
     }
