@@ -319,8 +319,8 @@ public class WoodenSleighWhiteBlock extends HorizontalDirectionalBlock {
             int[] offset = OFFSETS_BY_FACING.get(facing)[stateEvaluated.getValue(PART)];
             BlockPos basePos = pos.offset(-offset[0], -offset[1], -offset[2]);
             if (level.getBlockState(basePos).is(this)) {
-                // breaking a part breaks the master, which drops the loot
-                level.destroyBlock(basePos, true, player);
+                // breaking a part breaks the master, which drops the loot unless the player is in creative
+                level.destroyBlock(basePos, !player.isCreative(), player);
             }
         }
         // The part's own break handling in super still runs after the master is gone.
