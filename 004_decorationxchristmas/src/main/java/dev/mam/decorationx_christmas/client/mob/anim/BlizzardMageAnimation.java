@@ -125,7 +125,7 @@ public final class BlizzardMageAnimation {
     /** Pose: slumped, swaying. */
     public static final AnimationDefinition STANCE_BROKEN = AnimationDefinition.Builder.withLength(2.0F).looping()
             .addAnimation("chest", new AnimationChannel(AnimationChannel.Targets.ROTATION,
-                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(0.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
+                    new Keyframe(0.0F, KeyframeAnimations.degreeVec(25.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
                     new Keyframe(0.3F, KeyframeAnimations.degreeVec(25.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR),
                     new Keyframe(2.0F, KeyframeAnimations.degreeVec(25.0F, 0.0F, 0.0F), AnimationChannel.Interpolations.LINEAR)))
             .addAnimation("body", new AnimationChannel(AnimationChannel.Targets.ROTATION,
