@@ -60,6 +60,8 @@ public final class BossMusic {
         double range = music.d("range", 100.0);
         long now = level.getGameTime();
         int length = music.i("length_ticks", 2400);
+        mainStarted.keySet().removeIf(id -> level.getPlayerByUUID(id) == null);
+        layerStarted.keySet().removeIf(id -> level.getPlayerByUUID(id) == null);
         for (ServerPlayer player : level.players()) {
             // Spectators count as out of range, so their music is stopped like that of a player
             // who walked away.
