@@ -187,6 +187,7 @@ public final class BossSupport {
     void restore(int savedIntroTicks, boolean savedSleeping, Vec3 savedAnchor) {
         this.introTicks = savedIntroTicks;
         this.introPoseSent = savedIntroTicks <= 0;
+        if (bar != null && savedIntroTicks <= 0) bar.setVisible(true);
         this.sleeping = savedSleeping;
         this.anchor = savedAnchor;
         // The phase comes straight from current health here, not one step at a time. A boss loaded
@@ -214,6 +215,7 @@ public final class BossSupport {
             sleeping = true;
             introTicks = 0;
             introPoseSent = true;
+            if (bar != null) bar.setVisible(true);
             return;
         }
         if (introTicks > 0 && profile.introClip > 0) {
