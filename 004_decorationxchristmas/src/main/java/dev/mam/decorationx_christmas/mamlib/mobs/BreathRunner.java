@@ -380,7 +380,7 @@ public final class BreathRunner {
 		fixedAim = "stream".equals(spec.form) ? null : currentAim();
 		// Only mobs that implement SpecMob get the pose. The two extra ticks hold the pose just
 		// past the last pulse.
-		if (spec.pose > 0 && spec.windupPose > 0 && user instanceof SpecMob mob) {
+		if (spec.pose > 0 && user instanceof SpecMob mob) {
 			mob.setPose(spec.pose, activeTicks + 2);
 		}
 	}
