@@ -729,8 +729,8 @@ public final class MobGoals {
 
         @Override
         public boolean canContinueToUse() {
-            return owner != null && owner.isAlive() && mob.getTarget() == null && mob.followsOwner()
-                && mob.distanceToSqr(owner) > FOLLOW_STOP * FOLLOW_STOP;
+            return owner != null && owner.isAlive() && owner.level() == mob.level() && mob.getTarget() == null
+                && mob.followsOwner() && mob.distanceToSqr(owner) > FOLLOW_STOP * FOLLOW_STOP;
         }
 
         @Override
