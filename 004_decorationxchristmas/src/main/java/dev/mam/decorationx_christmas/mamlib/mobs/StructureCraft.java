@@ -85,6 +85,10 @@ public final class StructureCraft {
      * Guards the end-of-tick hook so repeated init calls register it only once.
      */
     private static boolean afterPlacementHooked;
+    /** Guards the use-block hook so repeated init calls register it only once. */
+    private static boolean useBlockHooked;
+    /** Distinct head blocks seen by the last init, read by the use-block handler. */
+    private static final List<Block> HEADS = new ArrayList<>();
 
     /** One mob's build, compiled into a block pattern plus the mask of cells cleared on a build. */
     public record Entry(String id, Block head, String mobId, int tier, boolean owned,
@@ -210,9 +214,10 @@ public final class StructureCraft {
 
     /** Registers the dispenser behaviours for every head and hooks the block-use event. */
     public static void init() {
-        // Distinct head blocks. The use-block handler captures this list, so heads added by later
+        // Distinct head blocks. The use-block handler reads this list, so heads added by later
         // entries are ignored by right-click until init runs again.
-        List<Block> heads = new ArrayList<>();
+        List<Block> heads = HEADS;
+        heads.clear();
         for (Entry e : ENTRIES) if (!heads.contains(e.head())) heads.add(e.head());
         for (Block head : heads) {
             // If this is null, HeadDispenseBehavior falls back to plain dropping through DROP.
@@ -233,6 +238,8 @@ public final class StructureCraft {
             });
         }
 
+        if (useBlockHooked) return;
+        useBlockHooked = true;
         // Always returns PASS so normal placement still happens. The build check is only scheduled
         // here.
         MobPlatform.onUseBlock((player, level, hand, hit) -> {
