@@ -10,6 +10,7 @@
 package net.lordevio.petvault.attachment;
 
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -115,7 +116,7 @@ public record PetEntry(
             Codec.FLOAT.optionalFieldOf("max_health", 20.0f).forGetter(PetEntry::maxHealth),
             Codec.LONG.optionalFieldOf("dead_since").forGetter(PetEntry::deadSince),
             CompoundTag.CODEC.optionalFieldOf("entity_data", new CompoundTag()).forGetter(PetEntry::entityData),
-            Codec.STRING.xmap(TriggerType::valueOf, TriggerType::name)
+            Codec.STRING.comapFlatMap(PetEntry::parseTrigger, TriggerType::name)
                     .listOf().<Set<TriggerType>>xmap(l -> new HashSet<>(l), s -> new ArrayList<>(s))
                     .optionalFieldOf("triggers", new HashSet<>()).forGetter(PetEntry::triggers),
             UUIDUtil.CODEC.fieldOf("vault_id").forGetter(PetEntry::vaultId),
@@ -185,6 +186,14 @@ public record PetEntry(
      */
     public boolean dead() {
         return deadSince.isPresent();
+    }
+
+    private static DataResult<TriggerType> parseTrigger(String name) {
+        try {
+            return DataResult.success(TriggerType.valueOf(name));
+        } catch (IllegalArgumentException e) {
+            return DataResult.error(() -> "Unknown trigger type: " + name);
+        }
     }
 
     /**
