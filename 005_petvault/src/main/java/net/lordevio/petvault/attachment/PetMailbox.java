@@ -50,7 +50,7 @@ public final class PetMailbox extends SavedData {
          * codec, so the two fields have different stored shapes.
          */
         public static final Codec<PendingDeath> CODEC = RecordCodecBuilder.create(inst -> inst.group(
-                UUID_STRING_CODEC.fieldOf("vault_id").forGetter(PendingDeath::vaultId),
+                Codec.STRING.xmap(UUID::fromString, UUID::toString).fieldOf("vault_id").forGetter(PendingDeath::vaultId),
                 UUIDUtil.CODEC.fieldOf("entity_id").forGetter(PendingDeath::entityId),
                 CompoundTag.CODEC.fieldOf("snapshot").forGetter(PendingDeath::snapshot),
                 Codec.LONG.fieldOf("dead_since").forGetter(PendingDeath::deadSince)
