@@ -587,8 +587,8 @@ public final class PetToggleLogic {
                     double cy = origin.y + dy;
                     // The block containing the candidate point is the one checked for fluids and
                     // the floor below.
-                    BlockPos pos = BlockPos.containing(cx, cy, cz);
                     Vec3 candidate = new Vec3(cx + 0.5, cy, cz + 0.5);
+                    BlockPos pos = BlockPos.containing(candidate.x, candidate.y, candidate.z);
                     if (isSuitable(level, entity, pos, candidate, swims, flies, lavaDweller))
                         return Optional.of(candidate);
                 }
