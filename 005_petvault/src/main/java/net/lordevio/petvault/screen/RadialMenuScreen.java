@@ -95,6 +95,7 @@ public class RadialMenuScreen extends Screen {
      * previewAttempted lets a failed build stay cached as null instead of retrying every frame.
      */
     private int previewSlot = -2;
+    private PetEntry previewEntry = null;
     private boolean previewAttempted = false;
     private final KeyMapping closeKey;
 
@@ -184,9 +185,10 @@ public class RadialMenuScreen extends Screen {
     }
 
     private LivingEntity getOrCreatePreview(PetEntry entry, int slot) {
-        // The cache is keyed only on slot index; moving to another slot discards it and rebuilds.
-        if (slot == previewSlot && previewAttempted) return previewEntity;
+        // The cache is keyed on slot index and entry; a different slot or entry discards it and rebuilds.
+        if (slot == previewSlot && entry == previewEntry && previewAttempted) return previewEntity;
         previewSlot      = slot;
+        previewEntry     = entry;
         previewAttempted = true;
         previewEntity    = null;
         ClientLevel level = minecraft.level;
