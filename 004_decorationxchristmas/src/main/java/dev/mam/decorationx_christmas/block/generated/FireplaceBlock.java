@@ -200,7 +200,7 @@ public class FireplaceBlock extends HorizontalDirectionalBlock {
         // placement when any of the other five spots is occupied.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) return null;
+            if (context.getLevel().isOutsideBuildHeight(partPos) || !context.getLevel().getBlockState(partPos).canBeReplaced()) return null;
         }
         BlockState state = this.defaultBlockState().setValue(FACING, facing).setValue(PART, 0);
         boolean powered = false;
@@ -288,7 +288,7 @@ public class FireplaceBlock extends HorizontalDirectionalBlock {
             Direction facing = state.getValue(FACING);
             int[] toMaster = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-toMaster[0], -toMaster[1], -toMaster[2]);
-            if (level.getBlockState(masterPos).is(this)) level.destroyBlock(masterPos, !player.isCreative(), player);
+            if (level.getBlockState(masterPos).is(this)) level.destroyBlock(masterPos, !player.isCreative() && player.hasCorrectToolForDrops(level.getBlockState(masterPos)), player);
         }
         return super.playerWillDestroy(level, pos, state, player);
     }

@@ -283,7 +283,7 @@ public class LampPostBBlackIronBlock extends HorizontalDirectionalBlock {
             int[] toMaster = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
             BlockPos masterPos = pos.offset(-toMaster[0], -toMaster[1], -toMaster[2]);
             if (level.getBlockState(masterPos).is(this)) {
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);

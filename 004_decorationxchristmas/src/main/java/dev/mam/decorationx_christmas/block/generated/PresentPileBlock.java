@@ -304,7 +304,7 @@ public class PresentPileBlock extends HorizontalDirectionalBlock
             BlockPos master = pos.offset(-rel[0], -rel[1], -rel[2]);
             if (level.getBlockState(master).is(this))
             {
-                level.destroyBlock(master, true, player);
+                level.destroyBlock(master, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);

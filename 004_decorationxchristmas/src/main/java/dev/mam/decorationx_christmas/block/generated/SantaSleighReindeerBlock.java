@@ -170,7 +170,7 @@ public class SantaSleighReindeerBlock extends HorizontalDirectionalBlock {
         // null, which cancels the placement.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) return null;
+            if (context.getLevel().isOutsideBuildHeight(partPos) || !context.getLevel().getBlockState(partPos).canBeReplaced()) return null;
         }
         return this.defaultBlockState().setValue(FACING, facing).setValue(PART, 0);
     }

@@ -189,9 +189,10 @@ public class SnowyPineAH2Block extends HorizontalDirectionalBlock {
         // Starts at 1 because part 0 is the clicked position, which the master itself fills.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
-            if (!context.getLevel().getBlockState(partPos).canBeReplaced()) {
+            if (context.getLevel().isOutsideBuildHeight(partPos)
+                    || !context.getLevel().getBlockState(partPos).canBeReplaced()) {
                 // Returning null refuses the placement, so nothing is placed when the position
-                // above is occupied.
+                // above is occupied or outside the build height.
                 return null;
             }
         }

@@ -273,7 +273,8 @@ public class SnowyPineBBlock extends HorizontalDirectionalBlock {
 
     @Override
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        // Breaking a non-master part breaks the master, with drops, on behalf of the player.
+        // Breaking a non-master part breaks the master on behalf of the player, with drops unless
+        // the player is in creative mode.
         if (!level.isClientSide() && state.getValue(PART) != 0) {
             Direction facing = state.getValue(FACING);
             int[] toMaster = OFFSETS_BY_FACING.get(facing)[state.getValue(PART)];
@@ -281,8 +282,7 @@ public class SnowyPineBBlock extends HorizontalDirectionalBlock {
             // Skipped when no block of this type is at the master position, for example when the
             // structure is already broken.
             if (level.getBlockState(masterPos).is(this)) {
-                // Breaks the master on the player's behalf, with drops.
-                level.destroyBlock(masterPos, true, player);
+                level.destroyBlock(masterPos, !player.isCreative(), player);
             }
         }
         return super.playerWillDestroy(level, pos, state, player);
