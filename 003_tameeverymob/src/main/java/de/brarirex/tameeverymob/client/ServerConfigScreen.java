@@ -51,10 +51,11 @@ public final class ServerConfigScreen extends AbstractContainerScreen<ServerConf
      * The list is cleared first because init runs again when the screen is rebuilt, and stale
      * widgets would otherwise stay in the visibility group. Filter buttons sit in a 4 by 2 grid of
      * 70 by 18 cells: index 5 is column 1, row 1, so x offset 82, y offset 76. The search
-     * responder sends every edit immediately.
+     * responder sends every edit immediately; a rebuilt box keeps the text typed so far, which the
+     * server already filters by.
      */
     @Override
-    protected void init(){super.init();mobControls.clear();openMobs=addRenderableWidget(Button.builder(Component.translatable("config.tameeverymob.title"),b->send(4,"")).bounds(leftPos+62,topPos+119,180,20).build());search=new EditBox(font,leftPos+13,topPos+31,279,18,Component.translatable("config.tameeverymob.search"));search.setMaxLength(64);search.setHint(Component.translatable("config.tameeverymob.search"));search.setResponder(s->send(0,s));mobControls.add(addRenderableWidget(search));for(int i=0;i<8;i++){int f=i;mobControls.add(addRenderableWidget(Button.builder(Component.translatable(SHORT[i]),b->send(1,Integer.toString(f))).bounds(leftPos+12+i%4*70,topPos+56+i/4*20,70,18).tooltip(Tooltip.create(Component.translatable(LONG[i]))).build()));}
+    protected void init(){super.init();mobControls.clear();openMobs=addRenderableWidget(Button.builder(Component.translatable("config.tameeverymob.title"),b->send(4,"")).bounds(leftPos+62,topPos+119,180,20).build());String query=search==null?"":search.getValue();search=new EditBox(font,leftPos+13,topPos+31,279,18,Component.translatable("config.tameeverymob.search"));search.setMaxLength(64);search.setValue(query);search.setHint(Component.translatable("config.tameeverymob.search"));search.setResponder(s->send(0,s));mobControls.add(addRenderableWidget(search));for(int i=0;i<8;i++){int f=i;mobControls.add(addRenderableWidget(Button.builder(Component.translatable(SHORT[i]),b->send(1,Integer.toString(f))).bounds(leftPos+12+i%4*70,topPos+56+i/4*20,70,18).tooltip(Tooltip.create(Component.translatable(LONG[i]))).build()));}
         mobControls.add(addRenderableWidget(Button.builder(Component.literal("←"),b->send(2,"")).bounds(leftPos+12,topPos+244,25,20).build()));mobControls.add(addRenderableWidget(Button.builder(Component.literal("→"),b->send(3,"")).bounds(leftPos+109,topPos+244,25,20).build()));
         mobControls.add(addRenderableWidget(Button.builder(Component.translatable("gui.back"),button->send(5,"")).bounds(leftPos+156,topPos+244,136,20).build()));
 }

@@ -230,7 +230,9 @@ public class TameGuideBookScreen extends Screen {
         int top = panelTop();
         int bottom = top + panelHeight();
         // Widget positions are offsets from the centred panel, so they follow the same panelTop
-        // and panelHeight values that render uses.
+        // and panelHeight values that render uses. A resize builds the box again, so the query
+        // typed so far is carried over.
+        String query = this.searchBox == null ? this.initialQuery : this.searchBox.getValue();
         this.searchBox = new EditBox(this.font, center - 92, top + 24, 184, 18, Component.translatable("guide.tame.search"));
         this.searchBox.setHint(Component.translatable("guide.common.search").withStyle(ChatFormatting.DARK_GRAY));
         this.searchBox.setMaxLength(48);
@@ -239,7 +241,7 @@ public class TameGuideBookScreen extends Screen {
         // updateButtons checks them for null.
         this.searchBox.setResponder(this::applyFilter);
         this.addRenderableWidget(this.searchBox);
-        if (!this.initialQuery.isBlank()) this.searchBox.setValue(this.initialQuery);
+        if (!query.isBlank()) this.searchBox.setValue(query);
         this.previousButton = Button.builder(Component.literal("<"), button -> { if (this.page > 0) this.page--; this.updateButtons(); }).bounds(center - 122, bottom - 24, 30, 18).build();
         this.nextButton = Button.builder(Component.literal(">"), button -> { if (this.page < this.maxPage()) this.page++; this.updateButtons(); }).bounds(center + 92, bottom - 24, 30, 18).build();
         this.addRenderableWidget(this.previousButton);
