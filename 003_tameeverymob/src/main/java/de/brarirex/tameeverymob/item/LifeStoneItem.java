@@ -78,7 +78,7 @@ public class LifeStoneItem extends Item {
             return InteractionResultHolder.fail(stack);
         }
         ResourceLocation typeId = ResourceLocation.tryParse(data.getString("EntityType"));
-        Entity entity = typeId == null ? null : BuiltInRegistries.ENTITY_TYPE.get(typeId).create(level);
+        Entity entity = typeId == null ? null : BuiltInRegistries.ENTITY_TYPE.getOptional(typeId).map(type -> type.create(level)).orElse(null);
         if (!(entity instanceof Mob mob)) {
             return InteractionResultHolder.fail(stack);
         }

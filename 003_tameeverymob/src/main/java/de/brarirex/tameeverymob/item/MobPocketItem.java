@@ -1325,7 +1325,7 @@ public class MobPocketItem extends Item {
      * The name shown comes first from the DisplayName saved at store time, then from the stored
      * type's description, and otherwise is "Empty" or "Unknown Mob".
      */
-    public static String getNextStoredMobName(ItemStack stack) { CompoundTag entry = getSelectedEntry(stack); if (entry == null) { return "Empty"; } if (entry.contains("DisplayName")) { return entry.getString("DisplayName"); } ResourceLocation id = getNextStoredEntityTypeId(stack); if (id != null) { return BuiltInRegistries.ENTITY_TYPE.get(id).getDescription().getString(); } return "Unknown Mob"; }
+    public static String getNextStoredMobName(ItemStack stack) { CompoundTag entry = getSelectedEntry(stack); if (entry == null) { return "Empty"; } if (entry.contains("DisplayName")) { return entry.getString("DisplayName"); } ResourceLocation id = getNextStoredEntityTypeId(stack); if (id != null) { return BuiltInRegistries.ENTITY_TYPE.getOptional(id).map(type -> type.getDescription().getString()).orElse("Unknown Mob"); } return "Unknown Mob"; }
 
     public static ResourceLocation getNextStoredEntityTypeId(ItemStack stack) {
         CompoundTag entry = getSelectedEntry(stack);

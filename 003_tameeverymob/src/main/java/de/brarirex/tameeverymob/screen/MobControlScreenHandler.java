@@ -539,7 +539,7 @@ public class MobControlScreenHandler extends AbstractContainerMenu {
 		Item icon = Items.NAME_TAG;
 		ResourceLocation id = ResourceLocation.tryParse(entry.entityTypeId());
 		if (id != null) {
-			EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(id);
+			EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getOptional(id).orElse(null);
 			SpawnEggItem egg = SpawnEggItem.byId(type);
 			if (egg != null) {
 				icon = egg;
