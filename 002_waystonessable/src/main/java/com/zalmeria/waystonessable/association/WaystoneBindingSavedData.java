@@ -30,7 +30,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -163,7 +162,7 @@ public final class WaystoneBindingSavedData extends SavedData {
             entryTag.putInt("local_y", entry.localPos().getY());
             entryTag.putInt("local_z", entry.localPos().getZ());
             if (entry.pointer() != null) {
-                entryTag.put("pointer", (Tag) GlobalSavedSubLevelPointer.CODEC.encodeStart(NbtOps.INSTANCE, entry.pointer()).getOrThrow());
+                entryTag.put("pointer", GlobalSavedSubLevelPointer.CODEC.encodeStart(NbtOps.INSTANCE, entry.pointer()).getOrThrow());
             }
             entriesTag.put(mapEntry.getKey().toString(), entryTag);
         }
@@ -179,7 +178,7 @@ public final class WaystoneBindingSavedData extends SavedData {
             data.putInt("plot_z", value.plotZ());
             data.put("pose", SableNBTUtils.writePose3d(value.pose()));
             if (value.pointer() != null) {
-                data.put("pointer", (Tag) GlobalSavedSubLevelPointer.CODEC.encodeStart(NbtOps.INSTANCE, value.pointer()).getOrThrow());
+                data.put("pointer", GlobalSavedSubLevelPointer.CODEC.encodeStart(NbtOps.INSTANCE, value.pointer()).getOrThrow());
             }
             levels.put(key.id().toString(), data);
             // Re-putting on every entry attaches a dimension's compound the first time it is

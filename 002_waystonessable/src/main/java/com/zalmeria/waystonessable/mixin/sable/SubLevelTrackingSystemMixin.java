@@ -40,7 +40,7 @@ public abstract class SubLevelTrackingSystemMixin {
         }
         // The origin's y component is the Z offset. For example, a plot at chunk (10, -3) with
         // origin (8, -4) is sent as ChunkPos.asLong(2, 1).
-        Vector2i origin = ((SubLevelContainer) container).getOrigin();
+        Vector2i origin = container.getOrigin();
         ChunkPos plotPos = subLevel.getPlot().plotPos;
         sender.sendPacket(new SubLevelRemovalPayload(
                 this.level.dimension().location(),
