@@ -261,12 +261,12 @@ public final class WaystoneBindingTracker {
                 pointer != null ? pointer : subLevel.getLastSerializationPointer();
         // Recording first means knownPointer below sees the snapshot just written.
         index.record(dimension, subLevel.getUniqueId(), x, z, subLevel.logicalPose(), observedPointer);
-        GlobalSavedSubLevelPointer canonical =
+        GlobalSavedSubLevelPointer knownPointer =
                 index.knownPointer(dimension, subLevel.getUniqueId(), x, z);
         // Only the same SubLevel may keep its previously bound pointer when
         // serialization has not yet assigned a new one; otherwise fall back
         // to the pointer known for this plot.
-        GlobalSavedSubLevelPointer rememberedHome =
+        GlobalSavedSubLevelPointer previousPointer =
                 previous != null
                         && dimension.equals(previous.dimension())
                         && subLevel.getUniqueId().equals(previous.subLevelId())
@@ -276,9 +276,9 @@ public final class WaystoneBindingTracker {
         // had, then the plot's known pointer; all three null leaves the binding without one.
         GlobalSavedSubLevelPointer effectivePointer = observedPointer != null
                 ? observedPointer
-                : rememberedHome != null
-                        ? rememberedHome
-                        : canonical;
+                : previousPointer != null
+                        ? previousPointer
+                        : knownPointer;
         // put is a no-op when the resulting record equals the stored one.
         index.put(waystone.getWaystoneUid(), new WaystoneSubLevelBinding(
                 dimension, subLevel.getUniqueId(), x, z,

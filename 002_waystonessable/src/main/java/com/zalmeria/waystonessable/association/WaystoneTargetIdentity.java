@@ -84,9 +84,9 @@ public record WaystoneTargetIdentity(UUID waystoneId, ResourceKey<Level> dimensi
         // The shift is logPlotSize + 4. With logPlotSize 3 it is 7, so origin.x 2 and plotX 1
         // subtract 3 << 7 = 384 from X. The origin's y component pairs with Z, and Y stays
         // unchanged.
-        int log = container.getLogPlotSize() + 4;
+        int shift = container.getLogPlotSize() + 4;
         return binding.localPos().equals(position.offset(
-                -((container.getOrigin().x + plotX) << log), 0,
-                -((container.getOrigin().y + plotZ) << log)));
+                -((container.getOrigin().x + plotX) << shift), 0,
+                -((container.getOrigin().y + plotZ) << shift)));
     }
 }

@@ -36,12 +36,12 @@ public final class SubLevelCoordinateTransforms {
 	// waystone 타겟 위치는 목적지 블록 중앙인데도
 	// , 실제 텔포는 feet 좌표(블록 위에 서는 위치)로 된다.
 	// 반블록 보정없이 텔포하면, 플레이어가 목적지 블록 위가 아닌 반블록 위에 텔포된다.
-	private static Vec3 getFeetStoragePos(Vec3 waystoneTargetPosition) {
+	private static Vec3 toFeetPosition(Vec3 waystoneTargetPosition) {
 		return new Vec3(waystoneTargetPosition.x, waystoneTargetPosition.y - 0.5, waystoneTargetPosition.z);
 	}
 
 	public static Vec3 toWorldTeleportPosition(Pose3dc pose, Vec3 targetPosition) {
-		return pose.transformPosition(getFeetStoragePos(targetPosition));
+		return pose.transformPosition(toFeetPosition(targetPosition));
 	}
 
 	/**

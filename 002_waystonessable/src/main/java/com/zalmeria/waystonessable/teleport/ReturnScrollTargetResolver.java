@@ -33,14 +33,14 @@ final class ReturnScrollTargetResolver {
      * activated list wins.
      */
     static Optional<Waystone> find(ServerPlayer player) {
-        var explicitOrHome = WarpPortalManager.getReturnPortal(player);
-        if (explicitOrHome.isPresent()) return explicitOrHome;
+        var returnPortal = WarpPortalManager.getReturnPortal(player);
+        if (returnPortal.isPresent()) return returnPortal;
 
         var level = player.serverLevel();
         var container = SubLevelContainer.getContainer(level);
         var poses = new HashMap<SubLevelKey, Optional<Pose3dc>>();
         Waystone nearest = null;
-        var nearestDistance = Double.POSITIVE_INFINITY;
+        var nearestDistanceSqr = Double.POSITIVE_INFINITY;
         for (var candidate : WaystonesAPI.getActivatedWaystones(player)) {
             if (!candidate.isValid() || !candidate.getDimension().equals(level.dimension())) continue;
             var worldPosition = WaystoneWorldPositionResolver.resolve(level.getServer(), candidate, poses);
@@ -53,10 +53,10 @@ final class ReturnScrollTargetResolver {
             }
             // For a plain waystone at block (10, 64, 0), the centre is (10.5, 64.5, 0.5), and a
             // player at (10.5, 64.5, 4.5) gets distance 16.
-            var distance = player.distanceToSqr(worldPosition.orElseGet(() -> candidate.getPos().getCenter()));
-            if (distance < nearestDistance) {
+            var distanceSqr = player.distanceToSqr(worldPosition.orElseGet(() -> candidate.getPos().getCenter()));
+            if (distanceSqr < nearestDistanceSqr) {
                 nearest = candidate;
-                nearestDistance = distance;
+                nearestDistanceSqr = distanceSqr;
             }
         }
         return Optional.ofNullable(nearest);

@@ -274,12 +274,12 @@ public final class SubLevelTeleportHandler {
         }
         var ticketId = UUID.randomUUID();
         container.addForceLoadTicket(subLevel, TELEPORT_TICKET, ticketId);
-        var pending = pendingTeleports.put(
+        var replaced = pendingTeleports.put(
                 context,
                 new TeleportLoadLease(container, subLevel, ticketId, identity, subLevel.getUniqueId())
         );
-        if (pending != null) {
-            removeTicket(pending);
+        if (replaced != null) {
+            removeTicket(replaced);
         }
         return true;
     }
@@ -299,7 +299,7 @@ public final class SubLevelTeleportHandler {
             if (container != null) {
                 UUID ticketId = UUID.randomUUID();
                 container.addForceLoadTicket(subLevel, TELEPORT_TICKET, ticketId);
-                var pending = pendingTeleports.put(
+                var replaced = pendingTeleports.put(
                         event.getContext(),
                         new TeleportLoadLease(
                                 container,
@@ -309,8 +309,8 @@ public final class SubLevelTeleportHandler {
                                 subLevel.getUniqueId()
                         )
                 );
-                if (pending != null) {
-                    removeTicket(pending);
+                if (replaced != null) {
+                    removeTicket(replaced);
                 }
             }
         }
