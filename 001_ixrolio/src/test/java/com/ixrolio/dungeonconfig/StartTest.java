@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.boot.Game;
 import standin.loader.Loader;
 
-/** The part starts as Fabric Loader starts a client (J1), and the key-category accessor (J4). */
+/** The part starts as Fabric Loader starts a client, and the key-category accessor. */
 class StartTest {
 
     @Test

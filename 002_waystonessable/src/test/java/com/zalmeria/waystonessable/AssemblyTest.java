@@ -23,7 +23,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.Blocks;
 import standin.boot.Game;
 
-/** J12–J13: assembling blocks into a sub-level keeps waystones whole and their registry entries follow. */
+/** Assembling blocks into a sub-level keeps waystones whole and their registry entries follow. */
 class AssemblyTest extends GameTestBase {
 
     @Test

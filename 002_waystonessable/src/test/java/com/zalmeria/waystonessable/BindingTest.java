@@ -16,7 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.phys.Vec3;
 import standin.boot.Game;
 
-/** J1–J3: waystones on sub-levels are bound to them, the index is saved with the world, and follows Sable's storage. */
+/** Waystones on sub-levels are bound to them, the index is saved with the world, and follows Sable's storage. */
 class BindingTest extends GameTestBase {
 
     @Test

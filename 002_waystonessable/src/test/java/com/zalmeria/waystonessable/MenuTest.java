@@ -23,7 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import standin.boot.Game;
 
-/** J10–J11: the selection menu shows world positions and the sub-level group; distance costs use world positions. */
+/** The selection menu shows world positions and the sub-level group; distance costs use world positions. */
 class MenuTest extends GameTestBase {
     private static final net.minecraft.resources.ResourceLocation SABLE = WaystonesSable.asResource("sable");
 

@@ -23,7 +23,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import standin.boot.Game;
 
-/** J14–J15: the scoped removal packet on the client, and movement ignored until a teleport is confirmed. */
+/** The scoped removal packet on the client, and movement ignored until a teleport is confirmed. */
 class SyncTest extends GameTestBase {
 
     @Test

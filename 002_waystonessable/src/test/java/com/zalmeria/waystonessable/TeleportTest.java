@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import standin.boot.Game;
 
-/** J4–J6: teleports chosen in the selection menu to waystones on loaded and stored sub-levels. */
+/** Teleports chosen in the selection menu to waystones on loaded and stored sub-levels. */
 class TeleportTest extends GameTestBase {
 
     /** The player opens the selection menu and chooses the entry of the waystone. */

@@ -31,7 +31,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import standin.boot.Game;
 
-/** J7–J9: the return scroll and the twinbound feather as used by the player, and the pets that go along. */
+/** The return scroll and the twinbound feather as used by the player, and the pets that go along. */
 class WarpItemTest extends GameTestBase {
 
     /** The player uses the item in their main hand. */

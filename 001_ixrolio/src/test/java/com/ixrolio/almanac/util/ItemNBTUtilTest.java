@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.boot.Game;
 
-/** J2: an empty custom_data is dropped from stacks, except for items the config blacklists. */
+/** An empty custom_data is dropped from stacks, except for items the config blacklists. */
 class ItemNBTUtilTest {
     static final class_1792 STICK = new class_1792();
     static final class_1792 SWORD = new class_1792();

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.boot.Game;
 
-/** J3: the Dungeon Config button beside Singleplayer on the title screen. */
+/** The Dungeon Config button beside Singleplayer on the title screen. */
 class TitleButtonTest {
     static final class_2561 SINGLEPLAYER = class_2561.method_43471("menu.singleplayer");
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The per-tick budget that stored-sub-level reads (J4) run within. */
+/** The per-tick budget that stored-sub-level reads run within. */
 class TickWorkQueueTest {
 
     /** Work that needs a number of steps and records each step and a cancel. */

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.boot.Game;
 
-/** J5: sounds played through the game's sound manager from files, a loopback url and a live playlist. */
+/** Sounds played through the game's sound manager from files, a loopback url and a live playlist. */
 class DungeonsSoundTest {
     @TempDir static Path dir;
     static HttpServer server;
