@@ -242,7 +242,7 @@ class ToggleTest extends GameTestBase {
         UUID summoned = storeWolf(3, -3);
         toggle(dead);
         Entity dying = entityOf(dead);
-        ((LivingEntity) dying).hurt(dying.damageSources().generic(), 1000f);
+        dying.hurt(dying.damageSources().generic(), 1000f);
         assertTrue(entry(dead).dead());
         toggle(stored);
         toggle(stored);

@@ -39,7 +39,6 @@ import net.lordevio.petvault.attachment.PetMailbox;
 import net.lordevio.petvault.attachment.TriggerType;
 import net.lordevio.petvault.event.BodyguardHandler;
 import net.lordevio.petvault.item.ModItems;
-import net.lordevio.petvault.item.UpgradeCrystalItem;
 import net.lordevio.petvault.logic.PetAdminLogic;
 import net.lordevio.petvault.logic.PetEventLogic;
 import net.lordevio.petvault.logic.PetInteractLogic;
@@ -971,7 +970,7 @@ public final class PetVaultGameTests {
             FakePlayer player = freshPlayer(helper.getLevel());
 
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.LIFE_CRYSTAL.get()));
-            ((UpgradeCrystalItem) ModItems.LIFE_CRYSTAL.get()).use(helper.getLevel(), player, InteractionHand.MAIN_HAND);
+            ModItems.LIFE_CRYSTAL.get().use(helper.getLevel(), player, InteractionHand.MAIN_HAND);
             // use is called on the item directly, with the stack already in the main hand. A
             // disabled crystal must neither unlock healing nor consume the stack, so a non-empty
             // hand afterwards proves the stack stayed.
@@ -985,7 +984,7 @@ public final class PetVaultGameTests {
             }
 
             player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SOUL_CRYSTAL.get()));
-            ((UpgradeCrystalItem) ModItems.SOUL_CRYSTAL.get()).use(helper.getLevel(), player, InteractionHand.MAIN_HAND);
+            ModItems.SOUL_CRYSTAL.get().use(helper.getLevel(), player, InteractionHand.MAIN_HAND);
             // The second half repeats the check for the Soul Crystal, this time against the revive
             // unlock.
             if (PetVaultServices.STORAGE.isReviveUnlocked(player)) {

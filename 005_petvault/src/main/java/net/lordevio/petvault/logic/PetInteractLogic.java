@@ -161,7 +161,6 @@ public final class PetInteractLogic {
             return true;
         }
 
-        ResourceLocation entityTypeKey = BuiltInRegistries.ENTITY_TYPE.getKey(living.getType());
         Optional<UUID> allayLiked = living instanceof Allay allay
                 ? allay.getBrain().getMemory(MemoryModuleType.LIKED_PLAYER)
                 : Optional.empty();
@@ -169,7 +168,7 @@ public final class PetInteractLogic {
         // Each entry gets a fresh random vault id that identifies it afterwards. An Allay's liked
         // player is recorded in the entry alongside the saved NBT.
         PetEntry entry = new PetEntry(
-                entityTypeKey,
+                typeId,
                 living.getName().getString(),
                 false, Optional.empty(),
                 living.getHealth(), living.getMaxHealth(),

@@ -187,7 +187,7 @@ public final class PetRecallManager {
 
         // The entry is marked lost only if it still points at the same entity id, so an entry that
         // has since moved on to a new entity keeps its state.
-        if (!Boolean.valueOf(current.entityId().map(r.entityId()::equals).orElse(false))) return;
+        if (!current.entityId().map(r.entityId()::equals).orElse(false)) return;
 
         List<PetEntry> updated = new ArrayList<>(pets);
         updated.set(idx, current.withLost(true));

@@ -166,12 +166,11 @@ public final class RadialPager {
      */
     private static void drawArrow(GuiGraphics graphics, int x, int y, int dir, boolean hovered) {
         int color = hovered ? COLOR_ARROW_HOVERED : COLOR_ARROW;
-        int depth = ARROW_DEPTH;
-        for (int c = 0; c < depth; c++) {
+        for (int c = 0; c < ARROW_DEPTH; c++) {
             // halfHeight runs 4,3,2,1,0, giving column heights of 9,7,5,3,1 from base to apex.
-            int halfHeight = depth - 1 - c;
+            int halfHeight = ARROW_DEPTH - 1 - c;
             // Column c is centered on `y` and shrinks by one pixel per side toward the apex.
-            int colX = dir > 0 ? x - depth / 2 + c : x + depth / 2 - c;
+            int colX = dir > 0 ? x - ARROW_DEPTH / 2 + c : x + ARROW_DEPTH / 2 - c;
             // The fill's bottom edge is exclusive, so the +1 includes the row at y+halfHeight.
             graphics.fill(colX, y - halfHeight, colX + 1, y + halfHeight + 1, color);
         }
