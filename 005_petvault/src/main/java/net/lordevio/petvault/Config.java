@@ -9,6 +9,7 @@ package net.lordevio.petvault;
 
 import java.util.List;
 
+import net.lordevio.petvault.logic.PetEventLogic;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
@@ -91,7 +92,7 @@ public class Config {
      */
     public static final ModConfigSpec.IntValue HEAL_INTERVAL_TICKS = BUILDER
             .comment("Ticks between each passive-healing tick. Default 60 = every 3 seconds at 20 TPS.")
-            .defineInRange("healIntervalTicks", 60, 1, 1200);
+            .defineInRange("healIntervalTicks", PetEventLogic.DEFAULT_HEAL_INTERVAL_TICKS, 1, 1200);
 
     // --- Cooldowns ---
 

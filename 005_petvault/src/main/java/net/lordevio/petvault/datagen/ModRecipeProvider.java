@@ -45,7 +45,7 @@ public class ModRecipeProvider extends RecipeProvider {
                 .pattern("ETE")
                 .pattern(" E ")
                 .unlockedBy("has_emerald", has(Items.EMERALD))
-                .save(output.withConditions(new CrystalEnabledCondition("soul")));
+                .save(output.withConditions(new CrystalEnabledCondition(CrystalEnabledCondition.SOUL)));
 
         // Life Crystal: _ E _ / E G E / _ E _ — gated by CrystalEnabledCondition
         ShapedRecipeBuilder.shaped(RecipeCategory.MISC, ModItems.LIFE_CRYSTAL.get())
@@ -55,6 +55,6 @@ public class ModRecipeProvider extends RecipeProvider {
                 .pattern("EGE")
                 .pattern(" E ")
                 .unlockedBy("has_emerald", has(Items.EMERALD))
-                .save(output.withConditions(new CrystalEnabledCondition("life")));
+                .save(output.withConditions(new CrystalEnabledCondition(CrystalEnabledCondition.LIFE)));
     }
 }

@@ -151,8 +151,8 @@ public class RadialMenuScreen extends Screen {
         renderSlices(graphics, cx, cy, pets, cooldowns);
         int belowY = cy + OUTER_RADIUS + 12;
         pager.render(graphics, font, cx, belowY, mouseX, mouseY);
-        // The hint moves down 16 pixels when the pager draws its row under the ring.
-        releaseMark.renderHint(graphics, font, pets, cx, belowY + (pager.isPaged() ? 16 : 0));
+        // The hint moves down by the pager's height when the pager draws its row under the ring.
+        releaseMark.renderHint(graphics, font, pets, cx, belowY + (pager.isPaged() ? RadialPager.HEIGHT : 0));
 
         renderHoveredPreview(graphics, cx, cy, pets);
     }
@@ -238,7 +238,7 @@ public class RadialMenuScreen extends Screen {
                     && reorderSelectedVaultId.equals(entry.vaultId());
             // A release mark overrides every other background with red.
             int bgColor = releaseMark.isMarked(entry)
-                    ? (hovered ? 0xE0DD2222 : 0xE0AA1111)
+                    ? (hovered ? ReleaseMark.SLICE_BG_MARKED_HOVERED : ReleaseMark.SLICE_BG_MARKED)
                     : sliceBgColor(entry, hovered, reviveReady, reorderSelected);
             drawWedge(graphics, cx, cy, startAngle, endAngle, INNER_RADIUS, OUTER_RADIUS, bgColor);
 
