@@ -1920,9 +1920,9 @@ public final class PetVaultGameTests {
 
     @GameTest(template = "empty", timeoutTicks = 100)
     public void login_leaves_unloaded_summoned_pet_untouched(GameTestHelper helper) {
-        // summonWolfForLostTests only registers the wolf. The summon happens here, through
+        // registerWolfForLostTests only registers the wolf. The summon happens here, through
         // handleDirect after two ticks.
-        ServerPlayer player = summonWolfForLostTests(helper);
+        ServerPlayer player = registerWolfForLostTests(helper);
         helper.runAfterDelay(2, () -> {
             PetToggleLogic.handleDirect(0, player);
             helper.runAfterDelay(2, () -> {
@@ -1962,7 +1962,7 @@ public final class PetVaultGameTests {
 
     @GameTest(template = "empty", timeoutTicks = 100)
     public void store_recall_marks_pet_lost_on_timeout(GameTestHelper helper) {
-        ServerPlayer player = summonWolfForLostTests(helper);
+        ServerPlayer player = registerWolfForLostTests(helper);
         helper.runAfterDelay(2, () -> {
             PetToggleLogic.handleDirect(0, player);
             helper.runAfterDelay(2, () -> {
@@ -2015,7 +2015,7 @@ public final class PetVaultGameTests {
 
     @GameTest(template = "empty", timeoutTicks = 100)
     public void storing_lost_pet_that_is_loaded_clears_lost(GameTestHelper helper) {
-        ServerPlayer player = summonWolfForLostTests(helper);
+        ServerPlayer player = registerWolfForLostTests(helper);
         helper.runAfterDelay(2, () -> {
             PetToggleLogic.handleDirect(0, player);
             helper.runAfterDelay(2, () -> {
@@ -2043,7 +2043,7 @@ public final class PetVaultGameTests {
 
     @GameTest(template = "empty", timeoutTicks = 100)
     public void store_all_skips_lost_pet(GameTestHelper helper) {
-        ServerPlayer player = summonWolfForLostTests(helper);
+        ServerPlayer player = registerWolfForLostTests(helper);
         helper.runAfterDelay(2, () -> {
             PetToggleLogic.handleDirect(0, player);
             helper.runAfterDelay(2, () -> {
@@ -2070,7 +2070,7 @@ public final class PetVaultGameTests {
         });
     }
 
-    private ServerPlayer summonWolfForLostTests(GameTestHelper helper) {
+    private ServerPlayer registerWolfForLostTests(GameTestHelper helper) {
         ServerPlayer player = freshPlayer(helper.getLevel());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PET_NECKLACE.get()));
         player.setPos(Vec3.atCenterOf(helper.absolutePos(new BlockPos(2, 2, 2))));
@@ -2083,10 +2083,10 @@ public final class PetVaultGameTests {
     }
 
     /**
-     * The same setup as summonWolfForLostTests, but static, so the static scenario helpers can
+     * The same setup as registerWolfForLostTests, but static, so the static scenario helpers can
      * call it. It only registers the wolf and returns the player.
      */
-    private static ServerPlayer summonWolfForMailbox(GameTestHelper helper) {
+    private static ServerPlayer registerWolfForMailbox(GameTestHelper helper) {
         ServerPlayer player = freshPlayer(helper.getLevel());
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.PET_NECKLACE.get()));
         player.setPos(Vec3.atCenterOf(helper.absolutePos(new BlockPos(2, 2, 2))));
@@ -2099,7 +2099,7 @@ public final class PetVaultGameTests {
     }
 
     private static void offlineDeathOfStrayCopyIsIgnored(GameTestHelper helper) {
-        ServerPlayer player = summonWolfForMailbox(helper);
+        ServerPlayer player = registerWolfForMailbox(helper);
         PetVaultServices.STORAGE.setReviveUnlocked(player, true);
         helper.runAfterDelay(2, () -> {
             PetToggleLogic.handleDirect(0, player);
@@ -2123,7 +2123,7 @@ public final class PetVaultGameTests {
     }
 
     private static void offlineDeathWithEmptySnapshotKeepsEntrySnapshot(GameTestHelper helper) {
-        ServerPlayer player = summonWolfForMailbox(helper);
+        ServerPlayer player = registerWolfForMailbox(helper);
         PetVaultServices.STORAGE.setReviveUnlocked(player, true);
         helper.runAfterDelay(2, () -> {
             PetToggleLogic.handleDirect(0, player);

@@ -338,12 +338,12 @@ public class RadialMenuScreen extends Screen {
         long now        = System.currentTimeMillis();
         // Per the storage cooldown layout, summoned pets use the first end and duration pair and
         // stored pets the second.
-        long restEnd    = entry.summoned() ? cd[0] : cd[2];
-        long restDur    = entry.summoned() ? cd[1] : cd[3];
+        long cooldownEnd = entry.summoned() ? cd[0] : cd[2];
+        long cooldownDuration = entry.summoned() ? cd[1] : cd[3];
         // Remaining time over duration, capped at 1: an end 3000 ms away with a 10000 ms duration
         // gives 0.3; a past end or zero duration gives 0.
-        return (restDur > 0 && restEnd > now)
-                ? Math.min(1f, (float) (restEnd - now) / restDur)
+        return (cooldownDuration > 0 && cooldownEnd > now)
+                ? Math.min(1f, (float) (cooldownEnd - now) / cooldownDuration)
                 : 0f;
     }
 
