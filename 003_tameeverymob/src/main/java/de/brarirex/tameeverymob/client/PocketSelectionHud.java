@@ -39,17 +39,17 @@ public final class PocketSelectionHud {
         if (client == null || client.options.hideGui || client.screen != null || client.player == null) return;
         Player player = client.player;
         if (!player.isShiftKeyDown()) return;
-        ItemStack box = activePocketStack(player);
-        if (box.isEmpty()) return;
+        ItemStack pocket = activePocketStack(player);
+        if (pocket.isEmpty()) return;
 
-        CustomData data = box.get(DataComponents.CUSTOM_DATA);
+        CustomData data = pocket.get(DataComponents.CUSTOM_DATA);
         if (data != lastData) {
             lastData = data;
-            cachedPreview = MobPocketItem.createNextMobPreviewStack(box);
-            cachedUpgrades = MobPocketItem.getSelectedUpgradePreviews(box);
-            cachedName = MobPocketItem.getNextStoredMobName(box);
+            cachedPreview = MobPocketItem.createNextMobPreviewStack(pocket);
+            cachedUpgrades = MobPocketItem.getSelectedUpgradePreviews(pocket);
+            cachedName = MobPocketItem.getNextStoredMobName(pocket);
             // The index is shown 1-based, so index 0 of 3 stored mobs reads "1 / 3".
-            cachedPosition = (MobPocketItem.getSelectedIndex(box) + 1) + " / " + MobPocketItem.getStoredCount(box);
+            cachedPosition = (MobPocketItem.getSelectedIndex(pocket) + 1) + " / " + MobPocketItem.getStoredCount(pocket);
             changedAt = player.tickCount;
         }
         if (cachedPreview.isEmpty()) return;

@@ -63,7 +63,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
      * Up to 25 pet toggle buttons, four per row; button i matches bit i of the selected mask and
      * of each route's pet mask.
      */
-    private final List<Button> eggs = new ArrayList<>();
+    private final List<Button> petToggles = new ArrayList<>();
     private final List<Button> show = new ArrayList<>();
     private final List<Button> remove = new ArrayList<>();
     private final List<Button> members = new ArrayList<>();
@@ -78,7 +78,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
      * Custom data of the pocket that previews and icons were last built from; comparing against it
      * lets refresh skip rebuilding them every frame.
      */
-    private CustomData lastPocket;
+    private CustomData lastPocketData;
     private int routePage;
     private boolean patrolLayout;
     private int bodyX;
@@ -121,7 +121,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
         menu.compactClientLayout(patrolLayout);
         // The lists are emptied because render calls init again after clearWidgets on a layout
         // switch, and stale buttons would otherwise remain in them.
-        eggs.clear();
+        petToggles.clear();
         show.clear();
         remove.clear();
         members.clear();
@@ -136,7 +136,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
         all = button(6, rightX, 38, 80, 18, Component.translatable("station.tameeverymob.all"));
         mark = button(4, rightX, 202, 80, 18, Component.translatable("station.tameeverymob.mark_short"));
         // Button ids: 7+ toggle a pet, 100+ show a route, 200+ remove a route.
-        for (int i = 0; i < 25; i++) eggs.add(button(7 + i, rightX + i % 4 * 20, 60 + i / 4 * 20, 20, 20, Component.empty()));
+        for (int i = 0; i < 25; i++) petToggles.add(button(7 + i, rightX + i % 4 * 20, 60 + i / 4 * 20, 20, 20, Component.empty()));
         // Each route row holds show, remove and member buttons, 33 pixels apart; the lambdas read
         // routePage at click time, so one set of buttons serves every page.
         for (int row = 0; row < ROUTES_PER_PAGE; row++) {
@@ -162,8 +162,8 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
         // Slot 0 holds the pocket. Objects.equals also handles an absent component (null), so an
         // empty or plain item compares equal to the last one and is not rebuilt.
         CustomData component = menu.getSlot(0).getItem().get(DataComponents.CUSTOM_DATA);
-        if (!Objects.equals(component, lastPocket)) {
-            lastPocket = component;
+        if (!Objects.equals(component, lastPocketData)) {
+            lastPocketData = component;
             previews = MobPocketItem.stationPreviews(menu.getSlot(0).getItem());
             icons.clear();
             for (MobPocketItem.StationPreview pet : previews) {
@@ -179,9 +179,9 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
         // Everything below touches patrol-only buttons, which are null in the defence layout.
         if (!patrolLayout) return;
         mark.active = menu.selectedMask() != 0;
-        for (int i = 0; i < eggs.size(); i++) {
-            Button b = eggs.get(i);
-            // Toggle buttons past the number of previews are hidden, so with 6 pets only eggs 0 to
+        for (int i = 0; i < petToggles.size(); i++) {
+            Button b = petToggles.get(i);
+            // Toggle buttons past the number of previews are hidden, so with 6 pets only toggles 0 to
             // 5 can be clicked.
             b.visible = i < previews.size();
             if (b.visible) b.setTooltip(Tooltip.create(Component.literal(previews.get(i).name())));
@@ -306,7 +306,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
             // Icons are drawn over the toggle buttons, and bit i of the mask chooses the border
             // colour.
             for (int i = 0; i < icons.size(); i++) {
-                Button b = eggs.get(i);
+                Button b = petToggles.get(i);
                 mobCell(graphics, b.getX(), b.getY(), icons.get(i), (mask & (1 << i)) != 0);
             }
         } else {

@@ -53,10 +53,10 @@ public final class RenamePetCommand {
             player.displayClientMessage(Component.translatable("ui.tameeverymob.literal.e0816258342bec").withStyle(ChatFormatting.RED), true);
             return 0;
         }
-        double distance = TameHelper.squaredDistanceToPet(player, mob);
+        double squaredDistance = TameHelper.squaredDistanceToPet(player, mob);
         // Compares squared values to avoid a square root: 144 means the pet must be within 12
         // blocks.
-        if (distance > 12.0D * 12.0D) {
+        if (squaredDistance > 12.0D * 12.0D) {
             player.displayClientMessage(Component.translatable("ui.tameeverymob.literal.757fc520c2b2dd").withStyle(ChatFormatting.RED), true);
             return 0;
         }

@@ -27,7 +27,7 @@ public final class ServerConfigCommand {
     }
 
     public static void register() {
-        CommandRegistrationCallback.EVENT.register((dispatcher, a, e) -> {
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             // getPlayerOrException fails the command when the source has no player, so none of
             // these branches runs from the console.
             dispatcher.register(Commands.literal("tameeverymob")

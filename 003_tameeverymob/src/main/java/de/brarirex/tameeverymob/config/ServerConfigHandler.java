@@ -127,8 +127,8 @@ public final class ServerConfigHandler extends AbstractContainerMenu {
         int n = page() * 28 + slot;
         if (n >= filtered.size()) return;
         ServerPetConfig config = ServerPetConfig.get(actor.getServer());
-        EntityType<?> mob = filtered.get(n);
-        config.setAllowed(mob, !config.allows(mob));
+        EntityType<?> entityType = filtered.get(n);
+        config.setAllowed(entityType, !config.allows(entityType));
         refresh();
         broadcastChanges();
     }

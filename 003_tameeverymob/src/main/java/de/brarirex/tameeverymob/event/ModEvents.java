@@ -111,10 +111,10 @@ public final class ModEvents {
             // config disallows never reaches tryTameWithBait. On the client the level is not a
             // ServerLevel, so this branch cannot match there.
             if (world instanceof ServerLevel serverLevel
-                    && (entity instanceof EnderDragonPart part ? part.parentMob : entity) instanceof Mob bait
-                    && !TameHelper.isTamed(bait)
-                    && TameBaits.isValidBait(bait.getType(), stack)
-                    && !ServerPetConfig.get(serverLevel.getServer()).allows(bait.getType())) {
+                    && (entity instanceof EnderDragonPart part ? part.parentMob : entity) instanceof Mob baitTarget
+                    && !TameHelper.isTamed(baitTarget)
+                    && TameBaits.isValidBait(baitTarget.getType(), stack)
+                    && !ServerPetConfig.get(serverLevel.getServer()).allows(baitTarget.getType())) {
                 player.displayClientMessage(Component.translatable("ui.tameeverymob.literal.75356c5a05766c"), true);
                 return InteractionResult.SUCCESS;
             }
@@ -156,11 +156,11 @@ public final class ModEvents {
                 if (!world.isClientSide) {
                     // This is read before the taming attempt. The bait is taken only when it
                     // returned true, so when it is false the player keeps the stack.
-                    boolean firstEndProgress = TameHelper.canAttemptEnderDragonTaming(player);
+                    boolean canTameDragon = TameHelper.canAttemptEnderDragonTaming(player);
                     TameHelper.tryTameWithBait(player, enderDragon, stack);
                     // Creative players (instabuild) never lose bait here or in the other consuming
                     // branches.
-                    if (firstEndProgress && !player.getAbilities().instabuild) {
+                    if (canTameDragon && !player.getAbilities().instabuild) {
                         stack.shrink(1);
                     }
                 }
@@ -172,8 +172,8 @@ public final class ModEvents {
             if (MiniBossHelper.isBossTarget(entity) && MiniBossHelper.isValidBossBait(entity, stack)) {
                 if (!world.isClientSide) {
                     // Bait is used up only when tryCreateMiniBossPet returns true.
-                    boolean valid = MiniBossHelper.tryCreateMiniBossPet(player, entity, stack);
-                    if (valid && !player.getAbilities().instabuild) {
+                    boolean captured = MiniBossHelper.tryCreateMiniBossPet(player, entity, stack);
+                    if (captured && !player.getAbilities().instabuild) {
                         stack.shrink(1);
                     }
                 }

@@ -427,9 +427,9 @@ public final class StationBlockEntity extends BlockEntity implements Container, 
 	 * Outbound beams run from the block to the pet, returning ones the other way; they go to
 	 * players within 96 blocks who accept the payload, and the sound pitch marks the direction.
 	 */
-	public void beam(Vec3 pet, boolean returning) {
+	public void beam(Vec3 petPos, boolean returning) {
 		if (!(level instanceof ServerLevel world)) return;
-		StationBeamPayload payload = new StationBeamPayload(returning ? pet : beamOrigin(), returning ? beamOrigin() : pet, returning);
+		StationBeamPayload payload = new StationBeamPayload(returning ? petPos : beamOrigin(), returning ? beamOrigin() : petPos, returning);
 		for (ServerPlayer player : PlayerLookup.around(world, beamOrigin(), 96.0)) if (ServerPlayNetworking.canSend(player, StationBeamPayload.ID)) ServerPlayNetworking.send(player, payload);
 		level.playSound(null, worldPosition, SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 0.2F, returning ? 1.45F : 1.1F);
 	}

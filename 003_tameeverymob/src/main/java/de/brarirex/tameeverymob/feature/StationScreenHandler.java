@@ -74,17 +74,17 @@ public final class StationScreenHandler extends AbstractContainerMenu {
      * Client constructor. The position is unused; the menu gets a two-slot placeholder container
      * and plain data that is filled by syncing.
      */
-    public StationScreenHandler(int id, Inventory player, BlockPos pos) {
-        this(id, player, (StationBlockEntity) null);
+    public StationScreenHandler(int id, Inventory playerInventory, BlockPos pos) {
+        this(id, playerInventory, (StationBlockEntity) null);
     }
 
     public StationScreenHandler(
             int id,
-            Inventory player,
+            Inventory playerInventory,
             StationBlockEntity station) {
         super(FeatureRegistries.STATION_SCREEN, id);
         this.station = station;
-        playerInventory = player;
+        this.playerInventory = playerInventory;
         inventory = station == null ? new SimpleContainer(2) : station;
         // Server-side data reads the station on every get. set does nothing because every value is
         // derived.
@@ -161,13 +161,13 @@ public final class StationScreenHandler extends AbstractContainerMenu {
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++)
                 addSlot(new Slot(
-                        player,
+                        playerInventory,
                         col + row * 9 + 9,
                         128 + col * 18,
                         166 + row * 18));
         }
         for (int col = 0; col < 9; col++)
-            addSlot(new Slot(player, col, 128 + col * 18, 224));
+            addSlot(new Slot(playerInventory, col, 128 + col * 18, 224));
         // The fuel slot is added last so it gets index 37, matching FUEL_SLOT.
         addSlot(fuelSlot(148, 58));
         addDataSlots(properties);

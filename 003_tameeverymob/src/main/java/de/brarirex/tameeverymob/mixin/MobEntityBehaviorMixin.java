@@ -269,11 +269,11 @@ public abstract class MobEntityBehaviorMixin {
             mob.setYya(0.0F);
             if (TameHelper.getBehavior(mob) == BehaviorMode.STAY) {
                 UUID ownerId = TameHelper.getOwnerUuid(mob);
-                Player nearby = ownerId == null ? null : mob.level().getPlayerByUUID(ownerId);
+                Player lookTarget = ownerId == null ? null : mob.level().getPlayerByUUID(ownerId);
                 // 64.0 is 8 blocks squared. If the owner is missing or further away, the pet looks
                 // at the nearest player within 8 blocks instead.
-                if (nearby == null || mob.distanceToSqr(nearby) > 64.0) nearby = mob.level().getNearestPlayer(mob, 8.0);
-                if (nearby != null) mob.getLookControl().setLookAt(nearby, 10.0F, 40.0F);
+                if (lookTarget == null || mob.distanceToSqr(lookTarget) > 64.0) lookTarget = mob.level().getNearestPlayer(mob, 8.0);
+                if (lookTarget != null) mob.getLookControl().setLookAt(lookTarget, 10.0F, 40.0F);
                 // The vanilla look control tick is skipped by the cancel below, so the head would
                 // not turn without this call.
                 mob.getLookControl().tick();
@@ -736,8 +736,8 @@ public abstract class MobEntityBehaviorMixin {
     private Vec3 tameeverymob$getFollowPosition(Mob mob, Player owner) {
         int hash = mob.getUUID().hashCode();
         double angle = Math.toRadians(Math.floorMod(hash, 360));
-        double backX = -Math.sin(Math.toRadians(owner.getYRot()));
-        double backZ = Math.cos(Math.toRadians(owner.getYRot()));
+        double forwardX = -Math.sin(Math.toRadians(owner.getYRot()));
+        double forwardZ = Math.cos(Math.toRadians(owner.getYRot()));
         double sideX = Math.cos(angle);
         double sideZ = Math.sin(angle);
         String path = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()).getPath();
@@ -745,8 +745,8 @@ public abstract class MobEntityBehaviorMixin {
         double height = path.equals("ghast") ? 10.0 : path.equals("ender_dragon") ? 6.0 : path.equals("wither") ? 7.0 : tameeverymob$isFreeFlyingPet(mob) ? 4.5 : 0.0;
         // Example: owner yaw 0 and a ground pet (radius 4.2) whose UUID angle is 90°, giving side
         // (0, 1): x stays at owner x and z becomes owner z + 4.2 + 1.8 = 6.0.
-        double x = owner.getX() + backX * radius + sideX * 1.8;
-        double z = owner.getZ() + backZ * radius + sideZ * 1.8;
+        double x = owner.getX() + forwardX * radius + sideX * 1.8;
+        double z = owner.getZ() + forwardZ * radius + sideZ * 1.8;
         return new Vec3(x, owner.getY() + height, z);
     }
 

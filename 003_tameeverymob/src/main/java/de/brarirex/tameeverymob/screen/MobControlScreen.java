@@ -233,7 +233,7 @@ public class MobControlScreen extends AbstractContainerScreen<MobControlScreenHa
      * three toggles. Unselected mode buttons get no frame at all.
      */
     private void drawSelectionFrames(GuiGraphics context, int x, int y) {
-        int[][] selectionButtonX = {
+        int[][] selectionButtonPositions = {
                 { 20, 88 },
                 { 58, 88 },
                 { 96, 88 },
@@ -248,11 +248,11 @@ public class MobControlScreen extends AbstractContainerScreen<MobControlScreenHa
         int off = 0xFFB03030;
         // Every entry starts as off; the entries for unselected mode buttons are filled but never
         // read.
-        int[] colors = new int[selectionButtonX.length];
+        int[] colors = new int[selectionButtonPositions.length];
         for (int i = 0; i < colors.length; i++) {
             colors[i] = off;
         }
-        // Maps each mode to its index in selectionButtonX, e.g. STAY gives 1 and a frame at
+        // Maps each mode to its index in selectionButtonPositions, e.g. STAY gives 1 and a frame at
         // (58,88).
         int behaviorButton = switch (menu.getCurrentBehaviorMode()) {
             case FOLLOW -> 0;
@@ -271,16 +271,16 @@ public class MobControlScreen extends AbstractContainerScreen<MobControlScreenHa
         colors[7] = menu.getCurrentAttackPlayers() ? selectedColor : off;
         colors[8] = menu.getCurrentAttackTamedMobs() ? selectedColor : off;
 
-        drawSelectionFrame(context, x + selectionButtonX[behaviorButton][0],
-                y + selectionButtonX[behaviorButton][1], colors[behaviorButton]);
-        drawSelectionFrame(context, x + selectionButtonX[combatButton][0],
-                y + selectionButtonX[combatButton][1], colors[combatButton]);
-        drawSelectionFrame(context, x + selectionButtonX[6][0],
-                y + selectionButtonX[6][1], colors[6]);
-        drawSelectionFrame(context, x + selectionButtonX[7][0],
-                y + selectionButtonX[7][1], colors[7]);
-        drawSelectionFrame(context, x + selectionButtonX[8][0],
-                y + selectionButtonX[8][1], colors[8]);
+        drawSelectionFrame(context, x + selectionButtonPositions[behaviorButton][0],
+                y + selectionButtonPositions[behaviorButton][1], colors[behaviorButton]);
+        drawSelectionFrame(context, x + selectionButtonPositions[combatButton][0],
+                y + selectionButtonPositions[combatButton][1], colors[combatButton]);
+        drawSelectionFrame(context, x + selectionButtonPositions[6][0],
+                y + selectionButtonPositions[6][1], colors[6]);
+        drawSelectionFrame(context, x + selectionButtonPositions[7][0],
+                y + selectionButtonPositions[7][1], colors[7]);
+        drawSelectionFrame(context, x + selectionButtonPositions[8][0],
+                y + selectionButtonPositions[8][1], colors[8]);
     }
 
     /**

@@ -109,13 +109,13 @@ public final class ContentParticles {
     public static void result(Mob mob, boolean success) {
         if (!(mob.level() instanceof ServerLevel level)) return;
 
-        SimpleParticleType heart = success ? successHeartFor(mob) : FAILURE;
+        SimpleParticleType particle = success ? successHeartFor(mob) : FAILURE;
 
         if (success) {
-            level.sendParticles(heart, mob.getX(), mob.getY(0.85D), mob.getZ(),
+            level.sendParticles(particle, mob.getX(), mob.getY(0.85D), mob.getZ(),
                 6, 0.28D, 0.32D, 0.28D, 0.018D);
         } else {
-            level.sendParticles(heart, mob.getX(), mob.getY() + mob.getBbHeight() + 0.5D, mob.getZ(),
+            level.sendParticles(particle, mob.getX(), mob.getY() + mob.getBbHeight() + 0.5D, mob.getZ(),
                 1, 0.0D, 0.0D, 0.0D, 0.0D);
         }
     }

@@ -100,7 +100,7 @@ public final class ContentUpgrades {
         float oldMax = mob.getMaxHealth();
         // The health fraction is read before max health changes. Example: 10/20 at level 2 (+50%)
         // becomes 15/30 instead of staying at 10.
-        float percentage = oldMax > 0F ? mob.getHealth() / oldMax : 1F;
+        float healthFraction = oldMax > 0F ? mob.getHealth() / oldMax : 1F;
         modifier(mob, Attributes.MAX_HEALTH, HEALTH, level * 0.25D);
         // While a growth animation runs, tick() owns the scale modifier, so writing the final
         // level here would skip the animation.
@@ -112,7 +112,7 @@ public final class ContentUpgrades {
         modifier(mob, Attributes.FLYING_SPEED, FLIGHT, bird ? 0.5D : 0D);
         modifier(mob, Attributes.ATTACK_DAMAGE, DAMAGE, bird ? 1D : 0D);
         if (oldMax != mob.getMaxHealth()) {
-            mob.setHealth(Math.min(mob.getMaxHealth(), percentage * mob.getMaxHealth()));
+            mob.setHealth(Math.min(mob.getMaxHealth(), healthFraction * mob.getMaxHealth()));
         }
     }
 

@@ -264,9 +264,9 @@ public final class TameHelper {
 
             // The vanilla sit order and pose are mirrored so TamableAnimal AI sits while in STAY
             // and stands again for any other mode.
-            if (entity instanceof TamableAnimal tameHelper) {
-                tameHelper.setOrderedToSit(mode == BehaviorMode.STAY);
-                tameHelper.setInSittingPose(mode == BehaviorMode.STAY);
+            if (entity instanceof TamableAnimal tamable) {
+                tamable.setOrderedToSit(mode == BehaviorMode.STAY);
+                tamable.setInSittingPose(mode == BehaviorMode.STAY);
             }
 
             // Stopping navigation and zeroing forward input, strafe input and horizontal velocity
@@ -1925,10 +1925,10 @@ public final class TameHelper {
 
         // Vanilla tameable and horse owners are set as well, so vanilla AI and checks such as
         // getAnyTamedOwnerUuid see the same owner.
-        if (target instanceof TamableAnimal tameHelper) {
-            tameHelper.tame(player);
-            tameHelper.setTame(true, true);
-            tameHelper.setOrderedToSit(false);
+        if (target instanceof TamableAnimal tamable) {
+            tamable.tame(player);
+            tamable.setTame(true, true);
+            tamable.setOrderedToSit(false);
         }
 
         if (target instanceof AbstractHorse horse) {
@@ -2145,10 +2145,10 @@ public final class TameHelper {
         data.universalTaming$setLastStandCooldown(0);
 
         // setOwnerUUID is used instead of tame(player) because there is no player object here.
-        if (target instanceof TamableAnimal tameHelper) {
-            tameHelper.setOwnerUUID(ownerUuid);
-            tameHelper.setTame(true, true);
-            tameHelper.setOrderedToSit(false);
+        if (target instanceof TamableAnimal tamable) {
+            tamable.setOwnerUUID(ownerUuid);
+            tamable.setTame(true, true);
+            tamable.setOrderedToSit(false);
         }
 
         if (target instanceof AbstractHorse horse) {
@@ -2181,9 +2181,9 @@ public final class TameHelper {
         markAsTameEveryMobPet(data);
         data.universalTaming$setTamed(true);
         data.universalTaming$setOwnerUuid(ownerUuid);
-        if (pet instanceof TamableAnimal tameHelper) {
-            tameHelper.setOwnerUUID(ownerUuid);
-            tameHelper.setTame(true, true);
+        if (pet instanceof TamableAnimal tamable) {
+            tamable.setOwnerUUID(ownerUuid);
+            tamable.setTame(true, true);
         }
         if (pet instanceof AbstractHorse horse) {
             horse.setOwnerUUID(ownerUuid);
@@ -2310,8 +2310,8 @@ public final class TameHelper {
             return true;
         }
 
-        if (entity instanceof TamableAnimal tameHelper) {
-            return tameHelper.isTame();
+        if (entity instanceof TamableAnimal tamable) {
+            return tamable.isTame();
         }
 
         return entity instanceof AbstractHorse horse && horse.isTamed();
@@ -2328,8 +2328,8 @@ public final class TameHelper {
             return owner;
         }
 
-        if (entity instanceof TamableAnimal tameHelper && tameHelper.isTame()) {
-            return tameHelper.getOwnerUUID();
+        if (entity instanceof TamableAnimal tamable && tamable.isTame()) {
+            return tamable.getOwnerUUID();
         }
 
         if (entity instanceof AbstractHorse horse && horse.isTamed()) {
@@ -2474,7 +2474,7 @@ public final class TameHelper {
                     if (isSameOwner(target, ownerUuid) || isAnyTamedMob(target)) {
                         return false;
                     }
-                    if (target instanceof net.minecraft.world.entity.TamableAnimal tameHelper && tameHelper.isTame()) {
+                    if (target instanceof net.minecraft.world.entity.TamableAnimal tamable && tamable.isTame()) {
                         return false;
                     }
 
