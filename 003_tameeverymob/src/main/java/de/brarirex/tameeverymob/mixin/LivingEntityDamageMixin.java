@@ -119,8 +119,7 @@ public abstract class LivingEntityDamageMixin {
         // Burning and lava damage still apply. Only onFire damage taken while not actually burning
         // is treated as heat.
         if (victim.isOnFire() || victim.isInLava()) return false;
-        String damageName = source.getMsgId();
-        return "onFire".equals(damageName);
+        return "onFire".equals(source.getMsgId());
     }
 
     @Inject(method = "hurt", at = @At("RETURN"))

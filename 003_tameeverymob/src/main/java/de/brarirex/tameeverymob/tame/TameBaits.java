@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 
@@ -121,8 +120,7 @@ public final class TameBaits {
      * True when any list exists for the type's path, whatever the player holds.
      */
     public static boolean hasSpecificBait(EntityType<?> type) {
-        String path = entityPath(type);
-        return BAITS.containsKey(path);
+        return BAITS.containsKey(entityPath(type));
     }
 
     /**
@@ -135,8 +133,7 @@ public final class TameBaits {
         if (itemIds == null || stack.isEmpty()) {
             return false;
         }
-        ResourceLocation heldId = BuiltInRegistries.ITEM.getKey(stack.getItem());
-        String held = heldId.toString();
+        String held = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         for (String itemId : itemIds) {
             if (itemId.equals(held)) {
                 return true;

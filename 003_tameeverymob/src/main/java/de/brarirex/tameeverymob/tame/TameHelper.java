@@ -436,8 +436,7 @@ public final class TameHelper {
      * value and no enchantments are carried over.
      */
     public static void setPetEquipment(Entity entity, int slot, PetEquipmentType equipment) {
-        ItemStack preserved = ModItems.createPetEquipmentStack(equipment);
-        setPetEquipment(entity, slot, equipment, preserved);
+        setPetEquipment(entity, slot, equipment, ModItems.createPetEquipmentStack(equipment));
     }
 
     /**
@@ -483,12 +482,11 @@ public final class TameHelper {
             case 4 -> data.universalTaming$setPetEquipment4(equipment);
             default -> data.universalTaming$setPetEquipment(equipment);
         }
-        ItemStack damageReference = preserved;
         // Durability carries over from the incoming item. A non-damageable item starts at 0.
-        data.universalTaming$setPetEquipmentDamage(slot, initialEquipmentDamage(damageReference));
+        data.universalTaming$setPetEquipmentDamage(slot, initialEquipmentDamage(preserved));
         // Only sun shields store a colour id. Every other type stores -1 for this slot.
         data.universalTaming$setPetEquipmentColor(slot, equipment == PetEquipmentType.SUN_SHIELD
-                ? SunShieldColor.toStoredId(SunShieldColor.getColor(damageReference))
+                ? SunShieldColor.toStoredId(SunShieldColor.getColor(preserved))
                 : -1);
         if (entity instanceof Mob mob) {
             applyAllEquipmentStats(mob, before);
