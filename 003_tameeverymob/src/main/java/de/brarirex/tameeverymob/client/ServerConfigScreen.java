@@ -14,6 +14,7 @@ import de.brarirex.tameeverymob.internal.fabricapi.client.networking.v1.ClientPl
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
@@ -76,5 +77,5 @@ public final class ServerConfigScreen extends AbstractContainerScreen<ServerConf
     @Override
     public void render(GuiGraphics graphics,int mouseX,int mouseY,float delta){super.render(graphics,mouseX,mouseY,delta);renderTooltip(graphics,mouseX,mouseY);}
     @Override
-    public boolean keyPressed(int key,int scan,int modifiers){if(search!=null&&search.isFocused()&&key!=256)return search.keyPressed(key,scan,modifiers);return super.keyPressed(key,scan,modifiers);}
+    public boolean keyPressed(int key,int scan,int modifiers){if(search!=null&&search.isFocused()&&key!=InputConstants.KEY_ESCAPE)return search.keyPressed(key,scan,modifiers);return super.keyPressed(key,scan,modifiers);}
 }

@@ -239,7 +239,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
         graphics.fill(leftPos + bodyX + 20, topPos + 75, leftPos + bodyX + 36, topPos + 79, UNSELECTED_COLOR);
         // Value 35 is scaled to the 16-pixel bar: 50 gives 8 pixels and 100 fills it; nothing is
         // drawn at 0.
-        int fuelWidth = menu.value(35) * 16 / 100;
+        int fuelWidth = menu.value(StationScreenHandler.FUEL_PROPERTY) * 16 / 100;
         if (fuelWidth > 0) graphics.fill(leftPos + bodyX + 20, topPos + 75, leftPos + bodyX + 20 + fuelWidth, topPos + 79, 0xFFF5CC45);
         graphics.drawString(font, Component.translatable("station.tameeverymob.active", menu.value(4)), leftPos + bodyX + 42, topPos + 78, 0xFF404040, false);
         graphics.renderItem(new ItemStack(Items.COMPASS), leftPos + bodyX + 24, topPos + radiusY + 2);
@@ -255,7 +255,7 @@ public final class StationScreen extends AbstractContainerScreen<StationScreenHa
             graphics.blit(TameEveryMobMod.id("textures/item/small_mob_pocket.png"), leftPos + bodyX, topPos + 54, 0.0F, 0.0F, 16, 16, 16, 16);
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         }
-        if (menu.getSlot(37).getItem().isEmpty()) {
+        if (menu.getSlot(StationScreenHandler.FUEL_SLOT).getItem().isEmpty()) {
             RenderSystem.enableBlend();
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 0.28F);
             graphics.blit(ResourceLocation.tryParse("minecraft:textures/item/glowstone_dust.png"), leftPos + bodyX + 20, topPos + 54, 0.0F, 0.0F, 16, 16, 16, 16);

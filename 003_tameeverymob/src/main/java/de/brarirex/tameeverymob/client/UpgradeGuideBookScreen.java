@@ -25,6 +25,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 public class UpgradeGuideBookScreen extends Screen {
     /**
      * Rows shown per page; maxPage divides by this and render multiplies the page index by it to
@@ -178,10 +180,10 @@ public class UpgradeGuideBookScreen extends Screen {
         if (this.searchBox != null && this.searchBox.isFocused()) {
             return super.keyPressed(keyCode, scanCode, modifiers);
         }
-        // Key code 263 pages back and 262 pages forward, each only when a page exists in that
+        // The left arrow key pages back and the right arrow key pages forward, each only when a page exists in that
         // direction; any other case falls through to the default handling.
-        if (keyCode == 263 && this.page > 0) { this.page--; this.updateButtons(); return true; }
-        if (keyCode == 262 && this.page < this.maxPage()) { this.page++; this.updateButtons(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_LEFT && this.page > 0) { this.page--; this.updateButtons(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_RIGHT && this.page < this.maxPage()) { this.page++; this.updateButtons(); return true; }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 

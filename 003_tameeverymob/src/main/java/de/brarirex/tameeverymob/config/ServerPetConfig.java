@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -54,7 +55,7 @@ public final class ServerPetConfig extends SavedData {
     private static ServerPetConfig read(CompoundTag nbt, HolderLookup.Provider lookup) {
         ServerPetConfig config = new ServerPetConfig();
         // 8 = string tag type
-        ListTag list = nbt.getList("DisabledMobs", 8);
+        ListTag list = nbt.getList("DisabledMobs", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) config.disabled.add(list.getString(i));
         return config;
     }

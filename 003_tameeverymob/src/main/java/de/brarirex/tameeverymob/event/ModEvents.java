@@ -18,6 +18,7 @@ import de.brarirex.tameeverymob.internal.fabricapi.event.player.UseItemCallback;
 import de.brarirex.tameeverymob.item.MobPocketItem;
 import de.brarirex.tameeverymob.item.ModItems;
 import de.brarirex.tameeverymob.item.TameGuideBookItem;
+import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 import de.brarirex.tameeverymob.screen.MobMenuOpener;
 import de.brarirex.tameeverymob.tame.ContentParticles;
 import de.brarirex.tameeverymob.tame.MiniBossHelper;
@@ -76,7 +77,7 @@ public final class ModEvents {
                     if (player.isShiftKeyDown()) {
                         MobMenuOpener.openGlobalMobMenu(serverPlayer);
                     } else {
-                        MobMenuOpener.openPetSelector(serverPlayer, 3);
+                        MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_BEHAVIOR);
                     }
                 }
                 // Returns success on the client as well, even though only the server opens the
@@ -85,7 +86,7 @@ public final class ModEvents {
             }
             if (stack.is(ModItems.MOB_UPGRADE_CONTROLLER)) {
                 if (!world.isClientSide && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openPetSelector(serverPlayer, 4);
+                    MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_UPGRADES);
                 }
                 return serverHandled(world, stack);
             }
@@ -285,7 +286,7 @@ public final class ModEvents {
                     && TameHelper.isOwner(mobTarget, player)
                     && isBehaviorController(stack)) {
                 if (!world.isClientSide && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openMobMenu(serverPlayer, mobTarget, 0);
+                    MobMenuOpener.openMobMenu(serverPlayer, mobTarget, MobControlScreenHandler.MODE_BEHAVIOR);
                 }
                 return serverHandled(world);
             }
@@ -294,7 +295,7 @@ public final class ModEvents {
                     && TameHelper.isOwner(mobTarget, player)
                     && stack.is(ModItems.MOB_UPGRADE_CONTROLLER)) {
                 if (!world.isClientSide && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openMobMenu(serverPlayer, mobTarget, 1);
+                    MobMenuOpener.openMobMenu(serverPlayer, mobTarget, MobControlScreenHandler.MODE_UPGRADES);
                 }
                 return serverHandled(world);
             }
@@ -330,7 +331,7 @@ public final class ModEvents {
             // mob, opens the pet selector. It opens on tab 4 for the upgrade controller and tab 3
             // for the behavior controller.
             if (!world.isClientSide && player instanceof ServerPlayer serverPlayer) {
-                int initialTab = stack.is(ModItems.MOB_UPGRADE_CONTROLLER) ? 4 : 3;
+                int initialTab = stack.is(ModItems.MOB_UPGRADE_CONTROLLER) ? MobControlScreenHandler.MODE_SELECT_UPGRADES : MobControlScreenHandler.MODE_SELECT_BEHAVIOR;
                 MobMenuOpener.openPetSelector(serverPlayer, initialTab);
             }
             return serverHandled(world);
@@ -345,14 +346,14 @@ public final class ModEvents {
                     if (player.isShiftKeyDown()) {
                         MobMenuOpener.openGlobalMobMenu(serverPlayer);
                     } else {
-                        MobMenuOpener.openPetSelector(serverPlayer, 3);
+                        MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_BEHAVIOR);
                     }
                 }
                 return serverHandled(world);
             }
             if (stack.is(ModItems.MOB_UPGRADE_CONTROLLER)) {
                 if (!world.isClientSide && player instanceof ServerPlayer serverPlayer) {
-                    MobMenuOpener.openPetSelector(serverPlayer, 4);
+                    MobMenuOpener.openPetSelector(serverPlayer, MobControlScreenHandler.MODE_SELECT_UPGRADES);
                 }
                 return serverHandled(world);
             }

@@ -23,6 +23,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -44,7 +45,7 @@ public final class StationAssignments extends SavedData {
         public static ReturnSettings read(CompoundTag value) {
             // Teleport is checked as a byte tag, the NBT form of a boolean. A missing entry or an
             // unknown enum name yields null instead of throwing.
-            if (!value.contains("Teleport", 1)) return null;
+            if (!value.contains("Teleport", Tag.TAG_BYTE)) return null;
             try { return new ReturnSettings(BehaviorMode.valueOf(value.getString("Behavior")), CombatMode.valueOf(value.getString("Combat")), value.getBoolean("Teleport")); }
             catch (IllegalArgumentException invalid) { return null; }
         }
@@ -96,7 +97,7 @@ public final class StationAssignments extends SavedData {
         // Tag type 10 selects compound entries. Any entry whose parsing throws
         // IllegalArgumentException is skipped, so one bad record does not stop the rest from
         // loading.
-        ListTag list = nbt.getList("Assignments", 10);
+        ListTag list = nbt.getList("Assignments", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             try {
                 CompoundTag e = list.getCompound(i);
@@ -105,7 +106,7 @@ public final class StationAssignments extends SavedData {
                 state.active.put(a.token, a); state.byPet.put(a.pet, a);
             } catch (IllegalArgumentException ignored) {}
         }
-        ListTag deaths = nbt.getList("Dead", 11);
+        ListTag deaths = nbt.getList("Dead", Tag.TAG_INT_ARRAY);
         for (int i = 0; i < deaths.size(); i++) {
             // Loading goes through closed, so the 8192 cap also applies to a saved list.
             try { state.closed(NbtUtils.loadUUID(deaths.get(i))); }

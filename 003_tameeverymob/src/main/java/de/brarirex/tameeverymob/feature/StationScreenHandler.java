@@ -110,7 +110,7 @@ public final class StationScreenHandler extends AbstractContainerMenu {
                             case 6 -> mask() >>> 16;
                             case 7 -> station.routes().size();
                             case 8 -> station.pendingCount();
-                            case 35 -> station.charge();
+                            case FUEL_PROPERTY -> station.charge();
                             default -> {
                                 // Refreshes at most once per game tick, so reading all 88 values
                                 // during one sync reuses a single snapshot.

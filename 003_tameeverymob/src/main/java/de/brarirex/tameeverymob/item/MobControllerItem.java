@@ -6,6 +6,7 @@
  */
 package de.brarirex.tameeverymob.item;
 
+import de.brarirex.tameeverymob.screen.MobControlScreenHandler;
 import de.brarirex.tameeverymob.screen.MobMenuOpener;
 import de.brarirex.tameeverymob.tame.TameHelper;
 
@@ -31,11 +32,11 @@ public class MobControllerItem extends Item {
     }
 
     public static Item behavior(Properties settings) {
-        return new MobControllerItem(settings, 0);
+        return new MobControllerItem(settings, MobControlScreenHandler.MODE_BEHAVIOR);
     }
 
     public static Item upgrades(Properties settings) {
-        return new MobControllerItem(settings, 1);
+        return new MobControllerItem(settings, MobControlScreenHandler.MODE_UPGRADES);
     }
 
     public boolean tryOpen(Player player, Entity entity) {

@@ -175,7 +175,7 @@ public class MobControlScreenHandler extends AbstractContainerMenu {
 
 	public MobControlScreenHandler(int syncId, Inventory playerInventory, MobControlData data) {
 		// A null data object falls back to entity id -1 and mode 0, the behavior menu.
-		this(syncId, playerInventory, null, data == null ? -1 : data.entityId(), data == null ? 0 : data.menuMode(), false, null);
+		this(syncId, playerInventory, null, data == null ? -1 : data.entityId(), data == null ? MODE_BEHAVIOR : data.menuMode(), false, null);
 	}
 
 	public MobControlScreenHandler(int syncId, Inventory playerInventory, Mob mob, int menuMode) {

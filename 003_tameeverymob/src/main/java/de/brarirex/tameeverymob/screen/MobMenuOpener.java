@@ -49,7 +49,7 @@ public final class MobMenuOpener {
             public Component getDisplayName() {
                 // Mode 1 picks one translated title and every other mode picks the other; both
                 // take the mob's current name as the argument.
-                return menuMode == 1
+                return menuMode == MobControlScreenHandler.MODE_UPGRADES
                     ? Component.translatable("ui.tameeverymob.choice.d08d26b1e0421c", controlledMob.getName().getString())
                     : Component.translatable("ui.tameeverymob.choice.e191076f70be35", controlledMob.getName().getString());
             }
@@ -66,13 +66,13 @@ public final class MobMenuOpener {
     }
 
     public static void openGlobalMobMenu(ServerPlayer player) {
-        openSimpleMenu(player, 2, "All Tamed Mobs");
+        openSimpleMenu(player, MobControlScreenHandler.MODE_GLOBAL, "All Tamed Mobs");
     }
 
     public static void openPetSelector(ServerPlayer player, int selectorMode) {
         // Mode 4 gets the upgrades title; every other selector mode is labelled as the behavior
         // chooser.
-        String title = selectorMode == 4 ? "Choose Mob for Upgrades" : "Choose Mob Behavior";
+        String title = selectorMode == MobControlScreenHandler.MODE_SELECT_UPGRADES ? "Choose Mob for Upgrades" : "Choose Mob Behavior";
         openSimpleMenu(player, selectorMode, title);
     }
 

@@ -21,6 +21,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -335,7 +336,7 @@ public final class PetDirectoryState extends SavedData {
 	private static PetDirectoryState fromNbt(CompoundTag nbt, HolderLookup.Provider registryLookup) {
 		PetDirectoryState state = new PetDirectoryState();
 		// 10 is the NBT compound tag type. A missing "Pets" key yields an empty list.
-		ListTag list = nbt.getList("Pets", 10);
+		ListTag list = nbt.getList("Pets", Tag.TAG_COMPOUND);
 		for (int i = 0; i < list.size(); i++) {
 			CompoundTag petNbt = list.getCompound(i);
 			// Entries with a non-minecraft type are dropped here, so the next save leaves them

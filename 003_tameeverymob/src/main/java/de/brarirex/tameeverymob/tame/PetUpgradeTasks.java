@@ -208,12 +208,12 @@ public final class PetUpgradeTasks {
         if (!(mob instanceof TameDataHolder data) || data.universalTaming$getTaskDataVersion() >= DATA_VERSION) return;
         int oldVersion = data.universalTaming$getTaskDataVersion();
         // Clamps the stored stage to 0..3 before it is raised by the checks below.
-        int unlocked = Math.min(3, Math.max(0, data.universalTaming$getTaskStage()));
+        int unlocked = Math.min(TASK_COUNT, Math.max(0, data.universalTaming$getTaskStage()));
         // An item already in upgrade slot 2 implies task 1 was done, and likewise for slot 3 and
         // task 2; a slot 4 item marks all three done.
         if (TameHelper.getPetEquipment2(mob) != PetEquipmentType.NONE) unlocked = Math.max(unlocked, 1);
         if (TameHelper.getPetEquipment3(mob) != PetEquipmentType.NONE) unlocked = Math.max(unlocked, 2);
-        if (TameHelper.getPetEquipment4(mob) != PetEquipmentType.NONE) unlocked = 3;
+        if (TameHelper.getPetEquipment4(mob) != PetEquipmentType.NONE) unlocked = TASK_COUNT;
 
         // Legacy counters are consulted only for data that never had a version; a higher version
         // keeps them out so they cannot unlock tasks again.
@@ -266,12 +266,12 @@ public final class PetUpgradeTasks {
     /**
      * Migrates first, then clamps the stored stage to 0..3; mobs without TameDataHolder report 0.
      */
-    public static int completedTasks(Mob mob) { ensureMigrated(mob); return mob instanceof TameDataHolder d ? Math.max(0, Math.min(3, d.universalTaming$getTaskStage())) : 0; }
+    public static int completedTasks(Mob mob) { ensureMigrated(mob); return mob instanceof TameDataHolder d ? Math.max(0, Math.min(TASK_COUNT, d.universalTaming$getTaskStage())) : 0; }
     /**
      * The active slot is the first uncompleted one, or 0 once all three are done, which callers
      * treat as nothing to record.
      */
-    public static int activeTaskSlot(Mob mob) { int completed = completedTasks(mob); return completed >= 3 ? 0 : completed + 1; }
+    public static int activeTaskSlot(Mob mob) { int completed = completedTasks(mob); return completed >= TASK_COUNT ? 0 : completed + 1; }
     /**
      * Completed slots plus the next one are visible, e.g. with 1 completed, slots 1 and 2 are
      * visible.

@@ -1912,7 +1912,7 @@ public final class TameHelper {
             data.universalTaming$setSpecialTaskProgress(0);
             // Task data version 5 is written together with zeroed stage and progress fields.
             // tameForOwnerUuid writes the same values, so the two must change together.
-            data.universalTaming$setTaskDataVersion(5);
+            data.universalTaming$setTaskDataVersion(PetUpgradeTasks.DATA_VERSION);
             data.universalTaming$setTaskStage(0);
             data.universalTaming$setTaskProgress1(0);
             data.universalTaming$setTaskProgress2(0);
@@ -2134,7 +2134,7 @@ public final class TameHelper {
         data.universalTaming$setBondTicks(0);
         data.universalTaming$setRiddenTicks(0);
         data.universalTaming$setSpecialTaskProgress(0);
-        data.universalTaming$setTaskDataVersion(5);
+        data.universalTaming$setTaskDataVersion(PetUpgradeTasks.DATA_VERSION);
         data.universalTaming$setTaskStage(0);
         data.universalTaming$setTaskProgress1(0);
         data.universalTaming$setTaskProgress2(0);
