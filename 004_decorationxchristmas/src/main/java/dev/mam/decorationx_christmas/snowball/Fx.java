@@ -287,11 +287,11 @@ final class Fx {
             BlockPos base = hit.getBlockPos().relative(hit.getDirection());
             for (int ox = -1; ox <= 1; ox++) {
                 for (int oz = -1; oz <= 1; oz++) {
-                    BlockPos at3 = Fx.findSpot(level, base.offset(ox, 0, oz));
-                    if (at3 != null) {
+                    BlockPos spot = Fx.findSpot(level, base.offset(ox, 0, oz));
+                    if (spot != null) {
                         // The center cell gets 2 layers and the other eight get 1, each capped by
                         // addLayers at DRIFT_MAX_LAYERS.
-                        Fx.addLayers(p, level, at3, ox == 0 && oz == 0 ? 2 : 1);
+                        Fx.addLayers(p, level, spot, ox == 0 && oz == 0 ? 2 : 1);
                     }
                 }
             }

@@ -31,8 +31,8 @@ public class ContainerBlockItem extends BlockItem {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> builder, TooltipFlag flag) {
-        super.appendHoverText(stack, context, builder, flag);
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        super.appendHoverText(stack, context, tooltip, flag);
         // A stack without the component falls back to EMPTY, which gives a total of 0 and adds no
         // line.
         ItemContainerContents contents = stack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
@@ -40,7 +40,7 @@ public class ContainerBlockItem extends BlockItem {
         int total = contents.nonEmptyStream().mapToInt(ItemStack::getCount).sum();
         if (total > 0) {
             // Exactly 1 selects the singular key; the total is passed as the argument either way.
-            builder.add(Component.translatable(
+            tooltip.add(Component.translatable(
                     total == 1 ? "container.decorationx_christmas.contains_one" : "container.decorationx_christmas.contains", total)
                 .withStyle(ChatFormatting.GRAY));
         }

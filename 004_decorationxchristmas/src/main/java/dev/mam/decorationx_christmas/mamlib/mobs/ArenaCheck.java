@@ -114,9 +114,9 @@ public final class ArenaCheck {
                                   double bossHeight, Params p) {
         // Builds a fresh Params instead of changing p, taking clearance from the boss height only
         // when p.clearance is 0 or below.
-        Params pp = new Params().size(p.size, p.maxStep)
+        Params resolved = new Params().size(p.size, p.maxStep)
                 .limits(p.clearance > 0 ? p.clearance : requiredClearance(bossHeight), p.badFraction);
-        return evaluate(ground, clearance, liquid, pp);
+        return evaluate(ground, clearance, liquid, resolved);
     }
 
     private static boolean isBad(int[][] ground, int[][] clearance, boolean[][] liquid,

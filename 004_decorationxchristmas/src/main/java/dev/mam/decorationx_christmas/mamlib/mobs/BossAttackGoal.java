@@ -104,7 +104,7 @@ public final class BossAttackGoal extends Goal implements MobGoals.Windup {
      */
     private int repath;
     /** Wall-crash must fire its follow-up zone once per dash, not per tick. */
-    private boolean nested;
+    private boolean wallCrashFired;
     /**
      * Kept across the ticks of one breath attack. It is rebuilt on the first active tick and
      * cleared by reset.
@@ -308,7 +308,7 @@ public final class BossAttackGoal extends Goal implements MobGoals.Windup {
         state = State.WINDUP;
         elapsed = 0;
         planned = false;
-        nested = false;
+        wallCrashFired = false;
         hit.clear();
         zone = new double[0][];
         zoneDone = new boolean[0];
@@ -682,13 +682,13 @@ public final class BossAttackGoal extends Goal implements MobGoals.Windup {
                 entity -> MobGoals.isVictim(mob, entity))) {
             strike(level, attack, phase, victim);
         }
-        String followStage = attack.shape.s("wall_crash_attack", "");
-        // t > 1 lets the dash get moving before a wall counts, and nested makes the follow-up zone
-        // fire once per dash even if the boss stays against the wall.
-        if (!followStage.isEmpty() && t > 1 && mob.horizontalCollision && !nested) {
-            BossProfile.Attack next = profile.attack(followStage);
+        String crashAttackId = attack.shape.s("wall_crash_attack", "");
+        // t > 1 lets the dash get moving before a wall counts, and wallCrashFired makes the
+        // follow-up zone fire once per dash even if the boss stays against the wall.
+        if (!crashAttackId.isEmpty() && t > 1 && mob.horizontalCollision && !wallCrashFired) {
+            BossProfile.Attack next = profile.attack(crashAttackId);
             if (next != null) {
-                nested = true;
+                wallCrashFired = true;
                 crash(level, next, phase);
                 // Jumping elapsed to the end of the active window sends the cast straight into
                 // recovery after the crash.
@@ -698,20 +698,20 @@ public final class BossAttackGoal extends Goal implements MobGoals.Windup {
         }
     }
 
-    private void crash(ServerLevel level, BossProfile.Attack zone, int phase) {
+    private void crash(ServerLevel level, BossProfile.Attack zoneAttack, int phase) {
         // The crash zone is centered on where the boss hit the wall, not on the aim captured at
         // lock-on.
         zoneOrigin = mob.position();
-        double[] area = zone.shape.doubles("area");
+        double[] area = zoneAttack.shape.doubles("area");
         double width = area != null && area.length > 0 ? area[0] : 8.0;
         double depth = area != null && area.length > 1 ? area[1] : 8.0;
-        double[][] impacts = BossMath.zonePoints(zone.shape.s("pattern", "random"),
-                (int) zone.num("count", 6.0, phase), width, depth, mob.getRandom().nextLong());
-        double radius = zone.num("impact_radius", 1.5, phase);
+        double[][] impacts = BossMath.zonePoints(zoneAttack.shape.s("pattern", "random"),
+                (int) zoneAttack.num("count", 6.0, phase), width, depth, mob.getRandom().nextLong());
+        double radius = zoneAttack.num("impact_radius", 1.5, phase);
         for (double[] local : impacts) {
             // Every crash point is shifted back by half the depth, whatever the pattern; plan
             // shifts only random patterns.
-            impact(level, zone, phase, point(new double[]{local[0], local[1] - depth * 0.5}), radius);
+            impact(level, zoneAttack, phase, point(new double[]{local[0], local[1] - depth * 0.5}), radius);
         }
         BossFx.shake(level, profile, "slam", mob.position());
     }

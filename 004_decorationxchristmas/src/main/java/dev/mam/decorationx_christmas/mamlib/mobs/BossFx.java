@@ -118,28 +118,28 @@ public final class BossFx {
     }
 
     /** Final table for a tier: base -> [shake.<tier>] override, field by field. */
-    public static double[] table(BossProfile profile, String tramor) {
+    public static double[] table(BossProfile profile, String tier) {
         // Unknown tier names, including "step", use STEP, but the override is still looked up
         // under the given name.
-        double[] master = switch (tramor) {
+        double[] base = switch (tier) {
             case "slam" -> SLAM;
             case "roar" -> ROAR;
             case "ritual" -> RITUAL;
             default -> STEP;
         };
-        GoalSpec s = profile == null ? null : profile.section("shake." + tramor);
+        GoalSpec s = profile == null ? null : profile.section("shake." + tier);
         // Without an override, the shared base array itself is returned, not a copy.
-        if (s == null) return master;
+        if (s == null) return base;
         return new double[]{
-                s.d("radius", master[0]),
-                s.d("magnitude", master[1]),
-                s.d("fade", master[2]),
-                s.d("hold", master[3])
+                s.d("radius", base[0]),
+                s.d("magnitude", base[1]),
+                s.d("fade", base[2]),
+                s.d("hold", base[3])
         };
     }
 
-    public static void shake(ServerLevel level, BossProfile profile, String tramor, Vec3 pos) {
-        double[] t = table(profile, tramor);
+    public static void shake(ServerLevel level, BossProfile profile, String tier, Vec3 pos) {
+        double[] t = table(profile, tier);
         // The sink is looked up from the config on every call, so a config change takes effect on
         // the next shake.
         sink(MobConfig.bossShake())

@@ -23,7 +23,7 @@ public final class BossProfile {
     /** An attack: timing, gate, shape, damage, per-phase overrides, telegraph. */
     public static final class Attack {
         public final String id;
-        public final String cls;
+        public final String weightClass;
         public final int index;
         public int clip;               // animation clip
         public final int windup, active, recovery;
@@ -51,16 +51,16 @@ public final class BossProfile {
         // stagger
         public Stagger stagger;
 
-        public Attack(String id, String cls, int index, int windup, int active, int recovery) {
+        public Attack(String id, String weightClass, int index, int windup, int active, int recovery) {
             this.id = id;
-            this.cls = cls;
+            this.weightClass = weightClass;
             this.index = index;
             this.windup = windup;
             this.active = active;
             this.recovery = recovery;
         }
 
-        public Attack clip(int ticks, int trackUntil) { this.clip = ticks; this.trackUntil = trackUntil; return this; }
+        public Attack clip(int clip, int trackUntil) { this.clip = clip; this.trackUntil = trackUntil; return this; }
         public Attack gate(double rangeMin, double rangeMax, double chance, int cooldown) {
             this.rangeMin = rangeMin; this.rangeMax = rangeMax; this.chancePerTick = chance; this.cooldown = cooldown;
             return this;

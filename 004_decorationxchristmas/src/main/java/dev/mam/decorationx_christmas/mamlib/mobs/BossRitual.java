@@ -68,10 +68,10 @@ public final class BossRitual {
         final int total;
         int left;
 
-        Active(BlockPos h, StructureCraft.Entry e, Direction f, UUID a, int t) {
+        Active(BlockPos head, StructureCraft.Entry entry, Direction facing, UUID actor, int total) {
             // left starts equal to total, so tick's progress value pull begins near 0 and reaches
             // exactly 1 on the final tick.
-            head = h; entry = e; facing = f; actor = a; total = t; left = t;
+            this.head = head; this.entry = entry; this.facing = facing; this.actor = actor; this.total = total; left = total;
         }
     }
 

@@ -62,8 +62,8 @@ public final class BreathGoal extends Goal implements MobGoals.Windup {
         Vec3 at = target.getBoundingBox().getCenter();
         if (mob.getEyePosition().distanceTo(at) > range + target.getBbWidth() * 0.5) return null;
         if (!mob.hasLineOfSight(target)) return null;
-        double ch = chanceOverride >= 0 ? chanceOverride : spec.wildChance;
-        return mob.getRandom().nextDouble() < ch ? target : null;
+        double chance = chanceOverride >= 0 ? chanceOverride : spec.wildChance;
+        return mob.getRandom().nextDouble() < chance ? target : null;
     }
 
     @Override public boolean canUse() { return wants() != null; }

@@ -52,8 +52,8 @@ import org.slf4j.Logger;
  */
 public final class BreathRunner {
 	/**
-	 * IDLE goes to WINDUP only through start. WINDUP goes to ACTIVE when t reaches spec.windup.
-	 * ACTIVE goes back to IDLE after activeTicks pulses. Either busy state falls back to IDLE
+	 * IDLE goes to WINDUP only through start. WINDUP goes to ACTIVE when stateTicks reaches
+	 * spec.windup. ACTIVE goes back to IDLE after activeTicks pulses. Either busy state falls back to IDLE
 	 * through abort.
 	 */
 	public enum State {
@@ -88,7 +88,7 @@ public final class BreathRunner {
 	 * Ticks spent in the current state. start and beginActive reset it to 0, and ACTIVE passes it
 	 * to pulse as the active tick.
 	 */
-	private int t;
+	private int stateTicks;
 	/**
 	 * Only the IDLE branch of tick counts it down. While it is above zero, ready is false and
 	 * start refuses.
@@ -173,7 +173,7 @@ public final class BreathRunner {
 	}
 
 	public int stateTicks() {
-		return t;
+		return stateTicks;
 	}
 
 	public int lastPulseHits() {
@@ -226,7 +226,7 @@ public final class BreathRunner {
 		this.aim = aim;
 		this.focus = focus;
 		this.state = State.WINDUP;
-		this.t = 0;
+		this.stateTicks = 0;
 		this.fixedAim = null;
 		this.cloudCenter = null;
 		this.lastHit.clear();
@@ -264,10 +264,10 @@ public final class BreathRunner {
 		// Entities are only considered up to the block hit, or up to maxDistance when the ray hits
 		// no block.
 		double limit = miss ? maxDistance : hit.getLocation().distanceTo(from);
-		LivingEntity mount = null;
+		LivingEntity nearest = null;
 		// The extra 0.3 matches the box inflation. With a wall at 6.0, an entity whose inflated
 		// box the ray enters before 6.3 still wins.
-		double mDist = limit + 0.3;
+		double nearestDist = limit + 0.3;
 		// The scan box is the ray's bounds grown by 1. The filter uses mayHit, so the result
 		// depends on aimedAt and the victim predicate.
 		for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
@@ -280,16 +280,16 @@ public final class BreathRunner {
 				continue;
 			}
 			double d = step.get().distanceTo(from);
-			if (d < mDist) {
-				mDist = d;
-				mount = e;
+			if (d < nearestDist) {
+				nearestDist = d;
+				nearest = e;
 			}
 		}
 		// Stored even when null, which clears any earlier lookedAt. isAimed and aimedBox read it
 		// on later pulses.
-		lookedAt = mount;
-		if (mount != null) {
-			return mount.getBoundingBox().getCenter();
+		lookedAt = nearest;
+		if (nearest != null) {
+			return nearest.getBoundingBox().getCenter();
 		}
 		return miss ? to : hit.getLocation();
 	}
@@ -310,7 +310,7 @@ public final class BreathRunner {
 	 */
 	public void reset() {
 		state = State.IDLE;
-		t = 0;
+		stateTicks = 0;
 		cooldownLeft = 0;
 		lastHit.clear();
 	}
@@ -330,11 +330,11 @@ public final class BreathRunner {
 					abort();
 					return;
 				}
-				// The telegraph runs before t is incremented, so it reads t values 0, 5, 10 and so
-				// on. With a windup of 0 or 1, the breath goes out after one windup tick.
+				// The telegraph runs before stateTicks is incremented, so it reads stateTicks values 0,
+				// 5, 10 and so on. With a windup of 0 or 1, the breath goes out after one windup tick.
 				telegraph(level);
-				t++;
-				if (t >= spec.windup) {
+				stateTicks++;
+				if (stateTicks >= spec.windup) {
 					beginActive();
 				}
 			}
@@ -344,12 +344,12 @@ public final class BreathRunner {
 					return;
 				}
 				Vec3 axis = fixedAim != null ? fixedAim : currentAim();
-				// The first ACTIVE call passes t as 0, which makes pulse clear lastHit and
+				// The first ACTIVE call passes stateTicks as 0, which makes pulse clear lastHit and
 				// cloudCenter. With 3 active ticks, pulses run at 0, 1 and 2, then the cooldown
 				// starts.
-				pulse(level, mouth(axis), axis, scale, t);
-				t++;
-				if (t >= activeTicks) {
+				pulse(level, mouth(axis), axis, scale, stateTicks);
+				stateTicks++;
+				if (stateTicks >= activeTicks) {
 					state = State.IDLE;
 					cooldownLeft = cooldownFn.applyAsInt(spec.cooldown);
 				}
@@ -359,7 +359,7 @@ public final class BreathRunner {
 
 	private void beginActive() {
 		state = State.ACTIVE;
-		t = 0;
+		stateTicks = 0;
 		// Clearing lastHit here starts every victim's re-hit interval afresh when the breath goes
 		// out.
 		activeTicks = Math.max(1, spec.durationAt(scale));
@@ -406,7 +406,7 @@ public final class BreathRunner {
 
 	private void telegraph(ServerLevel level) {
 		// Runs on every fifth windup tick only, which keeps particle traffic down.
-		if (t % 5 != 0) {
+		if (stateTicks % 5 != 0) {
 			return;
 		}
 		Vec3 axis = currentAim();
@@ -420,8 +420,8 @@ public final class BreathRunner {
 
 	/** The spec's particle, or smoke when it is unknown. */
 	private SimpleParticleType particleType() {
-		SimpleParticleType t = MobGoals.simpleParticle(spec.particle);
-		return t == null ? ParticleTypes.SMOKE : t;
+		SimpleParticleType type = MobGoals.simpleParticle(spec.particle);
+		return type == null ? ParticleTypes.SMOKE : type;
 	}
 
 	// --- Shape geometry -----------------------------------------------------------------
@@ -533,28 +533,28 @@ public final class BreathRunner {
 		int tried = found.size();
 		List<LivingEntity> inside = new ArrayList<>();
 		List<Double> dists = new ArrayList<>();
-		int sight = 0;
+		int inShapeCount = 0;
 		for (LivingEntity e : found) {
 			Vec3 c = e.getBoundingBox().getCenter();
 			double[] eb = arr(e.getBoundingBox());
 			double[] eyes = arr(e.getEyePosition());
-			boolean isCloud, ok;
-			// isCloud counts anything inside the shape as "in the shape". ok is BreathMath's full
+			boolean inShape, hits;
+			// inShape counts anything inside the shape as "in the shape". hits is BreathMath's full
 			// hit test, which is also given the aimed flag and the block clip.
 			if (cloud) {
-				isCloud = BreathMath.inCloud(
+				inShape = BreathMath.inCloud(
 						BreathMath.boxDistanceSq(arr(centre), eb), radius);
-				ok = BreathMath.cloudHits(arr(centre), radius, eb, eyes, isAimed(e), clip);
+				hits = BreathMath.cloudHits(arr(centre), radius, eb, eyes, isAimed(e), clip);
 			} else {
-				isCloud = BreathMath.inCone(c.x - mouth.x, c.y - mouth.y, c.z - mouth.z,
+				inShape = BreathMath.inCone(c.x - mouth.x, c.y - mouth.y, c.z - mouth.z,
 						axis.x, axis.y, axis.z, range, spec.coneDeg, e.getBbWidth() * 0.5);
-				ok = BreathMath.coneHits(arr(mouth), arr(axis), range,
+				hits = BreathMath.coneHits(arr(mouth), arr(axis), range,
 						spec.coneDeg, eb, eyes, isAimed(e), clip);
 			}
-			if (isCloud) {
-				sight++;
+			if (inShape) {
+				inShapeCount++;
 			}
-			if (!ok) {
+			if (!hits) {
 				continue;
 			}
 			// inside and dists stay index-aligned, so pick's indices map straight back to
@@ -576,8 +576,8 @@ public final class BreathRunner {
 		}
 		lastPulseCandidates = dueCount;
 		lastReport = spec.form + " range " + String.format("%.1f", range)
-				+ ": " + tried + " victims in the box, " + sight + " in the shape, "
-				+ inside.size() + " in sight, " + dueCount + " due";
+				+ ": " + tried + " victims in the box, " + inShapeCount + " in the shape, "
+				+ inside.size() + " in inShapeCount, " + dueCount + " due";
 		// Where the maths stood: the mouth, the centre used and the committed target.
 		geometry = String.format(" [mouth %.2f %.2f %.2f, centre %.2f %.2f %.2f%s]",
 				mouth.x, mouth.y, mouth.z, centre.x, centre.y, centre.z,
@@ -640,10 +640,10 @@ public final class BreathRunner {
 			var id = ResourceLocation.tryParse(effect.id());
 			// Effect ids that do not parse or are not registered are skipped quietly, as are
 			// effects whose scaled duration is zero.
-			Holder<MobEffect> mob = id == null ? null : BuiltInRegistries.MOB_EFFECT.getHolder(id).orElse(null);
+			Holder<MobEffect> effectHolder = id == null ? null : BuiltInRegistries.MOB_EFFECT.getHolder(id).orElse(null);
 			int ticks = BreathMath.scaledTicks(effect.ticks(), scale);
-			if (mob != null && ticks > 0) {
-				victim.addEffect(new MobEffectInstance(mob, ticks, effect.amplifier()), user);
+			if (effectHolder != null && ticks > 0) {
+				victim.addEffect(new MobEffectInstance(effectHolder, ticks, effect.amplifier()), user);
 			}
 		}
 		int ticks = BreathMath.secondsToTicks(spec.igniteSeconds, scale);

@@ -2,10 +2,10 @@
  * Stateless flight formulas that a per-tick caller chains together. nextState advances an integer
  * state machine, and staminaAfter with exhaustedAfter track the stamina pool with hysteresis.
  * ridden turns raw rider input into a [strafe, vertical, forward, dash] array whose first three
- * entries match air's strafeRight, c and forward arguments. air then eases the velocity toward the
- * thrust target, using a Params built by FlightSpec.params. phase picks the animation from the
- * state and the resulting speed; bodyPitchTarget, bodyPitchStep and pitchedSeat then tilt the body
- * and move the rider's seat to match.
+ * entries match air's strafeRight, vertical and forward arguments. air then eases the velocity
+ * toward the thrust target, using a Params built by FlightSpec.params. phase picks the animation
+ * from the state and the resulting speed; bodyPitchTarget, bodyPitchStep and pitchedSeat then tilt
+ * the body and move the rider's seat to match.
  */
 package dev.mam.decorationx_christmas.mamlib.mobs;
 
@@ -171,18 +171,18 @@ public final class FlightMath {
         // dive-boosted.
         double fwd = forward > 0.01 ? 1 : forward < -0.01 ? -0.5 : 0;
         double strafe = clamp(strafeRight, -1, 1);
-        // Positive pitch (looking down) makes c negative. At pitch 30 moving forward, c is -0.5;
-        // jumping adds 1 to give 0.5, before the clamp to -1..1.
-        double c = fwd > 0 ? -Math.sin(Math.toRadians(pitch)) : 0;
-        if (jumping) c += 1;
-        if (sneaking && descendSneak) c -= 1;
-        c = clamp(c, -1, 1);
+        // Positive pitch (looking down) makes vertical negative. At pitch 30 moving forward,
+        // vertical is -0.5; jumping adds 1 to give 0.5, before the clamp to -1..1.
+        double vertical = fwd > 0 ? -Math.sin(Math.toRadians(pitch)) : 0;
+        if (jumping) vertical += 1;
+        if (sneaking && descendSneak) vertical -= 1;
+        vertical = clamp(vertical, -1, 1);
         boolean dash = sprinting && dashEnabled && fwd > 0;
         if (dash) fwd *= dashMult;
         // Applied after the dash, so the dive ratio is only a floor. With dashMult 1.6 and
         // diveRatio 1.3, a dashing dive keeps 1.6.
         if (fwd > 0 && pitch >= DIVE_START_DEG) fwd = Math.max(fwd, diveRatio);
-        return new double[]{strafe, c, fwd, dash ? 1 : 0};
+        return new double[]{strafe, vertical, fwd, dash ? 1 : 0};
     }
 
     // ---------------------------------------------------------------- air vector
@@ -196,20 +196,21 @@ public final class FlightMath {
      * @return the new {@code [vx, vy, vz]}.
      */
     public static double[] air(int state, double[] v, double yaw,
-                               double strafeRight, double c, double forward, Params p) {
+                               double strafeRight, double vertical, double forward, Params p) {
         if (state == TAKEOFF) {
             forward *= 0.3;
             strafeRight *= 0.3;
-            // Chosen so targetVy = c * climb equals p.lift exactly. For example lift 4/24 ≈ 0.167
-            // with climb 0.3 gives c ≈ 0.556. With climb 0 the takeoff gets no vertical target.
-            c = p.climb > 0 ? p.lift / p.climb : 0;
+            // Chosen so targetVy = vertical * climb equals p.lift exactly. For example lift 4/24 ≈
+            // 0.167 with climb 0.3 gives vertical ≈ 0.556. With climb 0 the takeoff gets no
+            // vertical target.
+            vertical = p.climb > 0 ? p.lift / p.climb : 0;
         } else if (state == LANDING) {
             forward *= 0.35;
             strafeRight *= 0.35;
             // Divides by the same descend cap used for targetVy below, so the landing target is
             // exactly -p.landRate. The 1e-9 floor avoids a division by zero when climb and dive
             // are both 0.
-            c = -p.landRate / Math.max(1e-9, Math.max(p.climb * 1.2, p.dive * 0.7));
+            vertical = -p.landRate / Math.max(1e-9, Math.max(p.climb * 1.2, p.dive * 0.7));
         }
 
         double h = Math.toRadians(yaw);
@@ -224,7 +225,7 @@ public final class FlightMath {
         // under 1e-4 and count as no thrust.
         boolean thrust = Math.abs(forward) > 1e-4 || Math.abs(strafeRight) > 1e-4;
         double descendCap = Math.max(p.climb * 1.2, p.dive * 0.7);
-        double targetVy = c >= 0 ? c * p.climb : c * descendCap;
+        double targetVy = vertical >= 0 ? vertical * p.climb : vertical * descendCap;
 
         double nx, nz;
         if (thrust) {
@@ -240,7 +241,7 @@ public final class FlightMath {
 
         // Only a free airborne non-hover body with zero vertical input glides. A hover flier with
         // no input keeps targetVy 0 and holds altitude while drag 0.8 stops it.
-        boolean gliding = !thrust && c == 0 && !p.hover && state == AIRBORNE;
+        boolean gliding = !thrust && vertical == 0 && !p.hover && state == AIRBORNE;
         if (gliding) {
             targetVy = -p.glideSink;
         }

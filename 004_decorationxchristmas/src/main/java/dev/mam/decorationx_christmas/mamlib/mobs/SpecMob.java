@@ -487,15 +487,14 @@ public class SpecMob extends Monster {
             updateGrowthDimensions(false);
         }
         if (DATA_FLIGHT.equals(key) && flight != null) {
-            // The local int shadows the field of the same name, so the field is reached as
-            // this.flight here. Only clients adopt the packed state and the current stamina.
-            int flight = entityData.get(DATA_FLIGHT);
+            // Only clients adopt the packed state and the current stamina.
+            int packedFlight = entityData.get(DATA_FLIGHT);
             if (level().isClientSide()) {
-                this.flight.applySynced(flight, entityData.get(DATA_STAMINA));
+                flight.applySynced(packedFlight, entityData.get(DATA_STAMINA));
             }
             // restart the flight clip whenever the phase bits change
-            if (flightPhaseSeen != flight >> 4) {
-                flightPhaseSeen = flight >> 4;
+            if (flightPhaseSeen != packedFlight >> 4) {
+                flightPhaseSeen = packedFlight >> 4;
                 this.flightAnimationState.start(this.tickCount);
             }
         }
@@ -2372,10 +2371,10 @@ public class SpecMob extends Monster {
     /** A boss with delayed loot holds the roll until tickDeath. */
     @Override
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
-        BossProfile boss = this.boss == null ? null : this.boss.profile();
+        BossProfile profile = this.boss == null ? null : this.boss.profile();
         // Delayed loot needs both a lootAt tick and a death hang. The kill source is kept so
         // tickDeath can roll with it later.
-        if (boss != null && boss.lootAt > 0 && this.boss.spec().deathTicks > 0) {
+        if (profile != null && profile.lootAt > 0 && this.boss.spec().deathTicks > 0) {
             pendingLootSource = source;
             return;
         }

@@ -34,12 +34,12 @@ public final class OldFrostbellyGeo {
     private OldFrostbellyGeo() {}
 
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition __mesh = new MeshDefinition();
-        PartDefinition __root = __mesh.getRoot();
+        MeshDefinition mesh = new MeshDefinition();
+        PartDefinition rootPart = mesh.getRoot();
 
         // Model Y grows downward, so this 24 offset puts the pivot at ground level, and the
         // negative offsets below stack parts upward from it.
-        PartDefinition root = __root.addOrReplaceChild("root", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
+        PartDefinition root = rootPart.addOrReplaceChild("root", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
         // Empty part at zero pose that groups belly, torso and head, so they can be posed
         // together.
         PartDefinition rig = root.addOrReplaceChild("rig", CubeListBuilder.create(), PartPose.ZERO);
@@ -101,6 +101,6 @@ public final class OldFrostbellyGeo {
         hat_a.addOrReplaceChild("brim_r90", CubeListBuilder.create().texOffs(0, 0).addBox(-20.0F, -2.5F, -14.0F, 40.0F, 2.5F, 28.0F), PartPose.offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, (float)Math.toRadians(-90.0), 0.0F));
 
         // UVs are scaled against TEXTURE_WIDTH and TEXTURE_HEIGHT.
-        return LayerDefinition.create(__mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+        return LayerDefinition.create(mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
     }
 }

@@ -24,11 +24,11 @@ public final class SkaterSnowmanGeo {
     private SkaterSnowmanGeo() {}
 
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition __mesh = new MeshDefinition();
-        PartDefinition __root = __mesh.getRoot();
+        MeshDefinition mesh = new MeshDefinition();
+        PartDefinition rootPart = mesh.getRoot();
 
         // Y grows downward, so the offset of 24 places the pivot at ground level.
-        PartDefinition root = __root.addOrReplaceChild("root", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
+        PartDefinition root = rootPart.addOrReplaceChild("root", CubeListBuilder.create(), PartPose.offset(0.0F, 24.0F, 0.0F));
         PartDefinition body = root.addOrReplaceChild("body", CubeListBuilder.create().texOffs(0, 95).addBox(-7.0F, -2.0F, -3.0F, 14.0F, 4.0F, 6.0F).texOffs(0, 105).addBox(-4.0F, -4.0F, -3.0F, 8.0F, 8.0F, 6.0F).texOffs(0, 35).addBox(-4.0F, -2.0F, -6.0F, 8.0F, 4.0F, 12.0F), PartPose.offset(0.0F, -7.0F, 0.0F));
         // A sibling of body, not its child, so turning body leaves the head in place.
         PartDefinition head = root.addOrReplaceChild("head", CubeListBuilder.create().texOffs(0, 51).addBox(-7.0F, -9.0F, -3.0F, 14.0F, 8.0F, 6.0F).texOffs(0, 65).addBox(-4.0F, -11.0F, -3.0F, 8.0F, 12.0F, 6.0F).texOffs(0, 15).addBox(-4.0F, -9.0F, -6.0F, 8.0F, 8.0F, 12.0F).texOffs(0, 0).addBox(-7.5F, -1.0F, -6.5F, 15.0F, 2.0F, 13.0F), PartPose.offset(0.0F, -10.0F, 0.0F));
@@ -46,6 +46,6 @@ public final class SkaterSnowmanGeo {
         // mirror(false) after each box resets the flag, so it does not carry over to later boxes.
         root.addOrReplaceChild("skate_l", CubeListBuilder.create().texOffs(40, 25).mirror().addBox(-2.0F, 0.0F, -3.5F, 4.0F, 2.0F, 7.0F).mirror(false).texOffs(40, 15).mirror().addBox(-0.5F, 2.0F, -4.5F, 1.0F, 1.0F, 9.0F).mirror(false), PartPose.offset(3.5F, -3.0F, 0.0F));
 
-        return LayerDefinition.create(__mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
+        return LayerDefinition.create(mesh, TEXTURE_WIDTH, TEXTURE_HEIGHT);
     }
 }
