@@ -80,7 +80,7 @@ public final class BondSpec {
     /** Ride-gain per tick (1200 ticks = 1 minute). */
     public double ridePerTick() {
         // e.g. 60 points per minute gives 0.05 per tick.
-        return rideGainPerMinute / 1200.0;
+        return rideGainPerMinute / TamingMath.TICKS_PER_MINUTE;
     }
 
     public int levelAt(double points) {

@@ -593,7 +593,7 @@ public final class BossAttackGoal extends Goal implements MobGoals.Windup {
         Item item = SpecMob.itemOf(itemId);
         // An item id that does not resolve still drops a visible projectile, using an egg.
         LobbedProjectile proj = new LobbedProjectile(level, mob, new ItemStack(item == null ? Items.EGG : item));
-        proj.configure(-1f, 0.0, "", itemId);
+        proj.configure(LobbedProjectile.COSMETIC, 0.0, "", itemId);
         // The projectile starts at rest, fallHeight above the column, and is left to fall.
         proj.setPos(column.x, column.y + height, column.z);
         proj.setDeltaMovement(Vec3.ZERO);

@@ -88,8 +88,7 @@ public final class BossFx {
     /** Sink: send ShakePayload to players inside radius that can receive it; also crumbs. */
     public static final ShakeSink CAMERA = (level, pos, radius, magnitude, fade, hold) -> {
         crumbRing(level, pos, radius, magnitude, fade, hold);
-        // This is the same 0.1 floor as NUDGE_MIN, written here as a literal.
-        if (magnitude < 0.1) return;
+        if (magnitude < NUDGE_MIN) return;
         ShakePayload pkt = new ShakePayload(pos.x, pos.y, pos.z,
                 (float) radius, (float) magnitude,
                 (float) ShakeMath.frequency(fade), hold, fade);

@@ -209,7 +209,7 @@ public final class BossRitual {
                 int wz = centre.getZ() - half + gz;
                 // MIN_VALUE marks a column with no surface in the search window. Its headroom
                 // stays 0 and wet stays false.
-                ground[gx][gz] = Integer.MIN_VALUE;
+                ground[gx][gz] = ArenaCheck.NO_GROUND;
                 // Walk down from a little above the altar to find the
                 // surface the boss would stand on.
                 for (int y = centre.getY() + 6; y >= centre.getY() - 12; y--) {

@@ -65,7 +65,7 @@ public final class BreathMath {
     public static double reach(double range, double wallDist) {
         if (wallDist < 0) return range;
         // Stop half a block shy so the cloud does not start inside the wall.
-        return Math.min(range, Math.max(0, wallDist - 0.5));
+        return Math.min(range, Math.max(0, wallDist - WALL_MARGIN));
     }
 
     /** @return whether anything is seen, given line-of-sight to the body
@@ -120,7 +120,7 @@ public final class BreathMath {
         double wall = wallDistance(eye, far, soft, clip);
         // Backs off from a wall by the smaller of size and 0.5. With a wall at 4, size 2 gives 3.5
         // and size 0.2 gives 3.8.
-        if (wall >= 0) off = Math.max(0, wall - Math.min(size, 0.5));
+        if (wall >= 0) off = Math.max(0, wall - Math.min(size, WALL_MARGIN));
         return new double[] {eye[0] + dir[0] * off, eye[1] + dir[1] * off, eye[2] + dir[2] * off};
     }
 

@@ -51,7 +51,7 @@ public final class FlightMath {
          * Same default as ACCEL. Values near 1 snap to the target velocity in one tick, and 0
          * never changes it.
          */
-        public double accel = 0.1;
+        public double accel = ACCEL;
         public double glideDrag = 0.985;
         public double glideSink = 0.05;
         public double lift;

@@ -50,7 +50,7 @@ public final class FlightSpec {
     /** Stamina charged by a takeoff. */
     public double takeoffCost = 30;
     /** Dash multiplier. */
-    public double dashMult = 1.6;
+    public double dashMult = FlightMath.DASH_DEFAULT;
     /** Turn rate. */
     public double turnRate = 0.1;
     /** Wild flight behaviour, or null. */

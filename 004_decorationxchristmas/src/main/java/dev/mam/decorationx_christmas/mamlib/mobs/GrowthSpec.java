@@ -131,7 +131,7 @@ public final class GrowthSpec {
     public float perTick() {
         // 2 days gives 1/48000 ≈ 2.08e-5 per tick. Zero or negative days give 0, so the mob does
         // not grow.
-        return daysToAdult <= 0 ? 0 : 1f / (daysToAdult * 24_000f);
+        return daysToAdult <= 0 ? 0 : 1f / (daysToAdult * TICKS_PER_DAY);
     }
 
     /** Growth gained per feed: {@code feedTicks * perTick()}. */

@@ -74,7 +74,7 @@ public final class MobFlight {
         this.spec = spec;
         this.stamina = spec.staminaMax;
         // Hover specs start airborne, and requestTakeoff and requestLand both refuse them.
-        this.state = spec.hover ? 2 : 0;
+        this.state = spec.hover ? FlightMath.AIRBORNE : FlightMath.GROUND;
     }
 
     public FlightSpec spec() {
@@ -90,11 +90,11 @@ public final class MobFlight {
     }
 
     public boolean inAir() {
-        return state != 0;
+        return state != FlightMath.GROUND;
     }
 
     public boolean isAirborne() {
-        return state == 2;
+        return state == FlightMath.AIRBORNE;
     }
 
     public double stamina() {
@@ -125,7 +125,7 @@ public final class MobFlight {
 
     public boolean fallSafe() {
         // True in any flight state, or for the first 10 ticks after touching down.
-        return state != 0 || groundTicks < 10;
+        return state != FlightMath.GROUND || groundTicks < 10;
     }
 
     /** Vertical clearance above the hitbox for the takeoff. */
@@ -203,7 +203,7 @@ public final class MobFlight {
     public boolean requestTakeoff() {
         // Only a grounded, non-hover mob that passes cannotTakeoff is queued; the tick consumes
         // the flag.
-        if (spec.hover || state != 0 || cannotTakeoff()) {
+        if (spec.hover || state != FlightMath.GROUND || cannotTakeoff()) {
             return false;
         }
         wantTakeoff = true;
@@ -212,16 +212,16 @@ public final class MobFlight {
 
     /** Queues a landing unless the mob hovers or is already grounded. */
     public void requestLand() {
-        if (!spec.hover && state != 0) {
+        if (!spec.hover && state != FlightMath.GROUND) {
             wantLand = true;
         }
     }
 
     /** Puts a grounded mob straight into the air state, without a liftoff. */
     public void startAirborne() {
-        // Goes through enter(2) directly, so no takeoffCost is charged and no lift is added.
-        if (canFly() && state == 0) {
-            enter(2);
+        // Goes through enter(AIRBORNE) directly, so no takeoffCost is charged and no lift is added.
+        if (canFly() && state == FlightMath.GROUND) {
+            enter(FlightMath.AIRBORNE);
         }
     }
 
@@ -254,10 +254,10 @@ public final class MobFlight {
         this.stamina = Mth.clamp(savedStamina, 0, spec.staminaMax);
         // Passing false as the old flag decides exhaustion from the restored stamina alone.
         this.exhausted = FlightMath.exhaustedAfter(false, stamina, spec.staminaMax, spec.resume);
-        if (savedState != 0 && canFly()) {
+        if (savedState != FlightMath.GROUND && canFly()) {
             // Any saved flight state, liftoff and landing included, resumes as airborne; controls
             // are swapped here because enter() is bypassed.
-            this.state = 2;
+            this.state = FlightMath.AIRBORNE;
             this.ticksInState = 0;
             mob.swapControls(true);
         }
@@ -329,7 +329,7 @@ public final class MobFlight {
         if (rider instanceof ServerPlayer player && ride != null) {
             // Rider input: jump takes off, sneak descends and lands near the ground.
             var in = PortInput.of(player);
-            if (state == 0 && in.jump() && canFly() && !spec.hover) {
+            if (state == FlightMath.GROUND && in.jump() && canFly() && !spec.hover) {
                 // Set directly instead of through requestTakeoff, so the cannotTakeoff check at
                 // the transition can show the tired message.
                 wantTakeoff = true;
@@ -338,7 +338,7 @@ public final class MobFlight {
             boolean sneak = ride.descendSneak && in.shift();
             // Swallowing continues after landing while the key stays held, so touching down does
             // not dismount the rider; it ends only on release.
-            if (sneak && (state != 0 || swallowingShift)) {
+            if (sneak && (state != FlightMath.GROUND || swallowingShift)) {
                 player.setShiftKeyDown(false);
                 swallowingShift = true;
             } else if (!in.shift()) {
@@ -346,19 +346,19 @@ public final class MobFlight {
             }
             // Sneak lands only within 2 blocks of the heightmap top; higher up it just descends
             // through riddenIntent.
-            if (sneak && state == 2 && !spec.hover && groundDistance() < 2) {
+            if (sneak && state == FlightMath.AIRBORNE && !spec.hover && groundDistance() < 2) {
                 wantLand = true;
             }
             thrust = in.forward() || in.left() || in.right();
             dashing = ride.dashSprint && in.sprint() && in.forward()
-                    && stamina > 0 && state == 2;
+                    && stamina > 0 && state == FlightMath.AIRBORNE;
             // A rider resets the idle count, so after dismounting the 100-tick wait starts fresh.
             idleAirTicks = 0;
         } else {
             // No rider: thrust comes from AI movement; an idle airborne mob lands after a while.
             thrust = mob.zza != 0;
             dashing = false;
-            if (state == 2 && !spec.hover && !scripted && rider == null) {
+            if (state == FlightMath.AIRBORNE && !spec.hover && !scripted && rider == null) {
                 // Any tick with navigation in progress restarts the count; the 101st consecutive
                 // idle tick requests landing.
                 idleAirTicks = mob.getNavigation().isInProgress() ? 0 : idleAirTicks + 1;
@@ -375,7 +375,7 @@ public final class MobFlight {
             stamina = FlightMath.staminaAfter(stamina, state, dashing, spec.staminaDrain, spec.dashDrain,
                     spec.staminaRegen * mob.bondStaminaRegen(), spec.staminaMax, scale);
             exhausted = FlightMath.exhaustedAfter(exhausted, stamina, spec.staminaMax, spec.resume);
-            if (rider instanceof ServerPlayer player && state == 2) {
+            if (rider instanceof ServerPlayer player && state == FlightMath.AIRBORNE) {
                 double fraction = stamina / spec.staminaMax;
                 // Warns once below a quarter and rearms only at half or more, so hovering near
                 // 0.25 does not repeat the message.
@@ -389,11 +389,11 @@ public final class MobFlight {
         }
 
         // Touching the ground while airborne lands, after a short grace.
-        if (state == 2 && !spec.hover && mob.onGround() && ticksInState > 10) {
+        if (state == FlightMath.AIRBORNE && !spec.hover && mob.onGround() && ticksInState > 10) {
             wantLand = true;
         }
         boolean outOfStamina = !spec.hover && stamina <= 0;
-        boolean cannot = wantTakeoff && state == 0 && cannotTakeoff();
+        boolean cannot = wantTakeoff && state == FlightMath.GROUND && cannotTakeoff();
         // The message shows only when stamina is the reason, not for water, clearance or growth
         // stage.
         if (cannot && rider instanceof ServerPlayer tired && (exhausted || stamina < spec.takeoffCost)) {
@@ -409,7 +409,7 @@ public final class MobFlight {
         if (next != state) {
             enter(next);
         }
-        groundTicks = state == 0 ? Math.min(groundTicks + 1, 1000) : 0;
+        groundTicks = state == FlightMath.GROUND ? Math.min(groundTicks + 1, 1000) : 0;
 
         // Animation phase from motion.
         double dx = mob.getX() - mob.xo, dy = mob.getY() - mob.yo, dz = mob.getZ() - mob.zo;
@@ -425,7 +425,7 @@ public final class MobFlight {
         this.state = next;
         this.ticksInState = 0;
         switch (next) {
-            case 1 -> {
+            case FlightMath.TAKEOFF -> {
                 // Liftoff pays takeoffCost, floored at 0, and adds spec.lift() to the vertical
                 // motion.
                 stamina = Math.max(0, stamina - spec.takeoffCost);
@@ -433,7 +433,7 @@ public final class MobFlight {
                 mob.swapControls(true);
                 mob.setDeltaMovement(mob.getDeltaMovement().add(0, spec.lift(), 0));
             }
-            case 2 -> {
+            case FlightMath.AIRBORNE -> {
                 // Swaps to flight controls only if ground navigation is still in place, e.g. after
                 // startAirborne rather than a liftoff.
                 if (mob.getNavigation() instanceof GroundPathNavigation) {
@@ -441,7 +441,7 @@ public final class MobFlight {
                 }
                 this.wantLand = false;
             }
-            case 3 -> this.wantLand = false;
+            case FlightMath.LANDING -> this.wantLand = false;
             default -> {
                 // Back on the ground: ground controls, gravity on, navigation stopped and fall
                 // distance cleared so the landing deals no damage.
@@ -466,7 +466,7 @@ public final class MobFlight {
         // zero.
         double ratio = spec.rideCruise > 0 ? spec.dive / spec.rideCruise : 1;
         // Uses staminaFraction, so on the client the dash gate reads the synced stamina.
-        boolean dashOk = ride.dashSprint && state == 2 && staminaFraction() > 0;
+        boolean dashOk = ride.dashSprint && state == FlightMath.AIRBORNE && staminaFraction() > 0;
         double[] r = FlightMath.ridden(
                 rider.xxa, rider.zza, false, rider.isShiftKeyDown(), rider.isSprinting(),
                 dashOk, rider.getXRot(), spec.dashMult, ratio, ride.descendSneak);
@@ -500,7 +500,7 @@ public final class MobFlight {
                 mob.getYRot(), strafe, up, forward, spec.params(rider != null));
         Vec3 delta = new Vec3(next[0], next[1], next[2]);
         // Only the landing state snaps onto nearby support.
-        if (state == 3) {
+        if (state == FlightMath.LANDING) {
             delta = settleLanding(delta);
         }
         mob.setDeltaMovement(delta);

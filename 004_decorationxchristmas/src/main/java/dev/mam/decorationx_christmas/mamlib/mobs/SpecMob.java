@@ -242,8 +242,8 @@ public class SpecMob extends Monster {
     private double guardWake;
     private int guardState; // 0 none, 1 watch, 2 guard
     /**
-     * Trigger set built by GuardLogic.triggersOf. hurt tests it with GuardLogic.has(…, 1) on a
-     * player hit, and tickAwakeGuard tests it with GuardLogic.has(…, 4) when a player is within
+     * Trigger set built by GuardLogic.triggersOf. hurt tests it with GuardLogic.has(…, ATTACK) on a
+     * player hit, and tickAwakeGuard tests it with GuardLogic.has(…, PLAYER_NEAR) when a player is within
      * guardRange. Block-break checks pass the whole set to GuardLogic.
      */
     private int guardTriggers;
@@ -1264,7 +1264,7 @@ public class SpecMob extends Monster {
         // cooldown nor shows hearts. It is also called after repair or growth feeding has already
         // used the item.
         if (level().isClientSide() || feedCooldown > 0 || bondPoints >= bond.max()) return;
-        feedCooldown = 600;
+        feedCooldown = TamingMath.FEED_COOLDOWN_TICKS;
         addBond(bond.feedGain);
         tameParticles(ParticleTypes.HEART, 3);
     }
@@ -1292,8 +1292,8 @@ public class SpecMob extends Monster {
         Player owner = getOwner();
         // 576 is 24 squared, so the owner must be in the same level and within 24 blocks of the
         // mob.
-        if (owner == null || owner.level() != level() || distanceToSqr(owner) > 576d) return false;
-        fightCooldown = 200;
+        if (owner == null || owner.level() != level() || distanceToSqr(owner) > TamingMath.FIGHT_RANGE * TamingMath.FIGHT_RANGE) return false;
+        fightCooldown = TamingMath.FIGHT_COOLDOWN_TICKS;
         addBond(bond.fightGain);
         return true;
     }
@@ -1704,7 +1704,7 @@ public class SpecMob extends Monster {
         MobRow row = row();
         // Owned mobs, guards, non-hostile rows and bosses never sleep by day. For the rest,
         // wantsToBeDormant adds the awake grant, target and daylight checks.
-        return !isOwned() && guardState == 0 && row.dormantByDay
+        return !isOwned() && guardState == GuardLogic.NONE && row.dormantByDay
                 && row.hostileToPlayers && row.boss == null;
     }
 
@@ -1742,7 +1742,7 @@ public class SpecMob extends Monster {
         // Only stores the egg settings; it neither starts nor ends a sleep.
         guardTriggers = GuardLogic.triggersOf(rawTriggers);
         guardEggs = GuardLogic.eggsOf(rawEggs);
-        guardEggRadius = GuardLogic.orDefault(radius, 24d);
+        guardEggRadius = GuardLogic.orDefault(radius, GuardLogic.DEFAULT_EGG_RADIUS);
     }
 
     /** A sleeping guard is active. */
@@ -1770,13 +1770,13 @@ public class SpecMob extends Monster {
         // Every call drops the old post, so the guard re-anchors where it stands on its next tick.
         // Switching to watch or guard also clears any guard sleep and wakes the mob right away.
         guardState = GuardLogic.stateOf(state);
-        guardRange = GuardLogic.orDefault(range, 8d);
+        guardRange = GuardLogic.orDefault(range, GuardLogic.DEFAULT_RANGE);
         guardTriggers = GuardLogic.triggersOf(triggers);
         guardEggs = GuardLogic.eggsOf(eggs);
-        guardEggRadius = GuardLogic.orDefault(eggRadius, 24d);
-        guardLeash = leash > 0d ? leash : 6d;
+        guardEggRadius = GuardLogic.orDefault(eggRadius, GuardLogic.DEFAULT_EGG_RADIUS);
+        guardLeash = leash > 0d ? leash : GuardLogic.DEFAULT_LEASH;
         guardAnchor = null; // re-anchor at this post on the first tick
-        if (guardState != 0) {
+        if (guardState != GuardLogic.NONE) {
             guardWake = 0d;
             forcedDormantTicks = 0;
             setDormantState(false);
@@ -1788,11 +1788,11 @@ public class SpecMob extends Monster {
     }
 
     public boolean isWatchGuard() {
-        return guardState == 1;
+        return guardState == GuardLogic.WATCH;
     }
 
     public boolean isEnragedGuard() {
-        return guardState == 2;
+        return guardState == GuardLogic.ENRAGED;
     }
 
     /** The awake post (null until the first tick anchors it). */
@@ -1804,8 +1804,8 @@ public class SpecMob extends Monster {
     public void enrageGuard(LivingEntity cause) {
         // Escalates only from watch. Creative and spectator players, as judged by
         // GuardLogic.countsAsIntruder, raise the state without becoming the target.
-        if (guardState != 1) return;
-        guardState = 2;
+        if (guardState != GuardLogic.WATCH) return;
+        guardState = GuardLogic.ENRAGED;
         wake(WAKE_TICKS);
         if (cause instanceof Player player
                 && GuardLogic.countsAsIntruder(isCreativeMode(player), isSpectatorMode(player))) {
@@ -1857,14 +1857,14 @@ public class SpecMob extends Monster {
     public String eggBreakDiagnosis(Player player, BlockPos pos, BlockState state) {
         // Uses the same gates as noteBlockBroken, returning "ok" where that method would enrage,
         // and the blocking reason otherwise.
-        boolean sleeping = guardState == 0 && guardWake > 0d;
-        if (guardState != 1 && !sleeping) {
+        boolean sleeping = guardState == GuardLogic.NONE && guardWake > 0d;
+        if (guardState != GuardLogic.WATCH && !sleeping) {
             return "guard state is " + GuardLogic.nameOf(guardState)
                     + " (not watch, not a sleeping guard)";
         }
         BlockPos anchor = guardAnchor != null ? guardAnchor : blockPosition();
         String block = BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString();
-        double radius = GuardLogic.orDefault(guardEggRadius, 24d);
+        double radius = GuardLogic.orDefault(guardEggRadius, GuardLogic.DEFAULT_EGG_RADIUS);
         String result = GuardLogic.eggBreakWhyNot(guardTriggers, guardEggs, block,
                 pos.getX() - anchor.getX(), pos.getY() - anchor.getY(), pos.getZ() - anchor.getZ(),
                 radius, isCreativeMode(player), isSpectatorMode(player));
@@ -1877,10 +1877,10 @@ public class SpecMob extends Monster {
     private void noteBlockBroken(Player player, BlockPos pos, String blockId) {
         // A sleeping guard is state 0 with a positive wake range. Awake guards already in state 2
         // ignore block breaks.
-        boolean sleeping = guardState == 0 && guardWake > 0d;
-        if (guardState != 1 && !sleeping) return;
+        boolean sleeping = guardState == GuardLogic.NONE && guardWake > 0d;
+        if (guardState != GuardLogic.WATCH && !sleeping) return;
         BlockPos anchor = guardAnchor != null ? guardAnchor : blockPosition();
-        double radius = GuardLogic.orDefault(guardEggRadius, 24d);
+        double radius = GuardLogic.orDefault(guardEggRadius, GuardLogic.DEFAULT_EGG_RADIUS);
         // Offsets are measured from the anchor, or from the current position before the first
         // anchor, so the egg radius follows the post rather than the mob.
         if (GuardLogic.eggBreakTriggers(guardTriggers, guardEggs, blockId,
@@ -1895,9 +1895,9 @@ public class SpecMob extends Monster {
     private void enrageSleeper(Player cause) {
         // State is set to watch first, because enrageGuard only escalates from watch. Missing
         // range and leash get the defaults 8 and 6 so the watcher has usable values.
-        guardState = 1;
-        guardRange = GuardLogic.orDefault(guardRange, 8d);
-        guardLeash = GuardLogic.orDefault(guardLeash, 6d);
+        guardState = GuardLogic.WATCH;
+        guardRange = GuardLogic.orDefault(guardRange, GuardLogic.DEFAULT_RANGE);
+        guardLeash = GuardLogic.orDefault(guardLeash, GuardLogic.DEFAULT_LEASH);
         wakeGuard(); // clears guardWake
         enrageGuard(cause); // guard state + target for an intruder
     }
@@ -1907,7 +1907,7 @@ public class SpecMob extends Monster {
         // The post is fixed on the first tick for any awake state, but only watch guards run the
         // rest of the routine.
         if (guardAnchor == null) guardAnchor = blockPosition();
-        if (guardState != 1) return;
+        if (guardState != GuardLogic.WATCH) return;
         // a watch guard never keeps a player target
         if (getTarget() instanceof Player) setTarget(null);
         // Searches the whole level's players within guardRange each tick.
@@ -1917,7 +1917,7 @@ public class SpecMob extends Monster {
             getNavigation().stop();
             // A row that escalates on proximity skips the turning, enrages at once and targets the
             // intruder.
-            if (GuardLogic.has(guardTriggers, 4)) {
+            if (GuardLogic.has(guardTriggers, GuardLogic.PLAYER_NEAR)) {
                 enrageGuard(nearest);
                 return;
             }
@@ -1967,7 +1967,7 @@ public class SpecMob extends Monster {
         }
         // A watcher with a player near keeps jump goals but loses move and look, so only
         // tickAwakeGuard turns it.
-        if (guardState == 1 && guardTracking) {
+        if (guardState == GuardLogic.WATCH && guardTracking) {
             // the watcher stands its ground while a player is near; tickAwakeGuard turns it
             goalSelector.setControlFlag(Goal.Flag.MOVE, false);
             goalSelector.setControlFlag(Goal.Flag.LOOK, false);
@@ -2013,7 +2013,7 @@ public class SpecMob extends Monster {
                 && level.getNearestPlayer(this, guardWake) != null) {
             wakeGuard(); // a player approached the sleeping guard
         }
-        if (guardState != 0) tickAwakeGuard(level);
+        if (guardState != GuardLogic.NONE) tickAwakeGuard(level);
         MobRow row = row();
         // Rain makes a rain-dormant species rest.
         if (row.rainDormant && forcedDormantTicks < RAIN_DORMANT_TICKS
@@ -2259,7 +2259,7 @@ public class SpecMob extends Monster {
             // A landed hit ends a guard sleep and grants a 600-tick wake. A watch guard whose
             // triggers include 1 also escalates against a player attacker.
             wake(WAKE_TICKS);
-            if (guardState == 1 && GuardLogic.has(guardTriggers, 1)
+            if (guardState == GuardLogic.WATCH && GuardLogic.has(guardTriggers, GuardLogic.ATTACK)
                     && source.getEntity() instanceof Player attacker) {
                 enrageGuard(attacker);
             }
@@ -2618,13 +2618,13 @@ public class SpecMob extends Monster {
         if (guardWake > 0d) output.putDouble("GuardWake", guardWake);
         // A sleeping guard saves egg settings only when it has egg blocks. Otherwise only
         // GuardWake is written and the egg fields take their defaults on load.
-        if (guardState == 0 && guardWake > 0d && guardEggs != null && !guardEggs.isEmpty()) {
+        if (guardState == GuardLogic.NONE && guardWake > 0d && guardEggs != null && !guardEggs.isEmpty()) {
             output.putString("GuardTriggers", GuardLogic.csvOf(guardTriggers));
             output.putString("GuardEggs", GuardLogic.eggsCsv(guardEggs));
             output.putDouble("GuardEggRadius", guardEggRadius);
         }
         // An awake guard persists its whole state, including its post.
-        if (guardState != 0) {
+        if (guardState != GuardLogic.NONE) {
             output.putString("GuardState", GuardLogic.nameOf(guardState));
             output.putDouble("GuardRange", guardRange);
             output.putString("GuardTriggers", GuardLogic.csvOf(guardTriggers));
@@ -2714,7 +2714,7 @@ public class SpecMob extends Monster {
         // A saved awake state takes priority over a saved sleep range, because setAwakeGuard
         // clears the sleep.
         int savedGuard = GuardLogic.stateOf(input.getString("GuardState"));
-        if (savedGuard != 0) {
+        if (savedGuard != GuardLogic.NONE) {
             // an awake guard restores its whole saved configuration
             setAwakeGuard(GuardLogic.nameOf(savedGuard),
                     input.getDoubleOr("GuardRange", 0d),
@@ -2733,7 +2733,7 @@ public class SpecMob extends Monster {
             guardTriggers = GuardLogic.triggersOf(input.getString("GuardTriggers"));
             guardEggs = GuardLogic.eggsOf(input.getString("GuardEggs"));
             guardEggRadius = GuardLogic.orDefault(
-                    input.getDoubleOr("GuardEggRadius", 0d), 24d);
+                    input.getDoubleOr("GuardEggRadius", 0d), GuardLogic.DEFAULT_EGG_RADIUS);
         }
         // Scaling is applied without keeping the fraction, then the saved health is set against
         // the full max. A non-positive saved health leaves what vanilla restored.
@@ -2749,7 +2749,7 @@ public class SpecMob extends Monster {
             double anchorY = input.getDoubleOr("AnchorY", Double.NaN);
             Vec3 anchor = Double.isNaN(anchorY) ? null : new Vec3(
                     input.getDoubleOr("AnchorX", 0d), anchorY, input.getDoubleOr("AnchorZ", 0d));
-            int introTicks = input.getIntOr("IntroTicks", -1);
+            int introTicks = input.getIntOr("IntroTicks", BossSupport.NOT_SAVED);
             // no saved intro state: treat as a fresh spawn; otherwise trust the saved ticks
             if (BossSupport.isFreshSpawn(introTicks)) {
                 boss.restore(0, false, anchor);

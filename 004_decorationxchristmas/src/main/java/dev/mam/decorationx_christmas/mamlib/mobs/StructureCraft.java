@@ -428,9 +428,9 @@ public final class StructureCraft {
     }
 
     private static ServerPlayer nearestPlayer(ServerLevel level, BlockPos pos) {
-        // Searches within 5 blocks of the block centre. A player that is not a server player gives
+        // Searches within OWNER_RADIUS blocks of the block centre. A player that is not a server player gives
         // null.
-        Player near = level.getNearestPlayer(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, 5, false);
+        Player near = level.getNearestPlayer(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, OWNER_RADIUS, false);
         return near instanceof ServerPlayer sp ? sp : null;
     }
 
