@@ -37,13 +37,13 @@ public class FunSnowball extends ThrowableItemProjectile {
     private float charge = 0.5F;
 
     public FunSnowball(EntityType<? extends FunSnowball> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
     }
 
     public FunSnowball(
         EntityType<? extends FunSnowball> type, Level level, double x, double y, double z, ItemStack item
     ) {
-        super((EntityType) type, x, y, z, level);
+        super(type, x, y, z, level);
         // The stored stack decides the variant; a stack that is not Fun ammo makes ammo() return
         // null.
         setItem(item);
@@ -52,7 +52,7 @@ public class FunSnowball extends ThrowableItemProjectile {
     public FunSnowball(
         EntityType<? extends FunSnowball> type, Level level, LivingEntity shooter, ItemStack item
     ) {
-        super((EntityType) type, shooter, level);
+        super(type, shooter, level);
         setItem(item);
     }
 
@@ -180,9 +180,9 @@ public class FunSnowball extends ThrowableItemProjectile {
             for (int i = 0; i < count; i++) {
                 this.level().addParticle(particle,
                     this.getX(), this.getY(), this.getZ(),
-                    ((double) this.random.nextDouble() - 0.5) * 0.2,
-                    ((double) this.random.nextDouble() - 0.2) * 0.2,
-                    ((double) this.random.nextDouble() - 0.5) * 0.2);
+                    (this.random.nextDouble() - 0.5) * 0.2,
+                    (this.random.nextDouble() - 0.2) * 0.2,
+                    (this.random.nextDouble() - 0.5) * 0.2);
             }
             return;
         }

@@ -242,7 +242,7 @@ public final class BreathRunner {
 	public boolean start(double scale, Supplier<Vec3> aim, Supplier<Vec3> focusFn) {
 		// The four-argument form clears focusFn, so the live supplier must be stored only after it
 		// has returned true.
-		if (!start(scale, aim, (Vec3) null, (LivingEntity) null)) {
+		if (!start(scale, aim, null, null)) {
 			return false;
 		}
 		this.focusFn = focusFn;

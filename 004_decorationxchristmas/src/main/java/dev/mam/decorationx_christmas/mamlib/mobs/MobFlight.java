@@ -488,7 +488,7 @@ public final class MobFlight {
             double flyingSpeed = mob.getAttributeValue(Attributes.FLYING_SPEED);
             // AI forward speed is normalised by flying speed and clamped to [0, 1.5], e.g. zza 0.3
             // with speed 0.4 gives 0.75.
-            forward = flyingSpeed > 0 ? Mth.clamp((double) mob.zza / flyingSpeed, 0, 1.5) : 0;
+            forward = flyingSpeed > 0 ? Mth.clamp(mob.zza / flyingSpeed, 0, 1.5) : 0;
             strafe = 0;
             // While moving, climb or sink toward the move control's target height; otherwise hold.
             up = (forward > 0 || mob.yya != 0)

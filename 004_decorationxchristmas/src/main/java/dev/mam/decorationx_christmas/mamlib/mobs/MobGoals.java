@@ -1595,7 +1595,7 @@ public final class MobGoals {
             // Stops after count attempts or once the cap is reached; a spot without room still
             // uses up an attempt. With 3 alive, cap 4 and count 2, only one spawns.
             for (int i = 0; i < count && alive + spawned < cap; i++) {
-                SpecMob minion = (SpecMob) MobTypes.typeOf(id).create(level.getLevel());
+                SpecMob minion = MobTypes.typeOf(id).create(level.getLevel());
                 // If the type cannot create an entity, the remaining attempts are abandoned.
                 if (minion == null) break;
                 // Each new minion sits 0.9π (162 degrees) further round than the last, starting

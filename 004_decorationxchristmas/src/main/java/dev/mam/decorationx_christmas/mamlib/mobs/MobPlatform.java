@@ -327,8 +327,7 @@ public final class MobPlatform {
         // The cast to T holds because the handler is looked up by the same type id whose
         // registered codec decoded the payload in ModBus.payload.
         CLIENT_HANDLERS.put(type.id(),
-                (BiConsumer<CustomPacketPayload, Player>) (payload, player) ->
-                        handler.accept((T) payload, player));
+                (payload, player) -> handler.accept((T) payload, player));
     }
 
     /** Whether the player's connection declared support for this payload type. */

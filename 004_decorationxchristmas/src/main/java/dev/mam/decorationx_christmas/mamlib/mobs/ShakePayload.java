@@ -32,7 +32,7 @@ public record ShakePayload(double x, double y, double z, float radius,
     }
 
     public static final StreamCodec<RegistryFriendlyByteBuf, ShakePayload> CODEC = CustomPacketPayload.codec(
-            (payload, buf) -> payload.write((RegistryFriendlyByteBuf) buf), buf -> read((RegistryFriendlyByteBuf) buf));
+            (payload, buf) -> payload.write(buf), buf -> read(buf));
 
     public static synchronized void register() {
         // Repeated calls return here, so registration happens at most once.

@@ -50,9 +50,8 @@ public class GlowLayer extends EyesLayer<SpecMob, MobModel> {
     /** Always emissive constant texture layer. */
     public GlowLayer(
             RenderLayerParent<SpecMob, MobModel> parent, ResourceLocation texture, boolean pulse) {
-        // The cast makes the lambda select the function constructor. Every state then maps to the
-        // same texture.
-        this(parent, (Function<MobRenderState, ResourceLocation>) state -> texture, pulse);
+        // Every state maps to the same texture.
+        this(parent, state -> texture, pulse);
     }
 
     /**

@@ -17,7 +17,6 @@ import dev.mam.decorationx_christmas.mamlib.mobs.GrowthSpec;
 import dev.mam.decorationx_christmas.mamlib.mobs.MobMorph;
 import dev.mam.decorationx_christmas.mamlib.mobs.SpecMob;
 
-import java.util.function.Function;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -43,7 +42,7 @@ public class SpecMobRenderer extends MobRenderer<SpecMob, MobModel> {
         this.models = new MobModel[looks.length];
         // The superclass already baked stage 0, so its model is reused rather than baked twice.
         // Only the later stages bake their own layer.
-        models[0] = (MobModel) this.model;
+        models[0] = this.model;
         for (int i = 1; i < models.length; i++) {
             models[i] = new MobModel(ctx.bakeLayer(looks[i].layer), looks[i]);
         }
@@ -56,7 +55,7 @@ public class SpecMobRenderer extends MobRenderer<SpecMob, MobModel> {
         }
         if (glows) {
             addLayer(new GlowLayer(this,
-                    (Function<MobRenderState, ResourceLocation>) (state) -> looks[stageOf(state)].glowFor(state.morphTexture),
+                    state -> looks[stageOf(state)].glowFor(state.morphTexture),
                     looks[0].pulseOnStagger));
         }
     }
@@ -89,7 +88,7 @@ public class SpecMobRenderer extends MobRenderer<SpecMob, MobModel> {
         // One renderer serves every stage, so the active model is swapped on each call. bind then
         // hands that model the same state.
         this.model = models[stageOf(state)];
-        ((MobModel) this.model).bind(state);
+        this.model.bind(state);
         super.render(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
     }
 
