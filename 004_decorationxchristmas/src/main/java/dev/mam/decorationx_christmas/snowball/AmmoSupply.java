@@ -11,7 +11,6 @@ package dev.mam.decorationx_christmas.snowball;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiPredicate;
-import java.util.function.Predicate;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
@@ -182,8 +181,7 @@ public final class AmmoSupply {
 		// A selected type is tried first; if none is held, the search continues in the automatic
 		// order instead of failing.
 		if (mode != Mode.AUTO) {
-			Predicate<ItemStack> wanted = mode::matches;
-			found = pick(order, (i, st) -> wanted.test(st));
+			found = pick(order, (i, st) -> mode.matches(st));
 		}
 		if (found == null) {
 			found = pick(order, (i, st) -> {

@@ -67,8 +67,7 @@ public class CozyArmchairBirchBlock extends HorizontalDirectionalBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Takes the opposite of the placer's view so the block faces them: a player looking north
         // places it facing SOUTH.
-        BlockState state = this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
-        return state;
+        return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override

@@ -72,8 +72,7 @@ public class CozyArmchairBlock extends HorizontalDirectionalBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The facing is the reverse of the placer's horizontal look direction, so a player looking
         // north places a chair facing SOUTH, toward them.
-        BlockState s = defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
-        return s;
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override

@@ -75,8 +75,7 @@ public class CozyArmchairBlueBlock extends HorizontalDirectionalBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // Reversing the look direction turns the chair toward the placer: a player looking east
         // gets a chair facing WEST.
-        BlockState s = defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
-        return s;
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override

@@ -76,8 +76,7 @@ public class PottedTreeABlock extends HorizontalDirectionalBlock {
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // A player looking north gives getHorizontalDirection NORTH, so the block faces SOUTH,
         // toward them; decor keeps its default of 0.
-        BlockState state = defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
-        return state;
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     // Each use adds one decoration up to DECOR_MAX; a lower click plays once it is full.

@@ -80,8 +80,7 @@ public class PresentsBlock extends HorizontalDirectionalBlock implements EntityB
     @Override
     public BlockState getStateForPlacement(net.minecraft.world.item.context.BlockPlaceContext ctx)
     {
-        BlockState state = defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite());
-        return state;
+        return defaultBlockState().setValue(FACING, ctx.getHorizontalDirection().getOpposite());
     }
 
     private InteractionResult clickToggle(BlockState state, Level level, BlockPos pos, Player player)

@@ -51,8 +51,7 @@ public class SnowGlobeBlock extends Block {
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
-        BlockState state = defaultBlockState();
-        return state;
+        return defaultBlockState();
     }
 
 }

@@ -79,8 +79,7 @@ public class SnowmanVariantsABlock extends HorizontalDirectionalBlock {
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		// Opposite of the player's look direction: a player facing north places a snowman whose
 		// FACING is south, so it looks back at them.
-		BlockState state = this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
-		return state;
+		return this.defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
 	}
 
 	@Override

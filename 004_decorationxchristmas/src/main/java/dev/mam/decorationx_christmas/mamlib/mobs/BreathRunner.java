@@ -486,7 +486,7 @@ public final class BreathRunner {
 		// Set to -1 on a miss; blockFire returns early for a negative distance.
 		double wallDist = wall.getType() == HitResult.Type.MISS ? -1.0 : wall.getLocation().distanceTo(mouth);
 		// Visible length of the breath, given the wall in front of it.
-		double reach = BreathMath.reach(range, wall.getType() == HitResult.Type.MISS ? -1 : wall.getLocation().distanceTo(mouth));
+		double reach = BreathMath.reach(range, wallDist);
 		boolean cloud = "cloud".equals(spec.form);
 		boolean blast = "blast".equals(spec.form);
 		if (cloud && cloudCenter == null) {

@@ -183,10 +183,9 @@ public final class MobFlight {
     void tickBodyPitch() {
         // Keeps last tick's pitch so bodyPitch(partialTick) can interpolate between the two.
         bodyPitchO = bodyPitch;
-        int ph = mob.flightPhase();
         double target = FlightMath.bodyPitchTarget(
                 mob.riderPlayer() != null, mob.getXRot(),
-                mob.getX() - mob.xo, mob.getY() - mob.yo, mob.getZ() - mob.zo, ph);
+                mob.getX() - mob.xo, mob.getY() - mob.yo, mob.getZ() - mob.zo, mob.flightPhase());
         bodyPitch = (float) FlightMath.bodyPitchStep(bodyPitch, target);
     }
 

@@ -143,8 +143,7 @@ public final class MobRegistrar {
             ResourceKey<Item> key, Function<Item.Properties, Item> factory, Item.Properties properties) {
         // The factory receives the given properties; the registered item is returned, so callers
         // get the registry's instance.
-        Item item = factory.apply(properties);
-        return Registry.register(BuiltInRegistries.ITEM, key, item);
+        return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(properties));
     }
 
     /** The spawn-egg items this registrar registered — for a spawn-egg creative tab. */
