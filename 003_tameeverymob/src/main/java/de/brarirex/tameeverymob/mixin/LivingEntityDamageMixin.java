@@ -76,6 +76,8 @@ public abstract class LivingEntityDamageMixin {
             } finally {
                 tameeverymob$cappedDamageCall.set(false);
             }
+            // A call cancelled at its head skips its return hook, so the upgrade pass runs here,
+            // once, with the capped amount.
             this.tameeverymob$applyTieredAttackUpgrades(source, cappedDamage, cir);
         }
     }
