@@ -180,8 +180,8 @@ public class UpgradeGuideBookScreen extends Screen {
         if (this.searchBox != null && this.searchBox.isFocused()) {
             return super.keyPressed(keyCode, scanCode, modifiers);
         }
-        // The left arrow key pages back and the right arrow key pages forward, each only when a page exists in that
-        // direction; any other case falls through to the default handling.
+        // The left arrow key pages back and the right arrow key pages forward, each only when a
+        // page exists in that direction; any other case falls through to the default handling.
         if (keyCode == GLFW.GLFW_KEY_LEFT && this.page > 0) { this.page--; this.updateButtons(); return true; }
         if (keyCode == GLFW.GLFW_KEY_RIGHT && this.page < this.maxPage()) { this.page++; this.updateButtons(); return true; }
         return super.keyPressed(keyCode, scanCode, modifiers);

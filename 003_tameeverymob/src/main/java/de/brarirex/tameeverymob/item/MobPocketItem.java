@@ -208,6 +208,15 @@ public class MobPocketItem extends Item {
      * Base radius plus 4 blocks per range level; for example, capacity 10 (radius 16) with level 2
      * gives 16 + 8 = 24 blocks.
      */
+    /**
+     * If a station assignment exists for this mob's UUID, it is closed by reporting its token as
+     * returned, because the mob now sits in the pocket as a plain entry.
+     */
+    private static void closeStationLease(ServerLevel level, Mob mob) {
+        StationAssignments state = StationAssignments.get(level.getServer()); var lease = state.pet(mob.getUUID());
+        if (lease != null) state.returned(lease.token());
+    }
+
     private double effectiveBulkStoreRadius(ItemStack pocket, Level world) {
         int level = PocketEnchantments.level(pocket, world, PocketEnchantments.RANGE_POCKET);
         return bulkStoreRadius() + Math.max(0, level) * RANGE_PER_LEVEL;
@@ -318,12 +327,7 @@ public class MobPocketItem extends Item {
             // The mob is no longer in the world, so it is taken out of the server's pet directory.
             PetDirectoryState.get(serverWorld.getServer()).remove(mob.getUUID());
         }
-        if (mob.level() instanceof ServerLevel level) {
-            // If a station assignment exists for this mob's UUID, it is closed by reporting its
-            // token as returned, because the mob now sits in the pocket as a plain entry.
-            StationAssignments state = StationAssignments.get(level.getServer()); var lease = state.pet(mob.getUUID());
-            if (lease != null) state.returned(lease.token());
-        }
+        if (mob.level() instanceof ServerLevel level) closeStationLease(level, mob);
 
         // The name and mini-boss flag are read before discard because the messages and
         // advancements below still need them.
@@ -428,8 +432,7 @@ public class MobPocketItem extends Item {
             setRoot(pocket, root);
             if (player instanceof ServerPlayer serverPlayer) PocketCollectionEffects.begin(serverWorld, serverPlayer, mob);
             PetDirectoryState.get(serverWorld.getServer()).remove(mob.getUUID());
-            StationAssignments state = StationAssignments.get(serverWorld.getServer()); var lease = state.pet(mob.getUUID());
-            if (lease != null) state.returned(lease.token());
+            closeStationLease(serverWorld, mob);
             mob.discard();
             storedCount++;
         }

@@ -2472,9 +2472,6 @@ public final class TameHelper {
                     if (isSameOwner(target, ownerUuid) || isAnyTamedMob(target)) {
                         return false;
                     }
-                    if (target instanceof net.minecraft.world.entity.TamableAnimal tamable && tamable.isTame()) {
-                        return false;
-                    }
 
                     return isReachableCombatTarget(pet, target);
                 }

@@ -171,7 +171,8 @@ public class GrandfatherClockBlock extends HorizontalDirectionalBlock {
         BlockPos masterPos = context.getClickedPos();
         int[][] offsets = OFFSETS_BY_FACING.get(facing);
         // Starts at part 1 because the clicked spot is the master's own. If any filler spot is
-        // occupied or outside the build height, returning null cancels placement, and no block is set.
+        // occupied or outside the build height, returning null cancels placement, and no block is
+        // set.
         for (int part = 1; part < offsets.length; part++) {
             BlockPos partPos = masterPos.offset(offsets[part][0], offsets[part][1], offsets[part][2]);
             if (context.getLevel().isOutsideBuildHeight(partPos)

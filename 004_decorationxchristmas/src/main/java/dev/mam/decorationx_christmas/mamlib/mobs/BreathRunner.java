@@ -53,8 +53,8 @@ import org.slf4j.Logger;
 public final class BreathRunner {
 	/**
 	 * IDLE goes to WINDUP only through start. WINDUP goes to ACTIVE when stateTicks reaches
-	 * spec.windup. ACTIVE goes back to IDLE after activeTicks pulses. Either busy state falls back to IDLE
-	 * through abort.
+	 * spec.windup. ACTIVE goes back to IDLE after activeTicks pulses. Either busy state falls back
+	 * to IDLE through abort.
 	 */
 	public enum State {
 		/** Not breathing; the cooldown counts down. */

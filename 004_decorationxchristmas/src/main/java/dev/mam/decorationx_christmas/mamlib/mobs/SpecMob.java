@@ -243,8 +243,8 @@ public class SpecMob extends Monster {
     private int guardState; // 0 none, 1 watch, 2 guard
     /**
      * Trigger set built by GuardLogic.triggersOf. hurt tests it with GuardLogic.has(…, ATTACK) on a
-     * player hit, and tickAwakeGuard tests it with GuardLogic.has(…, PLAYER_NEAR) when a player is within
-     * guardRange. Block-break checks pass the whole set to GuardLogic.
+     * player hit, and tickAwakeGuard tests it with GuardLogic.has(…, PLAYER_NEAR) when a player is
+     * within guardRange. Block-break checks pass the whole set to GuardLogic.
      */
     private int guardTriggers;
     /**

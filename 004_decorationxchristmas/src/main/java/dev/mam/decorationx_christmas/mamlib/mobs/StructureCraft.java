@@ -216,10 +216,9 @@ public final class StructureCraft {
     public static void init() {
         // Distinct head blocks. The use-block handler reads this list, so heads added by later
         // entries are ignored by right-click until init runs again.
-        List<Block> heads = HEADS;
-        heads.clear();
-        for (Entry e : ENTRIES) if (!heads.contains(e.head())) heads.add(e.head());
-        for (Block head : heads) {
+        HEADS.clear();
+        for (Entry e : ENTRIES) if (!HEADS.contains(e.head())) HEADS.add(e.head());
+        for (Block head : HEADS) {
             // If this is null, HeadDispenseBehavior falls back to plain dropping through DROP.
             DispenseItemBehavior previous = DispenserBlock.DISPENSER_REGISTRY.get(head.asItem());
             // On a repeated init, wrap the original behaviour rather than our own.
@@ -248,7 +247,7 @@ public final class StructureCraft {
                 return InteractionResult.PASS;
             }
             Item heldType = held.getItem();
-            if (!(heldType instanceof BlockItem item) || !heads.contains(item.getBlock())) {
+            if (!(heldType instanceof BlockItem item) || !HEADS.contains(item.getBlock())) {
                 return InteractionResult.PASS;
             }
             BlockPos clicked = hit.getBlockPos();
@@ -428,8 +427,8 @@ public final class StructureCraft {
     }
 
     private static ServerPlayer nearestPlayer(ServerLevel level, BlockPos pos) {
-        // Searches within OWNER_RADIUS blocks of the block centre. A player that is not a server player gives
-        // null.
+        // Searches within OWNER_RADIUS blocks of the block centre. A player that is not a server
+        // player gives null.
         Player near = level.getNearestPlayer(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, OWNER_RADIUS, false);
         return near instanceof ServerPlayer sp ? sp : null;
     }
