@@ -20,7 +20,9 @@ import de.brarirex.tameeverymob.screen.MobMenuOpener;
 import de.brarirex.tameeverymob.tame.BehaviorMode;
 import de.brarirex.tameeverymob.tame.TameHelper;
 import net.minecraft.client.StandInInput;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.neoforged.fml.loading.FMLPaths;
@@ -64,6 +66,12 @@ class ClientScreensTest extends ClientTestBase {
 
         MobMenuOpener.openMobMenu(player(), pig, MobControlScreenHandler.MODE_BEHAVIOR);
         MobControlScreen screen = (MobControlScreen) client().screen;
+        int[] panels = {0};
+        screen.render(new GuiGraphics(client(), client().renderBuffers().bufferSource()) {
+            @Override
+            public void blit(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { panels[0]++; }
+        }, 0, 0, 0f);
+        assertEquals(1, panels[0], "one frame draws the panel once");
         click((screen.width - 256) / 2 + 59, (screen.height - 256) / 2 + 89);
         assertEquals(BehaviorMode.STAY, TameHelper.getBehavior(pig), "the STAY button reached the server's menu");
         Game.tick();

@@ -693,9 +693,8 @@ public class MobControlScreen extends AbstractContainerScreen<MobControlScreenHa
 
     @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
-        // The order matters: the background comes first, then the container, then item tooltips,
+        // The order matters: the container with its background comes first, then item tooltips,
         // and the rename tooltip comes last so it draws on top.
-        renderBackground(context, mouseX, mouseY, delta);
         super.render(context, mouseX, mouseY, delta);
         renderTooltip(context, mouseX, mouseY);
         if (menu.isBehaviorMenu() && isRenameButton(mouseX, mouseY)) {
