@@ -205,10 +205,6 @@ public class MobPocketItem extends Item {
     }
 
     /**
-     * Base radius plus 4 blocks per range level; for example, capacity 10 (radius 16) with level 2
-     * gives 16 + 8 = 24 blocks.
-     */
-    /**
      * If a station assignment exists for this mob's UUID, it is closed by reporting its token as
      * returned, because the mob now sits in the pocket as a plain entry.
      */
@@ -217,6 +213,10 @@ public class MobPocketItem extends Item {
         if (lease != null) state.returned(lease.token());
     }
 
+    /**
+     * Base radius plus 4 blocks per range level; for example, capacity 10 (radius 16) with level 2
+     * gives 16 + 8 = 24 blocks.
+     */
     private double effectiveBulkStoreRadius(ItemStack pocket, Level world) {
         int level = PocketEnchantments.level(pocket, world, PocketEnchantments.RANGE_POCKET);
         return bulkStoreRadius() + Math.max(0, level) * RANGE_PER_LEVEL;

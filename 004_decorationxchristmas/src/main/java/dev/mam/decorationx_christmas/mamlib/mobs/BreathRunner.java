@@ -577,7 +577,7 @@ public final class BreathRunner {
 		lastPulseCandidates = dueCount;
 		lastReport = spec.form + " range " + String.format("%.1f", range)
 				+ ": " + tried + " victims in the box, " + inShapeCount + " in the shape, "
-				+ inside.size() + " in inShapeCount, " + dueCount + " due";
+				+ inside.size() + " in sight, " + dueCount + " due";
 		// Where the maths stood: the mouth, the centre used and the committed target.
 		geometry = String.format(" [mouth %.2f %.2f %.2f, centre %.2f %.2f %.2f%s]",
 				mouth.x, mouth.y, mouth.z, centre.x, centre.y, centre.z,
